@@ -1,0 +1,24 @@
+package com.nd.android.exception;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+
+    public static final class array {
+        public static final int error_code_message = 2131427346;
+        public static final int error_code_string = 2131427347;
+        public static final int status_code_values = 2131427355;
+
+        public array() {
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+    }
+
+    public R() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.nd.android.im.remind.sdk.basicService.dao.http.dao.bean.serializer;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.nd.android.im.remind.sdk.basicService.data.content.BaseAlarmContent;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Always writes an array. A null or empty list becomes "[]".
+ */
+public class EventContentSerializer extends JsonSerializer<List<BaseAlarmContent>> {
+
+	public EventContentSerializer() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	@Override
+	public void serialize(List<BaseAlarmContent> value, JsonGenerator jgen, SerializerProvider provider)
+			throws IOException, JsonProcessingException {
+		// This mapper is never used. Elements go through jgen.writeObject.
+		ObjectMapper objectMapper = new ObjectMapper();
+		
+		try {
+			if (value != null && value.size() > 0) {
+				jgen.writeStartArray();
+				
+				for (BaseAlarmContent content : value) {
+					jgen.writeObject(content);
+				}
+				
+				jgen.writeEndArray();
+			} else {
+				jgen.writeStartArray();
+				jgen.writeEndArray();
+			}
+			
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.nd.android.sdp.module_file_explorer.iconStragedy.impl;
+
+import com.nd.android.sdp.module_file_explorer.R;
+
+/**
+ * Same extensions as MusicStragedy, shown with the small list icon.
+ */
+public class MusicSmallStragedy extends MusicStragedy {
+
+	@Override
+	protected int getDrawableRes() {
+		return R.drawable.clouddisk_list_icon_small_mp3;
+	}
+
+}

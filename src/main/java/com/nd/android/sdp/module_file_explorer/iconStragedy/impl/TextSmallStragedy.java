@@ -1,0 +1,14 @@
+package com.nd.android.sdp.module_file_explorer.iconStragedy.impl;
+
+import com.nd.android.sdp.module_file_explorer.R;
+
+/**
+ * Same extensions as TextStragedy, shown with the small list icon.
+ */
+public class TextSmallStragedy extends TextStragedy {
+
+    @Override
+    protected int getDrawableRes() {
+        return R.drawable.clouddisk_list_icon_small_txt;
+    }
+}

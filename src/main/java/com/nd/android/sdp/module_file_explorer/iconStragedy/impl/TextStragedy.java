@@ -1,0 +1,19 @@
+package com.nd.android.sdp.module_file_explorer.iconStragedy.impl;
+
+import com.nd.android.sdp.module_file_explorer.R;
+
+public class TextStragedy extends BastTypeStragedy{
+
+    @Override
+    protected String[] getExts() {
+        // Written in upper case, but lower case names still match because comparison ignores case.
+        return new String[]{"TXT", "LOG", "XML", "INI", "LRC"};
+    }
+
+
+    @Override
+    protected int getDrawableRes() {
+        return R.drawable.clouddisk_icon_txt;
+    }
+    
+}

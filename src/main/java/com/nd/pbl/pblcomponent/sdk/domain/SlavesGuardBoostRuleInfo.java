@@ -1,0 +1,54 @@
+package com.nd.pbl.pblcomponent.sdk.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 提升规则(图文)
+ */
+public class SlavesGuardBoostRuleInfo implements Parcelable {
+
+    /**
+     * Holds the rule text as one string; it may be null when the response lacks the field.
+     */
+    @JsonProperty("rule")
+    private String rule;
+
+    public String getRule() {
+        return rule;
+    }
+
+    public void setRule(String rule) {
+        this.rule = rule;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeString accepts null, so a missing rule survives a parcel round trip as null.
+        dest.writeString(this.rule);
+    }
+
+    public SlavesGuardBoostRuleInfo() {
+    }
+
+    protected SlavesGuardBoostRuleInfo(Parcel in) {
+        this.rule = in.readString();
+    }
+
+    public static final Parcelable.Creator<SlavesGuardBoostRuleInfo> CREATOR = new Parcelable.Creator<SlavesGuardBoostRuleInfo>() {
+        public SlavesGuardBoostRuleInfo createFromParcel(Parcel source) {
+            return new SlavesGuardBoostRuleInfo(source);
+        }
+
+        public SlavesGuardBoostRuleInfo[] newArray(int size) {
+            return new SlavesGuardBoostRuleInfo[size];
+        }
+    };
+}

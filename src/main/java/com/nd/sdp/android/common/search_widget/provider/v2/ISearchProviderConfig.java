@@ -1,0 +1,28 @@
+package com.nd.sdp.android.common.search_widget.provider.v2;
+
+/**
+ * 搜索Provider的一些配置项
+ */
+@Deprecated
+public interface ISearchProviderConfig {
+
+    /**
+     * 获取分组默认显示的条目数
+     */
+    int getDefaultSectionItemCount();
+
+    /**
+     * 获取Section的footer资源值
+     *
+     * @return Section Footer
+     */
+    CharSequence getSectionFooterString();
+
+    /**
+     * 获取Section的header资源值
+     *
+     * @return Section header
+     */
+    CharSequence getSectionHeaderString();
+
+}

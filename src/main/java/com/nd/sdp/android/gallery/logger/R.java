@@ -1,0 +1,5 @@
+package com.nd.sdp.android.gallery.logger;
+
+public final class R {
+
+}

@@ -1,0 +1,6 @@
+package com.nd.sdp.android.mafimplement;
+
+public final class R {
+    public R() {
+    }
+}

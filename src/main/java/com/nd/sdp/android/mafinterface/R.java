@@ -1,0 +1,6 @@
+package com.nd.sdp.android.mafinterface;
+
+public final class R {
+    public R() {
+    }
+}

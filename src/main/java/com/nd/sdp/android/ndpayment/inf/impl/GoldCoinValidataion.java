@@ -1,0 +1,21 @@
+package com.nd.sdp.android.ndpayment.inf.impl;
+
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+/**
+ * Uses the base DataValidation rules without change.
+ */
+public class GoldCoinValidataion extends DataValidation {
+
+    public GoldCoinValidataion() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public boolean isCertValid(MapScriptable<String, Object> payCert) {
+        return super.isCertValid(payCert);
+    }
+}

@@ -1,0 +1,8 @@
+package com.nd.sdp.android.skin_resource;
+
+public final class R {
+
+    public R() {
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.nd.sdp.im.common.utils.db.sqlBuilder.impl.operator;
+
+/**
+ * Renders "column >= value", with quoting as in BaseOperator.
+ */
+public class Operator_NotLessThan extends BaseOperator {
+
+    public Operator_NotLessThan(Object column, Object value) {
+        super(column, " >= ", value);
+    }
+}

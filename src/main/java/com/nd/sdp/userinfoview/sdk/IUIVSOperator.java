@@ -1,0 +1,25 @@
+package com.nd.sdp.userinfoview.sdk;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.WorkerThread;
+
+import com.nd.sdp.userinfoview.sdk.internal.entity.DMUserInfo;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IUIVSOperator {
+    /**
+     * This may block, so call it off the main thread. It returns a list and never null.
+     */
+    @WorkerThread
+    @NonNull
+    List<DMUserInfo> getItems(@NonNull Request request);
+
+    /**
+     * 内存查询
+     */
+    @Nullable
+    DMUserInfo onMemory(@NonNull String component, long uid, @Nullable Map<String, String> extraParams);
+}

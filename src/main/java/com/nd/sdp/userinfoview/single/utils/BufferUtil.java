@@ -1,0 +1,89 @@
+package com.nd.sdp.userinfoview.single.utils;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.VisibleForTesting;
+import android.support.v4.util.Pair;
+
+import com.nd.sdp.userinfoview.sdk.InfoKey;
+import com.nd.sdp.userinfoview.sdk.Request;
+import com.nd.sdp.userinfoview.sdk.StatusInfoKey;
+import com.nd.sdp.userinfoview.sdk.StatusUid;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 缓存转换工具类
+ */
+
+public final class BufferUtil {
+
+    private BufferUtil() {
+    }
+
+    /**
+     * [{component,uid},...] -> [{component, uids}, ...] ->  split long uids lists into chunks of 20 ->  requests
+     */
+    public static List<Request> infoKeys2requests(List<StatusInfoKey> infoKeys) {
+        HashMap<String, Pair<Map<String, String>, List<StatusUid>>> componentMap = p_s2ssl(infoKeys);
+        ArrayList<Request> requests = new ArrayList<>();
+        Set<String> components = componentMap.keySet();
+        for (String component : components) {
+            Pair<Map<String, String>, List<StatusUid>> pair = componentMap.get(component);
+            List<StatusUid> statusUids = pair.second;
+            // Chunks are taken in list order; the last chunk holds the remainder, and a component
+            // with no uids yields no request.
+            for (int i = 0; i < statusUids.size(); i += 20) {
+                Request.Builder builder = new Request.Builder();
+                builder.setComponent(component);
+                builder.setExtraParams(pair.first);
+                int length = statusUids.size() - i > 20 ? 20 : statusUids.size() - i;
+                List<StatusUid> ids = new ArrayList<>(length);
+                for (int j = 0; j < length; j++) {
+                    ids.add(statusUids.get(i + j));
+                }
+                builder.setStatusUids(ids);
+                requests.add(builder.createRequest());
+            }
+        }
+        return requests;
+    }
+
+    @NonNull
+    @VisibleForTesting
+    public static HashMap<String, Pair<Map<String, String>, List<StatusUid>>> p_s2ssl(List<StatusInfoKey> statusInfoKeys) {
+        // {component : {extParams, [uid]}}
+        HashMap<String, Pair<Map<String, String>, List<StatusUid>>> componentMap = new HashMap<>();
+        for (StatusInfoKey statusInfoKey : statusInfoKeys) {
+            InfoKey infoKey = statusInfoKey.getInfoKey();
+            String component = infoKey.getComponent();
+            long uid = infoKey.getUid();
+            int dataStatus = statusInfoKey.getDataStatus();
+            // The first key seen for a component fixes its extra params; later keys' params for
+            // that component are ignored.
+            if (componentMap.containsKey(component)) {
+                boolean contains = false;
+                // Linear scan per key, so grouping is quadratic in the number of uids per
+                // component.
+                for (StatusUid exUid : componentMap.get(component).second) {
+                    if (exUid.getUid() == uid && exUid.getDataStatus() == dataStatus) {
+                        contains = true;
+                    }
+                }
+                if (!contains) {
+                    componentMap.get(component).second.add(new StatusUid(dataStatus, uid, statusInfoKey.getRequestSourceType()));
+                }
+            } else {
+                List<StatusUid> statusUids = new ArrayList<>();
+                statusUids.add(new StatusUid(dataStatus, uid, statusInfoKey.getRequestSourceType()));
+                Map<String, String> extraParams = infoKey.getExtraParams();
+                Pair<Map<String, String>, List<StatusUid>> pair = new Pair<>(extraParams, statusUids);
+                componentMap.put(component, pair);
+            }
+        }
+        return componentMap;
+    }
+}

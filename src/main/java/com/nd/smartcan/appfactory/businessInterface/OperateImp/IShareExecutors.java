@@ -1,0 +1,11 @@
+package com.nd.smartcan.appfactory.businessInterface.OperateImp;
+
+/**
+ * @ClassName: IShareExecutors
+ */
+public interface IShareExecutors {
+	/**
+	 * 配置ThreadPoolExecutor参数
+	 */
+	public void initShareExecutors();
+}

@@ -1,0 +1,5 @@
+package com.nd.smartcan.datalayer.manager;
+
+public interface ISdkConfig {
+    public String getBaseUrl();
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.datalayer.manager;
+
+public interface ISdkInterface {
+}

@@ -1,0 +1,9 @@
+package com.nd.uc.authentication;
+
+/**
+ * 无效Token 监听接口
+ */
+public interface OnInvalidTokenListener {
+
+    void onInvalidToken();
+}

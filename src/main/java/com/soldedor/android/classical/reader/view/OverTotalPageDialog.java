@@ -1,0 +1,78 @@
+package com.soldedor.android.classical.reader.view;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.soldedor.android.classical.R;
+import com.nd.smartcan.frame.util.AppContextUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+
+@SuppressLint("ValidFragment")
+public class OverTotalPageDialog extends DialogFragment {
+
+    public static final int TYPE_ZHENGWEN =1;
+    public static final int TYPE_FUWEN =2;
+    private Subscription timer;
+    private final String format;
+    private TextView mTv;
+
+    /**
+     * The message is built at construction from the application context, so it survives no
+     * re-creation of the fragment; lint check suppressed for that reason.
+     */
+    public OverTotalPageDialog(String pageType, int totalPage) {
+        // These three page types use the main-text message; any other type uses the appendix
+        // message. Both take the total as a string argument.
+        if ("ZDZW".equals(pageType)||"FL".equals(pageType)||"ZDZWFL".equals(pageType)){
+            format = String.format(AppContextUtils.getContext().getString(R.string.dict_tips_zhengwen_total_pages), totalPage + "");
+        }else {
+            format = String.format(AppContextUtils.getContext().getString(R.string.dict_tips_fuwen_total_pages), totalPage + "");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_over_page_num, null);
+        mTv = (TextView) inflate.findViewById(R.id.tv_content);
+        mTv.setText(format);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels the pending auto-dismiss if the dialog goes away first.
+        if (timer != null && !timer.isUnsubscribed()) {
+            timer.unsubscribe();
+        }
+    }
+
+    @Override
+    public void show(final FragmentManager manager, final String tag) {
+        super.show(manager, tag);
+        // dismiss automatically after two seconds
+        timer = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+            @Override
+            public void call(Long aLong) {
+                    dismiss();
+            }
+        });
+    }
+
+    private final String TAG = OverTotalPageDialog.class.getSimpleName();
+}

@@ -1,0 +1,6 @@
+package com.velsavan.android.monet.core;
+
+public final class R {
+    public R() {
+    }
+}

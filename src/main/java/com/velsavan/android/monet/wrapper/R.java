@@ -1,0 +1,4 @@
+package com.velsavan.android.monet.wrapper;
+
+public final class R {
+}
