@@ -9,7 +9,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.businessInterface.OperateImp.IApfInitHttp;
 import com.nd.smartcan.appfactory.businessInterface.OperateImp.IShareExecutors;
 import com.nd.smartcan.appfactory.js.IWebViewJsInterface;
-import com.nd.smartcan.appfactory.keying.QueueProcessingType;
+import com.nd.smartcan.datatransfer.assist.QueueProcessingType;
 import com.nd.smartcan.appfactory.script.webkit.download.IHttpDownloadUtil;
 import com.nd.smartcan.appfactory.script.webkit.utils.IWebViewUtils;
 import com.nd.smartcan.appfactory.script.webkit.utils.IWebviewForH5AppManager;

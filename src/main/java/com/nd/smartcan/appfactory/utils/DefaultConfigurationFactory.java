@@ -1,6 +1,6 @@
 package com.nd.smartcan.appfactory.utils;
 
-import com.nd.smartcan.appfactory.keying.QueueProcessingType;
+import com.nd.smartcan.datatransfer.assist.QueueProcessingType;
 import com.nd.smartcan.commons.util.deque.LIFOLinkedBlockingDeque;
 
 import java.util.concurrent.BlockingQueue;
