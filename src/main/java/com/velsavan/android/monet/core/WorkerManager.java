@@ -1,5 +1,6 @@
 package com.velsavan.android.monet.core;
 
+import com.velsavan.android.monet.core.load.CollectorManager;
 import com.velsavan.android.monet.core.target.LoadTargetAdapterManager;
 
 /**
@@ -11,6 +12,7 @@ public class WorkerManager {
 
     private LoadWorker mLoadWorker;
     private LoadTargetAdapterManager mLoadTargetAdapterManager;
+    private final CollectorManager mCollectorManager = new CollectorManager();
 
     public static WorkerManager getInstance() {
         return WORKER_MANAGER;
@@ -40,5 +42,12 @@ public class WorkerManager {
      */
     public LoadTargetAdapterManager getLoadTargetAdapterManager() {
         return mLoadTargetAdapterManager;
+    }
+
+    /**
+     * The collectors that the worker tells of every finished load.
+     */
+    public CollectorManager getCollectorManager() {
+        return mCollectorManager;
     }
 }

@@ -13,6 +13,7 @@ import com.velsavan.android.monet.core.LoadWorker;
 import com.velsavan.android.monet.core.MonetLogger;
 import com.velsavan.android.monet.core.WorkerManager;
 import com.velsavan.android.monet.core.key.IKeyGenerator;
+import com.velsavan.android.monet.core.load.LoadResultCollector;
 import com.velsavan.android.monet.core.target.LoadTargetAdapterManager;
 import com.velsavan.android.monet.wrapper.ext.MonetModule;
 
@@ -147,5 +148,16 @@ public class Monet {
         if (imageView != null) {
             WorkerManager.getInstance().getLoadWorker().clear(imageView);
         }
+    }
+
+    /**
+     * Adds a collector told of every load's success or failure.
+     */
+    public void registerLoadCollector(LoadResultCollector collector) {
+        WorkerManager.getInstance().getCollectorManager().registerCollector(collector);
+    }
+
+    public void removeLoadCollector(LoadResultCollector collector) {
+        WorkerManager.getInstance().getCollectorManager().removeCollector(collector);
     }
 }
