@@ -22,6 +22,7 @@ import com.nd.android.skin.setting.SkinConfigHolder;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SkinManagerImpl implements ISkinManager {
@@ -85,7 +86,7 @@ public class SkinManagerImpl implements ISkinManager {
         saveSkinPath(mContext, skinPath);
         mSystemSkinContext.attachResource(skinResources, pkgName);
 
-        List<SkinChangeListener> listeners = SkinConfigHolder.INSTANCE.getSkinChangeListeners();
+        Set<SkinChangeListener> listeners = SkinConfigHolder.INSTANCE.getSkinChangeListeners();
         for (SkinChangeListener skinChangeListener : listeners) {
             skinChangeListener.onSkinChanged(skinPath, skinResources, pkgName);
         }
