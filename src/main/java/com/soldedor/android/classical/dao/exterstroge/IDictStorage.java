@@ -71,7 +71,7 @@ public interface IDictStorage {
      */
     boolean begin$ = begin$();
 
-    private static boolean begin$() {
+    static boolean begin$() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -1,0 +1,36 @@
+package com.soldedor.android.classical.dao.http.entity;
+
+import java.io.Serializable;
+
+public class OfflinePackageUrlEntity implements Serializable {
+
+    public static class PackUrlInfo implements Serializable {
+        private int version;
+        private String url;
+        private String forceUpdate;
+
+        public int getVersion() {
+            return version;
+        }
+
+        public void setVersion(int version) {
+            this.version = version;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getForceUpdate() {
+            return forceUpdate;
+        }
+
+        public void setForceUpdate(String forceUpdate) {
+            this.forceUpdate = forceUpdate;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.soldedor.android.classical.dao.http.entity;
+
+public class SpellIndexEntity {
+}

@@ -1,0 +1,6 @@
+package com.soldedor.android.classical.dao.model.offlinepackage;
+
+import java.io.Serializable;
+
+public class Knowledge implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.soldedor.android.classical.dao.model.word;
+
+public class Xzs {
+}

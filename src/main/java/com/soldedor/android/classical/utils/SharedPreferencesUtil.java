@@ -1,0 +1,53 @@
+package com.soldedor.android.classical.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The dictionary's settings and states, kept in one private preferences file.
+ */
+public class SharedPreferencesUtil {
+    public static final String PREFERENCES_NAME = "dictionary_preferences";
+
+    private final SharedPreferences mPreferences;
+
+    public SharedPreferencesUtil(Context context) {
+        mPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return mPreferences.getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return mPreferences.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return mPreferences.getLong(key, defValue);
+    }
+
+    public String getString(String key) {
+        return mPreferences.getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return mPreferences.getString(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        mPreferences.edit().putInt(key, value).apply();
+    }
+
+    public void putLong(String key, long value) {
+        mPreferences.edit().putLong(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        mPreferences.edit().putString(key, value).apply();
+    }
+}
