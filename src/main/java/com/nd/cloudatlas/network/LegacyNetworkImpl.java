@@ -114,13 +114,10 @@ public final class LegacyNetworkImpl implements INetwork {
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-Encoding", "gzip");
-            // The raw bytes go into bos and bos is then written into the gzip stream wrapping
-            // itself; the body sent is bos's contents, so the uncompressed JSON bytes lead the
-            // body despite the gzip header.
             bos = new ByteArrayOutputStream();
-            bos.write(data);
             gos = new GZIPOutputStream(bos);
-            bos.writeTo(gos);
+            gos.write(data);
+            gos.finish();
             byte[] out2 = bos.toByteArray();
             // Content-Length must match the exact byte array written below, or the server will cut
             // or wait on the body.
