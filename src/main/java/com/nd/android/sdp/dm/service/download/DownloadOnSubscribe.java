@@ -66,7 +66,7 @@ class DownloadOnSubscribe implements Observable.OnSubscribe<BaseDownloadInfo> {
                     file.delete();
                 }
             } else {
-                targetFile = options.getConflictStragedy().resolve(file);
+                targetFile = options.getConflictStragedy().getUniqueFile(file);
             }
 
             String path = targetFile.getAbsolutePath();
