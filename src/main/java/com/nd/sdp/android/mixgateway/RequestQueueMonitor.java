@@ -42,7 +42,7 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>> , 
         // Only one live subscription at a time; calling start again while subscribed does nothing.
         if (mSubscription == null || mSubscription.isUnsubscribed()) {
 
-            Observable<List<Pair<String, RequestX>>> observable = Observable.fromEmitter(this, Emitter.BackpressureMode.NONE).lift(operatorStrategy).filter(new Func1<List<Pair<String, RequestX>>, Boolean>() {
+            Observable<List<Pair<String, RequestX>>> observable = Observable.create(this, Emitter.BackpressureMode.NONE).lift(operatorStrategy).filter(new Func1<List<Pair<String, RequestX>>, Boolean>() {
 
                 @Override
                 public Boolean call(List<Pair<String, RequestX>> pairs) {
