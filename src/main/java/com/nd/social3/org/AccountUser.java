@@ -39,6 +39,11 @@ public interface AccountUser {
     long getAuthId();
 
     /**
+     * 账号 id
+     */
+    long getAccountId();
+
+    /**
      * 账号所对应的用户 id
      */
     long getUid();

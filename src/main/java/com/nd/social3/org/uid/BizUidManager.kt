@@ -152,3 +152,8 @@ class BizUidManager private constructor(private val mContext: Context) {
         }
     }
 }
+
+/**
+ * True when every element of the set is a T (an empty set included).
+ */
+private inline fun <reified T> Set<*>.isSetOf(): Boolean = all { it is T }

@@ -1,3 +1,5 @@
+@file:JvmName("InterfaceExtKt")
+
 package com.nd.social3.org.internal.utils
 
 import com.nd.social3.org.NodeInfo
