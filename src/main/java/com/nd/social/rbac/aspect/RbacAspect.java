@@ -37,6 +37,15 @@ import rx.android.schedulers.AndroidSchedulers;
 @Aspect
 public class RbacAspect {
 
+    /**
+     * The singleton that woven advice calls (what ajc adds to a singleton aspect).
+     */
+    private static final RbacAspect INSTANCE = new RbacAspect();
+
+    public static RbacAspect aspectOf() {
+        return INSTANCE;
+    }
+
     public RbacAspect() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

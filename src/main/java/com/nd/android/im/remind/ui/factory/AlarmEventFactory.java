@@ -86,7 +86,7 @@ public enum AlarmEventFactory {
 
         // Request code 0 is shared by every alarm; FLAG_UPDATE_CURRENT refreshes the extra on an
         // existing match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar c = Calendar.getInstance();
 
         c.setTime(new Date(pRemindTime));
@@ -176,7 +176,7 @@ public enum AlarmEventFactory {
     private void unRegisterSystemAlarm(@NonNull Context pContext, @NonNull String pAction) {
         Intent intent = new Intent(pContext, AlarmReceiver.class);
         intent.setAction(pAction);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
     }

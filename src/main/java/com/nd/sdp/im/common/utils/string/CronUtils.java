@@ -1,5 +1,6 @@
 package com.nd.sdp.im.common.utils.string;
 
+import org.quartz.CronExpression;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.text.ParseException;

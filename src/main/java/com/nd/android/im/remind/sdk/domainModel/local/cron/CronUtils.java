@@ -1,5 +1,6 @@
 package com.nd.android.im.remind.sdk.domainModel.local.cron;
 
+import org.quartz.CronExpression;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.text.ParseException;
