@@ -120,7 +120,7 @@ public class UserInfoUser implements IUser {
     public List<INodeItem> getNodeItems() {
 
         List<INodeItem> nodeItemList = new ArrayList<>();
-        List<NodeItem> orgNodeItemList = userInfo.getNodeItems();
+        List<? extends NodeItem> orgNodeItemList = userInfo.getNodeItems();
         // Throws NullPointerException if userInfo has no node item list.
         for (NodeItem nodeItem : orgNodeItemList) {
             // 转换为 INodeItem

@@ -30,7 +30,7 @@ public class UserCenterUtils {
         // The unchecked cast assumes the USER cache holds IUser values.
         IContactMemoryCache<IUser> cache = (IContactMemoryCache<IUser>)ContactCacheManager
                 .getInstance()
-                .getCache(ContactCacheType.USER);
+                .<IUser>getCache(ContactCacheType.USER);
 
         // Users are cached under the decimal string form of the ID, e.g. 123 becomes "123".
         return cache.get(""+pUid).flatMap(new Func1<CacheValue<IUser>, Observable<IUser>>() {
