@@ -141,6 +141,17 @@ public class Realm {
         return object;
     }
 
+    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+        List<E> out = new ArrayList<>();
+        synchronized (STORE) {
+            for (E object : objects) {
+                put(object);
+                out.add(object);
+            }
+        }
+        return out;
+    }
+
     public <E extends RealmModel> E copyFromRealm(E object) {
         return object;
     }
