@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velsavan.android.monet.wrapper.Monet;
 
@@ -38,7 +39,7 @@ public final class DiskCacheUtils {
 
 			@Override
 			public void call(Subscriber<? super File> subscriber) {
-				List<File> result = Monet.get(ImageLoader.getInstance().getAppContext()).disk().findFiles(imageUri);
+				List<File> result = Monet.get(AppContextUtils.getContext()).disk().findFiles(imageUri);
 				// Only the first match counts, and only if the file still exists on disk;
 				// otherwise null.
 				subscriber.onNext(!result.isEmpty() && result.get(0).exists() ? result.get(0) : null);
@@ -52,7 +53,7 @@ public final class DiskCacheUtils {
 	 * On the main thread the removal runs in the background.
 	 */
 	public static boolean removeFromCache(final String imageUri, final DiskCache diskCache) {
-		final Context appContext = ImageLoader.getInstance().getAppContext();
+		final Context appContext = AppContextUtils.getContext();
 		// On the main thread the removal is fired off asynchronously, so the true returned does
 		// not mean the file is already gone.
 		if (Looper.myLooper() == Looper.getMainLooper()) {

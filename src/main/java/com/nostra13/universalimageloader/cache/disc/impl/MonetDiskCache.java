@@ -3,6 +3,7 @@ package com.nostra13.universalimageloader.cache.disc.impl;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velsavan.android.monet.wrapper.DiskKeeper;
 import com.velsavan.android.monet.wrapper.Monet;
@@ -37,7 +38,7 @@ public class MonetDiskCache extends BaseDiskCache{
     public File get(String imageUri) {
         // If Monet has no file for the URI, a path under the cache directory named by the default
         // generator is returned; that file may not exist.
-        DiskKeeper diskKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).disk();
+        DiskKeeper diskKeeper = Monet.get(AppContextUtils.getContext()).disk();
         File file = diskKeeper.findSource(imageUri);
         if(file == null) {
             file = new File(mCacheDir, mFileNameGenerator.generate(imageUri));
@@ -47,7 +48,7 @@ public class MonetDiskCache extends BaseDiskCache{
 
     @Override
     public boolean remove(String imageUri) {
-        DiskKeeper diskKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).disk();
+        DiskKeeper diskKeeper = Monet.get(AppContextUtils.getContext()).disk();
         // Always reports success, whatever Monet's removal did.
         diskKeeper.remove(imageUri);
         return true;
@@ -60,7 +61,7 @@ public class MonetDiskCache extends BaseDiskCache{
 
     @Override
     public void clear() {
-        DiskKeeper diskKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).disk();
+        DiskKeeper diskKeeper = Monet.get(AppContextUtils.getContext()).disk();
         diskKeeper.clear();
     }
 }

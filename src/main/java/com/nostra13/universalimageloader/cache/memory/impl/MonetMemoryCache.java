@@ -5,6 +5,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velsavan.android.monet.wrapper.MemoryKeeper;
 import com.velsavan.android.monet.wrapper.Monet;
@@ -27,20 +28,20 @@ public class MonetMemoryCache implements MemoryCache {
 
     @Override
     public boolean put(String key, Bitmap value) {
-        MemoryKeeper memoryKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).memory();
+        MemoryKeeper memoryKeeper = Monet.get(AppContextUtils.getContext()).memory();
         memoryKeeper.put(key, value);
         return true;
     }
 
     @Override
     public Bitmap get(String key) {
-        MemoryKeeper memoryKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).memory();
+        MemoryKeeper memoryKeeper = Monet.get(AppContextUtils.getContext()).memory();
         return memoryKeeper.get(key);
     }
 
     @Override
     public Bitmap remove(String key) {
-        MemoryKeeper memoryKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).memory();
+        MemoryKeeper memoryKeeper = Monet.get(AppContextUtils.getContext()).memory();
         // Read before removing so the evicted bitmap can be returned; null if it was not cached.
         Bitmap bitmap = memoryKeeper.get(key);
         memoryKeeper.remove(key);
@@ -57,7 +58,7 @@ public class MonetMemoryCache implements MemoryCache {
 
     @Override
     public void clear() {
-        MemoryKeeper memoryKeeper = Monet.get(ImageLoader.getInstance().getAppContext()).memory();
+        MemoryKeeper memoryKeeper = Monet.get(AppContextUtils.getContext()).memory();
         memoryKeeper.clear();
     }
 
