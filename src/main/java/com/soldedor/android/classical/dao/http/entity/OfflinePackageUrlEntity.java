@@ -7,7 +7,7 @@ public class OfflinePackageUrlEntity implements Serializable {
     public static class PackUrlInfo implements Serializable {
         private int version;
         private String url;
-        private String forceUpdate;
+        private int forceUpdate;
 
         public int getVersion() {
             return version;
@@ -25,11 +25,11 @@ public class OfflinePackageUrlEntity implements Serializable {
             this.url = url;
         }
 
-        public String getForceUpdate() {
+        public int getForceUpdate() {
             return forceUpdate;
         }
 
-        public void setForceUpdate(String forceUpdate) {
+        public void setForceUpdate(int forceUpdate) {
             this.forceUpdate = forceUpdate;
         }
     }

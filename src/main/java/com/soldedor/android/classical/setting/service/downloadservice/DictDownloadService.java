@@ -159,7 +159,7 @@ public class DictDownloadService extends Service {
                     if (task.item.state == TaskBean.PAUSE) {
                         out.close();
                         part.delete();
-                        post(type, TaskBean.PAUSE, 0);
+                        notifyListeners(type, TaskBean.PAUSE, 0);
                         return;
                     }
                     out.write(buffer, 0, n);
@@ -168,7 +168,7 @@ public class DictDownloadService extends Service {
                     if (progress != reported) {
                         reported = progress;
                         task.item.progress = progress;
-                        post(type, TaskBean.WORKING, progress);
+                        notifyListeners(type, TaskBean.WORKING, progress);
                     }
                 }
             } finally {
@@ -184,7 +184,7 @@ public class DictDownloadService extends Service {
         } catch (IOException e) {
             part.delete();
             TASKS.remove(type);
-            post(type, TaskBean.ERROR, 0);
+            notifyListeners(type, TaskBean.ERROR, 0);
             return;
         }
         task.item.state = TaskBean.UNZIP;
@@ -192,7 +192,7 @@ public class DictDownloadService extends Service {
     }
 
     /** Tells the listeners on the main thread. */
-    private void post(final String type, final int state, final int progress) {
+    private void notifyListeners(final String type, final int state, final int progress) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -224,19 +224,19 @@ public class DictDownloadService extends Service {
         public void handleMessage(Message msg) {
             String type = msg.getData().getString(CompressKeys.TYPE);
             if (msg.what == CompressStatus.START) {
-                post(type, TaskBean.UNZIP_CHECK, 0);
+                notifyListeners(type, TaskBean.UNZIP_CHECK, 0);
             } else if (msg.what == CompressStatus.HANDLING) {
-                post(type, TaskBean.UNZIP, msg.getData().getInt(CompressKeys.PERCENT));
+                notifyListeners(type, TaskBean.UNZIP, msg.getData().getInt(CompressKeys.PERCENT));
             } else if (msg.what == CompressStatus.COMPLETED) {
                 TASKS.remove(type);
                 Intent done = new Intent(WordDownFinishBroadcast.OFFLINE_DOWNLOAD_WORD_FINISH);
                 done.setPackage(getPackageName());
                 done.putExtra(WordDownFinishBroadcast.OFFLINE_DOWNLOAD_DATA_TYPE, Keys.resType.get(type));
                 sendBroadcast(done);
-                post(type, TaskBean.FINISH, 100);
+                notifyListeners(type, TaskBean.FINISH, 100);
             } else if (msg.what == CompressStatus.ERROR) {
                 TASKS.remove(type);
-                post(type, TaskBean.ERROR, 0);
+                notifyListeners(type, TaskBean.ERROR, 0);
             }
         }
     }

@@ -1,0 +1,255 @@
+package com.soldedor.android.classical.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the dictionary's REST server and the content server that holds its offline
+ * packages (neither can be had), on 127.0.0.1. It serves from the words, hot words, activation
+ * codes and packages it is given:
+ * GET /search/hotwords; GET /fusionSearch?keyword= (by characters, "HZ", or by pinyin without
+ * tones, "PY"); GET /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
+ * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
+ * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
+ * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
+ * five failures of the device); GET /checkbindinfo. Every path may carry a prefix such as
+ * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
+ */
+public class DictServer {
+    private static final int MAX_FAILURES = 5;
+
+    private final HttpServer mServer;
+    private final List<JSONObject> mWords = new ArrayList<>();
+    private final List<String> mHotWords = new ArrayList<>();
+    private final Set<String> mCodes = new HashSet<>();
+    private final Map<String, String> mUsedCodes = new HashMap<>();
+    private final Map<String, Integer> mFailures = new HashMap<>();
+    private final Set<String> mActivatedDevices = new HashSet<>();
+    private final Map<String, JSONObject> mPackages = new LinkedHashMap<>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    private final List<String> mRequests = new ArrayList<>();
+
+    private DictServer(HttpServer server) {
+        mServer = server;
+    }
+
+    /**
+     * @param port 0 for any free port
+     */
+    public static DictServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final DictServer server = new DictServer(http);
+        http.createContext("/", exchange -> {
+            try {
+                server.handle(exchange);
+            } catch (JSONException e) {
+                server.send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                exchange.close();
+            }
+        });
+        http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /**
+     * A word entry: identifier, word, spell (with tone marks), explain and any other field the
+     * details answer should carry.
+     */
+    public synchronized void addWord(JSONObject word) {
+        mWords.add(word);
+    }
+
+    public synchronized void addHotWord(String word) {
+        mHotWords.add(word);
+    }
+
+    public synchronized void addActivationCode(String code) {
+        mCodes.add(code);
+    }
+
+    /**
+     * An offline package of a type ("base", "resource", ...) at a version; its zip is served
+     * under /files/.
+     */
+    public synchronized void addPackage(String type, String title, int version, byte[] zip) throws JSONException {
+        String name = type + version + ".zip";
+        mFiles.put(name, zip);
+        JSONObject pkg = new JSONObject().put("version", version).put("url", url() + "/files/" + name).put("forceUpdate", 0);
+        JSONObject info = new JSONObject().put("type", type).put("title", title).put("size", zip.length)
+                .put("pkgs", new JSONArray().put(pkg));
+        mPackages.put(type, info);
+    }
+
+    /** The paths asked so far, with their query. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(mRequests);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException, JSONException {
+        String path = ex.getRequestURI().getRawPath();
+        String query = ex.getRequestURI().getRawQuery();
+        mRequests.add(path + (query == null ? "" : "?" + query));
+        Map<String, String> q = parseQuery(query);
+        byte[] body = readAll(ex.getRequestBody());
+        if (path.contains("/files/")) {
+            byte[] file = mFiles.get(path.substring(path.lastIndexOf('/') + 1));
+            send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+        } else if (path.endsWith("/search/hotwords")) {
+            JSONArray items = new JSONArray();
+            for (String w : mHotWords) {
+                items.put(new JSONObject().put("character", w));
+            }
+            json(ex, new JSONObject().put("items", items));
+        } else if (path.endsWith("/fusionSearch")) {
+            json(ex, fusionSearch(q.get("keyword")));
+        } else if (path.endsWith("/candidate/list")) {
+            JSONArray words = new JSONArray();
+            for (JSONObject w : mWords) {
+                if (w.optString("word").startsWith(q.get("word"))) {
+                    words.put(w.optString("word"));
+                }
+            }
+            json(ex, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("words", words))));
+        } else if (path.endsWith("/fuzzysearch")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject w : mWords) {
+                if (w.optString("explain").contains(q.get("words"))) {
+                    items.put(new JSONObject().put("id", w.optString("identifier")).put("title", w.optString("word"))
+                            .put("type", w.optInt("type", 1)));
+                }
+            }
+            json(ex, new JSONObject().put("items", items));
+        } else if (path.matches(".*/words/[^/]+/details")) {
+            String id = path.replaceAll(".*/words/([^/]+)/details", "$1");
+            JSONObject word = null;
+            for (JSONObject w : mWords) {
+                if (id.equals(w.optString("identifier"))) {
+                    word = w;
+                }
+            }
+            if (word == null) {
+                send(ex, 404, "{\"code\":\"DICTIONARY/WORD_NOT_FOUND\"}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                json(ex, word);
+            }
+        } else if (path.endsWith("/offlinepkg/updlist_full")) {
+            json(ex, new JSONObject().put("items", new JSONArray(mPackages.values())));
+        } else if (path.endsWith("/loginrecord")) {
+            json(ex, new JSONObject().put("success", "true")
+                    .put("isActivate", mActivatedDevices.contains(q.get("deviceId")) ? 1 : 0));
+        } else if (path.endsWith("/activate/validate")) {
+            JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            json(ex, new JSONObject().put("status", validate(data.optString("activatecode"), data.optString("deviceId"))));
+        } else if (path.endsWith("/checkbindinfo")) {
+            json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
+        } else {
+            send(ex, 404, new byte[0]);
+        }
+    }
+
+    private String validate(String code, String deviceId) {
+        Integer failures = mFailures.get(deviceId);
+        if (failures != null && failures >= MAX_FAILURES) {
+            return "4";
+        }
+        String owner = mUsedCodes.get(code);
+        if (mCodes.contains(code) && (owner == null || owner.equals(deviceId))) {
+            mUsedCodes.put(code, deviceId);
+            mActivatedDevices.add(deviceId);
+            return "0";
+        }
+        mFailures.put(deviceId, failures == null ? 1 : failures + 1);
+        return owner != null ? "2" : "1";
+    }
+
+    /**
+     * Characters find the words that hold them; letters find the words whose reading, without
+     * tone marks, begins with them.
+     */
+    private JSONObject fusionSearch(String keyword) throws JSONException {
+        boolean pinyin = keyword.matches("[a-zA-Z]+");
+        JSONArray items = new JSONArray();
+        for (JSONObject w : mWords) {
+            boolean hit = pinyin ? plain(w.optString("spell")).startsWith(keyword.toLowerCase())
+                    : w.optString("word").contains(keyword);
+            if (hit) {
+                items.put(new JSONObject().put("identifier", w.optString("identifier"))
+                        .put("word", w.optString("word")).put("spell", w.optString("spell"))
+                        .put("explain", w.optString("explain")).put("type", w.optInt("type", 1)));
+            }
+        }
+        JSONObject item = new JSONObject().put("type", pinyin ? "PY" : "HZ")
+                .put("indices", new JSONObject().put("items", items));
+        return new JSONObject().put("data", new JSONArray().put(item));
+    }
+
+    private static String plain(String spell) {
+        return Normalizer.normalize(spell, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace("ü", "v").toLowerCase();
+    }
+
+    private void json(HttpExchange ex, JSONObject body) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(ex, 200, body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void send(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    private static Map<String, String> parseQuery(String query) throws IOException {
+        Map<String, String> out = new HashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int at = pair.indexOf('=');
+                if (at > 0) {
+                    out.put(URLDecoder.decode(pair.substring(0, at), "UTF-8"), URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
