@@ -185,9 +185,9 @@ public final class Tools {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** The external storage root with a trailing separator. */
-    public static String getSDRootDir() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+    /** The external storage root, or null when none is mounted. */
+    public static File getSDRootDir() {
+        return isSDCardExist() ? Environment.getExternalStorageDirectory() : null;
     }
 
     /** Free bytes on the external storage, or 0 when there is none. */
