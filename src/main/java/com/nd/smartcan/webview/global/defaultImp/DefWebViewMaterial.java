@@ -10,10 +10,21 @@ import com.nd.smartcan.webview.outerInterface.IWebConfigManager;
 import com.nd.smartcan.webview.outerInterface.IWebViewMaterial;
 
 /**
- * Material set for the platform WebView. Access control and config manager are always null, so
- * callers must handle null. The factory and bridge getters build a new instance on every call.
+ * Material set for the platform WebView. Access control is always null and the config manager is
+ * the one given, if any, so callers must handle null. The factory and bridge getters build a new
+ * instance on every call.
  */
 public class DefWebViewMaterial implements IWebViewMaterial {
+
+    private final IWebConfigManager mWebConfigManager;
+
+    public DefWebViewMaterial() {
+        this(null);
+    }
+
+    public DefWebViewMaterial(IWebConfigManager webConfigManager) {
+        mWebConfigManager = webConfigManager;
+    }
 
     @Override
     public IJsAccessControl getAccessControl() {
@@ -22,7 +33,7 @@ public class DefWebViewMaterial implements IWebViewMaterial {
 
     @Override
     public IWebConfigManager getWebConfigManager() {
-        return null;
+        return mWebConfigManager;
     }
 
     @NonNull

@@ -10,10 +10,20 @@ import com.nd.smartcan.webview.outerInterface.IWebConfigManager;
 import com.nd.smartcan.webview.outerInterface.IWebViewMaterial;
 
 /**
- * Material set for the X5 engine. Access control and config manager are always null, so callers
- * must handle null. The factory and bridge are built anew on each call.
+ * Material set for the X5 engine. Access control is always null and the config manager is the one
+ * given, if any, so callers must handle null. The factory and bridge are built anew on each call.
  */
 public class X5WebViewMaterial implements IWebViewMaterial {
+
+    private final IWebConfigManager mWebConfigManager;
+
+    public X5WebViewMaterial() {
+        this(null);
+    }
+
+    public X5WebViewMaterial(IWebConfigManager webConfigManager) {
+        mWebConfigManager = webConfigManager;
+    }
     @Override
     public IJsAccessControl getAccessControl() {
         return null;
@@ -21,7 +31,7 @@ public class X5WebViewMaterial implements IWebViewMaterial {
 
     @Override
     public IWebConfigManager getWebConfigManager() {
-        return null;
+        return mWebConfigManager;
     }
 
     @NonNull
