@@ -123,7 +123,7 @@ public class CacheProxyInformChecker {
 			List<Map<String, Object>> informList = getCacheDb().informList();
 			
 			for( Map<String, Object> inform : informList){
-				NotificationCenter.instance().postNotification(CacheProxyInformChecker.kNdNotificationCacheExpire, (Object) inform);
+				NotificationCenter.instance().postNotification(CacheProxyInformChecker.kNdNotificationCacheExpire, inform);
 			}
         }
 		catch(Exception e)
