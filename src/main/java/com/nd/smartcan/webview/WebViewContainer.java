@@ -37,13 +37,14 @@ public class WebViewContainer implements IWebViewContainer {
 
     public WebViewContainer(Activity activity, IWebViewFactory factory) {
         mActivity = activity;
-        mAbsActivity = factory.getAbsActivity();
         mRefreshLayout = new SwipeRefreshLayout(activity);
         mRefreshLayout.setEnabled(false);
         mFrameLayout = new FrameLayout(activity);
         mRefreshLayout.addView(mFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView = factory.createWebView(activity, this);
+        // the factory wraps the activity while it makes the web view
+        mAbsActivity = factory.getAbsActivity();
         mFrameLayout.addView(mWebView.getView(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mJsEventCenter = new JsEventCenter(mWebView);
