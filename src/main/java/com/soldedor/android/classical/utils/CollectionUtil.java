@@ -128,7 +128,7 @@ public class CollectionUtil {
                 if (!TextUtils.isEmpty(explain))
                     param.put("text", explain);
             }
-            pageUri.setParam(param);
+            pageUri.setParam((Map) param);
             AppFactory.instance().getIApfPage().goPageForResult(pageUri, new ICallBackListener() {
                 @Override
                 public int getRequestCode() {
