@@ -101,6 +101,10 @@ public final class OrgComponent extends ComponentBase {
 
     }
 
+    @Override
+    public void onDestroy() {
+    }
+
     private static final String EVENT_UPDATE_USER = "ORG_EVENT_UPDATE_LOCAL_USER";
 
     private static final String EVENT_SEND_OPEN_TAB_ACTIVITY = "event_send_open_tab_activity";

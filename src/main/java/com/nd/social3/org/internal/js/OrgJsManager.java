@@ -1,5 +1,7 @@
 package com.nd.social3.org.internal.js;
 
+import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.social3.org.internal.OrgConst;
 import com.nd.ent.ILog;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * through the INativeContext, either with success carrying a JSON string or with fail carrying an
  * error message, and never through a return value or a thrown exception.
  */
-public class OrgJsManager {
+public class OrgJsManager implements IJsModule {
 
     private static final String PARAM_UID = "uid";
     private static final String PARAM_LIMIT = "limit";
@@ -43,6 +45,11 @@ public class OrgJsManager {
     private static final ILog Log;
     static {
         Log = OrgDagger.instance.getOrgCmp().getILog();
+    }
+
+    @Override
+    public String getEntryName() {
+        return OrgConst.JS_NAME;
     }
 
     public OrgJsManager() {

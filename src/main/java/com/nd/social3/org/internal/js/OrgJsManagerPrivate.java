@@ -1,5 +1,7 @@
 package com.nd.social3.org.internal.js;
 
+import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.social3.org.internal.OrgConst;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.js.INativeContext;
 import com.nd.smartcan.frame.js.annotation.JsMethod;
@@ -10,7 +12,12 @@ import org.json.JSONObject;
 /**
  * JavaScript bridge for the current user's uid.
  */
-public class OrgJsManagerPrivate {
+public class OrgJsManagerPrivate implements IJsModule {
+    @Override
+    public String getEntryName() {
+        return OrgConst.JS_NAME + ".private";
+    }
+
     public OrgJsManagerPrivate() {
         // never runs; keeps a class reference to Hack
         if (Boolean.FALSE) {

@@ -103,7 +103,7 @@ public abstract class BaseDao<T, ID> implements Dao<T, ID> {
         // Returns false for a null or empty list, or when there is no DAO.
         boolean result = false;
         if ((list != null) && (!list.isEmpty()) && (dao != null)) {
-            DatabaseConnection conn = dao.getConnectionSource().getReadWriteConnection();
+            DatabaseConnection conn = dao.getConnectionSource().getReadWriteConnection(dao.getTableName());
             // The savepoint name is built from the list's hashCode, so two lists that hash alike
             // produce the same name.
             Savepoint savepoint = conn.setSavePoint("create_or_update_" + list.hashCode());

@@ -47,7 +47,7 @@ public class NodeDaoImpl extends OrgBaseDao<DbBeanNodeInfo, Long> implements Nod
             return false;
         }
 
-        DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection();
+        DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection(getDao().getTableName());
         Savepoint savepoint = connectionSource.setSavePoint("create_or_update_" + nodeList.hashCode());
         getDao().setAutoCommit(connectionSource, false);
 
@@ -106,8 +106,8 @@ public class NodeDaoImpl extends OrgBaseDao<DbBeanNodeInfo, Long> implements Nod
         builder.where().eq("parent_id", parentId);
         builder.orderBy("seq", true);
         builder.orderBy("node_id", true);
-        builder.offset(offset);
-        builder.limit(limit);
+        builder.offset((long) offset);
+        builder.limit((long) limit);
 
         //2.转换
         List<NodeInfoInternal> ret = null;

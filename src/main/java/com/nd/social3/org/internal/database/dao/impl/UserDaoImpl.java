@@ -61,7 +61,7 @@ public class UserDaoImpl extends OrgBaseDao<DbBeanUserInfo, Long> implements Use
         }
 
         //3.开启事务,避免本地出现不一致的情况
-        DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection();
+        DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection(getDao().getTableName());
         Savepoint savepoint = connectionSource.setSavePoint("create_or_update_" + userList.hashCode());
         getDao().setAutoCommit(connectionSource, false);
 
@@ -137,8 +137,8 @@ public class UserDaoImpl extends OrgBaseDao<DbBeanUserInfo, Long> implements Use
         builder.where().eq("node_id", nodeID);
         builder.orderBy("user_seq", true);
         builder.orderBy("user_id", true);
-        builder.offset(offset);
-        builder.limit(limit);
+        builder.offset((long) offset);
+        builder.limit((long) limit);
         List<DbBeanNodeUser> nodeUserList = builder.query();
 
         //3.找出用户Id列表
