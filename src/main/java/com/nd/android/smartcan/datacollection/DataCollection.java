@@ -57,7 +57,7 @@ public final class DataCollection {
      */
     public static void methodTracing(Context context, String className, String methodName, String msg) {
         // Begin, middle and end events differ only in the phase string passed to EventInfo.
-        initialLoopThread();
+        initialLoopThread(context);
         EventInfo info = new EventInfo(context, className, methodName, "middle", msg);
         EventController.postEventInfo(handler, info);
     }
@@ -71,7 +71,7 @@ public final class DataCollection {
      * @param msg        其他消息内容
      */
     public static void startMethodTracing(Context context, String className, String methodName, String msg) {
-        initialLoopThread();
+        initialLoopThread(context);
         EventInfo info = new EventInfo(context, className, methodName, "begin", msg);
         EventController.postEventInfo(handler, info);
     }
@@ -86,7 +86,7 @@ public final class DataCollection {
      *                   关闭所有trace请使用 stopAllMethodTracing
      */
     public static void stopMethodTracing(Context context, String className, String methodName, String msg) {
-        initialLoopThread();
+        initialLoopThread(context);
         EventInfo info = new EventInfo(context, className, methodName, "end", msg);
         EventController.postEventInfo(handler, info);
     }
@@ -105,6 +105,14 @@ public final class DataCollection {
      * volatile, so the second check under the lock is what prevents two threads from being
      * started.
      */
+    /** The first tracing call supplies the context when nothing has set one. */
+    private static void initialLoopThread(Context context) {
+        if (mContext == null && context != null) {
+            setContext(context);
+        }
+        initialLoopThread();
+    }
+
     private static void initialLoopThread() {
         if (handler == null) {
             synchronized (DataCollection.class) {
