@@ -11,7 +11,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.datalayer.db.DbManager;
 import com.nd.smartcan.datalayer.manager.SdkManager;
 import com.nd.smartcan.datalayer.tools.MemberWrapper;
-import com.nd.smartcan.frame.smtDao.DaoUtils;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.frame.smtDao.cache.BusinessCache;
 
 import java.util.ArrayList;
@@ -58,9 +58,14 @@ public final class CacheProxyDb {
         return StringUtils.parseStringToInt(MemberWrapper.instance().memberSeq(), 0);
     }
 
-    /** The table that holds the list rows of the api. */
+    /**
+     * The table that holds the list rows of the api, named as the business cache names it:
+     * cache_<ns>_<name>, with the language for a language-sensitive api.
+     */
     public String tableNameForApi(Api api) {
-        return DaoUtils.getTableName(api.ns, api.name, api.languageSensitive);
+        String language = api.languageSensitive
+                ? "_" + ClientResourceUtils.getAppMafAcceptLanguage().replaceAll("-", "_") : "";
+        return "cache_" + api.ns.replace(".", "_") + "_" + api.name.replace(".", "_") + language;
     }
 
     // ---- list results ----

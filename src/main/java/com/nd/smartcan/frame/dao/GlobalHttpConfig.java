@@ -5,8 +5,10 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datalayer.DataSourceGlobalArgument;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -42,6 +44,11 @@ public final class GlobalHttpConfig {
 
     public static Object getArgument(String name) {
         return mParamMap.get(name);
+    }
+
+    /** The names of the bound arguments. */
+    public static List<String> getKeys() {
+        return new ArrayList<String>(mParamMap.keySet());
     }
 
     /**

@@ -1,0 +1,188 @@
+package com.nd.smartcan.datalayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.nd.android.smartcan.networkimp.JacksonConverterImpFactory;
+import com.nd.android.smartcan.networkimp.NetworkClientOkImpFactory;
+import com.nd.smartcan.commons.utilsimp.helper.MafFileUtilImp;
+import com.nd.smartcan.commons.utilsimp.jackson.ObjectMapperHelperImp;
+import com.nd.smartcan.commons.utilsimp.language.JsTempFileManagerImp;
+import com.nd.smartcan.commons.utilsimp.language.Json2StdImpFactory;
+import com.nd.smartcan.commons.utilsimp.language.JsonUtilsImp;
+import com.nd.smartcan.core.restful.HttpClientInterfaceImpl;
+import com.nd.smartcan.coreimp.restful.ClientResourceUtilsImp;
+import com.nd.smartcan.coreimp.restful.RequestDelegateImplImp;
+import com.nd.smartcan.datalayer.cache.Api;
+import com.nd.smartcan.datalayer.interfaces.IDataResult;
+import com.nd.smartcan.datalayer.manager.DataLayerManager;
+import com.nd.smartcan.datalayer.pending.PendingRequest;
+import com.nd.smartcan.datalayer.tools.WorkerThread;
+import com.nd.smartcan.frame.MafAssembleConfig;
+import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
+import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The data layer against a REST server of the test's own on 127.0.0.1: list results are cached
+ * and served from the cache while fresh; posts queued while offline are sent when the network
+ * returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CacheProxyTest {
+
+    private HttpServer server;
+    private String base;
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        new MafAssembleConfig.Builder()
+                .mafFileUtil(new MafFileUtilImp())
+                .dataRetrieveUtils(new DataRetrieveUtilsImp())
+                .jsTempFileManager(new JsTempFileManagerImp())
+                .pageDelegateFactory(new PageDelegateImpFactory())
+                .clientResourceUtils(new ClientResourceUtilsImp())
+                .jacksonConverterFactory(new JacksonConverterImpFactory())
+                .json2StdFactory(new Json2StdImpFactory())
+                .networkClientOkImplFactory(new NetworkClientOkImpFactory())
+                .requestDelegate(new RequestDelegateImplImp())
+                .jsonUtils(new JsonUtilsImp())
+                .objectMapperHelper(new ObjectMapperHelperImp())
+                .build();
+        AppContextUtils.init(app);
+        DataLayerManager.setApp(app);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/v1/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    body.write(buf, 0, n);
+                }
+                seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                String page = exchange.getRequestURI().getQuery();
+                byte[] answer = ("POST".equals(exchange.getRequestMethod()) ? "{\"ok\":true}"
+                        : "{\"update_time\":7,\"items\":[{\"id\":1,\"name\":\"apple\"},{\"id\":2,\"name\":\"pear\"}],"
+                        + "\"query\":\"" + page + "\"}").getBytes("UTF-8");
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private Map<String, Object> fruitList() {
+        Map<String, Object> apiId = new HashMap<String, Object>();
+        apiId.put("ns", "test");
+        apiId.put("name", "fruit");
+        Map<String, Object> response = new HashMap<String, Object>();
+        response.put("key_field", "id");
+        Map<String, Object> def = new HashMap<String, Object>();
+        def.put("type", "cacheProxy");
+        def.put("mode", "list");
+        def.put("apiId", apiId);
+        def.put("api", base + "fruit?count=${__count}&page=${__page}&kind=${kind}");
+        def.put("expire", 600);
+        def.put("pagesize", 20);
+        def.put("response_field", response);
+        return def;
+    }
+
+    @Test
+    public void listIsServedFromTheCacheWhileFresh() throws Exception {
+        DataLayerBase dl = new DataLayerBase();
+        dl.addDataSource("base", fruitList());
+        dl.bindParam("kind", "round");
+
+        IDataResult first = dl.retrieveData("base", false);
+        assertEquals(2, first.count());
+        assertEquals(1, seen.size());
+        assertEquals("GET /v1/fruit?count=20&page=0&kind=round ", seen.get(0));
+
+        DataLayerBase again = new DataLayerBase();
+        again.addDataSource("base", fruitList());
+        again.bindParam("kind", "round");
+        IDataResult cached = again.retrieveData("base", false);
+        assertEquals("no second request while the cache is fresh", 1, seen.size());
+        assertTrue(cached.next());
+        assertEquals("apple", cached.stringForField("name", ""));
+
+        DataLayerBase forced = new DataLayerBase();
+        forced.addDataSource("base", fruitList());
+        forced.bindParam("kind", "round");
+        forced.retrieveData("base", true);
+        assertEquals("a forced read asks the server", 2, seen.size());
+    }
+
+    @Test
+    public void postQueuedOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        PendingRequest queue = PendingRequest.initWithApi(new Api("test", "note"), "ref");
+        HttpClientInterfaceImpl post = new HttpClientInterfaceImpl(base + "note");
+        post.setMethod("POST");
+        post.setPostFields(Collections.singletonMap("text", "hello"));
+        String key = queue.sendRequest(post);
+
+        assertEquals(1, queue.total());
+        assertEquals("hello", queue.getPendingJob(key).get("text"));
+        assertTrue("nothing is sent offline", seen.isEmpty());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        long end = System.currentTimeMillis() + 10000;
+        while (queue.total() > 0 && System.currentTimeMillis() < end) {
+            // what the app's network receiver does on each change; the worker may still be busy
+            // with its first, offline round when the first notice comes
+            WorkerThread.networkChanged();
+            Thread.sleep(50);
+        }
+        assertEquals(0, queue.total());
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0), seen.get(0).startsWith("POST /v1/note ") && seen.get(0).contains("\"text\":\"hello\""));
+    }
+}
