@@ -8,6 +8,7 @@ import com.nd.smartcan.frame.orm.OrmDatabaseHelper;
 import com.nd.smartcan.frame.orm.OrmHandler;
 
 import java.util.ArrayList;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +42,8 @@ public class OrmDao<T, ID> {
         return data != null && mDao.create(data) == 1;
     }
 
-    /** Inserts every row; inTransaction runs them as one batch. */
-    public boolean insert(final Collection<T> datas, boolean inTransaction) {
+    /** Inserts every row; inTransaction runs them as one batch. Callers handle a failed batch as SQLException. */
+    public boolean insert(final Collection<T> datas, boolean inTransaction) throws SQLException {
         if (datas == null || datas.isEmpty()) {
             return false;
         }

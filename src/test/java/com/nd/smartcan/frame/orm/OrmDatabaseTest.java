@@ -50,7 +50,7 @@ public class OrmDatabaseTest {
     }
 
     @Test
-    public void registeredTableSavesQueriesAndDeletesRows() {
+    public void registeredTableSavesQueriesAndDeletesRows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OrmHandler.setAppContext(app);
         OrmHandler.initialize(app);
