@@ -99,13 +99,15 @@ public enum DownloadManager implements IDownloadManager {
     }
 
     @Override
-    public <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> clazz, String url) {
+    public <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> clazz, String url)
+            throws InstantiationException, IllegalAccessException {
         ArrayMap<String, IDownloadInfo> infos = getDownloadInfos(context, clazz, url);
         return clazz.cast(infos.get(url));
     }
 
     @Override
-    public <T extends IDownloadInfo> ArrayMap<String, IDownloadInfo> getDownloadInfos(Context context, Class<T> clazz, String... urls) {
+    public <T extends IDownloadInfo> ArrayMap<String, IDownloadInfo> getDownloadInfos(Context context, Class<T> clazz, String... urls)
+            throws InstantiationException, IllegalAccessException {
         ArrayMap<String, IDownloadInfo> infos = new ArrayMap<String, IDownloadInfo>();
         for (String url : urls) {
             Cursor cursor = context.getContentResolver().query(getDownloadsUri(), null,

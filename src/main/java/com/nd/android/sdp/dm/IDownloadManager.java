@@ -29,12 +29,15 @@ public interface IDownloadManager {
     void unregisterDownloadListener(DownloadObserver.OnDownloadLisener listener);
 
     /**
-     * The stored state of the url's download, null when there is none.
+     * The stored state of the url's download, null when there is none; clazz is made with its
+     * no-argument constructor.
      */
-    <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> clazz, String url);
+    <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> clazz, String url)
+            throws InstantiationException, IllegalAccessException;
 
     /**
      * The stored states of the urls' downloads, by url; urls without one are left out.
      */
-    <T extends IDownloadInfo> ArrayMap<String, IDownloadInfo> getDownloadInfos(Context context, Class<T> clazz, String... urls);
+    <T extends IDownloadInfo> ArrayMap<String, IDownloadInfo> getDownloadInfos(Context context, Class<T> clazz, String... urls)
+            throws InstantiationException, IllegalAccessException;
 }

@@ -132,7 +132,11 @@ public class DownloadManagerTest {
     }
 
     private BaseDownloadInfo info(String url) {
-        return DownloadManager.INSTANCE.getDownloadInfo(RuntimeEnvironment.getApplication(), BaseDownloadInfo.class, url);
+        try {
+            return DownloadManager.INSTANCE.getDownloadInfo(RuntimeEnvironment.getApplication(), BaseDownloadInfo.class, url);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Hands the service the command that the manager sent it. */

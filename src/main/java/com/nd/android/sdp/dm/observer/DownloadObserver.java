@@ -89,6 +89,8 @@ public class DownloadObserver extends ContentObserver {
                 if (cursor.moveToFirst()) {
                     info = DownloadDbHelperFactory.readInfo(cursor, BaseDownloadInfo.class);
                 }
+            } catch (InstantiationException | IllegalAccessException e) {
+                throw new IllegalStateException(e);
             } finally {
                 cursor.close();
             }

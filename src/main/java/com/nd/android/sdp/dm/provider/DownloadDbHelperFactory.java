@@ -69,19 +69,16 @@ public final class DownloadDbHelperFactory {
      * The row under the cursor as an info of the given class (made with its no-argument
      * constructor).
      */
-    public static <T extends IDownloadInfo> T readInfo(Cursor cursor, Class<T> clazz) {
-        try {
-            T info = clazz.newInstance();
-            info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_URL)));
-            info.setMd5(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_MD5)));
-            info.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_FILE_PATH)));
-            info.setState(State.fromInt(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_STATE))));
-            info.setCurrentSize(cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_CURRENT_SIZE)));
-            info.setTotalSize(cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_TOTAL_SIZE)));
-            info.setHttpState(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_HTTP_STATE)));
-            return info;
-        } catch (InstantiationException | IllegalAccessException e) {
-            throw new IllegalArgumentException("cannot make " + clazz.getName(), e);
-        }
+    public static <T extends IDownloadInfo> T readInfo(Cursor cursor, Class<T> clazz)
+            throws InstantiationException, IllegalAccessException {
+        T info = clazz.newInstance();
+        info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_URL)));
+        info.setMd5(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_MD5)));
+        info.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_FILE_PATH)));
+        info.setState(State.fromInt(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_STATE))));
+        info.setCurrentSize(cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_CURRENT_SIZE)));
+        info.setTotalSize(cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_TOTAL_SIZE)));
+        info.setHttpState(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_HTTP_STATE)));
+        return info;
     }
 }

@@ -78,7 +78,7 @@ public class DownloadService extends Service {
             return;
         }
         mOptions.put(url, options);
-        BaseDownloadInfo stored = DownloadManager.INSTANCE.getDownloadInfo(this, BaseDownloadInfo.class, url);
+        BaseDownloadInfo stored = stored(url);
         String path = new File(options.getParentDirPath(), options.getFileName()).getAbsolutePath();
         if (stored != null && stored.state == State.FINISHED && stored.filePath != null) {
             path = stored.filePath;
@@ -139,6 +139,14 @@ public class DownloadService extends Service {
         update(url, values);
     }
 
+    private BaseDownloadInfo stored(String url) {
+        try {
+            return DownloadManager.INSTANCE.getDownloadInfo(this, BaseDownloadInfo.class, url);
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The partial file of the url's download, beside its target.
      */
@@ -195,7 +203,7 @@ public class DownloadService extends Service {
      * file is still there with the same md5, marks it finished again and emits nothing.
      */
     public Observable<String> verifyFile(String url, String path, DownloadOptions options) {
-        BaseDownloadInfo stored = DownloadManager.INSTANCE.getDownloadInfo(this, BaseDownloadInfo.class, url);
+        BaseDownloadInfo stored = stored(url);
         File file = new File(path);
         if (stored != null && stored.state == State.FINISHED && file.exists()) {
             try {
