@@ -162,7 +162,7 @@ public class GuideComponent extends ComponentBase {
                     return;
                 }
 
-                String nextTime = VolunteerPrefs.getString2(AppFactory.instance().getApplicationContext(),
+                String nextTime = VolunteerPrefs.getString(AppFactory.instance().getApplicationContext(),
                                                             NEXT_OPEN_TICK, "");
                 // No stored next-open time means the guide was never postponed, so it is shown
                 // now.
@@ -261,7 +261,7 @@ public class GuideComponent extends ComponentBase {
             // check.
             if (EVENT_NEXT_TIME_GUIDE.equals(eventName) && eventInfo!=null) {
                 String nextTime = (String)eventInfo.get("time");
-                VolunteerPrefs.putString2(AppFactory.instance().getApplicationContext(),
+                VolunteerPrefs.putString(AppFactory.instance().getApplicationContext(),
                                           NEXT_OPEN_TICK, nextTime);
             } else if (EVENT_CLOSE_GUIDE.equals(eventName)) {
                 startLoginActivity(context.getContext());

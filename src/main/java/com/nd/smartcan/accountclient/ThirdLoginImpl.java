@@ -1,5 +1,6 @@
 package com.nd.smartcan.accountclient;
 
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.model.LoginOptions;

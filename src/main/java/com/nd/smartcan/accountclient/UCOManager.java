@@ -1,5 +1,6 @@
 package com.nd.smartcan.accountclient;
 
+import com.nd.uc.authentication.utils.UCUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;

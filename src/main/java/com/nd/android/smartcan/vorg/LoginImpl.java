@@ -1,7 +1,7 @@
 package com.nd.android.smartcan.vorg;
 
 import com.nd.smartcan.accountclient.Login;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.model.LoginOptions;
 import com.nd.smartcan.accountclient.utils.UcExceptionReporterHelper;

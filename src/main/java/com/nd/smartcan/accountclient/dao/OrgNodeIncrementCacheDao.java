@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.nd.sdp.imapp.fix.Hack;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.accountclient.common.UCClientConst;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.model.OrgNodeExtend;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.sdp.imapp.fix.Hack;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.accountclient.common.UCClientConst;
 import com.nd.smartcan.accountclient.core.ATTFilter;
 import com.nd.smartcan.accountclient.core.User;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.nd.sdp.imapp.fix.Hack;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.commons.util.helper.Tools;
 import com.nd.smartcan.commons.util.language.StringUtils;
 import com.nd.smartcan.commons.util.logger.Logger;

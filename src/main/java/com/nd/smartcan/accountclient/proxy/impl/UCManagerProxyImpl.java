@@ -3,7 +3,7 @@ package com.nd.smartcan.accountclient.proxy.impl;
 import android.text.TextUtils;
 
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.SMSOpType;

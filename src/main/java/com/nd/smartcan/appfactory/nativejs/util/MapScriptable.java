@@ -15,4 +15,9 @@ public class MapScriptable<K, V> extends HashMap<K, V> {
     public MapScriptable(Map<? extends K, ? extends V> map) {
         super(map == null ? new HashMap<K, V>() : map);
     }
+
+    /** The keys, as a script reads the ids of an object. */
+    public Object[] getIds() {
+        return keySet().toArray();
+    }
 }

@@ -115,7 +115,7 @@ public class ReactAppManager implements IResourceProtocol {
 			// Assumes the bundle carries "page_param" holding "_maf_page_param"; otherwise this
 			// throws.
 			HashMap<String, Object> bundleSerializable = (HashMap<String, Object>) bundle.getSerializable("page_param");
-			pageWrapper.setParamMap((HashMap<String, Object>) bundleSerializable.get("_maf_page_param"));
+			pageWrapper.setParamMap((Map<String, String>) bundleSerializable.get("_maf_page_param"));
 		}
 		return pageWrapper;
 	}

@@ -11,6 +11,8 @@ public final class DateUtil {
 
     public static final SimpleDateFormat NOW_TIME_SEC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public static final SimpleDateFormat NOW_TIME_MIN = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    /** The day only. */
+    public static final SimpleDateFormat STR_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     /** For names: no separators. */
     public static final SimpleDateFormat STR_TIME = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.sdp.imapp.fix.Hack;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.SMSOpType;

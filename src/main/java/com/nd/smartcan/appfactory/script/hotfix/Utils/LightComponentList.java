@@ -190,6 +190,22 @@ public class LightComponentList extends
 	}
 
 	/**
+	 * 添加一条新数据；shouldWriteToLocal 为 false 时只加入缓存
+	 * @param lightComponent LightComponent
+	 * @param shouldWriteToLocal 是否保存到数据库
+	 * @return 是否添加成功
+	 */
+	public boolean add(LightComponent lightComponent, boolean shouldWriteToLocal) {
+		if (shouldWriteToLocal) {
+			return add(lightComponent);
+		}
+		synchronized (mLock) {
+			mLightComponentList.add(lightComponent);
+		}
+		return true;
+	}
+
+	/**
 	 * 获取所有项组成的实例数组
 	 * @return List<LightComponent>
 	 */

@@ -1,13 +1,21 @@
 package com.nd.smartcan.appfactory.script.hotfix.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.Config.ConfigHelper;
 import com.nd.smartcan.appfactory.businessInterface.IContainInterface;
 import com.nd.smartcan.appfactory.script.hotfix.ILightAppUpdate;
 import com.nd.smartcan.appfactory.script.hotfix.LightUpdateManager;
 import com.nd.smartcan.commons.util.logger.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LightUpdateHelper {
 	private final static String TAG = LightUpdateHelper.class.getName();
@@ -87,5 +95,49 @@ public class LightUpdateHelper {
 	 */
 	public static void onDestroy(String componentId, int componentType) {
 		LightUpdateManager.getInstance().destroy(componentId, componentType);
+	}
+
+	/**
+	 * Puts the configuration a light component ships (service.json, datasource.json and
+	 * page_attributes.json in its folder) into the app's configuration, under the component's id.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void setJsonConfig(Context context, String folder, String componentId, int componentType) {
+		Map<String, Object> service = readJson(new File(folder, "service.json"));
+		if (service != null) {
+			Map<String, Map<String, Object>> services = new HashMap<String, Map<String, Object>>();
+			services.put(componentId, service);
+			ConfigHelper.addServiceMap(LightUpdateHelper.class, services);
+		}
+		Map<String, Object> dataSources = readJson(new File(folder, "datasource.json"));
+		if (dataSources != null) {
+			Map<String, Map<String, Object>> sources = new HashMap<String, Map<String, Object>>();
+			for (Map.Entry<String, Object> entry : dataSources.entrySet()) {
+				if (entry.getValue() instanceof Map) {
+					sources.put(entry.getKey(), (Map<String, Object>) entry.getValue());
+				}
+			}
+			ConfigHelper.addDataSourceConfig(LightUpdateHelper.class, sources);
+		}
+		Map<String, Object> pageAttributes = readJson(new File(folder, "page_attributes.json"));
+		if (pageAttributes != null) {
+			Map<String, Object> attributes = new HashMap<String, Object>();
+			attributes.put(componentId, pageAttributes);
+			ConfigHelper.addPageAttributesConfig(LightUpdateHelper.class, attributes);
+		}
+		Logger.i(TAG, "config of " + componentId + " (" + componentType + ") read from " + folder);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> readJson(File file) {
+		if (!file.isFile()) {
+			return null;
+		}
+		try {
+			return new ObjectMapper().readValue(file, Map.class);
+		} catch (IOException e) {
+			Logger.w(TAG, "cannot read " + file + ": " + e.getMessage());
+			return null;
+		}
 	}
 }

@@ -25,6 +25,10 @@ import java.util.ArrayList;
  */
 public interface IWebViewUtils {
 
+    /** Sets the web view's default settings (script, storage, zoom, cache). */
+    boolean doDefaultWebSetting(WebSettings webSettings);
+
+
     /**
      * SD path
      * 
