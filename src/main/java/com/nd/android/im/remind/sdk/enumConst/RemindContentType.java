@@ -1,18 +1,18 @@
 package com.nd.android.im.remind.sdk.enumConst;
 
 /**
- * 提醒内容的类型，发给服务端的 content 里 "type" 的取值
+ * 提醒内容的类型，发给服务端的 content 里 "type" 的取值（与 BaseAlarmContent 的子类型名一致）
  */
 public enum RemindContentType {
-    TEXT("TEXT"),
+    TEXT("text"),
 
-    IMAGE("IMAGE"),
+    IMAGE("image"),
 
-    AUDIO("AUDIO"),
+    AUDIO("audio"),
 
-    FILE("FILE"),
+    FILE("file"),
 
-    VIDEO("VIDEO");
+    VIDEO("video");
 
     private String mValue = "";
 

@@ -1,0 +1,251 @@
+package com.nd.android.im.remind.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the reminder server's alarm ("event") service (which cannot be had), on 127.0.0.1.
+ * It keeps the alarms sent to the signed-in user (addAlarm) and answers what the reminder SDK
+ * asks: GET events/received?$offset&$limit&update_time (the alarms changed after update_time,
+ * oldest change first), GET events/{id}, POST events/{id}/actions/react {"status": FINISHED or
+ * ROLLBACK} and DELETE events/{id}; every change moves the alarm's update_time on. Times are in the
+ * server's text form (yyyy-MM-dd'T'HH:mm:ss.SSSZ). Point the service bean
+ * com.nd.social.remindcomponent's REMIND_CONFIG_API_BASE_URL_API at url() (without the slash).
+ */
+public class RemindServer {
+
+    private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+
+    private final HttpServer mServer;
+    private final Map<String, JSONObject> mEvents = new LinkedHashMap<>();
+    private long mClock = System.currentTimeMillis();
+
+    private RemindServer(HttpServer server) {
+        mServer = server;
+    }
+
+    /**
+     * @param port 0 for any free port
+     */
+    public static RemindServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final RemindServer server = new RemindServer(http);
+        http.createContext("/", exchange -> {
+            try {
+                server.handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+        http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /**
+     * Sends the user a running alarm (status CREATED) with one text content and a one-time time
+     * strategy at remindTime.
+     */
+    public synchronized void addAlarm(String eventId, String reminderId, String biz, long sender, long receiver,
+                                      String title, String text, long remindTime) {
+        try {
+            long now = tick();
+            JSONObject event = new JSONObject()
+                    .put("event_id", eventId)
+                    .put("reminder_id", reminderId)
+                    .put("status", "CREATED")
+                    .put("biz", biz)
+                    .put("sender", sender)
+                    .put("receiver", receiver)
+                    .put("modality", new JSONArray().put("CLOCK"))
+                    .put("title", title)
+                    .put("content", new JSONArray().put(new JSONObject()
+                            .put("type", "text").put("mime", "text/plain").put("content", text)))
+                    .put("strategy", new JSONArray().put(new JSONObject()
+                            .put("type", "TIME").put("cron_expression", "").put("is_cyclic", 0)
+                            .put("start_time", format(remindTime)).put("end_time", format(remindTime))))
+                    .put("create_time", format(now))
+                    .put("update_time", format(now))
+                    .put("remind_time", format(remindTime));
+            mEvents.put(eventId, event);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * @return the alarm's status (CREATED, FINISHED, ROLLBACK, DELETE), null for an unknown one
+     */
+    public synchronized String statusOf(String eventId) {
+        JSONObject event = mEvents.get(eventId);
+        return event == null ? null : event.optString("status");
+    }
+
+    private long tick() {
+        mClock = Math.max(mClock + 1, System.currentTimeMillis());
+        return mClock;
+    }
+
+    private static String format(long time) {
+        return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(time);
+    }
+
+    private static long parse(String time) {
+        if (time == null || time.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(TIME_FORMAT, Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        try {
+            int at = path.indexOf("/events/");
+            if (at < 0) {
+                send(exchange, 404, error("REMIND/NOT_FOUND", path));
+                return;
+            }
+            String rest = path.substring(at + "/events/".length());
+            if ("received".equals(rest) && "GET".equals(method)) {
+                send(exchange, 200, received(query(exchange.getRequestURI().getRawQuery())).toString());
+            } else if (rest.endsWith("/actions/react") && "POST".equals(method)) {
+                String id = rest.substring(0, rest.length() - "/actions/react".length());
+                JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+                String status = body.optString("status");
+                if (!"FINISHED".equals(status) && !"ROLLBACK".equals(status)) {
+                    send(exchange, 400, error("REMIND/INVALID_ACTION", status));
+                } else if (!change(id, status)) {
+                    send(exchange, 404, error("REMIND/EVENT_NOT_FOUND", id));
+                } else {
+                    send(exchange, 200, new JSONObject().put("event_id", id).toString());
+                }
+            } else if ("GET".equals(method)) {
+                JSONObject event;
+                synchronized (this) {
+                    event = mEvents.get(rest);
+                }
+                if (event == null) {
+                    send(exchange, 404, error("REMIND/EVENT_NOT_FOUND", rest));
+                } else {
+                    send(exchange, 200, event.toString());
+                }
+            } else if ("DELETE".equals(method)) {
+                if (!change(rest, "DELETE")) {
+                    send(exchange, 404, error("REMIND/EVENT_NOT_FOUND", rest));
+                } else {
+                    send(exchange, 200, new JSONObject().put("event_id", rest).toString());
+                }
+            } else {
+                send(exchange, 405, error("REMIND/METHOD", method));
+            }
+        } catch (JSONException e) {
+            send(exchange, 400, error("REMIND/INVALID_BODY", e.getMessage()));
+        }
+    }
+
+    private synchronized boolean change(String id, String status) throws JSONException {
+        JSONObject event = mEvents.get(id);
+        if (event == null) {
+            return false;
+        }
+        event.put("status", status).put("update_time", format(tick()));
+        return true;
+    }
+
+    private synchronized JSONObject received(Map<String, String> query) throws JSONException {
+        int offset = parseInt(query.get("$offset"), 0);
+        int limit = parseInt(query.get("$limit"), 20);
+        long after = parse(query.get("update_time"));
+        List<JSONObject> changed = new ArrayList<>();
+        for (JSONObject event : mEvents.values()) {
+            if (parse(event.getString("update_time")) > after) {
+                changed.add(event);
+            }
+        }
+        changed.sort((a, b) -> Long.compare(parse(a.optString("update_time")), parse(b.optString("update_time"))));
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < changed.size() && i < offset + limit; i++) {
+            items.put(changed.get(i));
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    private static int parseInt(String value, int defaultValue) {
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static String error(String code, String message) {
+        try {
+            return new JSONObject().put("code", code).put("message", message).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+}
