@@ -16,7 +16,7 @@ public final class DaoHeader {
 
     private final String[] namesAndValues;
 
-    private DaoHeader(Builder builder) {
+    public DaoHeader(Builder builder) {
         this.namesAndValues = builder.namesAndValues.toArray(new String[0]);
     }
 

@@ -11,6 +11,7 @@ import com.nd.smartcan.core.security.BeforeSendHandler;
 import com.nd.smartcan.core.security.ErrorHandler;
 import com.nd.smartcan.core.security.IRequestDelegate;
 import com.nd.smartcan.core.security.SecurityDelegate;
+import com.nd.smartcan.frame.AppDelegate;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** REST calls through ClientResource against a server of the test's own on 127.0.0.1. */
+/** REST calls through ClientResource, set up by AppDelegate, against a server of the test's own on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientResourceTest {
 
@@ -70,7 +71,7 @@ public class ClientResourceTest {
 
     @Before
     public void setUp() throws IOException {
-        MafWiring.wire(RuntimeEnvironment.getApplication());
+        new AppDelegate(RuntimeEnvironment.getApplication());
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         mServer.createContext("/v1/", new HttpHandler() {
             @Override

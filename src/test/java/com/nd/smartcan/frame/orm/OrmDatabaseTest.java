@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.nd.smartcan.frame.AppDelegate;
 import com.nd.smartcan.frame.dao.OrmDao;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class OrmDatabaseTest {
     @Test
     public void registeredTableSavesQueriesAndDeletesRows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OrmHandler.setAppContext(app);
+        new AppDelegate(app);
         OrmHandler.initialize(app);
         // an older version of the table, without the note column
         SQLiteDatabase db = OrmHandler.getOrmDatabaseHelper().getWritableDatabase();
