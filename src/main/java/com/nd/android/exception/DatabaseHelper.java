@@ -125,4 +125,24 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // Any failure or an empty result is reported as 0 rows.
         return 0L;
     }
+
+    /**
+     * Whether a fatal report is stored (ReportFactory then uploads those even off wifi).
+     */
+    public static boolean hasFatal(Context context) {
+        Cursor cursor = null;
+        try {
+            cursor = instance(context).getReadableDatabase().rawQuery(
+                    "select count(*) from " + Constant.TABLE_NAME + " where " + Constant.LEVEL + " = ?",
+                    new String[]{ExcLevel.FATAL.toString()});
+            return cursor.moveToFirst() && cursor.getLong(0) > 0;
+        } catch (SQLiteException e) {
+            Logger.w(TAG, "hasFatal: " + e.getMessage());
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
 }

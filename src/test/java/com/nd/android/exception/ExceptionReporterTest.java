@@ -1,0 +1,92 @@
+package com.nd.android.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.nd.android.exception.stub.LoggerServer;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Exception reporting: a report is stored, then uploaded to the logger server on wifi. */
+@RunWith(RobolectricTestRunner.class)
+public class ExceptionReporterTest {
+
+    private LoggerServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoggerServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app); // the framework as the app starts it
+        ExceptionReporter.setEnabled(true);
+        assertTrue(ExceptionReporter.setHost(server.url()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DatabaseHelper.instance(app).onDestroy();
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void aReportIsStoredAndUploadedOnWifi() throws Exception {
+        BusinessException be = new BusinessException("dict", "DICT/LOAD", "load failed");
+        be.setLevel(ExcLevel.FATAL);
+        be.setExtras("word", "xue");
+        be.setErrorStack(new IllegalStateException("no file"));
+        assertTrue(ExceptionReporter.reportException(be));
+        assertEquals(1, DatabaseHelper.instance(app).getCount());
+        assertTrue(DatabaseHelper.hasFatal(app));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        ExceptionUploader.startUploadService(Runnable::run);
+        assertEquals(1, DatabaseHelper.instance(app).getCount());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        ExceptionUploader.startUploadService(Runnable::run);
+        assertEquals(0, DatabaseHelper.instance(app).getCount());
+        assertEquals(1, server.reports().size());
+        JSONObject report = server.reports().get(0);
+        assertEquals("dict", report.getString("logger"));
+        assertEquals("DICT/LOAD", report.getString("error_code"));
+        assertEquals("fatal", report.getString("level"));
+        assertEquals("xue", report.getJSONObject("extras").getString("word"));
+        assertTrue(report.getString("error_stack").contains("no file"));
+        assertEquals(app.getPackageName(), server.fields().get("app_id"));
+        assertEquals("gzip", server.fields().get("entries_encoding"));
+    }
+
+    @Test
+    public void theSameErrorIsStoredAtMostFiveTimesAndNothingWhenDisabled() {
+        for (int i = 0; i < 5; i++) {
+            assertTrue(ExceptionReporter.reportException(new BusinessException("pay", "PAY/TIMEOUT", "timeout " + i)));
+        }
+        assertFalse(ExceptionReporter.reportException(new BusinessException("pay", "PAY/TIMEOUT", "timeout 5")));
+        assertTrue(ExceptionReporter.reportException(new BusinessException("pay", "PAY/REFUSED", "refused")));
+        ExceptionReporter.setEnabled(false);
+        assertFalse(ExceptionReporter.reportException(new BusinessException("pay", "PAY/OTHER", "other")));
+        assertEquals(6, DatabaseHelper.instance(app).getCount());
+        assertFalse(DatabaseHelper.hasFatal(app));
+    }
+}
