@@ -3,6 +3,7 @@ package com.nd.smartcan.appfactory.script.react;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -33,6 +34,9 @@ import java.util.Map;
  *
  */
 public class ReactContainerFragment extends NdReactFragment implements IKeyEventInterface, ILightAppUpdate{
+    /** The component context of each open React page, by the id of its React context. */
+    public static final SparseArray<IComponentContext> sComponentContextCache = new SparseArray<IComponentContext>();
+
 
     String mComponentId;//组件id
     private String TAG = ReactContainerFragment.class.getName();

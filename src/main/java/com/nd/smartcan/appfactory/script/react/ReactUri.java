@@ -103,6 +103,30 @@ public class ReactUri {
     }
 
     /**
+     * The "main" folder of a React light component's files (in the assets, as "assets://...", or
+     * in its data folder); null when the app has no such component.
+     */
+    public static String getMainDir(Context context, String componentId) {
+        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+        if (lightComponent == null) {
+            return null;
+        }
+        String dataPath = Path.getPath(context, componentId, lightComponent.getType(), lightComponent.getLocation(),
+                lightComponent.getCreateTime());
+        if (TextUtils.isEmpty(dataPath)) {
+            return null;
+        }
+        String mainDir = dataPath + File.separator + "main";
+        return lightComponent.getLocation() == LightComponent.Location.ASSET ? "assets://" + mainDir : mainDir;
+    }
+
+    /** The file of the JS SDKs (name to version) that this page's component depends on. */
+    public String getDependenciesVersionPath(Context context) {
+        String mainDir = getMainDir(context, mPageUri.getPlugin());
+        return mainDir == null ? null : mainDir + File.separator + "dependencies.json";
+    }
+
+    /**
      * 获取bundle file 的绝对路径
      * @param context 上下文
      * @return bundle路径

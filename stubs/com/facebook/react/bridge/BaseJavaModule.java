@@ -1,0 +1,19 @@
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+/** Stand-in for React Native: the base of native modules. */
+public abstract class BaseJavaModule implements NativeModule {
+    /** The constants the module hands the script; none by default. */
+    public Map<String, Object> getConstants() {
+        return null;
+    }
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
+}

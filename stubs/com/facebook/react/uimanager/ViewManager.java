@@ -1,0 +1,10 @@
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+/** Stand-in for React Native: makes the native views a script page names. */
+public abstract class ViewManager<T extends View, C> {
+    public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+}
