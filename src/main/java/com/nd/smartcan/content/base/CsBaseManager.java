@@ -169,6 +169,56 @@ public final class CsBaseManager {
     }
 
     /**
+     * The hosts of the host configuration, asking the content service for it when it has not
+     * been read yet. The service name selects no other list: every service shares the
+     * configuration's lists.
+     */
+    private static DataHosts hosts(boolean fromCache) {
+        if (mDataHosts == null && !fromCache) {
+            try {
+                Host host = new GetDownHostDao().getHost();
+                if (host != null && host.getData() != null && host.getData().getHosts() != null) {
+                    mDataHosts = host.getData().getHosts();
+                }
+            } catch (Exception e) {
+                Logger.w(TAG, "hosts: " + e.getMessage());
+            }
+        }
+        return mDataHosts;
+    }
+
+    public static List<String> getApiHostsByServiceName(String serviceName) {
+        DataHosts h = hosts(false);
+        return h == null ? null : h.getApi();
+    }
+
+    public static List<String> getApiHostsByServiceNameFromCache(String serviceName) {
+        DataHosts h = hosts(true);
+        return h == null ? null : h.getApi();
+    }
+
+    public static List<String> getUploadHostsByServiceName(String serviceName) {
+        DataHosts h = hosts(false);
+        return h == null ? null : h.getUpload();
+    }
+
+    /** isPubReadInCan: the service's files are public, so the public download hosts serve them. */
+    public static List<String> getDownloadHostsByServiceName(String serviceName, boolean isPubReadInCan) {
+        return downloadHosts(hosts(false), isPubReadInCan);
+    }
+
+    public static List<String> getDownloadHostsByServiceNameFromCache(String serviceName, boolean isPubReadInCan) {
+        return downloadHosts(hosts(true), isPubReadInCan);
+    }
+
+    private static List<String> downloadHosts(DataHosts h, boolean isPublic) {
+        if (h == null || h.getDownload() == null) {
+            return null;
+        }
+        return isPublic ? h.getDownload().getPublic() : h.getDownload().getPrivate();
+    }
+
+    /**
      * 设置SDK连接基本地址
      *
      * @param url 域名

@@ -190,6 +190,11 @@ public class ServiceConfig {
         return direct;
     }
 
+    /** 1: files of the service download straight from the api hosts; otherwise from the download hosts. */
+    public int getDownloadDirect() {
+        return direct;
+    }
+
     public void setDirect(int direct) {
         this.direct = direct;
     }

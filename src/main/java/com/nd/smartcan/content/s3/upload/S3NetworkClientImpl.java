@@ -79,7 +79,7 @@ public class S3NetworkClientImpl {
      * Returns only 2xx responses. A 408 gets one extra attempt; timeouts are passed to the
      * request's RetryPolicy, which either throws to stop or returns to loop again.
      */
-    public HttpResponse performRequest(NetworkRequest<?> request) throws PerformException {
+    public HttpResponse performRequest(NetworkRequest request) throws PerformException {
         // Reset on every call so that each request gets its own single 408 retry.
         this.retries408 = 0;
 
@@ -122,7 +122,7 @@ public class S3NetworkClientImpl {
         return url != null && "http".equals(url.getProtocol());
     }
 
-    private BasicHttpResponse startHttpConnect(NetworkRequest<?> request) throws IOException {
+    private BasicHttpResponse startHttpConnect(NetworkRequest request) throws IOException {
         String oldUrl = request.getUrl();
         URL parsedUrl = new URL(oldUrl);
         String host = parsedUrl.getHost();
@@ -249,7 +249,7 @@ public class S3NetworkClientImpl {
      * RetryPolicy.retry throws when no retries remain; returning normally lets performRequest loop
      * again.
      */
-    private static void attemptRetryOnException(NetworkRequest<?> request, PerformException exception) throws PerformException {
+    private static void attemptRetryOnException(NetworkRequest request, PerformException exception) throws PerformException {
         RetryPolicy retryPolicy = request.getRetryPolicy();
 
         try {
@@ -285,7 +285,7 @@ public class S3NetworkClientImpl {
         return (HttpURLConnection) url.openConnection();
     }
 
-    private HttpURLConnection openConnection(URL url, NetworkRequest<?> request) throws IOException {
+    private HttpURLConnection openConnection(URL url, NetworkRequest request) throws IOException {
         HttpURLConnection connection = this.createConnection(url);
         connection.setConnectTimeout(request.getTimeoutMs());
         connection.setReadTimeout(request.getReadTimeoutMs());
@@ -311,7 +311,7 @@ public class S3NetworkClientImpl {
      * default of GET; 0 to 7 map to GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE and PATCH; any
      * other value throws.
      */
-    static void setConnectionParametersForRequest(HttpURLConnection connection, NetworkRequest<?> request) throws IOException {
+    static void setConnectionParametersForRequest(HttpURLConnection connection, NetworkRequest request) throws IOException {
         TypedOutput output = request.getOutput();
         switch (request.getMethod()) {
             case -1:
