@@ -95,11 +95,15 @@ public class UzipTask implements Runnable {
                 startMessage.what=CompressStatus.START;
                 startMessage.setData(startBundle);
                 handler.sendMessage(startMessage);
-                // Polls once a second; ends only when the monitor reaches 100 percent, so a
-                // stalled extraction keeps this loop running.
+                // Polls once a second until the extraction ends. The monitor resets its percentage
+                // to 0 when it ends, so an ended monitor counts as 100 percent, or as an error.
                 while (true) {
                     Thread.sleep(1000);
-                    int percentDone = progressMonitor.getPercentDone();
+                    boolean ended = progressMonitor.getState() == ProgressMonitor.STATE_READY;
+                    if (ended && progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                        throw new InterruptedException(String.valueOf(progressMonitor.getException()));
+                    }
+                    int percentDone = ended ? 100 : progressMonitor.getPercentDone();
                     Bundle bundle = new Bundle();
                     bundle.putInt(CompressKeys.PERCENT, percentDone);
                     bundle.putString(CompressKeys.TYPE,type);
