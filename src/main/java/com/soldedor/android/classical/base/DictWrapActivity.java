@@ -3,9 +3,13 @@ package com.soldedor.android.classical.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.soldedor.android.classical.CommandTransfer;
+import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.dao.DictDataService;
 import com.soldedor.android.classical.dao.DictServiceFactory;
 import com.soldedor.android.classical.utils.SharedPreferencesUtil;
@@ -20,7 +24,7 @@ import butterknife.Unbinder;
  * {@link #onCreateImpl(Bundle)} and {@link #onCreateInit(Bundle)}. The screen itself carries
  * the commands its data service posts.
  */
-public abstract class DictWrapActivity extends SmartCanActivity implements CommandTransfer {
+public abstract class DictWrapActivity extends SmartCanActivity implements CommandTransfer, View.OnClickListener {
     protected Context mContext;
     protected Activity mActivity;
     protected DictDataService mDataService;
@@ -53,6 +57,27 @@ public abstract class DictWrapActivity extends SmartCanActivity implements Comma
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+    }
+
+    /**
+     * The screen carries its own commands.
+     */
+    public CommandTransfer getCommandTransfer() {
+        return this;
+    }
+
+    /**
+     * Clicks that a screen does not handle itself do nothing.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * @return the spinning animation of the loading image
+     */
+    protected Animation getLoadingAnimation() {
+        return AnimationUtils.loadAnimation(this, R.anim.dict_loading);
     }
 
     public void showToast(String text) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.soldedor.android.classical.CommandTransfer;
+import com.soldedor.android.classical.utils.SharedPreferencesUtil;
 import com.nd.smartcan.frame.view.SmartCanFragment;
 
 import butterknife.ButterKnife;
@@ -16,8 +17,9 @@ import butterknife.Unbinder;
  * calls {@link #afterCreateInit(Bundle)}. The fragment carries the commands its data service
  * posts.
  */
-public abstract class DictWrapFragment extends SmartCanFragment implements CommandTransfer {
+public abstract class DictWrapFragment extends SmartCanFragment implements CommandTransfer, View.OnClickListener {
     protected Context mContext;
+    protected SharedPreferencesUtil mSharedPreferencesUtil;
     protected Activity mActivity;
     private Unbinder mUnbinder;
 
@@ -30,6 +32,20 @@ public abstract class DictWrapFragment extends SmartCanFragment implements Comma
     }
 
     protected void afterCreateInit(Bundle savedInstanceState) {
+    }
+
+    /**
+     * The fragment carries its own commands.
+     */
+    public CommandTransfer getCommandTransfer() {
+        return this;
+    }
+
+    /**
+     * Clicks that a fragment does not handle itself do nothing.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

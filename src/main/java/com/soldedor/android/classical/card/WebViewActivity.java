@@ -8,18 +8,27 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.soldedor.android.classical.CommandTransfer;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.pay.PayLayout;
 import com.soldedor.android.classical.view.loadingview.LoadingView;
 import com.nd.smartcan.appfactory.script.webkit.H5containerActivity;
+import com.nd.smartcan.frame.command.Command;
+import com.nd.smartcan.frame.command.CommandCallback;
+import com.nd.smartcan.frame.command.RetrieveDataCommand;
+import com.nd.smartcan.frame.view.PageDelegate;
+
+import java.util.Map;
 
 /**
  * The word card's page: the framework's H5 container showing the card from assets (extra
  * "wantLoadURL"), with the card's own layers over it: loading, load failure (tap to load again),
  * a dimming mask, the collect guide and the pay layout. The card's helper links itself here when
- * the page is created and keeps its state across a restart.
+ * the page is created and keeps its state across a restart. The page carries the commands of the
+ * card's data service.
  */
-public class WebViewActivity extends H5containerActivity {
+public class WebViewActivity extends H5containerActivity implements CommandTransfer {
+    private final PageDelegate mPageDelegate = new PageDelegate(this);
     private CommonCardJs mCommonCardJs;
     private IActivityLifiCycle mHelper;
     private View mLoading;
@@ -31,6 +40,7 @@ public class WebViewActivity extends H5containerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPageDelegate.onStart();
         FrameLayout overlay = new FrameLayout(this);
         mMask = new View(this);
         mMask.setBackgroundColor(Color.parseColor("#66000000"));
@@ -74,6 +84,28 @@ public class WebViewActivity extends H5containerActivity {
         view.setGravity(Gravity.CENTER);
         view.setText(text);
         return view;
+    }
+
+    @Override
+    public <T> void postCommand(Command<T> command, CommandCallback<T> callback) {
+        mPageDelegate.postCommand(command, callback);
+    }
+
+    @Override
+    public <T> void postCommand(RetrieveDataCommand<T> command, T entity, Map<String, Object> uriTemplateValues, boolean isCache) {
+        mPageDelegate.postCommand(command, entity, uriTemplateValues, isCache);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mPageDelegate.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mPageDelegate.onStop();
     }
 
     public void setCommonCardJs(CommonCardJs commonCardJs) {

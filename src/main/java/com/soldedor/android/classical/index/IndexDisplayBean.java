@@ -2,9 +2,10 @@ package com.soldedor.android.classical.index;
 
 /**
  * One entry of the home page's index grid: the index type sent to the server, the level it
- * starts at, its title, and the screen it opens ({@link IndexJumpHelper.JumpType}).
+ * starts at, its title, and the screen it opens ({@link IndexJumpHelper.JumpType}). A copy
+ * ({@link #clone()}) can be renamed without changing the original.
  */
-public class IndexDisplayBean {
+public class IndexDisplayBean implements Cloneable {
     private String type;
     private int depth;
     private String title;
@@ -21,6 +22,10 @@ public class IndexDisplayBean {
         return type;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getDepth() {
         return depth;
     }
@@ -31,5 +36,14 @@ public class IndexDisplayBean {
 
     public int getJumpType() {
         return jumpType;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -23,6 +23,10 @@ public abstract class BaseExpandListAdapter extends BaseAdapter {
         mContext = context;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public abstract int getParentCount();
 
     public abstract int getChildCount(int parentPosition);
@@ -45,7 +49,7 @@ public abstract class BaseExpandListAdapter extends BaseAdapter {
         }
     }
 
-    void closeAll() {
+    public void clearAllOpenItem() {
         mOpened.clear();
     }
 

@@ -66,7 +66,7 @@ public class ExpandListView extends ListView {
             }
         } else {
             if (!mAllItemCanOpen) {
-                mExpandAdapter.closeAll();
+                mExpandAdapter.clearAllOpenItem();
             }
             mExpandAdapter.setOpen(parent, true);
         }
@@ -91,7 +91,7 @@ public class ExpandListView extends ListView {
         if (mExpandAdapter == null) {
             return;
         }
-        mExpandAdapter.closeAll();
+        mExpandAdapter.clearAllOpenItem();
         if (openAll) {
             for (int p = 0; p < mExpandAdapter.getParentCount(); p++) {
                 mExpandAdapter.setOpen(p, true);
@@ -103,7 +103,7 @@ public class ExpandListView extends ListView {
     public void setDefaultOpenItemPosition(int parentPosition) {
         if (mExpandAdapter != null && parentPosition >= 0 && parentPosition < mExpandAdapter.getParentCount()) {
             if (!mAllItemCanOpen) {
-                mExpandAdapter.closeAll();
+                mExpandAdapter.clearAllOpenItem();
             }
             mExpandAdapter.setOpen(parentPosition, true);
             mExpandAdapter.notifyDataSetChanged();
