@@ -25,6 +25,15 @@ public final class FileUtil {
         return context.getCacheDir();
     }
 
+    /** A folder under the app's cache directory, made when missing. */
+    public static File initDiskCacheDir(Context context, String name) {
+        File dir = new File(getAppCacheFile(context), name);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            Log.w(TAG, "cannot make " + dir);
+        }
+        return dir;
+    }
+
     /**
      * Makes {path}/{name}{format}, and its folders, anew: a file already there is emptied.
      *
