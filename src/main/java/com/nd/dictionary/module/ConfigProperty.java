@@ -1,6 +1,7 @@
 package com.nd.dictionary.module;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.soldedor.android.classical.index.IndexJumpHelper;
 
 /**
  * The dictionary component's settings, read once from its config bean (the component's
@@ -34,6 +35,8 @@ public class ConfigProperty {
         sCsUrl = config.getProperty(KEY_CS_URL, sCsUrl);
         sUCUrl = config.getProperty(KEY_UC_URL, sUCUrl);
         sH5Url = config.getProperty(KEY_H5_URL, sH5Url);
+        // the index kinds and names the home page offers come from the same config
+        IndexJumpHelper.instance().init(config);
     }
 
     public static int getDictId() {

@@ -73,6 +73,12 @@ public class DictionaryComponent extends ComponentBase implements IBadget {
 	//字体类型
 	public static Typeface typeFaceFzXkt;
 	public static Typeface typeFaceFzXssk;
+	// The ancient-script faces of the learning columns (discovery/adapter/AncientAdapter); this
+	// component loads none of them, so those titles keep the default face.
+	public static Typeface typeFaceFzXJgw;
+	public static Typeface typeFaceFzXJgw2;
+	public static Typeface typeFaceFzXXZ;
+	public static Typeface typeFaceFzXJw;
 
 	public DictionaryComponent() {
 		// The branch never runs; it only keeps a reference to Hack in the constructor without
