@@ -13,6 +13,11 @@ public abstract class BaseJavaModule implements NativeModule {
     public void initialize() {
     }
 
+    /** Whether this module may replace one of the same name; not by default. */
+    public boolean canOverrideExistingModule() {
+        return false;
+    }
+
     @Override
     public void onCatalystInstanceDestroy() {
     }

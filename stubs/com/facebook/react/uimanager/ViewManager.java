@@ -7,4 +7,9 @@ public abstract class ViewManager<T extends View, C> {
     public abstract String getName();
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    /** Whether this manager may replace one of the same name; not by default. */
+    public boolean canOverrideExistingModule() {
+        return false;
+    }
 }

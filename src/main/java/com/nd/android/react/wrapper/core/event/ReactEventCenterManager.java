@@ -26,6 +26,9 @@ public class ReactEventCenterManager implements IEventCenterManager {
      */
     private List<ReactEventCenter> mEventCenterList = new CopyOnWriteArrayList<>();
     private IEventDispatcher mForeignEventDispatcher;
+    private INdReactEventDispatch mReactEventDispatch;
+    /** Each may keep an event from the React pages. */
+    private List<ReactEventInterceptor> mInterceptors = new CopyOnWriteArrayList<>();
 
     private ReactEventCenterManager(IEventDispatcher foreignEventCenter) {
         mForeignEventDispatcher = foreignEventCenter;
@@ -43,6 +46,27 @@ public class ReactEventCenterManager implements IEventCenterManager {
         }
 
         return mReactEventCenterManager;
+    }
+
+    /**
+     * As init(IEventDispatcher), for a dispatch that takes the events of React pages with their
+     * React context.
+     */
+    public static ReactEventCenterManager init(INdReactEventDispatch reactEventDispatch) {
+        if (mReactEventCenterManager == null) {
+            mReactEventCenterManager = new ReactEventCenterManager(null);
+            mReactEventCenterManager.mReactEventDispatch = reactEventDispatch;
+        }
+
+        return mReactEventCenterManager;
+    }
+
+    public void addInterceptor(ReactEventInterceptor interceptor) {
+        mInterceptors.add(interceptor);
+    }
+
+    public INdReactEventDispatch getReactEventDispatch() {
+        return mReactEventDispatch;
     }
 
     public static ReactEventCenterManager getInstance() {
@@ -80,6 +104,11 @@ public class ReactEventCenterManager implements IEventCenterManager {
                     for (StackTraceElement element : elements) {
                         Logger.e(this.getClass(), "" + element);
                     }
+                }
+            }
+            for (ReactEventInterceptor interceptor : mInterceptors) {
+                if (interceptor.triggerEvent(event, params)) {
+                    return;
                 }
             }
             triggerEventInner(event, strJsonParam);
