@@ -9,6 +9,7 @@ import com.nd.cloudatlas.log.ILogInterface;
 import com.nd.cloudatlas.log.LogProxy;
 import com.nd.sdp.imapp.fix.Hack;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -300,4 +301,45 @@ public final class CloudAtlas {
 	public static void flush() {
         CloudAtlasImpl.flush();
     }
+
+	private static String sComponentId;
+
+	/**
+	 * The component that events sent by onEventByCompId without their own component belong to.
+	 */
+	public static void setComponentId(String componentId) {
+		sComponentId = componentId;
+	}
+
+	/**
+	 * Counts an event of a component: as onEvent, with the component id among its values.
+	 */
+	public static void onEventByCompId(String componentId, String eventId) {
+		CloudAtlasImpl.onEvent(eventId, componentValues(componentId, null));
+	}
+
+	public static void onEventByCompId(String componentId, String eventId, String label) {
+		Map<String, String> values = componentValues(componentId, null);
+		if (label != null) {
+			values.put("ca_label", label);
+		}
+		CloudAtlasImpl.onEvent(eventId, values);
+	}
+
+	public static void onEventByCompId(String componentId, String eventId, Map<String, String> eventValues) {
+		CloudAtlasImpl.onEvent(eventId, componentValues(componentId, eventValues));
+	}
+
+	public static void onEventByCompId(String componentId, String eventId, Map<String, String> eventValues, int count) {
+		CloudAtlasImpl.onEvent(eventId, componentValues(componentId, eventValues), count);
+	}
+
+	private static Map<String, String> componentValues(String componentId, Map<String, String> eventValues) {
+		Map<String, String> values = eventValues == null ? new HashMap<String, String>() : new HashMap<String, String>(eventValues);
+		String component = componentId != null ? componentId : sComponentId;
+		if (component != null) {
+			values.put("component_id", component);
+		}
+		return values;
+	}
 }
