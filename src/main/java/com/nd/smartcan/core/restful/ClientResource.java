@@ -421,8 +421,11 @@ public class ClientResource {
         return getDataNotAccess(method, false);
     }
 
+    /** The answer as the class; String answers the body as it is. */
+    @SuppressWarnings("unchecked")
     private <T> T request(int method, Class<T> clazz) throws ResourceException {
-        return new JsonConverter().toObject(request(method), clazz);
+        String body = request(method);
+        return clazz == String.class ? (T) body : new JsonConverter().toObject(body, clazz);
     }
 
     @SuppressWarnings("unchecked")

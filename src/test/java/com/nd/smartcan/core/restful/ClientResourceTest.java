@@ -12,6 +12,7 @@ import com.nd.smartcan.core.security.ErrorHandler;
 import com.nd.smartcan.core.security.IRequestDelegate;
 import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.AppDelegate;
+import com.nd.smartcan.frame.dao.JSRestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -164,9 +165,22 @@ public class ClientResourceTest {
             assertEquals(404, e.getStatus().getCode());
             assertEquals("UC/USER_NOT_FOUND", e.getExtraErrorInfo().getCode());
             assertEquals("no such user", e.getMessage());
-            DaoException dao = new DaoException(e);
-            assertEquals(DaoException.CLIENT_RESOURCE_EXCEPTION, dao.getCode());
-            assertEquals(404, dao.getStatus().getCode());
+        }
+    }
+
+    @Test
+    public void restDaoAnswersTheBodyAsTextCarriesItsTraceAndWrapsErrors() throws Exception {
+        JSRestDao dao = new JSRestDao();
+        assertEquals("{\"id\":7,\"name\":\"Li Bai\"}", dao.get("${TestBaseUrl}/users", "7", "{}"));
+        assertEquals(dao.getTraceId(), mSeen.get(0).traceId);
+        try {
+            dao.delete("${TestBaseUrl}/users", "${user_id}", "{\"user_id\":404}");
+            fail("404 must throw");
+        } catch (DaoException e) {
+            assertEquals("/v1/users/404", mSeen.get(1).path);
+            assertEquals(DaoException.CLIENT_RESOURCE_EXCEPTION, e.getCode());
+            assertEquals(404, e.getStatus().getCode());
+            assertEquals("no such user", e.getMessage());
         }
     }
 
