@@ -50,7 +50,7 @@ import com.nd.smartcan.appfactory.component.IWebviewBackObserver;
 import com.nd.smartcan.appfactory.component.WebviewObserver;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.util.AppContextUtils;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.soldedor.android.classical.utils.rxpermissions.RxPermissions;
 
 import java.io.File;
 
@@ -377,7 +377,7 @@ public class CommonCardJsHelper implements CommonCardJsPresenter.View,IActivityL
             final String mp3 = path.replace("${ref_path}", soundFolderPath);
             // Storage permission is asked for before every play, since the file may sit on
             // external storage; refusal only shows a toast.
-            RxPermissions.getInstance(getActivity())
+            new RxPermissions(getActivity())
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override

@@ -30,7 +30,7 @@ import com.nd.cloudatlas.CloudAtlas;
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.dictionary.module.DictionaryComponent;
 import com.nd.dictionary.module.DictionarySource;
-import com.tbruyelle.rxpermissions.RxPermissions;
+import com.soldedor.android.classical.utils.rxpermissions.RxPermissions;
 
 import java.util.List;
 
@@ -282,7 +282,7 @@ public class HomeFragment extends DictWrapFragment {
     void clickCmaera() {
         // The scanner opens only after the camera permission is granted; if it is denied, nothing
         // happens.
-        RxPermissions.getInstance(mContext).request(Manifest.permission.CAMERA).subscribe((Action1<Boolean>) granted -> {
+        new RxPermissions(getActivity()).request(Manifest.permission.CAMERA).subscribe((Action1<Boolean>) granted -> {
             if (granted) {
                 ScannerActivity.start(mActivity, "");
             }
