@@ -1,6 +1,8 @@
 package com.nd.android.common.update;
 
 import android.content.Context;
+
+import com.nd.smartcan.appfactory.AppFactory;
 import android.text.TextUtils;
 
 import com.nd.android.common.update.download.DownloadEntityMgr;
@@ -455,6 +457,20 @@ public class AppUpdate {
     /**
      * 获取监听类实例
      */
+    /**
+     * The application context of the last check, null before one.
+     */
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * A value of the app factory's environment (stage, env_client, update_host ...).
+     */
+    public String getEnvironment(String key) {
+        return AppFactory.instance().getEnvironment(key);
+    }
+
     public IAppUpdateListener getAppUpdateListener() {
         return mAppUpdateListener;
     }

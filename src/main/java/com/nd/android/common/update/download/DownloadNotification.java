@@ -2,7 +2,7 @@ package com.nd.android.common.update.download;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import java.security.SecureRandom;
