@@ -81,6 +81,11 @@ public class OrmDao<T, ID> {
         return ids == null || ids.isEmpty() ? 0 : mDao.deleteIds(ids);
     }
 
+    /** The row with the id, or null. */
+    public T queryForId(ID id) {
+        return mDao.queryForId(id);
+    }
+
     public List<T> queryForAll() {
         return mDao.queryForAll();
     }

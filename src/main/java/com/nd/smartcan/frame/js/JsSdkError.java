@@ -49,7 +49,11 @@ public final class JsSdkError {
         return getInstance(AppContextUtils.getContext());
     }
 
+    /** Without a context (before the app is set up) the answer knows no codes and is not kept. */
     public static JsSdkError getInstance(Context context) {
+        if (context == null) {
+            return sInstance != null ? sInstance : new JsSdkError(null);
+        }
         if (sInstance == null) {
             synchronized (JsSdkError.class) {
                 if (sInstance == null) {
