@@ -1,5 +1,9 @@
 package com.soldedor.android.classical.dao;
 
+import com.soldedor.android.classical.dao.http.entity.ListCommonBean;
+import com.soldedor.android.classical.dao.http.entity.TextBookInfo;
+import com.soldedor.android.classical.dao.http.entity.TextbookChapterEntity;
+import com.soldedor.android.classical.dao.http.entity.TextbookWordInfo;
 import com.soldedor.android.classical.dao.http.entity.AppendixIllustrationEntity;
 import com.soldedor.android.classical.dao.http.entity.BookmarkEntity;
 import com.soldedor.android.classical.dao.http.entity.BookmarkListEntity;
@@ -249,4 +253,29 @@ public interface DictDataService {
      * and a timestamp.
      */
     Subscription checkAndActivate(CommandCallback<CheckAndActivate> callback);
+
+    /**
+     * The textbooks of a type and grade.
+     */
+    Subscription getTextBookList(String type, String grade, CommandCallback<ListCommonBean<TextBookInfo>> callback);
+
+    /**
+     * The textbooks this device opened last.
+     */
+    Subscription getTextBooksViewLog(CommandCallback<ListCommonBean<TextBookInfo>> callback);
+
+    /**
+     * A textbook's chapters.
+     */
+    Subscription getTextbookChapter(String identifierId, CommandCallback<TextbookChapterEntity> callback);
+
+    /**
+     * The words of a textbook chapter.
+     */
+    Subscription getTextbookContent(String identifierId, CommandCallback<ListCommonBean<TextbookWordInfo>> callback);
+
+    /**
+     * Records that this device opened a textbook.
+     */
+    Subscription putTextbookViewLog(String identifierId, CommandCallback<Boolean> callback);
 }

@@ -1,5 +1,17 @@
 package com.soldedor.android.classical.dao;
 
+import com.soldedor.android.classical.dao.http.GetTextBookListHttpTask;
+import com.soldedor.android.classical.dao.http.GetTextBooksViewLogHttpTask;
+import com.soldedor.android.classical.dao.http.GetTextbookChapterHttpTask;
+import com.soldedor.android.classical.dao.http.GetTextbookContentHttpTask;
+import com.soldedor.android.classical.dao.http.PutTextbookViewLogHttpTask;
+import com.soldedor.android.classical.dao.http.entity.ListCommonBean;
+import com.soldedor.android.classical.dao.http.entity.TextBookInfo;
+import com.soldedor.android.classical.dao.http.entity.TextbookChapterEntity;
+import com.soldedor.android.classical.dao.http.entity.TextbookWordInfo;
+import com.soldedor.android.classical.utils.CommonUtils;
+import com.nd.smartcan.frame.util.AppContextUtils;
+import java.util.concurrent.Callable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -2259,5 +2271,88 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
             }
         });
         return subscription;
+    }
+
+    @Override
+    public Subscription getTextBookList(final String type, final String grade, CommandCallback<ListCommonBean<TextBookInfo>> callback) {
+        return request(new Callable<ListCommonBean<TextBookInfo>>() {
+            @Override
+            public ListCommonBean<TextBookInfo> call() throws Exception {
+                GetTextBookListHttpTask task = new GetTextBookListHttpTask();
+                task.put(GetTextBookListHttpTask.TYPE, type);
+                task.put(GetTextBookListHttpTask.GRADE, grade);
+                return task.get();
+            }
+        }, callback);
+    }
+
+    @Override
+    public Subscription getTextBooksViewLog(CommandCallback<ListCommonBean<TextBookInfo>> callback) {
+        return request(new Callable<ListCommonBean<TextBookInfo>>() {
+            @Override
+            public ListCommonBean<TextBookInfo> call() throws Exception {
+                GetTextBooksViewLogHttpTask task = new GetTextBooksViewLogHttpTask();
+                task.put(GetTextBooksViewLogHttpTask.DEVICE_ID, CommonUtils.getDeviceId(AppContextUtils.getContext()));
+                return task.get();
+            }
+        }, callback);
+    }
+
+    @Override
+    public Subscription getTextbookChapter(final String identifierId, CommandCallback<TextbookChapterEntity> callback) {
+        return request(new Callable<TextbookChapterEntity>() {
+            @Override
+            public TextbookChapterEntity call() throws Exception {
+                GetTextbookChapterHttpTask task = new GetTextbookChapterHttpTask();
+                task.put(GetTextbookChapterHttpTask.IDENTIFIER_ID, identifierId);
+                return task.get(null);
+            }
+        }, callback);
+    }
+
+    @Override
+    public Subscription getTextbookContent(final String identifierId, CommandCallback<ListCommonBean<TextbookWordInfo>> callback) {
+        return request(new Callable<ListCommonBean<TextbookWordInfo>>() {
+            @Override
+            public ListCommonBean<TextbookWordInfo> call() throws Exception {
+                return new GetTextbookContentHttpTask().get(identifierId);
+            }
+        }, callback);
+    }
+
+    @Override
+    public Subscription putTextbookViewLog(final String identifierId, CommandCallback<Boolean> callback) {
+        return request(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                PutTextbookViewLogHttpTask task = new PutTextbookViewLogHttpTask();
+                task.put(PutTextbookViewLogHttpTask.IDENTIFIER_ID, identifierId);
+                task.put(PutTextbookViewLogHttpTask.DEVICE_ID, CommonUtils.getDeviceId(AppContextUtils.getContext()));
+                task.put();
+                return Boolean.TRUE;
+            }
+        }, callback);
+    }
+
+    /**
+     * Runs a request on the io thread and answers on the main thread.
+     */
+    private static <T> Subscription request(Callable<T> call, final CommandCallback<T> callback) {
+        return Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<T>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFail(e);
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        callback.onSuccess(t);
+                    }
+                });
     }
 }

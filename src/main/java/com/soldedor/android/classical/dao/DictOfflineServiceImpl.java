@@ -1,5 +1,9 @@
 package com.soldedor.android.classical.dao;
 
+import com.soldedor.android.classical.dao.http.entity.ListCommonBean;
+import com.soldedor.android.classical.dao.http.entity.TextBookInfo;
+import com.soldedor.android.classical.dao.http.entity.TextbookChapterEntity;
+import com.soldedor.android.classical.dao.http.entity.TextbookWordInfo;
 import android.util.Log;
 
 import com.soldedor.android.classical.CommandTransfer;
@@ -646,6 +650,32 @@ public class DictOfflineServiceImpl extends DictService implements DictDataServi
 	public Subscription getIndexLevel(String parent, CommandCallback<IndexLevelModel> inputOutput) {
 		Log.d(TAG,"getIndexLevel: type=" + parent);
 		StoreManager.getInstance().getWordIndexOfflineDao().getIndexLevel(parent,inputOutput);
+		return null;
+	}
+
+	// The textbooks have no offline data, so these return null and never call back.
+	@Override
+	public Subscription getTextBookList(String type, String grade, CommandCallback<ListCommonBean<TextBookInfo>> inputOutput) {
+		return null;
+	}
+
+	@Override
+	public Subscription getTextBooksViewLog(CommandCallback<ListCommonBean<TextBookInfo>> inputOutput) {
+		return null;
+	}
+
+	@Override
+	public Subscription getTextbookChapter(String identifierId, CommandCallback<TextbookChapterEntity> inputOutput) {
+		return null;
+	}
+
+	@Override
+	public Subscription getTextbookContent(String identifierId, CommandCallback<ListCommonBean<TextbookWordInfo>> inputOutput) {
+		return null;
+	}
+
+	@Override
+	public Subscription putTextbookViewLog(String identifierId, CommandCallback<Boolean> inputOutput) {
 		return null;
 	}
 }
