@@ -222,7 +222,7 @@ public class DataAnalyticsComponent extends ComponentBase {
                     // handler gets the raw object and returns the map to send instead.
                     map = (Map<String, String>) param;
                 } else {
-                    map = mDataAnalysisComponentHandler.beforeEvent(operateName, param);
+                    map = (Map<String, String>) mDataAnalysisComponentHandler.beforeEvent(operateName, param);
                 }
 
                 Object value = table.get(OPERATE_PARAM_VALUE);
