@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.nd.android.skin.Skin;
 import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.smartcan.appfactory.Config.DynamicSkinConfig;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.businessInterface.IActivityLifeCycle;
@@ -121,7 +123,8 @@ public final class AppFactory implements IApfInitialize, IApfJs {
     private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
     private WeakReference<Activity> mCurrentActivity;
     private String mAppLanguageType;
-    private long mUid;
+    /** The signed-in user; -1 while nobody is signed in. */
+    private long mUid = -1;
     private volatile boolean mInited;
 
     private AppFactory() {
@@ -197,6 +200,8 @@ public final class AppFactory implements IApfInitialize, IApfJs {
         mEventManager = new AppFactoryEventManger(config);
         mCustomViewHelper = ProxyHelper.instance();
         Context context = config.getContext();
+        // the pages' skin: the skin the signed-in user chose, else the default one
+        Skin.init(context, new DynamicSkinConfig(context));
         if (context instanceof Application && mActivityLifecycleCallbacks == null) {
             mActivityLifecycleCallbacks = new CurrentActivityCallbacks();
             ((Application) context).registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);

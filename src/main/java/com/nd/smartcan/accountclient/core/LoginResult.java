@@ -185,10 +185,10 @@ public final class LoginResult {
         }
 
         @Override
-        public Object toObject(String jsonString) {
+        public LoginResult toObject(String jsonString) {
             // Yields null for null or empty input and for any parse error, so callers must check
             // for null.
-            Object result = null;
+            LoginResult result = null;
             if (null != jsonString && !jsonString.isEmpty()) {
                 try {
                     result = Json2Std.getObectMapper().readValue(jsonString, LoginResult.class);

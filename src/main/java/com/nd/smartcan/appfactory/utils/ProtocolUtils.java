@@ -269,7 +269,7 @@ public final class ProtocolUtils {
      * whose page attributes do not set _allow_guest.
      */
     public static boolean needAuthCheck(PageUri pageUri) {
-        if (pageUri == null || AppFactory.instance().getUid() > 0) {
+        if (pageUri == null || AppFactory.instance().getUid() != -1) {
             return false;
         }
         if (!"cmp".equals(pageUri.getProtocol())) {

@@ -1,0 +1,52 @@
+package com.nd.smartcan.appfactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.nd.app.factory.dictionary.wenyanwen.DictionaryApplication;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import lib.dependency.nd.com.guide.VolunteerPrefs;
+
+/** Events between components: the guide component's handler hears events registered for it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+    private static final String GUIDE = "com.nd.social.greenhandguide";
+
+    @Test
+    public void registeredHandlerReceivesTheEventsData() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof DictionaryApplication);
+        AppFactory.instance().registerEvent(app, "guide.nexttime", GUIDE, "guideHandler", true);
+
+        MapScriptable<String, Object> data = new MapScriptable<String, Object>();
+        data.put("time", "2030-01-02T03:04:05Z");
+        AppFactory.instance().triggerEventSync(app, "guide.nexttime", data);
+        assertEquals("2030-01-02T03:04:05Z", VolunteerPrefs.getString(app, "next_open_tick", null));
+
+        data.put("time", "2031-01-01T00:00:00Z");
+        AppFactory.instance().triggerEventAsync(app, "guide.nexttime", data);
+        for (int i = 0; i < 50 && !"2031-01-01T00:00:00Z".equals(VolunteerPrefs.getString(app, "next_open_tick", null)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("2031-01-01T00:00:00Z", VolunteerPrefs.getString(app, "next_open_tick", null));
+
+        // an event nobody registered for reaches no handler
+        data.put("time", "1999-01-01T00:00:00Z");
+        AppFactory.instance().triggerEventSync(app, "guide.not_registered", data);
+        assertEquals("2031-01-01T00:00:00Z", VolunteerPrefs.getString(app, "next_open_tick", null));
+    }
+}
