@@ -102,7 +102,8 @@ public final class AppFactory implements IApfInitialize, IApfJs {
     private final IApfH5 mH5 = new ApfH5Imp();
     private final IApfOther mOther = new ApfOtherImp();
     private final IApfSysNativeComponent mSysNativeComponent = new ApfSysNativeComponentImp();
-    private final IApfExtendBusiness mExtendBusiness = new ApfExtendBusinessImp();
+    /** Made again at each init, as onDestroy releases it. */
+    private IApfExtendBusiness mExtendBusiness = new ApfExtendBusinessImp();
     private final IApfPrivate mPrivate = new ApfPrivateImp();
     private final IApfProtocol mProtocol = new ApfProtocolImp();
 
@@ -177,6 +178,7 @@ public final class AppFactory implements IApfInitialize, IApfJs {
     /** Reads the app config and routes and registers the protocols. */
     @Override
     public void buildBefore(AppFactoryConfig config) {
+        mExtendBusiness = new ApfExtendBusinessImp();
         mConfigMap = mJsonFactory.getMapByPath("/app/app.json");
         if (mConfigMap == null) {
             mConfigMap = new HashMap<String, Object>();
