@@ -1,0 +1,57 @@
+package com.nd.sdp.android.common.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.widget.TextView;
+
+import com.nd.android.skin.Skin;
+import com.nd.android.skin.SkinConfig;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The common resources: CommonResComponent at the start, then a common screen's lifecycle hooks. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonResComponentTest {
+
+    public static class Screen extends CommonBaseCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(new TextView(this));
+        }
+    }
+
+    @Test
+    public void theComponentInitialisesTheResourcesAndAScreenGetsTheCommonThemeAndStatusBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the start initialises the skin with the app's config first; here the default skin
+        Skin.init(app, new SkinConfig() {
+            public String getCustomSkinPath(Context context) { return null; }
+            public boolean saveSkinPath(Context context, String skinInfo) { return true; }
+        });
+        CommonResComponent component = new CommonResComponent();
+        component.setContext(app);
+        component.onInit();
+
+        assertEquals(app.getResources().getDimensionPixelSize(com.nd.app.factory.dictionary.wenyanwen.R.dimen.common_toolbar_divider_height),
+                CommonSkinUtils.getDimensionPixelSize(com.nd.app.factory.dictionary.wenyanwen.R.dimen.common_toolbar_divider_height));
+
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        TypedArray a = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorPrimaryDark,
+                com.nd.app.factory.dictionary.wenyanwen.R.attr.svTextColor});
+        assertTrue(a.hasValue(0));
+        assertEquals(a.getColor(0, 0), screen.getWindow().getStatusBarColor());
+        assertNotEquals(0, a.getColor(1, 0));
+        a.recycle();
+    }
+}
