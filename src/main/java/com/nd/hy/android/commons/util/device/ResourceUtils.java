@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * Sizes on the screen.
+ * Device-dependent sizes.
  */
 public final class ResourceUtils {
 
     private ResourceUtils() {
     }
 
-    /** dp to whole pixels of the context's display, rounded. */
+    /** dp in whole pixels of the context's display. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
