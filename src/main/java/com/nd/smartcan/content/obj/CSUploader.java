@@ -42,7 +42,7 @@ public final class CSUploader {
     }
 
     /**
-     * Uploads at once.
+     * Uploads at once to remotePath, the dentry's full path.
      *
      * @param cover true: the file replaces the dentry at remotePath, if there is one
      */
@@ -52,12 +52,14 @@ public final class CSUploader {
         if (!file.isFile()) {
             throw new FileNotFoundException(localPath);
         }
-        String path = remotePath == null || remotePath.length() == 0 ? "/" + file.getName() : remotePath;
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        if (name.length() == 0) {
-            name = file.getName();
-            path = path + name;
+        String full = remotePath == null || remotePath.length() == 0 ? "/" + file.getName() : remotePath;
+        if (full.endsWith("/")) {
+            full = full + file.getName();
         }
+        // the directory and the name, as the token requests take them
+        int slash = full.lastIndexOf('/');
+        String path = slash <= 0 ? "" : full.substring(0, slash);
+        String name = full.substring(slash + 1);
         String md5 = MD5.getFileMD5(file);
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("scope", scope);

@@ -1,7 +1,10 @@
 package com.nd.smartcan.content.obj.download;
 
+import android.content.Context;
+
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
 import com.nd.smartcan.datatransfer.download.IFileDownloader;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -16,7 +19,7 @@ public class BaseFileDownLoader implements IFileDownloader {
 
     private static final int MAX_REDIRECT_COUNT = 5;
 
-    private final Network mNetwork = new Network();
+    private final Network mNetwork = new Network(AppContextUtils.getContext());
 
     @Override
     public ContentLengthInputStream getStream(String url, Object extra, Map<String, Object> requestPropertyHashMap)
@@ -59,6 +62,10 @@ public class BaseFileDownLoader implements IFileDownloader {
 
     /** The data transfer's downloader, for its network stream. */
     private static final class Network extends com.nd.smartcan.datatransfer.download.BaseFileDownLoader {
+        Network(Context context) {
+            super(context);
+        }
+
         ContentLengthInputStream stream(String url, Object extra, Map<String, Object> props) throws IOException {
             return getStreamFromNetwork(url, extra, props);
         }

@@ -1,0 +1,157 @@
+package com.nd.smartcan.content;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.nd.android.smartcan.networkimp.JacksonConverterImpFactory;
+import com.nd.android.smartcan.networkimp.NetworkClientOkImpFactory;
+import com.nd.smartcan.commons.utilsimp.helper.MafFileUtilImp;
+import com.nd.smartcan.commons.utilsimp.jackson.ObjectMapperHelperImp;
+import com.nd.smartcan.commons.utilsimp.language.JsTempFileManagerImp;
+import com.nd.smartcan.commons.utilsimp.language.Json2StdImpFactory;
+import com.nd.smartcan.commons.utilsimp.language.JsonUtilsImp;
+import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.base.authorize.IGetSession;
+import com.nd.smartcan.content.base.bean.Dentry;
+import com.nd.smartcan.content.obj.CSClient;
+import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
+import com.nd.smartcan.content.stub.ContentServer;
+import com.nd.smartcan.coreimp.restful.ClientResourceUtilsImp;
+import com.nd.smartcan.coreimp.restful.RequestDelegateImplImp;
+import com.nd.smartcan.frame.MafAssembleConfig;
+import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
+import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.UUID;
+
+/** The content service SDK against the stand-in content server on 127.0.0.1: a file goes up and comes down again. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentServiceTest {
+
+    private ContentServer server;
+    private Application app;
+    private final IGetSession session = new IGetSession() {
+        private final UUID id = UUID.randomUUID();
+
+        @Override
+        public UUID getSession() {
+            return id;
+        }
+    };
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        new MafAssembleConfig.Builder()
+                .mafFileUtil(new MafFileUtilImp())
+                .dataRetrieveUtils(new DataRetrieveUtilsImp())
+                .jsTempFileManager(new JsTempFileManagerImp())
+                .pageDelegateFactory(new PageDelegateImpFactory())
+                .clientResourceUtils(new ClientResourceUtilsImp())
+                .jacksonConverterFactory(new JacksonConverterImpFactory())
+                .json2StdFactory(new Json2StdImpFactory())
+                .networkClientOkImplFactory(new NetworkClientOkImpFactory())
+                .requestDelegate(new RequestDelegateImplImp())
+                .jsonUtils(new JsonUtilsImp())
+                .objectMapperHelper(new ObjectMapperHelperImp())
+                .build();
+        AppContextUtils.init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = ContentServer.start();
+        CsBaseManager.setContentBaseUrl(server.url() + "v0.1/");
+        CsBaseManager.setDownloadBaseUrl(server.url() + "v0.1/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File localFile(String name, byte[] content) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    @Test
+    public void uploadThenDownloadByIdAndPath() throws Exception {
+        byte[] content = "classical chinese: 學而時習之".getBytes("UTF-8");
+        File local = localFile("note.txt", content);
+
+        Dentry dentry = CSClient.uploadCoverByPathSync("dict", local.getAbsolutePath(), "/dict/note.txt", "", 1,
+                null, session);
+        assertNotNull(dentry.getDentryId());
+        assertEquals("note.txt", dentry.getName());
+        assertArrayEquals(content, server.byId(dentry.getDentryId()).data);
+
+        File byId = CSClient.downloadByIdSync("dict", dentry.getDentryId(),
+                new File(app.getCacheDir(), "by-id.txt").getAbsolutePath(), "", 0, null, session);
+        assertArrayEquals(content, Files.readAllBytes(byId.toPath()));
+
+        final File[] done = new File[1];
+        final long[] progress = new long[1];
+        CSClient.downloadByPath("dict", "/dict/note.txt", new File(app.getCacheDir(), "by-path.txt").getAbsolutePath(),
+                "", 0, new IDownLoadProcessListener() {
+                    @Override
+                    public void onNotifyProgress(String taskId, long p, long total, float speed) {
+                        progress[0] = p;
+                    }
+
+                    @Override
+                    public void onNotifySuccess(String taskId, File fileDst) {
+                        done[0] = fileDst;
+                    }
+
+                    @Override
+                    public void onNotifyFail(String taskId, Exception e) {
+                        fail(e.toString());
+                    }
+                }, null, session);
+        long end = System.currentTimeMillis() + 10000;
+        while (done[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("the download by path finished", done[0]);
+        assertEquals(content.length, progress[0]);
+        assertArrayEquals(content, Files.readAllBytes(done[0].toPath()));
+    }
+
+    @Test
+    public void coverByPathReplacesTheFileAndAMissingFileIsRefused() throws Exception {
+        Dentry first = CSClient.uploadCoverByPathSync("dict", localFile("a.txt", new byte[]{1, 2, 3}).getAbsolutePath(),
+                "/dict/a.txt", "", 1, null, session);
+        Dentry second = CSClient.uploadCoverByPathSync("dict", localFile("b.txt", new byte[]{4, 5}).getAbsolutePath(),
+                "/dict/a.txt", "", 1, null, session);
+        assertEquals(first.getDentryId(), second.getDentryId());
+        assertArrayEquals(new byte[]{4, 5}, server.byId(first.getDentryId()).data);
+
+        File missing = new File(app.getCacheDir(), "missing");
+        try {
+            CSClient.downloadByIdSync("dict", UUID.randomUUID(), missing.getAbsolutePath(), "", 0, null, session);
+            fail("a dentry that is not there cannot be downloaded");
+        } catch (IOException expected) {
+            assertTrue(!missing.exists());
+        }
+    }
+}
