@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.android.im.orgtree_adapter.IUser;
 import com.nd.im.contactscache.IContactDisplayName;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
@@ -14,7 +15,8 @@ import com.nd.smartcan.core.restful.ClientResourceUtils;
 public class UserDisplayNameImpl implements IContactDisplayName<IUser> {
 
     private IConfigBean getSocialImConfig() {
-        return AppFactory.instance().getComponent("com.nd.social.im").getComponentConfigBean();
+        ComponentBase component = AppFactory.instance().getComponent("com.nd.social.im");
+        return component == null ? null : component.getComponentConfigBean();
     }
 
     private IConfigBean getPageConfig(String uriString) {
