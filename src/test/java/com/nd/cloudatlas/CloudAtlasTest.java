@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 /** CloudAtlas: init, events and errors, sent in bulk to the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAtlasTest {
+    private static final String APP_KEY = "00000000-0000-0000-0000-000000000000_android";
     private CloudAtlasServer server;
 
     @Before
@@ -57,12 +58,13 @@ public class CloudAtlasTest {
     @Test
     public void recordsEventsErrorsAndSessionsAndUploadsThemInBulk() throws Exception {
         CloudAtlas.setFlushBulkSize(3);
-        CloudAtlas.initWithAppkey(RuntimeEnvironment.getApplication(), "dict_android", false);
+        // as DictionaryComponent starts it: no key given, the manifest's is used
+        CloudAtlas.init(RuntimeEnvironment.getApplication(), false);
         await(() -> server.configRequests() > 0);
 
         // the start of the app and the device are sent at once
         await(() -> find("login", "function_id", 21) != null && find("device", "os_system", "android") != null);
-        assertEquals("dict_android", find("login", "function_id", 21).getString("app_key"));
+        assertEquals(APP_KEY, find("login", "function_id", 21).getString("app_key"));
 
         // a failed upload keeps its data for the next one
         server.failUploads(1);
@@ -84,7 +86,7 @@ public class CloudAtlasTest {
         assertEquals("wechat", share.getJSONObject("ext_properties").getString("channel"));
         JSONObject error = find("exception_log", "ex_type", 0);
         assertNotNull(error);
-        assertEquals("dict_android", error.getString("app_key"));
+        assertEquals(APP_KEY, error.getString("app_key"));
         assertTrue(error.getJSONObject("properties").getString("ex_msg").contains("lookup failed"));
 
         // nothing is sent twice
