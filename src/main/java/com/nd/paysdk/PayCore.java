@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.nd.paysdk.model.ChargeData;
 import com.nd.paysdk.model.ChargeInfo;
 import com.nd.paysdk.model.PayState;
-import com.nd.paysdk.r.PayStrings;
-import com.nd.paysdk.r.SdkR;
+import com.nd.paysdk.resource.StringIds;
+import com.nd.paysdk.resource.SdkR;
 import com.nd.paysdk.utils.LogUtils;
 import com.nd.paysdk.utils.NdSafe;
 import com.nd.paysdk.utils.ThreadUtils;
@@ -123,7 +123,7 @@ public class PayCore {
       // Log codes "51" (parse) and "52" (pay outcome) are reused across the SDK; "0"/"1" mean
       // failure/success.
       LogUtils.uploadLog("51", "", "", data, "0", "","失败");
-      callback.onComplete(null, PayState.Fail, -1, context.getString(PayStrings.invalidChargeData));
+      callback.onComplete(null, PayState.Fail, -1, context.getString(StringIds.chargeDataInvalid));
       return info;
     }
     LogUtils.uploadLog("51", info.getOrderNo(), info.getChannel(), data, "1", "", "成功");
@@ -144,7 +144,7 @@ public class PayCore {
      * parsing succeeds.
      */
     static void reportPayFailure(Context context, String data, ChargeInfo info, PayCallBack callback) {
-        String msg = context.getString(PayStrings.sdkInitFailed);
+        String msg = context.getString(StringIds.sdkInitFailed);
         logError(msg);
         LogUtils.uploadLog("52", info.getOrderNo(), info.getChannel(),
                 data, "0", msg, "失败");
