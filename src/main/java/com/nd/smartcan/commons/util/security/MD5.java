@@ -25,6 +25,11 @@ public final class MD5 {
         return StringUtils.getMD5(source.getBytes(Charset.forName("UTF-8")));
     }
 
+    /** The MD5 of the bytes, or null for none. */
+    public static String getMD5(byte[] source) {
+        return source == null ? null : StringUtils.getMD5(source);
+    }
+
     /** The MD5 of the file's content, or null when it cannot be read. */
     public static String getFileMD5(File file) {
         if (file == null || !file.isFile()) {
