@@ -30,7 +30,7 @@ public class PayResultNotification {
     /**
      * Declared with String values, but "result" is stored as a Boolean.
      */
-    public static MapScriptable<String, String> payResultMap = new MapScriptable<>();
+    public static MapScriptable payResultMap = new MapScriptable();
     private static final String TAG = "PayResultNotification";
     private static final int PLEASE_INSTALLED_WECHAT_APP = R.string.module_ndpayment_please_installed_wechat_app;
     private static final int PAY_FRIEND_ARRIVED = R.string.module_ndpayment_friend_pay_arrived;

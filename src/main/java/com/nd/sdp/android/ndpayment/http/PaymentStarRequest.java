@@ -53,7 +53,7 @@ public abstract class PaymentStarRequest<T> extends StarRequest<T> {
         @Override
         public ClientResource getClientResource(String uri) {
             // The certificate is fetched again for each resource, and only TLSv1.2 is requested.
-            ClientResource rc = new ClientResource(uri, getCAStr(), "TLSv1.2");
+            ClientResource rc = new ClientResource(uri, getCAStr(), "TLSv1.2", null);
             // Every payment request carries the SysName header with the value ANDROID.
             rc.addHeader("SysName", "ANDROID");
             return rc;

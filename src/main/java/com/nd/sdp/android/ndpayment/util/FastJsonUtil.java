@@ -9,7 +9,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public class FastJsonUtil {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    public static String obj2json(Object obj) throws JsonProcessingException {
-        return MAPPER.writeValueAsString(obj);
+    /**
+     * Answers null when the object cannot be written as JSON.
+     */
+    public static String obj2json(Object obj) {
+        try {
+            return MAPPER.writeValueAsString(obj);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
