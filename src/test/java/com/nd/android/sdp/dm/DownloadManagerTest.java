@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +44,7 @@ public class DownloadManagerTest {
     private final byte[] body = new byte[SIZE];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
+    private final AtomicInteger served = new AtomicInteger();
     private HttpServer server;
 
     @Before
@@ -65,6 +67,8 @@ public class DownloadManagerTest {
                 }
             } catch (Exception e) {
                 // the client went away (pause)
+            } finally {
+                served.incrementAndGet();
             }
         });
         server.start();
@@ -106,6 +110,8 @@ public class DownloadManagerTest {
         assertEquals(State.PAUSING, info(url).getState());
         long partial = info(url).currentSize;
         assertTrue(partial < SIZE);
+        // the paused copy has closed its file once the server sees the client gone
+        waitFor(() -> served.get() == 1);
 
         dm.start(app, url, options);
         run(service);
