@@ -28,4 +28,5 @@ P
 # The generated R classes go straight into target/classes: the checked-in R.java files of the same
 # names stay out of the compile (pom.xml excludes **/R.java).
 find $out/generated-sources/r -name R.java > $out/r-files.txt
-javac -nowarn -source 8 -target 8 -encoding UTF-8 -d $out/classes @$out/r-files.txt 2>&1 | grep -v "^warning\|^Note\|^1 warning\|bootstrap class path" || true
+javac -nowarn -source 8 -target 8 -encoding UTF-8 -d $out/classes @$out/r-files.txt > $out/r-javac.log 2>&1 \
+  || { cat $out/r-javac.log; exit 1; }
