@@ -28,7 +28,7 @@ public class SearchWordIndexContentAdapter extends MyBaseAdapter<SearchWordResul
     @Override
     public void convert(ViewHolder holder, SearchWordResultIndexEntity.ItemsBean.WordsBean item, int position) {
         TextView word = (TextView) holder.findViewById(R.id.tv_content_word);
-        String text = item.getWord() == null ? "" : item.getWord();
+        String text = item.getTitle() == null ? "" : item.getTitle();
         if (!TextUtils.isEmpty(mKeyWord) && text.contains(mKeyWord)) {
             word.setText(Html.fromHtml(text.replace(mKeyWord, "<font color=\"#C8102E\">" + mKeyWord + "</font>")));
         } else {

@@ -49,6 +49,11 @@ public class DailyRecommendPresenterImpl implements DailyRecommendPresenter {
     }
 
     @Override
+    public void getDailyRecommend(int pageSize, DictDataService dictDataService) {
+        getDailyRecommend(dictDataService);
+    }
+
+    @Override
     public void onDestroy() {
         // Cancels every pending request added by getDailyRecommend.
         RxUtil.unsubscribeIfNotNull(mCompositeSubscription);

@@ -185,11 +185,11 @@ public class RecommendItemView extends LinearLayout {
             } else {
                 mTvZdTitle.setTypeface(DictionaryComponent.typeFaceFzXssk);
             }
-            mTvZdTitle.setContent(title);
+            mTvZdTitle.setContentText(title);
 
             String content = TextUtils.isEmpty(word.getExplain()) ? "" :
                     word.getExplain();
-            mTvZdContent.setContent(content);
+            mTvZdContent.setContentText(content);
 
             // The throttle ignores further taps for two seconds after the first, so quick taps do
             // not restart playback. A rebind replaces the subscription field without unsubscribing

@@ -102,8 +102,8 @@ public class WordItemView extends LinearLayout {
             } else {
                 mTvZdTitle.setTypeface(DictionaryComponent.typeFaceFzXkt);
             }
-            mTvZdTitle.setContent(title);
-            mTvZdContent.setContent(TextUtils.isEmpty(word.getExplain()) ? "" : word.getExplain());
+            mTvZdTitle.setContentText(title);
+            mTvZdContent.setContentText(TextUtils.isEmpty(word.getExplain()) ? "" : word.getExplain());
             // Clicks on the spelling are throttled to the first per 2 seconds, so rapid taps start
             // audio once.
             mPlayAudioSubscribe = RxView.clicks(mTvZdSpell).throttleFirst(2, TimeUnit.SECONDS)

@@ -34,28 +34,31 @@ public class SearchWordResultIndexEntity implements Serializable {
             this.words = words;
         }
 
+        /**
+         * A word of an index group: id, title, spelling, type (1 a word, 2 a particle) and
+         * explanation.
+         */
         public static class WordsBean implements Serializable {
-            private String identifier;
-            private String word;
+            private String id;
+            private String title;
             private String spell;
+            private int type;
             private String explain;
-            private boolean xuci;
-            private String traditional_font;
 
-            public String getIdentifier() {
-                return identifier;
+            public String getId() {
+                return id;
             }
 
-            public void setIdentifier(String identifier) {
-                this.identifier = identifier;
+            public void setId(String id) {
+                this.id = id;
             }
 
-            public String getWord() {
-                return word;
+            public String getTitle() {
+                return title;
             }
 
-            public void setWord(String word) {
-                this.word = word;
+            public void setTitle(String title) {
+                this.title = title;
             }
 
             public String getSpell() {
@@ -66,28 +69,20 @@ public class SearchWordResultIndexEntity implements Serializable {
                 this.spell = spell;
             }
 
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
             public String getExplain() {
                 return explain;
             }
 
             public void setExplain(String explain) {
                 this.explain = explain;
-            }
-
-            public boolean getXuci() {
-                return xuci;
-            }
-
-            public void setXuci(boolean xuci) {
-                this.xuci = xuci;
-            }
-
-            public String getTraditional_font() {
-                return traditional_font;
-            }
-
-            public void setTraditional_font(String traditional_font) {
-                this.traditional_font = traditional_font;
             }
         }
     }
