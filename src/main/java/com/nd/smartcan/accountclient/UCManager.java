@@ -1090,15 +1090,15 @@ public class UCManager {
      * @param sessionKey sessionKey
      * @param code VerificationCode
      * @param tId tId
+     * @param options timeouts and retries, or null for the defaults
      * @throws ResourceException Network exception
      */
     @WorkerThread
-    public void login(String userName, String password, String orgName, String sessionId, String sessionKey, String code, String tId) throws ResourceException {
+    public void login(String userName, String password, String orgName, String sessionId, String sessionKey, String code, String tId, LoginOptions options) throws ResourceException {
         checkConfiguration();
-        // This is the synchronous form of login. It passes a null callback to the nine-argument
-        // interface login with LoginOptions left out. Results come back only as thrown
-        // ResourceException or normal return.
-        this.configuration.ucManagerInterface.login(userName, password, orgName, sessionId, sessionKey, code, tId, null);
+        // The synchronous form of login: results come back only as a thrown ResourceException or
+        // a normal return.
+        this.configuration.ucManagerInterface.login(userName, password, orgName, sessionId, sessionKey, code, tId, options);
     }
 	
 	/**
