@@ -1,0 +1,97 @@
+package com.nd.android.sdp.common.photoviewpager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
+import com.nd.android.sdp.common.photoviewpager.pojo.Info;
+import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list of pictures opens at the given one and shows its file (after the caller's thumbnail); a tap closes it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoViewPagerManagerTest {
+
+    @Test
+    public void opensListAtPositionLoadsPictureAndClosesOnTap() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Info> infos = new ArrayList<Info>();
+        for (int i = 0; i < 2; i++) {
+            String url = "file://" + picture(activity, "p" + i + ".png", 40 + i, 30).getPath();
+            infos.add(PicInfo.newBuilder().previewUrl(url).url(url).build());
+        }
+        final ImageView thumb = new ImageView(activity);
+        final BitmapDrawable thumbDrawable = new BitmapDrawable(activity.getResources(),
+                Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        thumb.setImageDrawable(thumbDrawable);
+        final int[] finished = {0};
+        PhotoViewPagerManager.startView(activity, infos, new PhotoViewOptions.Builder()
+                .defaultPosition(1)
+                .callback(new Callback() {
+                    @Override
+                    public ImageView getPreviewView(String previewUrl) {
+                        return thumb;
+                    }
+                })
+                .onFinishListener(new OnFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        finished[0]++;
+                    }
+                }).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PhotoViewPagerFragment fragment = (PhotoViewPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PhotoViewPagerFragment.class.getName());
+        assertNotNull(fragment);
+        assertEquals(1, fragment.getCurrentPosition());
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(pagerId(fragment));
+        ImageView page = (ImageView) pager.findViewWithTag(infos.get(1));
+        long end = System.currentTimeMillis() + 10000;
+        while (page.getDrawable().getIntrinsicWidth() == 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(41, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
+
+        page.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PhotoViewPagerFragment.class.getName()));
+        assertEquals(1, finished[0]);
+    }
+
+    private static int pagerId(PhotoViewPagerFragment fragment) {
+        android.view.ViewGroup root = (android.view.ViewGroup) fragment.getView();
+        assertTrue(root.getChildAt(0) instanceof ViewPager);
+        return root.getChildAt(0).getId();
+    }
+
+    private static File picture(FragmentActivity activity, String name, int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
