@@ -54,7 +54,7 @@ import com.nd.smartcan.appfactory.lazyInit.LazyInitUtils;
 import com.nd.smartcan.appfactory.mvpextend.ProxyHelper;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
-import com.nd.smartcan.appfactory.script.webkit.H5AppManager;
+import com.nd.smartcan.appfactory.script.webkit.H5ManagerImp;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
 import com.nd.smartcan.appfactory.vm.IResourceProtocol;
@@ -195,7 +195,7 @@ public final class AppFactory implements IApfInitialize, IApfJs {
         mConfigManager = new ConfigManager(mJsonFactory, getAppLanguageType());
         mProtocolManager = new ProtocolManager(config);
         mProtocolManager.addProtocol(TYPE_PROTOCOL.COMPONENT.toString(), new ComponentManager(config));
-        mProtocolManager.addProtocol(TYPE_PROTOCOL.HTML.toString(), new H5AppManager(config));
+        mProtocolManager.addProtocol(TYPE_PROTOCOL.HTML.toString(), new H5ManagerImp(config.getContext()));
         if (config.rnForPrivateMethod != null) {
             config.rnForPrivateMethod.addRnProtocol(mProtocolManager, config);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.component.IApfActivity;
 import com.nd.smartcan.appfactory.utils.ApfConstant;
 
@@ -26,6 +27,21 @@ public abstract class ExtendResourceProtocol implements IResourceProtocol {
         String msg = "This method is not implemented";
         return ApfConstant.getGoPageResult(result, msg);
     }
+
+    /**
+     * Opens the page; null when it was started, else a result map with the error.
+     */
+    public abstract Map<String, String> goPageWithReturn(Context context, PageUri pageUri);
+
+    /**
+     * Opens the page for a result; null when it was started, else a result map with the error.
+     */
+    public abstract Map<String, String> goPageForResultWithReturn(PageUri pageUri, ICallBackListener callBackListener);
+
+    /**
+     * Whether this protocol can resolve the page's address.
+     */
+    public abstract boolean isUrlResolvable(PageUri pageUri);
 
     /**
      * No fragment unless overridden; callers must expect null.

@@ -81,6 +81,14 @@ public class HttpBundleProtocol implements IWebViewProtocol {
         return !(mUri.getHost() == null) ? mUri.getHost() : mUri.getAuthority();
     }
 
+    /**
+     * Whether the address can be used: a bundle, local or private address maps to a file path, and
+     * any other http address is used as it is.
+     */
+    public boolean isUrlAvailable() {
+        return !match(mUri.toString()) || getUri() != null;
+    }
+
     public static boolean match(String strUri) {
         // Prefix test only, so a host such as bundlefoo also matches. The non-short-circuit | has
         // the same result as || here.

@@ -190,4 +190,12 @@ public class UrlUtils {
     	return data;
     }
 
+    /**
+     * Whether the url's path names an html file (.html or .htm), whatever its query or fragment.
+     */
+    public static boolean isHtmlUrl(String url) {
+        String path = getUrlPath(url).toLowerCase();
+        return path.endsWith(".html") || path.endsWith(".htm");
+    }
+
 }
