@@ -109,6 +109,12 @@ public class Content implements Parcelable {
     public String file;
 
     /**
+     * 富文本信息
+     */
+    @JsonProperty ("rich_text")
+    public String rich_text;
+
+    /**
      * 位置信息描述
      */
     @JsonIgnore
@@ -181,6 +187,7 @@ public class Content implements Parcelable {
         size = in.readLong();
         video = in.readString();
         file = in.readString();
+        rich_text = in.readString();
         address = in.readString();
         x = in.readDouble();
         y = in.readDouble();
@@ -214,6 +221,7 @@ public class Content implements Parcelable {
         dest.writeLong(size);
         dest.writeString(video);
         dest.writeString(file);
+        dest.writeString(rich_text);
         dest.writeString(address);
         dest.writeDouble(x);
         dest.writeDouble(y);

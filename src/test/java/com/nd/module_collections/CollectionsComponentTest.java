@@ -1,0 +1,119 @@
+package com.nd.module_collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.sdk.http.CollectionsConfig;
+import com.nd.module_collections.sdk.http.CollectionsHttpCom;
+import com.nd.module_collections.stub.CollectionsServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The dictionary's favourites as it joins them: the collection component's sync events (save,
+ * batch get, delete, catalog badge) through the app factory, against the favorites stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsComponentTest {
+
+    private static final String SOURCE_ID = "com.nd.sdp.component.cmp-dictionary.5.12.hao";
+
+    private CollectionsServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = CollectionsServer.start(0);
+        Map<String, Object> bean = new HashMap<>();
+        bean.put("COLLECTIONS_ENVKEY", server.url());
+        Map<String, Map<String, Object>> services = new HashMap<>();
+        services.put("com.nd.social.collection", bean);
+        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        CollectionsConfig.INSTANCE.initHostUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MapScriptable first(String event, MapScriptable param) {
+        MapScriptable[] results = AppFactory.instance().triggerEventSync(app, event, param);
+        assertNotNull(event + " has no handler", results);
+        assertEquals(1, results.length);
+        return results[0];
+    }
+
+    private JSONArray collected(String... sourceIds) {
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("source_ids", new ArrayList<>(java.util.Arrays.asList(sourceIds)));
+        MapScriptable result = first("collection_batch_get_event", param);
+        assertEquals(true, result.get("result"));
+        return (JSONArray) result.get("items");
+    }
+
+    @Test
+    public void aWordIsSavedFoundInItsDictionarysCatalogAndDeleted() throws Exception {
+        // what CollectionUtil.addToCollect sends
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("link_title", "好");
+        param.put("text", "hǎo");
+        param.put("score", "h");
+        param.put("content_type", "LINK");
+        param.put("source_id", SOURCE_ID);
+        param.put("link", "cmp://com.nd.sdp.component.cmp-dictionary/dictionary_detail_page?dict_id=5&word_id=12");
+        param.put("source", "新华字典");
+        param.put("tags", new String[]{"字典"});
+        MapScriptable saved = first("collection_save_event_sync", param);
+        assertEquals(true, saved.get("result"));
+        long favId = (Long) saved.get("fav_id");
+
+        JSONArray items = collected(SOURCE_ID, "com.nd.sdp.component.cmp-dictionary.5.13");
+        assertEquals(1, items.length());
+        assertEquals(favId, items.getJSONObject(0).getLong("fav_id"));
+        assertEquals(SOURCE_ID, items.getJSONObject(0).getString("source_id"));
+
+        // the word sits in its dictionary's first-level catalog, as the catalog page lists it
+        String catalogId = CollectionsHttpCom.getCatalogs(null, "新华字典", true, 0, 200).getItems().get(0).getCatalog_id();
+        List<Favorite> inCatalog = CollectionsHttpCom.getCatalogFavorites(catalogId, null, 0, 20).getList();
+        assertEquals(1, inCatalog.size());
+        assertEquals("好", inCatalog.get(0).getTitle());
+        assertEquals("hǎo", inCatalog.get(0).content.text);
+        assertEquals(Collections.singletonList("字典"), inCatalog.get(0).getTags());
+
+        // nothing new to badge before the catalog page has seen the catalogs
+        assertEquals(false, first("collection_catalog_badge_event", null).get("result"));
+
+        // what CollectionUtil.cancleCollect sends
+        MapScriptable<String, Object> delete = new MapScriptable<>();
+        delete.put("fav_id", favId);
+        assertEquals(true, first("collection_delete_event", delete).get("result"));
+        assertEquals(0, collected(SOURCE_ID).length());
+
+        // deleting it again fails with the server's message
+        MapScriptable again = first("collection_delete_event", delete);
+        assertFalse((Boolean) again.get("result"));
+        assertTrue(String.valueOf(again.get("error")).length() > 0);
+    }
+}
