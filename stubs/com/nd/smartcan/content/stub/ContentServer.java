@@ -27,8 +27,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * name, with md5, size, ...): makes the dentry (or takes the one at that path) and answers it with its upload_params,
  * the place in the storage to PUT the file;</li>
  * <li>PUT s3/{object}: the storage, which keeps the file;</li>
- * <li>GET v0.1/download/actions/direct?dentryId=..|path=..&serviceName=..: the file, 404 when
- * there is none.</li>
+ * <li>GET v0.1/download/actions/direct?dentryId=..|path=..&serviceName=.. (and the first SDK's
+ * v0.1/download?dentryId=..|path=..): the file, 404 when there is none;</li>
+ * <li>POST v0.1/upload?session=.. (the first SDK: multipart path, name, chunks, chunk, pos and the
+ * chunk's file): keeps the chunk and answers its size and pos, and the dentry once the last chunk
+ * is in;</li>
+ * <li>GET v0.1/upload/actions/status?chunks=..&path=..&name=..: the answers to the chunks it holds
+ * of an unfinished upload, by chunk index.</li>
  * </ul>
  * Point CsBaseManager.setContentBaseUrl and setDownloadBaseUrl (the service config's
  * ContentBaseUrl and ContentDownBaseUrl) at url().
@@ -53,6 +58,8 @@ public final class ContentServer {
     private final Map<UUID, Entry> mById = new ConcurrentHashMap<UUID, Entry>();
     private final Map<String, Entry> mByPath = new ConcurrentHashMap<String, Entry>();
     private final Map<String, Entry> mByObject = new ConcurrentHashMap<String, Entry>();
+    /** The chunks of the first SDK's unfinished uploads, by file path and chunk index. */
+    private final Map<String, Map<Integer, byte[]>> mChunks = new ConcurrentHashMap<String, Map<Integer, byte[]>>();
 
     private ContentServer(HttpServer server) {
         mServer = server;
@@ -92,16 +99,11 @@ public final class ContentServer {
         Map<String, String> query = parse(ex.getRequestURI().getRawQuery(), "&");
         byte[] body = read(ex.getRequestBody());
         if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/upload/actions/token")) {
-            Map<String, String> form = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
+            Map<String, String> form = text(multipart(ex.getRequestHeaders().getFirst("Content-Type"), body));
             // the file's full path: filePath, or path and name
             String filePath = form.containsKey("filePath") ? form.get("filePath")
                     : form.get("path") + "/" + form.get("name");
-            Entry entry = mByPath.get(filePath);
-            if (entry == null) {
-                entry = new Entry(UUID.randomUUID(), filePath, filePath.substring(filePath.lastIndexOf('/') + 1));
-                mById.put(entry.dentryId, entry);
-                mByPath.put(filePath, entry);
-            }
+            Entry entry = entry(filePath);
             String object = entry.dentryId.toString();
             mByObject.put(object, entry);
             JSONObject params = new JSONObject()
@@ -110,13 +112,46 @@ public final class ContentServer {
                     .put("upload_date", String.valueOf(System.currentTimeMillis()))
                     .put("upload_token", "stand-in " + object)
                     .put("object_name", object);
-            JSONObject dentry = new JSONObject()
-                    .put("dentry_id", entry.dentryId.toString())
-                    .put("name", entry.name)
-                    .put("path", entry.path)
-                    .put("scope", form.containsKey("scope") ? Integer.parseInt(form.get("scope")) : 0)
-                    .put("upload_params", params);
+            JSONObject dentry = dentry(entry, form).put("upload_params", params);
             answer(ex, 200, dentry.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        } else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/upload")) {
+            Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
+            Map<String, String> form = text(parts);
+            String filePath = form.get("path") + "/" + form.get("name");
+            int chunks = Integer.parseInt(form.get("chunks"));
+            int chunk = Integer.parseInt(form.get("chunk"));
+            Map<Integer, byte[]> held = mChunks.get(filePath);
+            if (held == null) {
+                held = new ConcurrentHashMap<Integer, byte[]>();
+                mChunks.put(filePath, held);
+            }
+            held.put(chunk, parts.get("file"));
+            JSONObject reply;
+            if (held.size() < chunks) {
+                reply = new JSONObject().put("size", Long.parseLong(form.get("size")))
+                        .put("pos", Long.parseLong(form.get("pos")) + parts.get("file").length);
+            } else {
+                ByteArrayOutputStream whole = new ByteArrayOutputStream();
+                for (int i = 0; i < chunks; i++) {
+                    whole.write(held.get(i));
+                }
+                mChunks.remove(filePath);
+                Entry entry = entry(filePath);
+                entry.data = whole.toByteArray();
+                reply = dentry(entry, form);
+            }
+            answer(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        } else if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/upload/actions/status")) {
+            JSONObject status = new JSONObject();
+            Map<Integer, byte[]> held = mChunks.get(query.get("path") + "/" + query.get("name"));
+            if (held != null) {
+                long pos = 0;
+                for (int i = 0; held.containsKey(i); i++) {
+                    pos += held.get(i).length;
+                    status.put(String.valueOf(i), new JSONObject().put("size", query.get("size")).put("pos", pos).toString());
+                }
+            }
+            answer(ex, 200, status.toString().getBytes(StandardCharsets.UTF_8), "application/json");
         } else if ("PUT".equals(ex.getRequestMethod()) && path.startsWith("/s3/")) {
             Entry entry = mByObject.get(path.substring("/s3/".length()));
             if (entry == null) {
@@ -125,7 +160,7 @@ public final class ContentServer {
                 entry.data = body;
                 answer(ex, 200, new byte[0], "text/plain");
             }
-        } else if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/download/actions/direct")) {
+        } else if ("GET".equals(ex.getRequestMethod()) && (path.endsWith("/download/actions/direct") || path.endsWith("/download"))) {
             Entry entry = null;
             if (query.get("dentryId") != null) {
                 entry = mById.get(UUID.fromString(query.get("dentryId")));
@@ -140,6 +175,25 @@ public final class ContentServer {
         } else {
             answer(ex, 404, new byte[0], "text/plain");
         }
+    }
+
+    /** The dentry at that path, made when there is none. */
+    private Entry entry(String filePath) {
+        Entry entry = mByPath.get(filePath);
+        if (entry == null) {
+            entry = new Entry(UUID.randomUUID(), filePath, filePath.substring(filePath.lastIndexOf('/') + 1));
+            mById.put(entry.dentryId, entry);
+            mByPath.put(filePath, entry);
+        }
+        return entry;
+    }
+
+    private static JSONObject dentry(Entry entry, Map<String, String> form) throws JSONException {
+        return new JSONObject()
+                .put("dentry_id", entry.dentryId.toString())
+                .put("name", entry.name)
+                .put("path", entry.path)
+                .put("scope", form.containsKey("scope") ? Integer.parseInt(form.get("scope")) : 0);
     }
 
     private void answer(HttpExchange ex, int code, byte[] body, String type) throws IOException {
@@ -175,15 +229,24 @@ public final class ContentServer {
         return map;
     }
 
-    /** The text fields of a multipart/form-data body. */
-    private static Map<String, String> multipart(String contentType, byte[] body) {
+    private static Map<String, String> text(Map<String, byte[]> parts) {
         Map<String, String> fields = new HashMap<String, String>();
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            fields.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** The fields of a multipart/form-data body, as bytes. */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        Map<String, byte[]> fields = new HashMap<String, byte[]>();
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (b < 0) {
             return fields;
         }
         String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "").trim();
-        String text = new String(body, StandardCharsets.UTF_8);
+        // one char a byte, so that a file's bytes come back as they were sent
+        String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             int nameAt = part.indexOf("name=\"");
@@ -195,7 +258,7 @@ public final class ContentServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            fields.put(name, value);
+            fields.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
         }
         return fields;
     }

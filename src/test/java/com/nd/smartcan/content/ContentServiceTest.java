@@ -24,6 +24,8 @@ import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.content.obj.CSClient;
 import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
 import com.nd.smartcan.content.stub.ContentServer;
+import com.nd.smartcan.content.model.ExtendUploadData;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.coreimp.restful.ClientResourceUtilsImp;
 import com.nd.smartcan.coreimp.restful.RequestDelegateImplImp;
 import com.nd.smartcan.frame.MafAssembleConfig;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import org.json.JSONObject;
 import java.nio.file.Files;
 import java.util.UUID;
 
@@ -135,6 +138,70 @@ public class ContentServiceTest {
         assertNotNull("the download by path finished", done[0]);
         assertEquals(content.length, progress[0]);
         assertArrayEquals(content, Files.readAllBytes(done[0].toPath()));
+    }
+
+    /** Waits on the main looper for the data transfer's answer: the result, or the failure thrown. */
+    private static Object await(final Object[] answer) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (answer[0] instanceof Exception) {
+            throw (Exception) answer[0];
+        }
+        assertNotNull("the transfer finished", answer[0]);
+        return answer[0];
+    }
+
+    private static IDataProcessListener into(final Object[] answer) {
+        return new IDataProcessListener() {
+            @Override
+            public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isCached) {
+            }
+
+            @Override
+            public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isCached, long done, long total) {
+            }
+
+            @Override
+            public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isCached, Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isCached, Exception e) {
+                answer[0] = e;
+            }
+        };
+    }
+
+    @Test
+    public void firstSdkUploadsInChunksToCsManagersUrlAndDownloadsByRange() throws Exception {
+        // the service config's form, as CsComponent hands it on: scheme and host
+        String host = server.url().substring(0, server.url().length() - 1);
+        CsManager.setContentBaseUrl(host);
+        CsManager.setContentDownBaseUrl(host);
+        byte[] content = new byte[10];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (250 + i);
+        }
+        com.nd.smartcan.content.model.Dentry dentry = new com.nd.smartcan.content.model.Dentry.DentryBuilder()
+                .setName("page.bin").setPath("/dict").setScope(1).build();
+        Object[] up = new Object[1];
+        // 4-byte chunks: three posts, the last answered with the dentry
+        dentry.upload(localFile("page.bin", content).getAbsolutePath(), new ExtendUploadData(), app,
+                session.getSession(), into(up), 4, 0, 0);
+        UUID id = UUID.fromString(new JSONObject(String.valueOf(await(up))).getString("dentry_id"));
+        assertArrayEquals(content, server.byId(id).data);
+
+        Object[] down = new Object[1];
+        File local = new File(app.getCacheDir(), "page-down.bin");
+        com.nd.smartcan.content.model.Dentry.download(local.getAbsolutePath(),
+                new com.nd.smartcan.content.model.Dentry.DentryBuilder().setDentryId(id).build(), 0, false,
+                session.getSession(), into(down), true);
+        await(down);
+        assertArrayEquals(content, Files.readAllBytes(local.toPath()));
     }
 
     @Test
