@@ -71,7 +71,7 @@ public abstract class AbsPopupMenuFilterView extends AbsCompoundFilterView imple
                 , ViewGroup.LayoutParams.MATCH_PARENT
         );
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setOnDismissListener(new OnDismissListener() {
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
