@@ -146,7 +146,7 @@ public class ConfigManager implements IConfigManager {
     @Override
     public IConfigBean getServiceBean(String serviceName) {
         Map<String, Object> service = mServices.get(serviceName);
-        return service == null ? null : new ConfigBean(serviceName, service);
+        return new ConfigBean(serviceName, service == null ? new HashMap<String, Object>() : service);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.nd.sdp.android.mixgateway.biz.statistics.MixStatistics;
 import com.nd.sdp.android.mixgateway.biz.utils.ExportUtil;
 import com.nd.sdp.android.mixgateway.statistics.StatisticsEventCenter;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -29,7 +30,8 @@ public class MixGatewayComponent extends ComponentBase {
 
     @Override
     public void onInit() {
-
+        MixGateway.init(new LazyConfig());
+        SecurityDelegate.getInstance().registerApplicationInterceptor(new MixGatewayInterceptor());
     }
 
     @Override

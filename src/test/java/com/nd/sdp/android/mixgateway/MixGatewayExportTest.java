@@ -1,0 +1,94 @@
+package com.nd.sdp.android.mixgateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.sdp.android.mixgateway.biz.ExportReceiver;
+import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.smartcan.appfactory.component.ComponentEntry;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The mix gateway as the app starts it: its component's properties turn it on, REST requests of the
+ * app travel through it, and an export broadcast writes what its statistics recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixGatewayExportTest {
+    private MixGatewayServer gateway;
+    private HttpServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = MixGatewayServer.start(0);
+        backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/word", exchange -> {
+            byte[] body = "{\"word\":\"yi\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        backend.start();
+        Map<String, Map<String, Object>> services = new HashMap<String, Map<String, Object>>();
+        services.put("com.nd.sdp.component.mix-gateway-biz", new HashMap<String, Object>());
+        services.get("com.nd.sdp.component.mix-gateway-biz").put("host", gateway.url());
+        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        for (ComponentEntry entry : AppFactory.instance().getComponentEntries()) {
+            if ("mix-gateway-biz".equals(entry.mName)) {
+                entry.mPropertyMap = new HashMap<String, Object>();
+                entry.mPropertyMap.put("enabled", "true");
+                entry.mPropertyMap.put("statistics", "true");
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+        backend.stop(0);
+    }
+
+    @Test
+    public void requestsGoThroughTheGatewayAndAnExportWritesTheirRecords() throws Exception {
+        assertFalse("nothing went through the gateway before the first request", MixGateway.instance().hasInit());
+        String url = "http://127.0.0.1:" + backend.getAddress().getPort() + "/word?id=1";
+        assertEquals("{\"word\":\"yi\"}", new ClientResource(url).get());
+        assertTrue(MixGateway.instance().isRunning());
+        assertEquals(1, gateway.batches().size());
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, ExportReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] files = app.getExternalFilesDir("mix_gateway").listFiles();
+        assertEquals(1, files.length);
+        List<String> rows = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1), rows.get(1).contains(url));
+    }
+}
