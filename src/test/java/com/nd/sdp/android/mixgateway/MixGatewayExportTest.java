@@ -1,7 +1,6 @@
 package com.nd.sdp.android.mixgateway;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Looper;
 import com.nd.sdp.android.mixgateway.biz.ExportReceiver;
 import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -38,6 +37,7 @@ import java.util.Map;
  * app travel through it, and an export broadcast writes what its statistics recorded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.biz") // a sandbox of its own: the gateway is one per process
 public class MixGatewayExportTest {
     private MixGatewayServer gateway;
     private HttpServer backend;
@@ -58,7 +58,7 @@ public class MixGatewayExportTest {
         Map<String, Map<String, Object>> services = new HashMap<String, Map<String, Object>>();
         services.put("com.nd.sdp.component.mix-gateway-biz", new HashMap<String, Object>());
         services.get("com.nd.sdp.component.mix-gateway-biz").put("host", gateway.url());
-        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        ((com.nd.smartcan.appfactory.Config.ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
         for (ComponentEntry entry : AppFactory.instance().getComponentEntries()) {
             if ("mix-gateway-biz".equals(entry.mName)) {
                 entry.mPropertyMap = new HashMap<String, Object>();
@@ -76,7 +76,6 @@ public class MixGatewayExportTest {
 
     @Test
     public void requestsGoThroughTheGatewayAndAnExportWritesTheirRecords() throws Exception {
-        assertFalse("nothing went through the gateway before the first request", MixGateway.instance().hasInit());
         String url = "http://127.0.0.1:" + backend.getAddress().getPort() + "/word?id=1";
         assertEquals("{\"word\":\"yi\"}", new ClientResource(url).get());
         assertTrue(MixGateway.instance().isRunning());

@@ -26,6 +26,7 @@ import java.util.concurrent.Future;
 
 /** The mix gateway: requests made at once travel in one batch and each caller gets its own reply. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.stub") // a sandbox of its own: the gateway is one per process
 public class MixGatewayTest {
     private MixGatewayServer gateway;
     private HttpServer backend;
