@@ -157,7 +157,7 @@ public class Gallery {
                     @Override
                     protected View getViewAt(int position) {
                         ViewPager pager = galleryPager.getViewPager();
-                        RecyclePagerAdapter<GalleryData> adapter = (RecyclePagerAdapter<GalleryData>) pager.getAdapter();
+                        RecyclePagerAdapter adapter = (RecyclePagerAdapter) pager.getAdapter();
                         List<GalleryData> datas = adapter.getDatas();
                         return galleryDataTracker.getViewByData(datas.get(position));
                     }

@@ -128,7 +128,7 @@ public class GalleryPager extends RelativeLayout implements
      * @return 获取当前的数据源
      */
     public List<GalleryData> getData() {
-        return ((RecyclePagerAdapter<GalleryData>) mPager.getAdapter()).getDatas();
+        return ((RecyclePagerAdapter) mPager.getAdapter()).getDatas();
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Images open full screen over the activity at the given one, load from their files, and a tap leaves. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+
+    @Test
+    public void opensImagesAtPositionAndTapExits() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<GalleryData> data = new ArrayList<GalleryData>();
+        for (int i = 0; i < 2; i++) {
+            data.add(GalleryImage.newImage(null, Uri.fromFile(picture(activity, "g" + i + ".png", 50 + i))));
+        }
+        GalleryPager pager = Gallery.with(activity).data(data).position(1).tapExit().start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertEquals(pager, decor.getChildAt(decor.getChildCount() - 1));
+        assertEquals(1, pager.getViewPager().getCurrentItem());
+        ImageView image = findImage(pager.getViewPager(), 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
+        assertEquals(51, image.getDrawable().getIntrinsicWidth());
+
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(pager.getParent());
+    }
+
+    private static ImageView findImage(ViewPager viewPager, int position) {
+        View page = ((RecyclePagerAdapter) viewPager.getAdapter()).getViewHolder(position).itemView;
+        return (ImageView) page.findViewById(com.nd.sdp.android.common.ui.gallery.page.image.R.id.gesture_image_view);
+    }
+
+    private static File picture(Activity activity, String name, int width) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
