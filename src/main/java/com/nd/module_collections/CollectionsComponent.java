@@ -1,14 +1,19 @@
 package com.nd.module_collections;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.nd.android.commons.bus.EventBus;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.sdk.bean.FavoriteStatus;
 import com.nd.module_collections.sdk.db.DBHelper;
 import com.nd.module_collections.sdk.db.dao.CatalogBadgeDao;
 import com.nd.module_collections.sdk.model.result.ResultPostSources;
 import com.nd.module_collections.sdk.operator.FavoriteOperator;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -22,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * 收藏组件 (com.nd.social:collection)：其他组件通过同步事件增、查、删收藏，查询收藏夹角标。
  * Each handler answers {"result": true, ...} or {"result": false, "error": message}.
@@ -34,6 +41,9 @@ public class CollectionsComponent extends ComponentBase {
     public static final String EVENT_DELETE = "collection_delete_event";
     public static final String EVENT_BATCH_GET = "collection_batch_get_event";
     public static final String EVENT_CATALOG_BADGE = "collection_catalog_badge_event";
+    public static final String EVENT_FAVORITE_LIST_REFRESH = CollectionsDictActivity.EVENT_REFRESH;
+
+    public static final String PAGE_CATALOG = "collection_catalog_page";
 
     private static final String KEY_RESULT = "result";
     private static final String KEY_ERROR = "error";
@@ -46,19 +56,39 @@ public class CollectionsComponent extends ComponentBase {
         AppFactory.instance().registerEvent(context, EVENT_DELETE, getId(), "deleteFavorite", true);
         AppFactory.instance().registerEvent(context, EVENT_BATCH_GET, getId(), "batchGetFavorite", true);
         AppFactory.instance().registerEvent(context, EVENT_CATALOG_BADGE, getId(), "getCatalogBadge", true);
+        AppFactory.instance().registerEvent(context, EVENT_FAVORITE_LIST_REFRESH, getId(), "refreshFavoriteList", true);
     }
 
     @Override
     public void onDestroy() {
     }
 
+    /**
+     * collection_catalog_page (params source, sort, from): the catalogs of a dictionary.
+     */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        return null;
+        if (pageUri == null || !PAGE_CATALOG.equals(pageUri.getPageName())) {
+            return null;
+        }
+        PageWrapper page = new PageWrapper(CollectionsDictCatalogActivity.class.getName());
+        Map<String, String> params = pageUri.getParam();
+        if (params != null) {
+            page.setParamMap(params);
+        }
+        return page;
     }
 
     @Override
     public void goPage(Context context, PageUri pageUri) {
+        PageWrapper page = getPage(context, pageUri);
+        Intent intent = page == null ? null : page.getIntent(context);
+        if (intent != null) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 
     @Override
@@ -145,6 +175,14 @@ public class CollectionsComponent extends ComponentBase {
         MapScriptable<String, Object> result = new MapScriptable<>();
         result.put(KEY_RESULT, CatalogBadgeDao.getInstance().queryNewState());
         return result;
+    }
+
+    /**
+     * collection_catalog_favorite_list_refresh_event: an open favorites list loads again.
+     */
+    public MapScriptable refreshFavoriteList(Context context, MapScriptable param) {
+        EventBus.postEvent(EVENT_FAVORITE_LIST_REFRESH, param);
+        return success();
     }
 
     private static MapScriptable<String, Object> success() {

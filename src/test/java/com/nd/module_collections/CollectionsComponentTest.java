@@ -5,21 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.sdk.http.CollectionsConfig;
 import com.nd.module_collections.sdk.http.CollectionsHttpCom;
 import com.nd.module_collections.stub.CollectionsServer;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +40,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The dictionary's favourites as it joins them: the collection component's sync events (save,
@@ -71,6 +84,66 @@ public class CollectionsComponentTest {
         MapScriptable result = first("collection_batch_get_event", param);
         assertEquals(true, result.get("result"));
         return (JSONArray) result.get("items");
+    }
+
+    private MapScriptable<String, Object> word(String title, String wordId) {
+        // what CollectionUtil.addToCollect sends
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("link_title", title);
+        param.put("content_type", "LINK");
+        param.put("source_id", "com.nd.sdp.component.cmp-dictionary.5." + wordId);
+        param.put("link", "cmp://com.nd.sdp.component.cmp-dictionary/dictionary_detail_page?dict_id=5&word_id=" + wordId);
+        param.put("source", "新华字典");
+        return param;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCatalogPageListsTheDictionarysCatalogAndItsWords() throws Exception {
+        assertEquals(true, first("collection_save_event_sync", word("好", "12")).get("result"));
+
+        // the page CollectionUtil.goPageToCollection opens (a guest is sent to sign in first, so
+        // the page is asked for as goPage asks for it)
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri(
+                "cmp://com.nd.social.collection/collection_catalog_page?from=dictionary&source=新华字典&sort=score,time"));
+        assertEquals(CollectionsDictCatalogActivity.class.getName(), page.getClassName());
+        Intent intent = page.getIntent(app);
+        final Activity catalogs = Robolectric.buildActivity(CollectionsDictCatalogActivity.class, intent).setup().get();
+        final RecyclerView catalogList = (RecyclerView) catalogs.findViewById(R.id.rv_catalog);
+        // the source's catalog, then the "new catalog" row
+        await(() -> catalogList.getAdapter().getItemCount() == 2);
+        catalogList.measure(0, 0);
+        catalogList.layout(0, 0, 480, 800);
+        assertEquals("新华字典", text(catalogList, 0, R.id.tv_title));
+        assertEquals("1", text(catalogList, 0, R.id.tv_count));
+
+        catalogList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        intent = shadowOf(catalogs).getNextStartedActivity();
+        assertEquals(CollectionsDictActivity.class.getName(), intent.getComponent().getClassName());
+        Activity words = Robolectric.buildActivity(CollectionsDictActivity.class, intent).setup().get();
+        final RecyclerView wordList = (RecyclerView) words.findViewById(R.id.rv_favorites);
+        // the word and the footer row
+        await(() -> wordList.getAdapter().getItemCount() == 2);
+
+        // a word collected from the word card shows once the dictionary asks for a refresh
+        first("collection_save_event_sync", word("中", "13"));
+        first("collection_catalog_favorite_list_refresh_event", new MapScriptable());
+        await(() -> wordList.getAdapter().getItemCount() == 3);
+        wordList.measure(0, 0);
+        wordList.layout(0, 0, 480, 800);
+        assertEquals("中", text(wordList, 0, R.id.tv_title));
+        assertEquals("好", text(wordList, 1, R.id.tv_title));
     }
 
     @Test
