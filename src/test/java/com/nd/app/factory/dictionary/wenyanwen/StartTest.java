@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.component.MainContainerActivity;
@@ -46,7 +47,7 @@ public class StartTest {
     private static final File SCREENS = new File(System.getProperty("start.screens", "target/start-screens"));
 
     @Test
-    public void launcherLeadsThroughTheGuideToTheMainTab() throws IOException {
+    public void launcherLeadsThroughTheGuideToTheMainTab() throws IOException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DictionaryApplication);
         AppFactory factory = AppFactory.instance();
@@ -68,6 +69,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity guide = follow(splash, GuideActivity.class);
+        // the guide's pages load their images through the image loader, off the main thread
+        ImageView page = (ImageView) guide.findViewById(lib.dependency.nd.com.guide.R.id.iv_guide_content);
+        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
+            layout(guide);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the guide page shows no image", page.getDrawable());
         shot("2-guide", guide);
         guide.findViewById(lib.dependency.nd.com.guide.R.id.iv_guide_go_on).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,12 +104,17 @@ public class StartTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Saves the activity's window as a PNG and prints and returns its texts. */
-    private static List<String> shot(String name, Activity activity) throws IOException {
+    private static View layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 360, 640);
+        return decor;
+    }
+
+    /** Saves the activity's window as a PNG and prints and returns its texts. */
+    private static List<String> shot(String name, Activity activity) throws IOException {
+        View decor = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         if (!SCREENS.isDirectory() && !SCREENS.mkdirs()) {
