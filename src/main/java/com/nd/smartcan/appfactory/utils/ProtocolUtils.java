@@ -87,6 +87,11 @@ public final class ProtocolUtils {
         return json.toString();
     }
 
+    /** The answer of a JS bridge call that succeeded with a value: {key:value}. */
+    public static String getSuccessMessage(String key, Object value) throws JSONException {
+        return new JSONObject().put(key, value).toString();
+    }
+
     /** The performance record of one step (onInit, afterInit, an event) of a component. */
     public static String getPerInfo(String step, String componentId, boolean isMain, String beginTimeMills) {
         long begin = 0;

@@ -107,12 +107,13 @@ public class Dentry extends com.nd.smartcan.content.base.bean.Dentry {
 
     /** Uploads the file in chunks through the data transfer; returns the task id. */
     public String upload(String localPath, ExtendUploadData ext, Context context, UUID session,
-                         IDataProcessListener listener) {
+                         IDataProcessListener listener) throws DaoException {
         return upload(localPath, ext, context, session, listener, 0, 0, 0);
     }
 
     public String upload(String localPath, ExtendUploadData ext, Context context, UUID session,
-                         IDataProcessListener listener, int maxUploadLength, int maxConnectTime, int maxReadTime) {
+                         IDataProcessListener listener, int maxUploadLength, int maxConnectTime, int maxReadTime)
+            throws DaoException {
         ExtraUploadParam param = new ExtraUploadParam();
         param.maxUploadLength = maxUploadLength;
         param.maxConnectTime = maxConnectTime;

@@ -10,7 +10,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
-import com.nd.smartcan.content.model.INode;
+import com.nd.smartcan.content.base.bean.INode;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.js.IJsModule;
