@@ -32,6 +32,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,8 @@ public class DownloadManagerTest {
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
     private final AtomicInteger served = new AtomicInteger();
+    private final CountDownLatch paused = new CountDownLatch(1);
+    private final CountDownLatch secondChunkSent = new CountDownLatch(1);
     private HttpServer server;
 
     @Before
@@ -69,6 +73,21 @@ public class DownloadManagerTest {
                 // the client went away (pause)
             } finally {
                 served.incrementAndGet();
+            }
+        });
+        // one chunk, then a second one only once the test has paused the download
+        server.createContext("/slow.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 2 * 4096);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, 0, 4096);
+                out.flush();
+                paused.await();
+                out.write(body, 4096, 4096);
+                out.flush();
+            } catch (Exception e) {
+                // the client went away
+            } finally {
+                secondChunkSent.countDown();
             }
         });
         server.start();
@@ -135,6 +154,30 @@ public class DownloadManagerTest {
         run(service);
         waitFor(() -> events.contains("complete"));
         assertEquals(requests, ranges.size());
+    }
+
+    @Test
+    public void aPausedDownloadWritesNothingMoreToItsPartialFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager.INSTANCE.init(app);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
+        File dir = new File(app.getFilesDir(), "slow");
+        DownloadOptions options = new DownloadOptionsBuilder().fileName("slow.bin")
+                .parentDirPath(dir.getAbsolutePath()).downloader(BaseDownloader.class).build();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        File partial = service.resolveTempFile(options, url);
+
+        DownloadManager.INSTANCE.start(app, url, options);
+        run(service);
+        waitFor(() -> partial.length() == 4096);
+        DownloadManager.INSTANCE.pause(app, url);
+        run(service);
+        // the copy, still waiting on its read, gets the second chunk after the pause
+        paused.countDown();
+        assertTrue(secondChunkSent.await(10, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        assertEquals(4096, partial.length());
+        assertEquals(State.PAUSING, info(url).getState());
     }
 
     private BaseDownloadInfo info(String url) {

@@ -7,8 +7,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a stream into a file, appending after startPoint bytes, and reports progress after each
- * buffer; the listener can stop the copy.
+ * Copies a stream into a file, appending after startPoint bytes, and reports progress with each
+ * buffer before writing it; the listener can stop the copy.
  */
 public final class StreamCopier {
 
@@ -35,11 +35,12 @@ public final class StreamCopier {
             byte[] buffer = new byte[bufferSize];
             int read;
             while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                copied += read;
-                if (listener != null && !listener.onProgress(copied, total)) {
+                // asked before the write: a read that returns after a pause writes nothing more
+                if (listener != null && !listener.onProgress(copied + read, total)) {
                     return false;
                 }
+                out.write(buffer, 0, read);
+                copied += read;
             }
             out.flush();
             return true;
