@@ -14,6 +14,7 @@ import com.nd.module_collections.sdk.model.result.ResultPostSources;
 import com.nd.module_collections.sdk.operator.FavoriteOperator;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogDialogActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -27,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -44,6 +46,7 @@ public class CollectionsComponent extends ComponentBase {
     public static final String EVENT_FAVORITE_LIST_REFRESH = CollectionsDictActivity.EVENT_REFRESH;
 
     public static final String PAGE_CATALOG = "collection_catalog_page";
+    public static final String PAGE_CATALOG_DIALOG = "collection_catalog_dialog_page";
 
     private static final String KEY_RESULT = "result";
     private static final String KEY_ERROR = "error";
@@ -68,10 +71,17 @@ public class CollectionsComponent extends ComponentBase {
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        if (pageUri == null || !PAGE_CATALOG.equals(pageUri.getPageName())) {
+        if (pageUri == null) {
             return null;
         }
-        PageWrapper page = new PageWrapper(CollectionsDictCatalogActivity.class.getName());
+        PageWrapper page;
+        if (PAGE_CATALOG.equals(pageUri.getPageName())) {
+            page = new PageWrapper(CollectionsDictCatalogActivity.class.getName());
+        } else if (PAGE_CATALOG_DIALOG.equals(pageUri.getPageName())) {
+            page = new PageWrapper(CollectionsDictCatalogDialogActivity.class.getName());
+        } else {
+            return null;
+        }
         Map<String, String> params = pageUri.getParam();
         if (params != null) {
             page.setParamMap(params);
@@ -91,8 +101,27 @@ public class CollectionsComponent extends ComponentBase {
         }
     }
 
+    /**
+     * collection_catalog_dialog_page: the word to collect comes as the page's params (tags and
+     * extra_data as they are); the result goes to the listener's activity under its request code.
+     */
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener iCallBackListener) {
+        Activity activity = iCallBackListener == null ? null : iCallBackListener.getActivityContext();
+        if (activity == null || pageUri == null || !PAGE_CATALOG_DIALOG.equals(pageUri.getPageName())) {
+            return;
+        }
+        Intent intent = new Intent(activity, CollectionsDictCatalogDialogActivity.class);
+        Map params = pageUri.getParam();
+        if (params != null) {
+            for (Object key : params.keySet()) {
+                Object value = params.get(key);
+                if (value instanceof Serializable) {
+                    intent.putExtra(String.valueOf(key), (Serializable) value);
+                }
+            }
+        }
+        activity.startActivityForResult(intent, iCallBackListener.getRequestCode());
     }
 
     /** The catalog badges are kept per user: the next user opens their own table. */

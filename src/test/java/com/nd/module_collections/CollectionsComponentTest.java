@@ -20,6 +20,9 @@ import com.nd.module_collections.sdk.http.CollectionsHttpCom;
 import com.nd.module_collections.stub.CollectionsServer;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
+import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogDialogActivity;
+import com.nd.module_collections.sdk.bean.Catalog;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -144,6 +147,60 @@ public class CollectionsComponentTest {
         wordList.layout(0, 0, 480, 800);
         assertEquals("中", text(wordList, 0, R.id.tv_title));
         assertEquals("好", text(wordList, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void theCatalogDialogCollectsTheWordIntoTheChosenCatalog() throws Exception {
+        final Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        // what CollectionUtil.addToCollectCatalog sends (a guest is sent to sign in first, so the
+        // component is asked as the component manager asks it)
+        PageUri pageUri = new PageUri("cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary");
+        MapScriptable<String, Object> param = word("好", "12");
+        param.put("tags", new String[]{"字典"});
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("dic_spell", "hǎo");
+        param.put("extra_data", extra);
+        pageUri.setParam((Map) param);
+        AppFactory.instance().getComponent("com.nd.social.collection").goPageForResult(pageUri, new ICallBackListener() {
+            @Override
+            public int getRequestCode() {
+                return 4097;
+            }
+
+            @Override
+            public Activity getActivityContext() {
+                return card;
+            }
+        });
+        Intent intent = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(CollectionsDictCatalogDialogActivity.class.getName(), intent.getComponent().getClassName());
+        String words = CollectionsHttpCom.addCatalog(catalog("Words to learn")).getCatalog_id();
+        CollectionsHttpCom.addCatalog(catalog("Idioms"));
+        Activity dialog = Robolectric.buildActivity(CollectionsDictCatalogDialogActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_catalog);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Words to learn", text(list, 0, R.id.tv_title));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        await(dialog::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        Intent result = shadowOf(dialog).getResultIntent();
+        assertEquals("com.nd.sdp.component.cmp-dictionary.5.12", result.getStringExtra("source_id"));
+        List<Favorite> inCatalog = CollectionsHttpCom.getCatalogFavorites(words, null, 0, 20).getList();
+        assertEquals(1, inCatalog.size());
+        assertEquals(result.getStringExtra("fav_id"), inCatalog.get(0).getFavId());
+        assertEquals("hǎo", inCatalog.get(0).content.extra_data.get("dic_spell"));
+    }
+
+    private static Catalog catalog(String name) {
+        Catalog catalog = new Catalog();
+        catalog.setName(name);
+        catalog.setSource("新华字典");
+        catalog.setLevel(2);
+        return catalog;
     }
 
     @Test

@@ -34,6 +34,8 @@ public class FavoriteOperator extends AbstractFavoriteOperator {
     public static final String RESULT_SCORE = "score";
     public static final String RESULT_TAGS = "tags";
     public static final String RESULT_EXTRA_DATA = "extra_data";
+    /** The catalogs to put the favorite in; without them it goes into its source's first catalog. */
+    public static final String RESULT_CATALOG_IDS = "catalog_ids";
 
     private FavoriteOperator() {
         super();
@@ -160,6 +162,14 @@ public class FavoriteOperator extends AbstractFavoriteOperator {
         favorite.setSourceId(parseString(params.get(RESULT_SOURCE_ID)));
         favorite.setScore(parseString(params.get(RESULT_SCORE)));
         favorite.setTags(parseTags(params.get(RESULT_TAGS)));
+        List<String> catalogIds = parseTags(params.get(RESULT_CATALOG_IDS));
+        if (catalogIds != null && !catalogIds.isEmpty()) {
+            long[] ids = new long[catalogIds.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = parseLong(catalogIds.get(i));
+            }
+            favorite.setCatalog_ids(ids);
+        }
         return favorite;
     }
 
