@@ -82,6 +82,10 @@ public final class Keys {
      */
     public static final String KEY_TESS_DATA_VERSION = "tess_data_version";
     /**
+     * A textbook's last chosen chapter, the textbook's id appended
+     */
+    public static final String KEY_TEXTBOOK_CHAPTER = "key_textbook_chapter_" + ConfigProperty.getDictId() + "_";
+    /**
      * Bind and activate success both use the status code "0".
      */
     public static final String BIND_SUCCESS_STATE = "0";

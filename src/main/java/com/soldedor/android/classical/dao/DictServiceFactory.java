@@ -89,6 +89,14 @@ public class DictServiceFactory {
 	}
 	
         /**
+         * The form of the screens that pass no transfer: the services made so far, or new ones
+         * without one.
+         */
+        public DictDataService getDataServiceByNet() {
+                return getDataServiceByNet(null);
+        }
+
+        /**
          * 根据网络状况获取服务.
          * 
          * @return DictDataService 服务

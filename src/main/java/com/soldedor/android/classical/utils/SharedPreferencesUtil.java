@@ -12,7 +12,11 @@ public class SharedPreferencesUtil {
     private final SharedPreferences mPreferences;
 
     public SharedPreferencesUtil(Context context) {
-        mPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        this(context, PREFERENCES_NAME);
+    }
+
+    public SharedPreferencesUtil(Context context, String name) {
+        mPreferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -20,6 +20,7 @@ public class EduProducts implements Serializable {
         private String content;
         private String img_url;
         private String jump_web_url;
+        private String android_download_url;
 
         public int getType_id() {
             return type_id;
@@ -59,6 +60,14 @@ public class EduProducts implements Serializable {
 
         public void setJump_web_url(String jump_web_url) {
             this.jump_web_url = jump_web_url;
+        }
+
+        public String getAndroid_download_url() {
+            return android_download_url;
+        }
+
+        public void setAndroid_download_url(String android_download_url) {
+            this.android_download_url = android_download_url;
         }
     }
 }

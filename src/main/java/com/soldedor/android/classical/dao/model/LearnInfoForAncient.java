@@ -24,15 +24,15 @@ public class LearnInfoForAncient implements Serializable {
     }
 
     public static class ItemsBeanX implements Serializable {
-        private String title;
+        private String letter;
         private List<ItemsBean> items;
 
-        public String getTitle() {
-            return title;
+        public String getLetter() {
+            return letter;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setLetter(String letter) {
+            this.letter = letter;
         }
 
         public List<ItemsBean> getItems() {

@@ -24,15 +24,15 @@ public class LearnInfoForTraditional implements Serializable {
     }
 
     public static class ItemsBeanX implements Serializable {
-        private String title;
+        private String letter;
         private List<ItemsBean> items;
 
-        public String getTitle() {
-            return title;
+        public String getLetter() {
+            return letter;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setLetter(String letter) {
+            this.letter = letter;
         }
 
         public List<ItemsBean> getItems() {
@@ -48,7 +48,7 @@ public class LearnInfoForTraditional implements Serializable {
             private String word;
             private String spell;
             private String title;
-            private List<LearnInfoForAncient.ItemsBeanX.ItemsBean.ContentBean> content;
+            private String content;
 
             public String getIdentifier() {
                 return identifier;
@@ -82,11 +82,11 @@ public class LearnInfoForTraditional implements Serializable {
                 this.title = title;
             }
 
-            public List<LearnInfoForAncient.ItemsBeanX.ItemsBean.ContentBean> getContent() {
+            public String getContent() {
                 return content;
             }
 
-            public void setContent(List<LearnInfoForAncient.ItemsBeanX.ItemsBean.ContentBean> content) {
+            public void setContent(String content) {
                 this.content = content;
             }
         }
