@@ -1,10 +1,14 @@
 package com.nd.sdp.uc;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -13,10 +17,12 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
  * The UC component (cmp://com.nd.sdp.uc_component): starts the account client and serves the
- * logout page, telling the other components through the app factory's logout event.
+ * login page and the logout page, telling the other components through the app factory's logout
+ * event.
  */
 public class UcComponent extends ComponentBase {
 
+    public static final String PAGE_LOGIN = "login";
     public static final String PAGE_LOGOUT = "logout";
     private static final String EVENT_LOGOUT = "KEY_ADAPTER_LONIN_OUT_EVENT";
 
@@ -27,14 +33,26 @@ public class UcComponent extends ComponentBase {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
+        if (pageUri != null && PAGE_LOGIN.equals(pageUri.getPageName())) {
+            return new PageWrapper(UcLoginActivity.class.getName(), pageUri);
+        }
         return null;
     }
 
     @Override
     public void goPage(Context context, PageUri pageUri) {
-        if (pageUri != null && PAGE_LOGOUT.equals(pageUri.getPageName())) {
+        PageWrapper page = getPage(context, pageUri);
+        if (page != null) {
+            Intent intent = page.getIntent(context);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if (pageUri != null && PAGE_LOGOUT.equals(pageUri.getPageName())) {
             CurrentUser user = UCManager.getInstance().getCurrentUser();
             UCManager.getInstance().logoutForce();
+            // Pages closed to guests ask for a sign-in again.
+            AppFactory.instance().setUid(-1);
             MapScriptable param = new MapScriptable();
             if (user != null) {
                 param.put("uid", user.getUserId());

@@ -1,0 +1,90 @@
+package com.nd.sdp.uc.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.nd.sdp.uc.impl.AppFactoryInterceptor;
+import com.nd.sdp.uc.impl.SendLoginEventInterceptor;
+import com.nd.sdp.uc.interceptor.Interceptor;
+import com.nd.sdp.uc.interceptor.InterceptorCallback;
+import com.nd.sdp.uc.interceptor.InterceptorParam;
+import com.nd.sdp.uc.interceptor.InterceptorServiceImpl;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.commons.util.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Helpers of the UC component's pages: the login page's configuration, the events that tell the
+ * other components of a login, and the steps that run after one.
+ */
+public final class UcComponentUtils {
+
+    private static final String TAG = "UcComponentUtils";
+    private static final String LOGIN_PAGE = "cmp://com.nd.sdp.uc_component/login";
+
+    private UcComponentUtils() {
+    }
+
+    /** The login page's properties in the app's page config. */
+    public static IConfigBean getLoginPageConfig() {
+        return AppFactory.instance().getConfigManager().getPageConfigBean(LOGIN_PAGE);
+    }
+
+    /**
+     * Hands the signed-in account to the components that keep it (event uc_component_account_check,
+     * {"account": ...}).
+     */
+    public static void setLoginInfo(String account) {
+        MapScriptable param = new MapScriptable();
+        param.put("account", account == null ? "" : account);
+        AppFactory.instance().triggerEventSync(AppFactory.instance().getApplicationContext(),
+                "uc_component_account_check", param);
+    }
+
+    /** Tells every component of the login (loginEvent) and the login listeners, with the uid. */
+    public static void sendLoginEvent(Context context) {
+        MapScriptable param = new MapScriptable();
+        param.put("uid", UCManager.getInstance().getCurrentUserId());
+        AppFactory.instance().triggerEvent(context, "KEY_ADAPTER_LONIN_EVENT", param);
+        AppFactory.instance().triggerEvent(context, "uc_on_login_success", param);
+    }
+
+    /** A page event for the data analytics component (operate_name, operate_param). */
+    public static void sentDataAnalyticsEvent(Context context, String operateName, String operateParam) {
+        MapScriptable table = new MapScriptable();
+        table.put("operate_name", operateName);
+        if (!TextUtils.isEmpty(operateParam)) {
+            table.put("operate_param", operateParam);
+        }
+        AppFactory.instance().triggerEvent(context, "appfactory_data_analytics_event", table);
+    }
+
+    /**
+     * The steps after a login: the app factory's afterLogin, then the login event; the listener
+     * runs when they are done, or when one of them fails.
+     */
+    public static void afterLogin(final Context context, final OnAfterLoginListener listener) {
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new AppFactoryInterceptor());
+        interceptors.add(new SendLoginEventInterceptor());
+        InterceptorParam param = new InterceptorParam().with(new Bundle()).withContext(context);
+        new InterceptorServiceImpl(interceptors).doInterceptions(param, new InterceptorCallback() {
+            @Override
+            public void onContinue(InterceptorParam interceptorParam) {
+                listener.onAfterLogin(context);
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+                Logger.w(TAG, "afterLogin:" + exception);
+                listener.onAfterLogin(context);
+            }
+        });
+    }
+}

@@ -1,0 +1,270 @@
+package com.nd.smartcan.accountclient.stub;
+
+import android.util.Base64;
+
+import com.nd.uc.authentication.UCManagerConstant;
+import com.nd.smartcan.accountclient.utils.DesUtil;
+import com.nd.uc.authentication.utils.UCUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the UC account server (a sign-in service, which cannot be had), on 127.0.0.1. It
+ * keeps the accounts a test adds and answers the account client's session, token, refresh, logout
+ * and user calls under v0.93/:
+ * POST session (a session id and its DES key), POST tokens (login name and salted-MD5 password, both
+ * DES-encrypted with the session key when a session is named; answers a MAC token whose mac_key and
+ * user_id are encrypted the same way), POST tokens/{refresh}/actions/refresh, DELETE
+ * refresh_tokens/{refresh}, DELETE tokens/{access} (logout) and GET users/{uid}, which checks the
+ * request's MAC Authorization. Point the "UCBaseUrl" setting (GlobalHttpConfig) at url().
+ */
+public class UcServer {
+
+    private static final Pattern AUTH = Pattern.compile("MAC id=\"([^\"]*)\",nonce=\"([^\"]*)\",mac=\"([^\"]*)\"");
+
+    private final HttpServer mServer;
+    private final SecureRandom mRandom = new SecureRandom();
+    /** login name -> {uid, password, nick name} */
+    private final Map<String, String[]> mAccounts = new HashMap<>();
+    private final Map<String, String> mSessions = new HashMap<>();
+    /** access token -> {uid, mac key, refresh token} */
+    private final Map<String, String[]> mTokens = new HashMap<>();
+    private long mNextUid = 100001;
+
+    private UcServer(HttpServer server) {
+        mServer = server;
+    }
+
+    /**
+     * @param port 0 for any free port
+     */
+    public static UcServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final UcServer server = new UcServer(http);
+        http.createContext("/", exchange -> {
+            try {
+                server.handle(exchange);
+            } catch (Exception e) {
+                server.send(exchange, 500, error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
+            } finally {
+                exchange.close();
+            }
+        });
+        http.start();
+        return server;
+    }
+
+    /** The value for the "UCBaseUrl" setting. */
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v0.93/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** Adds an account and answers its uid. */
+    public synchronized long addAccount(String loginName, String password, String nickName) {
+        long uid = mNextUid++;
+        mAccounts.put(loginName, new String[]{String.valueOf(uid), password, nickName});
+        return uid;
+    }
+
+    /** Whether the access token is live (issued, not refreshed away or deleted). */
+    public synchronized boolean isTokenLive(String accessToken) {
+        return mTokens.containsKey(accessToken);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/v0.93/")) {
+            send(exchange, 404, error("UC/NOT_FOUND", path));
+            return;
+        }
+        String[] parts = path.substring("/v0.93/".length()).split("/");
+        if ("POST".equals(method) && path.endsWith("/session")) {
+            String id = randomText(16);
+            String key = randomText(8);
+            mSessions.put(id, key);
+            send(exchange, 201, new JSONObject().put("session_id", id).put("session_key", key).put("op_count", 0));
+        } else if ("POST".equals(method) && parts.length == 1 && "tokens".equals(parts[0])) {
+            login(exchange, new JSONObject(read(exchange)));
+        } else if ("POST".equals(method) && parts.length == 4 && "tokens".equals(parts[0]) && "refresh".equals(parts[3])) {
+            refresh(exchange, parts[1]);
+        } else if ("DELETE".equals(method) && parts.length == 2 && "refresh_tokens".equals(parts[0])) {
+            send(exchange, 200, new JSONObject());
+        } else if ("DELETE".equals(method) && parts.length == 2 && "tokens".equals(parts[0])) {
+            // The access token in the path is what logs out; the client has already dropped it.
+            if (mTokens.remove(parts[1]) != null) {
+                send(exchange, 200, new JSONObject());
+            } else {
+                send(exchange, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+            }
+        } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
+            if (authorized(exchange) != null) {
+                user(exchange, parts[1]);
+            }
+        } else {
+            send(exchange, 404, error("UC/NOT_FOUND", method + " " + path));
+        }
+    }
+
+    private void login(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        String sessionKey = null;
+        String loginName = body.optString("login_name");
+        String password = body.optString("password");
+        if (body.has("session_id")) {
+            sessionKey = mSessions.get(body.getString("session_id"));
+            if (sessionKey == null) {
+                send(exchange, 400, error("UC/INVALID_SESSION_ID", "session not found"));
+                return;
+            }
+            try {
+                loginName = DesUtil.decrypt(sessionKey, loginName);
+                password = DesUtil.decrypt(sessionKey, password);
+            } catch (Exception e) {
+                send(exchange, 400, error("UC/INVALID_ARGUMENT", "cannot decrypt"));
+                return;
+            }
+        }
+        String[] account = mAccounts.get(loginName);
+        if (account == null) {
+            send(exchange, 400, error("UC/ACCOUNT_NOT_EXIST", "account not exist"));
+            return;
+        }
+        if (!UCUtil.encryptMD5WithSalt(account[1]).equals(password)) {
+            send(exchange, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
+            return;
+        }
+        send(exchange, 201, issue(account[0], sessionKey));
+    }
+
+    private void refresh(HttpExchange exchange, String refreshToken) throws IOException, JSONException {
+        for (Map.Entry<String, String[]> entry : mTokens.entrySet()) {
+            if (entry.getValue()[2].equals(refreshToken)) {
+                mTokens.remove(entry.getKey());
+                send(exchange, 201, issue(entry.getValue()[0], null));
+                return;
+            }
+        }
+        send(exchange, 401, error("UC/REFRESH_TOKEN_EXPIRED", "refresh token expired"));
+    }
+
+    private void user(HttpExchange exchange, String uid) throws IOException, JSONException {
+        for (Map.Entry<String, String[]> account : mAccounts.entrySet()) {
+            if (account.getValue()[0].equals(uid)) {
+                send(exchange, 200, new JSONObject().put("user_id", Long.parseLong(uid))
+                        .put("user_name", account.getKey()).put("nick_name", account.getValue()[2]));
+                return;
+            }
+        }
+        send(exchange, 404, error("UC/USER_NOT_EXIST", "user not exist"));
+    }
+
+    /** A new MAC token for the uid; mac_key and user_id encrypted with the session key if given. */
+    private JSONObject issue(String uid, String sessionKey) throws JSONException {
+        String access = randomText(24);
+        String refresh = randomText(24);
+        String macKey = randomText(16);
+        mTokens.put(access, new String[]{uid, macKey, refresh});
+        long now = System.currentTimeMillis();
+        JSONObject token = new JSONObject();
+        token.put("access_token", access);
+        token.put("refresh_token", refresh);
+        token.put("mac_algorithm", "hmac-sha-256");
+        token.put("expires_at", UCManagerConstant.UC_TIME_FORMAT.format(new Date(now + 3600000L)));
+        token.put("server_time", UCManagerConstant.UC_TIME_FORMAT.format(new Date(now)));
+        if (sessionKey == null) {
+            token.put("mac_key", macKey);
+            token.put("user_id", uid);
+        } else {
+            token.put("mac_key", DesUtil.encryptNoException(sessionKey, macKey));
+            token.put("user_id", DesUtil.encryptNoException(sessionKey, uid));
+        }
+        return token;
+    }
+
+    /**
+     * The token a request is signed with: mac = Base64(HmacSHA256(nonce\nMETHOD\nURI\nHOST\n,
+     * mac_key)). Answers 401 and null if the signature is missing or wrong.
+     */
+    private String[] authorized(HttpExchange exchange) throws IOException, JSONException {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        Matcher m = header == null ? null : AUTH.matcher(header.trim());
+        String[] token = m != null && m.matches() ? mTokens.get(m.group(1)) : null;
+        if (token != null) {
+            String uri = exchange.getRequestURI().getRawPath()
+                    + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery());
+            String content = m.group(2) + "\n" + exchange.getRequestMethod() + "\n" + uri + "\n"
+                    + exchange.getRequestHeaders().getFirst("Host") + "\n";
+            try {
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(new SecretKeySpec(token[1].getBytes(), "HmacSHA256"));
+                if (Base64.encodeToString(mac.doFinal(content.getBytes()), Base64.NO_WRAP).equals(m.group(3))) {
+                    return token;
+                }
+            } catch (Exception e) {
+                // falls through to the refusal
+            }
+        }
+        send(exchange, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+        return null;
+    }
+
+    private String randomText(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(mRandom.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    private static JSONObject error(String code, String message) {
+        try {
+            return new JSONObject().put("code", code).put("message", message);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
