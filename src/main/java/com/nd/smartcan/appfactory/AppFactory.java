@@ -54,6 +54,7 @@ import com.nd.smartcan.appfactory.lazyInit.LazyInitUtils;
 import com.nd.smartcan.appfactory.mvpextend.ProxyHelper;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.appfactory.script.react.event.AppFactoryReactEventManager;
 import com.nd.smartcan.appfactory.script.webkit.H5ManagerImp;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
@@ -200,6 +201,10 @@ public final class AppFactory implements IApfInitialize, IApfJs {
             config.rnForPrivateMethod.addRnProtocol(mProtocolManager, config);
         }
         mEventManager = new AppFactoryEventManger(config);
+        if (mProtocolManager.existProtocol(TYPE_PROTOCOL.REACT.toString())) {
+            // events of the React pages reach the other components through the dispatcher
+            new AppFactoryReactEventManager(mEventManager);
+        }
         mCustomViewHelper = ProxyHelper.instance();
         Context context = config.getContext();
         // the pages' skin: the skin the signed-in user chose, else the default one

@@ -7,6 +7,7 @@ import com.nd.android.react.wrapper.core.provider.ReactInjectorProvider;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.js.IJsInstance;
 import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.smartcan.frame.js.IJsNewInstance;
 import com.nd.smartcan.frame.js.annotation.JsClass;
 import com.nd.smartcan.frame.js.bridge.CommonJsInjectorProvider;
 
@@ -19,7 +20,7 @@ import java.util.Map;
 public class PageInfoProvider implements IInfoProvider
 {
     private List<IJsModule> mJsModuleList = new ArrayList<IJsModule>();
-    private Map<String, Class<? extends IJsInstance>> mJsInstanceClassMap = new HashMap<String, Class<? extends IJsInstance>>();
+    private Map<String, Class<? extends IJsNewInstance>> mJsInstanceClassMap = new HashMap<String, Class<? extends IJsNewInstance>>();
     private List<ReactPackage> mReactPackageList = new ArrayList<ReactPackage>();
     private List<ReactViewManagerCreator> mReactViewManagerCreatorList = new ArrayList<ReactViewManagerCreator>();
 
@@ -98,7 +99,7 @@ public class PageInfoProvider implements IInfoProvider
     }
 
     @Override
-    public Map<String, Class<? extends IJsInstance>> getInjectClasses() {
+    public Map<String, Class<? extends IJsNewInstance>> getInjectClasses() {
         return mJsInstanceClassMap;
     }
 

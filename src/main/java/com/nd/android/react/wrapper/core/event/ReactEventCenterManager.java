@@ -120,6 +120,11 @@ public class ReactEventCenterManager implements IEventCenterManager {
         return "react";
     }
 
+    /** Sends an event, with its parameter as JSON text, to the React pages registered for it. */
+    public void sendEventToReact(String eventName, String strJSONParam) {
+        triggerEventInner(eventName, strJSONParam);
+    }
+
     public void triggerEventInner(String eventName, String strJSONParam) {
         for (ReactEventCenter center : mEventCenterList) {
             center.triggerEvent(eventName, strJSONParam);
