@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
-import com.nd.smartcan.appfactory.vm.IResourceProtocol;
+import com.nd.smartcan.appfactory.vm.ExtendResourceProtocol;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.frame.event.IEventCenterManager;
 import com.nd.smartcan.subapp.innerInterface.IBusinessControl;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Default no-op base for a page protocol: subclasses only have to supply getBusinessControl; event
  * center is null and no URL is claimed resolvable.
  */
-public abstract class AbstractProxyInterface implements IResourceProtocol{
+public abstract class AbstractProxyInterface extends ExtendResourceProtocol {
 	public AbstractProxyInterface() {
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);

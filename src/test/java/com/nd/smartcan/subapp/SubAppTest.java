@@ -1,0 +1,48 @@
+package com.nd.smartcan.subapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.nd.app.factory.dictionary.wenyanwen.R;
+import com.nd.smartcan.appfactory.delegate.ExternalAccessImp;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.subapp.outInterface.ProxyInterfaceImp;
+import com.nd.smartcan.subapp.subapp.SubAppUpdateService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A page of a light app that is not on the device: the loading page opens and the app's update starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SubAppTest {
+
+    @Test
+    public void pageOfAMissingLightAppOpensTheLoadingPageAndStartsItsUpdate() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProxyInterfaceImp pages = new ProxyInterfaceImp(new ExternalAccessImp(), app);
+        pages.goPage(app, new PageUri("cmp://com.nd.sdp.lightdemo/home"));
+
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the loading page opens", loading);
+        assertEquals(SubAppActivity.class.getName(), loading.getComponent().getClassName());
+        Intent update = shadowOf(app).getNextStartedService();
+        assertNotNull("the update service starts", update);
+        assertEquals(SubAppUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("com.nd.sdp.lightdemo", update.getStringExtra("component_id"));
+        assertEquals(loading.getStringExtra("unique_id"), update.getStringExtra("unique_id"));
+
+        SubAppActivity page = Robolectric.buildActivity(SubAppActivity.class, loading).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = (TextView) page.findViewById(R.id.tv_ip);
+        assertEquals(app.getString(R.string.sub_app_query_version), status.getText().toString());
+    }
+}
