@@ -1,6 +1,7 @@
 package com.nd.android.common.update.download;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,8 +15,9 @@ import com.nd.android.common.update.utils.DownloadObsManager;
 import java.util.Map;
 
 /**
- * The self-update screen that ShowUIInterceptor opens: the new version and what it brings, then
- * the download's progress and state as the update chain reports them.
+ * The self-update screen that ShowUIInterceptor opens: the new version and what it brings; it
+ * starts the download (DownloadService), then shows its progress and state as the update chain
+ * reports them.
  */
 public class DownloadActivity extends Activity implements IDownProgressObserver {
 
@@ -35,6 +37,10 @@ public class DownloadActivity extends Activity implements IDownProgressObserver 
             ((TextView) findViewById(R.id.common_update_version))
                     .setText(getString(R.string.common_update_new_version, versionInfo.getVersionName()));
             ((TextView) findViewById(R.id.common_update_describe)).setText(versionInfo.getVersionDescribe());
+            // the screen starts the download: the service sends the update chain its download event
+            if (savedInstanceState == null) {
+                startService(new Intent(this, DownloadService.class).putExtra(".EXTRA_VERSION_INFO", versionInfo));
+            }
         }
         DownloadObsManager.getInstance().addObserver(OBSERVER_TAG, this);
     }
