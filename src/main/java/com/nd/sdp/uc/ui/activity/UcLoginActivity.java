@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.impl.SaveLoginInfoInterceptor;
+import com.nd.sdp.uc.impl.SendAnalyzeLoginEventInterceptor;
 import com.nd.sdp.uc.interceptor.Interceptor;
 import com.nd.sdp.uc.interceptor.InterceptorCallback;
 import com.nd.sdp.uc.interceptor.InterceptorParam;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * 登录页 (cmp://com.nd.sdp.uc_component/login): account and password, through a login session
- * of the UC server; then the login info and the after-login steps reach the other components.
+ * of the UC server; then the login info, the analytics login event and the after-login steps
+ * reach the other components.
  * With open_guest_mode other than "false" the user may go on as a guest.
  */
 public class UcLoginActivity extends UcBaseActivity {
@@ -107,6 +109,7 @@ public class UcLoginActivity extends UcBaseActivity {
                 .withString("account", account);
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new SaveLoginInfoInterceptor());
+        interceptors.add(new SendAnalyzeLoginEventInterceptor());
         new InterceptorServiceImpl(interceptors).doInterceptions(param, new InterceptorCallback() {
             @Override
             public void onContinue(InterceptorParam interceptorParam) {
