@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.nd.android.sdp.common.photopicker.R;
-import com.nd.android.sdp.common.photopicker.Scheme;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.nd.android.sdp.common.photopicker.entity.Photo;
 import com.nd.android.sdp.common.photopicker.event.OnPhotoClickListener;
 import com.nd.android.sdp.common.photopicker.event.OnPhotoSelectListener;

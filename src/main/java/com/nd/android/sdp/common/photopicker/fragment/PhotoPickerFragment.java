@@ -40,7 +40,7 @@ import com.nd.android.sdp.common.photopicker.DragImageActivity;
 import com.nd.android.sdp.common.photopicker.ExtendGalleryVideoViewBinder;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.R;
-import com.nd.android.sdp.common.photopicker.Scheme;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.nd.android.sdp.common.photopicker.adapter.IExtItemBinder;
 import com.nd.android.sdp.common.photopicker.adapter.PhotoGridAdapter;
 import com.nd.android.sdp.common.photopicker.adapter.PhotoPreviewListAdapter;
@@ -481,7 +481,7 @@ public final class PhotoPickerFragment extends Fragment{
 	            mPhotoGridAdapter.setExtItemBinder(extItemBinder);
             }
 
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
