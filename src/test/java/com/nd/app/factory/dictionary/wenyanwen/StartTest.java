@@ -24,6 +24,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
 import com.nd.ui.activity.GuideActivity;
+import com.soldedor.android.classical.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,9 @@ import java.util.List;
 
 /**
  * The start, as the start command runs it (README): the Application of the manifest starts the
- * app factory, the launcher opens the guide, the guide's button the main tab page. Each screen is
- * saved as a PNG (in target/start-screens) and its texts are printed.
+ * app factory, the launcher opens the guide, the guide's button the main tab page, whose tab shows
+ * the dictionary's home page. Each screen is saved as a PNG (in target/start-screens) and its
+ * texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,8 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = shot("3-main-tab", main);
         assertTrue(texts.toString(), texts.contains("首页"));
+        // the tab shows the dictionary's home page
+        assertEquals(HomeActivity.class, ((MainContainerActivity) main).getLocalActivityManager().getCurrentActivity().getClass());
     }
 
     private static boolean classExists(String name) {
