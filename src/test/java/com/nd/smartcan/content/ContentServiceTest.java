@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -32,6 +34,10 @@ import com.nd.smartcan.frame.MafAssembleConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
 import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
+import com.nd.smartcan.selfimageloader.CsImageLoader;
+import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
+import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
+import com.nd.smartcan.selfimageloader.core.CsTargetImageSize;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import org.json.JSONObject;
@@ -202,6 +210,26 @@ public class ContentServiceTest {
                 session.getSession(), into(down), true);
         await(down);
         assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void csImageLoaderLoadsAnImageOfTheService() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Dentry dentry = CSClient.uploadCoverByPathSync("dict", localFile("seal.png", png.toByteArray()).getAbsolutePath(),
+                "/dict/seal.png", "", 1, null, session);
+        CsManager.setContentDownBaseUrl(server.url().substring(0, server.url().length() - 1));
+
+        CsImageLoader.getInstance().init(new CsImageLoaderConfiguration.Builder(app).build());
+        Bitmap loaded = CsImageLoader.getInstance().loadImageSync(
+                CsManager.getDownCsUrlByRangeDen(dentry.getDentryId().toString()), new CsTargetImageSize(16, 16),
+                new CsDisplayImageOptions.Builder().build());
+        assertNotNull(loaded);
+        assertEquals(2 * loaded.getHeight(), loaded.getWidth());
+        assertEquals(Color.RED, loaded.getPixel(0, 0));
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
@@ -112,7 +114,7 @@ public class ICsImageLoaderImp implements ICsImageLoader{
         // A library IllegalStateException is turned into a false result; other exceptions still
         // propagate.
         try{
-            ImageLoader.getInstance().removeFromMemCache(imageUri);
+            MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
             result = true;
         }catch(IllegalStateException e){
             
@@ -122,8 +124,7 @@ public class ICsImageLoaderImp implements ICsImageLoader{
 
     @Override
     public boolean removeFromDiscCache(final String imageUri, final CsDisplayImageOptions options) {
-        // The options choose which disk cache the entry is removed from.
-        return ImageLoader.getInstance().removeFromDiscCache(new DisplayImageOptionsImp(options).getDisplayImageOptions(), imageUri);
+        return DiskCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getDiskCache());
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ICsImageLoaderImp implements ICsImageLoader{
         if(TextUtils.isEmpty(imageUri)){
             return file;
         }
-        DiskCache mDiscCache =  ImageLoader.getInstance().getDiscCache(new DisplayImageOptionsImp(options).getDisplayImageOptions());
+        DiskCache mDiscCache =  ImageLoader.getInstance().getDiskCache();
         // The returned file is the cache's mapping for the URI and may be null.
         file = mDiscCache.get(imageUri);
         return file;

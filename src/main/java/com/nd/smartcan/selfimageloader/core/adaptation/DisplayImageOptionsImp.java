@@ -39,9 +39,7 @@ final public class DisplayImageOptionsImp {
                 .considerExifParams(mImageOptions.isConsiderExifParams())
                 .extraForDownloader(mImageOptions.getExtraForDownloader())
                 .handler(mImageOptions.getHandler())
-                .showThumbImage(mImageOptions.shouldShowThumbImage())
                 .displayer(mImageOptions.getDisplayer())
-                .discCache(mImageOptions.getDiskCache())
                 .build();
     }
 }

@@ -73,7 +73,6 @@ final public class ImageLoadingListenerImp implements ImageLoadingListener {
         }
     }
 
-    @Override
     public void onLoadingProgress(long totalSize, long downloadSize) {
         if (mCsLis != null) {
             mCsLis.onLoadingProgress(totalSize, downloadSize);
