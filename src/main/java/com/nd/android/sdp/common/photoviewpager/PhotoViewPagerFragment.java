@@ -23,6 +23,7 @@ import com.nd.android.sdp.common.photoviewpager.iml.ImageLoaderIniter;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 import com.nd.android.sdp.common.photoviewpager.pojo.VideoInfo;
+import com.nd.android.sdp.photoviewpager.longclick.PluginPictureLongClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,6 +42,7 @@ public class PhotoViewPagerFragment extends Fragment {
     OnFinishListener mOnFinishListener;
     private int mDefaultRes;
     private OnViewCreatedListenerV2 mOnViewCreatedListenerV2;
+    private PluginPictureLongClickListener mOnPictureLongClickListenerV2;
     private RelativeLayout mRoot;
     private ViewPager mViewPager;
     private final List<ViewPager.OnPageChangeListener> mPageChangeListeners = new ArrayList<ViewPager.OnPageChangeListener>();
@@ -114,6 +116,11 @@ public class PhotoViewPagerFragment extends Fragment {
         }
     }
 
+    /** The actions that a long press on a picture offers. */
+    public void setOnPictureLongClickListenerV2(PluginPictureLongClickListener listener) {
+        mOnPictureLongClickListenerV2 = listener;
+    }
+
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mPageChangeListeners.add(listener);
         if (mViewPager != null) {
@@ -152,7 +159,7 @@ public class PhotoViewPagerFragment extends Fragment {
         } else if (mDefaultRes != 0) {
             imageView.setImageResource(mDefaultRes);
         }
-        String url = info.url != null ? info.url : info.previewUrl;
+        final String url = info.url != null ? info.url : info.previewUrl;
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -165,6 +172,13 @@ public class PhotoViewPagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        imageView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return mOnPictureLongClickListenerV2 != null
+                        && mOnPictureLongClickListenerV2.onLongClick(getActivity(), url);
             }
         });
         return imageView;

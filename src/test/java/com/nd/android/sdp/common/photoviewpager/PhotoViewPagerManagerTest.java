@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,19 +19,30 @@ import android.widget.ImageView;
 import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
+import com.nd.android.sdp.photoviewpager.longclick.PluginPictureLongClickListener;
+import com.nd.android.sdp.photoviewpager.longclick.pojo.QRDetectClickItem;
+import com.nd.android.sdp.photoviewpager.longclick.pojo.SaveClickItem;
+import com.nd.android.sdp.photoviewpager.longclick.pojo.ViewInBrowseClickItem;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of pictures opens at the given one and shows its file (after the caller's thumbnail); a tap closes it. */
+/**
+ * A list of pictures opens at the given one and shows its file (after the caller's thumbnail); a tap
+ * closes it. A long press offers the actions that apply to the picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewPagerManagerTest {
@@ -79,6 +93,49 @@ public class PhotoViewPagerManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PhotoViewPagerFragment.class.getName()));
         assertEquals(1, finished[0]);
+    }
+
+    @Test
+    public void longPressOffersTheActionsThatApplyAndRunsThem() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BitMatrix matrix = new QRCodeWriter().encode("a note", BarcodeFormat.QR_CODE, 120, 120);
+        Bitmap qr = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 120; y++) {
+                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = new File(activity.getCacheDir(), "qr.png");
+        FileOutputStream out = new FileOutputStream(file);
+        qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String url = "file://" + file.getPath();
+        List<Info> infos = new ArrayList<Info>();
+        infos.add(PicInfo.newBuilder().previewUrl(url).url(url).build());
+        PhotoViewPagerFragment fragment = PhotoViewPagerManager.startView(activity, null, infos, 0, null);
+        fragment.setOnPictureLongClickListenerV2(new PluginPictureLongClickListener.Builder()
+                .addLongClickItem(new ViewInBrowseClickItem())
+                .addLongClickItem(new QRDetectClickItem())
+                .addLongClickItem(new SaveClickItem())
+                .build());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(pagerId(fragment));
+
+        // A local picture: no browser, but its QR code and saving.
+        pager.findViewWithTag(infos.get(0)).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, menu.getListView().getAdapter().getCount());
+        assertEquals("Read QR code", menu.getListView().getAdapter().getItem(0));
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("a note", shadowOf(shown).getMessage().toString());
+
+        pager.findViewWithTag(infos.get(0)).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(file.length(), saved[0].length());
     }
 
     private static int pagerId(PhotoViewPagerFragment fragment) {
