@@ -128,6 +128,11 @@ public class AppVisibleListener {
         activityLifecycle.addActivityRecycle(activity);
     }
 
+    /** Ends the reuse of an activity that addActivityRecycle counted as started. */
+    public void removeActivityRecycle(Activity activity){
+        activityLifecycle.removeActivityRecycle(activity);
+    }
+
     private Map<Activity, Void> activities;
 
     private class ActivityLifecycle implements Application.ActivityLifecycleCallbacks{
@@ -190,6 +195,17 @@ public class AppVisibleListener {
             onActivityCreated(activity, null);
             onActivityStarted(activity);
             onActivityResumed(activity);
+        }
+
+        /**
+         * 移除界面复用
+         */
+        private void removeActivityRecycle(Activity activity) {
+            // Replays the pause, stop and destroy callbacks, so the reused activity is no longer
+            // counted as started.
+            onActivityPaused(activity);
+            onActivityStopped(activity);
+            onActivityDestroyed(activity);
         }
 
         private void addVisibleRun(Runnable runnable){
