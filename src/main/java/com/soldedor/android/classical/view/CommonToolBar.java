@@ -22,6 +22,7 @@ public class CommonToolBar extends RelativeLayout {
     private RelativeLayout mRlBack;
     private TextView mTvTitle;
     private OnSwitchCollectionLayoutListener mListener;
+    private OnRightClickListener mRightListener;
 
     public CommonToolBar(Context context) {
         super(context);
@@ -58,6 +59,9 @@ public class CommonToolBar extends RelativeLayout {
             public void onClick(View view) {
                 if (mListener != null) {
                     mListener.OnSwitchLayoutClick();
+                }
+                if (mRightListener != null) {
+                    mRightListener.OnRightLayoutClick();
                 }
             }
         });
@@ -122,6 +126,22 @@ public class CommonToolBar extends RelativeLayout {
 
     public void setOnSwitchCollectionLayoutListener(OnSwitchCollectionLayoutListener listener) {
         mListener = listener;
+    }
+
+    /**
+     * The right-hand icon (the collection screens' switch place) and its click.
+     */
+    public void setRightIcon(int resId) {
+        setCollectionRightIcon(resId);
+        isVisibleCollectionRightView(true);
+    }
+
+    public void setOnRightClickListener(OnRightClickListener listener) {
+        mRightListener = listener;
+    }
+
+    public interface OnRightClickListener {
+        void OnRightLayoutClick();
     }
 
     public interface OnSwitchCollectionLayoutListener {
