@@ -32,7 +32,7 @@ import java.util.Set;
  * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
- * five failures of the device); GET /checkbindinfo. Every path may carry a prefix such as
+ * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -161,6 +161,8 @@ public class DictServer {
             } else {
                 json(ex, word);
             }
+        } else if (path.endsWith("/recommend/word") && !mWords.isEmpty()) {
+            json(ex, mWords.get(0));
         } else if (path.endsWith("/offlinepkg/updlist_full")) {
             json(ex, new JSONObject().put("items", new JSONArray(mPackages.values())));
         } else if (path.endsWith("/loginrecord")) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.dao.model.LearnContentForHzyl;
 import com.soldedor.android.classical.dao.model.LearnInfo;
 import com.soldedor.android.classical.discovery.EduColumnType;
 import com.soldedor.android.classical.utils.StringUtil;
@@ -112,6 +113,22 @@ public class DiscoveryTianWrapView extends LinearLayout {
             }
             tv_tian_content.setText(data);
         }
+    }
+
+    /**
+     * The character-origin columns hand the whole content and a position: the ancient-script item
+     * there shows its word in one cell.
+     */
+    public void inflateData(LearnContentForHzyl content, int position) {
+        String word = content.getItemsAncient().get(position).getWord();
+        if (TextUtils.isEmpty(word)) {
+            return;
+        }
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dict_item_view_tian, this, false);
+        addView(view);
+        HTMLViewForImg cell = (HTMLViewForImg) view.findViewById(R.id.tv_content);
+        cell.setTypeface(StringUtil.isUncommonCharacter(word) ? DictionaryComponent.typeFaceFzXssk : DictionaryComponent.typeFaceFzXkt);
+        cell.setText(word);
     }
 
     @Override
