@@ -57,6 +57,7 @@ public class UcLoginTest {
     @After
     public void tearDown() throws Exception {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        UCManager.getInstance().setGuestMode(false);
         server.stop();
         // The login and logout events start the analytics SDK (CloudAtlasComponent), whose state
         // lives as long as the process: leave it unstarted, as later tests expect.
@@ -75,7 +76,11 @@ public class UcLoginTest {
     }
 
     private UcLoginActivity openLoginPage() {
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/login?open_guest_mode=false");
+        return openLoginPage("cmp://com.nd.sdp.uc_component/login?open_guest_mode=false");
+    }
+
+    private UcLoginActivity openLoginPage(String url) {
+        AppFactory.instance().goPage(app, url);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UcLoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -110,6 +115,19 @@ public class UcLoginTest {
         waitFor(() -> components.getLoginEventParam() != null);
         MapScriptable loginEvent = components.getLoginEventParam();
         assertEquals(uid, ((Number) loginEvent.get("uid")).longValue());
+    }
+
+    @Test
+    public void guestsGoOnWithoutSigningIn() {
+        // As the guide and splash pages open it: the guest way stays open.
+        UcLoginActivity page = openLoginPage("cmp://com.nd.sdp.uc_component/login");
+        View guest = page.findViewById(R.id.btn_guest);
+        assertEquals(View.VISIBLE, guest.getVisibility());
+
+        guest.performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(UCManager.getInstance().isGuest());
+        assertNull(UCManager.getInstance().getCurrentUser());
     }
 
     @Test
