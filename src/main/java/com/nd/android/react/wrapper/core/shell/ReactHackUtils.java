@@ -52,7 +52,7 @@ public final class ReactHackUtils {
 
     public static CatalystInstance getCatalystInstance(ReactInstanceManager manager) {
         ReactContext context = manager.getCurrentReactContext();
-        return context == null ? null : context.getCatalystInstance();
+        return context == null || !context.hasActiveCatalystInstance() ? null : context.getCatalystInstance();
     }
 
     /** No script engine runs, so the business script has nowhere to load. */
