@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,6 +22,9 @@ import java.util.concurrent.Callable;
 
 /** CloudAtlas: init, events and errors, sent in bulk to the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the SDK starts once a process, and the dictionary component starts it in
+// the tests that open the dictionary
+@Config(instrumentedPackages = "com.nd.cloudatlas")
 public class CloudAtlasTest {
     private static final String APP_KEY = "00000000-0000-0000-0000-000000000000_android";
     private CloudAtlasServer server;

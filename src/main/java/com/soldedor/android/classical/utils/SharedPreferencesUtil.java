@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The dictionary's settings and states, kept in one private preferences file.
+ * The dictionary's settings and states, kept in the framework's preferences file, which the
+ * component writes through the framework's helper (the login name, the copy-to-query switch).
  */
 public class SharedPreferencesUtil {
-    public static final String PREFERENCES_NAME = "dictionary_preferences";
+    public static final String PREFERENCES_NAME = com.nd.smartcan.commons.util.system.SharedPreferencesUtil.PREFERENCES_NAME;
 
     private final SharedPreferences mPreferences;
 

@@ -1,0 +1,92 @@
+package com.soldedor.android.classical;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.dictionary.module.ConfigProperty;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.soldedor.android.classical.dao.CommandCallback;
+import com.soldedor.android.classical.stub.DictServer;
+import com.soldedor.android.classical.utils.FileUtils;
+import com.soldedor.android.classical.utils.PackageUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The dictionary as the app sets it up, with the component's server_url and cs_url pointed at one
+ * DictServer on 127.0.0.1, and its storage folder empty.
+ */
+public final class DictTestEnv {
+    private static DictServer sServer;
+
+    private DictTestEnv() {
+    }
+
+    public static synchronized DictServer start(Application app) throws IOException {
+        if (sServer == null) {
+            sServer = DictServer.start(0);
+        }
+        pointAtServer();
+        // PackageUtils keeps the urls and the storage folder it reads when it loads; each test
+        // starts the folder empty
+        FileUtils.deleteFile(PackageUtils.getSdcardStorage());
+        // the component is set up on first use, as its pages are, from the build's properties
+        AppFactory.instance().getComponent("com.nd.sdp.component.cmp-dictionary");
+        pointAtServer();
+        return sServer;
+    }
+
+    private static void pointAtServer() {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put(ConfigProperty.KEY_SERVER_URL, sServer.url() + "/v0.1");
+        properties.put(ConfigProperty.KEY_CS_URL, sServer.url());
+        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+    }
+
+    public interface Call<T> {
+        void run(CommandCallback<T> callback);
+    }
+
+    public static <T> T answer(Call<T> call) throws Exception {
+        final Object[] got = new Object[2];
+        call.run(new CommandCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                got[0] = t;
+                got[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                got[0] = t;
+                got[1] = Boolean.FALSE;
+            }
+        });
+        waitFor(() -> got[1] != null);
+        if (got[1] == Boolean.FALSE) {
+            throw new AssertionError("failed", (Throwable) got[0]);
+        }
+        assertNotNull(got[0]);
+        @SuppressWarnings("unchecked")
+        T t = (T) got[0];
+        return t;
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
