@@ -21,6 +21,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.R$styleable;
 
 /**
  * 选项按钮view
@@ -51,7 +52,7 @@ public class CheckTextView extends AppCompatTextView implements Checkable {
     public CheckTextView(final Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NdCommonUiButton);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.NdCommonUiButton);
         // index 1: multi mode, index 0: initially checked
         setMultiMode(attributes.getBoolean(1, false));
         // Multi mode is applied before the checked state, so the first setBgAndTextColor already
