@@ -198,12 +198,18 @@ public class JsBridgeManager {
             return false;
         }
 
-        // A null observer is stored as a mapping too.
+        // A null observer is stored as a mapping too. The key is the url without its query, as
+        // the page looks it up.
         synchronized (JsBridgeManager.class) {
-            mWebviewObservers.put(strUrl, wbObserver);
+            mWebviewObservers.put(withoutQuery(strUrl), wbObserver);
         }
 
         return true;
+    }
+
+    private static String withoutQuery(String url) {
+        int i = url.indexOf("?");
+        return i > 0 ? url.substring(0, i) : url;
     }
 
     /**
@@ -236,7 +242,7 @@ public class JsBridgeManager {
          // The map is final-initialized and never null here, so this always returns true even when
          // nothing was removed.
          if(null != mWebviewObservers) {
-             mWebviewObservers.remove(strUrl);
+             mWebviewObservers.remove(withoutQuery(strUrl));
              bRet = true;
          }
         }

@@ -1,0 +1,103 @@
+package com.soldedor.android.classical.activity;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.index.DepthOneActivity;
+import com.soldedor.android.classical.index.IndexJumpHelper;
+import com.soldedor.android.classical.search.SearchWordActivity;
+import com.soldedor.android.classical.setting.activity.SettingActivity;
+import com.soldedor.android.classical.stub.DictServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The dictionary's home page: the index grid from the component's config, the daily word from the
+ * server, and the entries to search, the indexes and settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soldedor.android.classical.stub")
+public class HomeActivityTest {
+
+    @Test
+    public void showsTheConfiguredIndexesAndTheDailyWordAndOpensSearchIndexAndSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addWord(new JSONObject().put("identifier", "w1").put("title", "学").put("spell", "xué")
+                .put("explain", "学习"));
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("spell_index_type", "1");
+        properties.put("spell_index_name", "音序");
+        properties.put("stroke_index_type", "1");
+        properties.put("stroke_index_name", "笔画");
+        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+
+        final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("学习"));
+        List<String> texts = texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("学") && texts.contains("xué"));
+
+        ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(texts(grid).toString(), texts(grid).contains("音序") && texts(grid).contains("笔画"));
+
+        home.findViewById(R.id.enter_search).performClick();
+        assertEquals(SearchWordActivity.class.getName(), next(app).getComponent().getClassName());
+        grid.getChildAt(0).performClick();
+        assertEquals(DepthOneActivity.class.getName(), next(app).getComponent().getClassName());
+        // a button takes one click until the main looper runs again
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.iv_home_uc).performClick();
+        assertEquals(SettingActivity.class.getName(), next(app).getComponent().getClassName());
+        // the buttons' one-click lock is shared by all screens: let it open again
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.soldedor.android.classical.card;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.nd.smartcan.webview.webinterface.IJsBridge;
+import com.soldedor.android.classical.DictTestEnv;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The word card: a word opens the H5 card from assets in WebViewActivity, and the card's page
+ * reaches CommonCardJs through the page's bridge: it learns which word to show, and a word it
+ * links opens that word's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soldedor.android.classical.stub")
+public class WordCardTest {
+    private static final String MODULE = "com.nd.sdp.component.cmp-dictionary";
+
+    @Test
+    public void theCardAsksTheBridgeForItsWordAndOpensTheWordsItLinks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictTestEnv.start(app);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new CommonCardJsHelper(from, "w3", "shān");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("file:///android_asset/webapp/index.html#/?env=" + com.nd.dictionary.module.ConfigProperty.getH5Url(),
+                open.getStringExtra("wantLoadURL"));
+        Activity card = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = find(card.getWindow().getDecorView());
+        IJsBridge bridge = (IJsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface");
+
+        JSONObject word = new JSONObject(bridge.invokeMethod(MODULE, "getDictTypeAndId", "{}"));
+        assertEquals("w3", word.getString("word_id"));
+        assertEquals("shān", word.getString("word_spell"));
+
+        bridge.invokeMethod(MODULE, "startDetail", "{\"word_id\":\"w1\",\"word_spell\":\"ān\"}");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity nextCard = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        IJsBridge nextBridge = (IJsBridge) shadowOf(find(nextCard.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        assertTrue(nextBridge.invokeMethod(MODULE, "getDictTypeAndId", "{}").contains("\"w1\""));
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.soldedor.android.classical.search;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.stub.DictServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Search as the home page opens it: typed characters or pinyin list the matching words, a word
+ * opens the H5 word card.
+ */
+@RunWith(RobolectricTestRunner.class)
+// the handwriting recognizer and the gif decoder are native: instrumented, their library loads and calls do nothing
+@Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.nd.sdp.android.inputmethod.handwriting",
+        "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class)
+public class SearchWordActivityTest {
+
+    @Test
+    public void typedCharactersOrPinyinListTheWordsAndAWordOpensItsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addWord(new JSONObject().put("identifier", "w1").put("word", "安").put("spell", "ān").put("explain", "平安"));
+        server.addWord(new JSONObject().put("identifier", "w2").put("word", "安全").put("spell", "ān quán").put("explain", "没有危险"));
+        server.addWord(new JSONObject().put("identifier", "w3").put("word", "山").put("spell", "shān").put("explain", "高起的地面"));
+
+        SearchWordActivity.start(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        final Activity search = Robolectric.buildActivity(SearchWordActivity.class, start).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_et);
+        final ListView words = (ListView) search.findViewById(R.id.lv_match);
+
+        box.setText("安");
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 2);
+        box.setText("shan");
+        waitFor(() -> words.getAdapter().getCount() == 1);
+
+        words.performItemClick(words.getAdapter().getView(0, null, words), 0, 0);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), card.getComponent().getClassName());
+        assertTrue(card.getStringExtra("wantLoadURL").startsWith("file:///android_asset/webapp/index.html#/?env="));
+    }
+}

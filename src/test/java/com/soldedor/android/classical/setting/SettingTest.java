@@ -1,0 +1,79 @@
+package com.soldedor.android.classical.setting;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.setting.activity.AboutActivity;
+import com.soldedor.android.classical.setting.activity.Copy2querySettingActivity;
+import com.soldedor.android.classical.setting.activity.DictSettingActivity;
+import com.soldedor.android.classical.setting.activity.MyCollectionLoginActivity;
+import com.soldedor.android.classical.setting.activity.OfflinePackageActivityV2;
+import com.soldedor.android.classical.setting.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/**
+ * The settings page as the home page opens it: without a user, the collection entry asks for a
+ * login; its entries open the offline packages and the settings list, which clears the cache and
+ * opens copy-to-query and about.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soldedor.android.classical.stub")
+public class SettingTest {
+
+    @Test
+    public void theEntriesOpenTheirPagesAndTheCacheIsCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictTestEnv.start(app);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        setting.findViewById(R.id.rt_setting_collection).performClick();
+        assertEquals(MyCollectionLoginActivity.class.getName(), next(app).getComponent().getClassName());
+        idle();
+        setting.findViewById(R.id.rt_setting_package).performClick();
+        assertEquals(OfflinePackageActivityV2.class.getName(), next(app).getComponent().getClassName());
+        idle();
+        setting.findViewById(R.id.rt_setting).performClick();
+        Intent list = next(app);
+        assertEquals(DictSettingActivity.class.getName(), list.getComponent().getClassName());
+
+        final File cached = new File(app.getCacheDir(), "page.json");
+        assertTrue(cached.createNewFile());
+        Activity settings = Robolectric.buildActivity(DictSettingActivity.class, list).setup().get();
+        settings.findViewById(R.id.rl_setting_clean_cache).performClick();
+        waitFor(() -> !cached.exists());
+        assertFalse(cached.exists());
+        idle();
+        settings.findViewById(R.id.rl_copy2query_setting).performClick();
+        assertEquals(Copy2querySettingActivity.class.getName(), next(app).getComponent().getClassName());
+        idle();
+        settings.findViewById(R.id.rl_setting_about).performClick();
+        assertEquals(AboutActivity.class.getName(), next(app).getComponent().getClassName());
+    }
+
+    private static Intent next(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** ButterKnife's buttons take one click until the main looper runs again. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
