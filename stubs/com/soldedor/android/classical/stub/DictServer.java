@@ -32,7 +32,8 @@ import java.util.Set;
  * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
- * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given). Every path may carry a prefix such as
+ * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given); POST
+ * /purchase/pay/createOrder (a wallet ticket: order id and channel). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -171,6 +172,11 @@ public class DictServer {
         } else if (path.endsWith("/activate/validate")) {
             JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8));
             json(ex, new JSONObject().put("status", validate(data.optString("activatecode"), data.optString("deviceId"))));
+        } else if (path.endsWith("/purchase/pay/createOrder")) {
+            // the ticket that the wallet pays: an order of the channel asked for
+            JSONObject order = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            send(ex, 200, new JSONObject().put("order_id", "D" + mRequests.size())
+                    .put("payment_channel", order.optString("channel")).toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith("/checkbindinfo")) {
             json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
         } else {

@@ -63,7 +63,7 @@ public class LogUtils {
             public void run() {
                 // Runs on a pool thread when called from the main thread, and otherwise inline on
                 // the calling thread.
-                String res = Http.post(URL_LOG_SERVER, params);
+                String res = Http.post(System.getProperty("paysdk.log_server", URL_LOG_SERVER), params);
                 Log.i(TAG, "uploadLog:" + res);
             }
         });
