@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,11 +58,6 @@ public class UcLoginTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         UCManager.getInstance().setGuestMode(false);
         server.stop();
-        // The login and logout events start the analytics SDK (CloudAtlasComponent), whose state
-        // lives as long as the process: leave it unstarted, as later tests expect.
-        Field started = Class.forName("com.nd.cloudatlas.CloudAtlasImpl").getDeclaredField("sHasInit");
-        started.setAccessible(true);
-        started.setBoolean(null, false);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
