@@ -33,8 +33,13 @@ public class DataCollectionTest {
         DataCollectionHandler.addEventSave("dictTrace", new EventSave() {
             @Override
             public void save(Deque<EventInfo> events) {
-                saved.addAll(events);
-                done.countDown();
+                // the collection thread may hand the two events over in one save or in two
+                synchronized (saved) {
+                    saved.addAll(events);
+                    if (saved.size() >= 2) {
+                        done.countDown();
+                    }
+                }
             }
         });
         DataCollection.startMethodTracing(RuntimeEnvironment.getApplication(), "dictTrace", "openWord", "{\"id\":1}");
