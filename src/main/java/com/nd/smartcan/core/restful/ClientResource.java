@@ -137,7 +137,14 @@ public class ClientResource {
     public String getURIBindMap() {
         String uri = mUri == null ? "" : mUri;
         uri = replaceArguments(uri, mArguments);
-        return replaceArguments(uri, sGlobalArguments);
+        uri = replaceArguments(uri, sGlobalArguments);
+        if (!uri.contains("${")) {
+            return uri;
+        }
+        // a query parameter whose argument is left unbound is left out, as callers that skip an
+        // argument (a user id of 0) expect
+        uri = uri.replaceAll("&[^&=?#]+=\\$\\{[^}]*\\}", "");
+        return uri.replaceAll("\\?[^&=?#]+=\\$\\{[^}]*\\}(&|$)", "?").replaceAll("\\?$", "");
     }
 
     private static String replaceArguments(String text, Map<String, Object> arguments) {

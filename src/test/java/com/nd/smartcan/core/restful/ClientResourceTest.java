@@ -156,6 +156,17 @@ public class ClientResourceTest {
     }
 
     @Test
+    public void aQueryParameterWhoseArgumentIsLeftUnboundIsLeftOut() {
+        ClientResource fuzzy = new ClientResource("${TestBaseUrl}/fuzzysearch?words=${words}&userId=${userId}");
+        fuzzy.bindArgument("words", "yi");
+        assertEquals("http://" + mHostPort + "/v1/fuzzysearch?words=yi", fuzzy.getURI());
+        ClientResource first = new ClientResource("${TestBaseUrl}/pages?userId=${userId}&pageNo=${pageNo}");
+        first.bindArgument("pageNo", 2);
+        assertEquals("http://" + mHostPort + "/v1/pages?pageNo=2", first.getURI());
+        assertEquals("http://" + mHostPort + "/v1/pages", new ClientResource("${TestBaseUrl}/pages?userId=${userId}").getURI());
+    }
+
+    @Test
     public void anErrorStatusComesBackWithTheServersCodeAndMessage() {
         ClientResource cr = new ClientResource("${TestBaseUrl}/users/404");
         try {
