@@ -33,7 +33,9 @@ import java.util.Set;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given); POST
- * /purchase/pay/createOrder (a wallet ticket: order id and channel). Every path may carry a prefix such as
+ * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET /dictionary/pages (one
+ * page of the paper book); GET /dictionary/pages/detail (that page for an activated device, else
+ * the FORBIDDEN code). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -177,11 +179,22 @@ public class DictServer {
             JSONObject order = new JSONObject(new String(body, StandardCharsets.UTF_8));
             send(ex, 200, new JSONObject().put("order_id", "D" + mRequests.size())
                     .put("payment_channel", order.optString("channel")).toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith("/dictionary/pages")) {
+            json(ex, new JSONObject().put("total", 1).put("items", new JSONArray().put(page())));
+        } else if (path.endsWith("/dictionary/pages/detail")) {
+            // the paper book's pages are for activated devices only
+            json(ex, mActivatedDevices.contains(q.get("deviceId")) ? page()
+                    : new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
         } else if (path.endsWith("/checkbindinfo")) {
             json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
         } else {
             send(ex, 404, new byte[0]);
         }
+    }
+
+    private static JSONObject page() throws JSONException {
+        return new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
+                .put("width", 200).put("height", 100).put("title", "1");
     }
 
     private String validate(String code, String deviceId) {

@@ -1,0 +1,39 @@
+package com.soldedor.android.classical.reader;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.pay.PayHelper;
+import com.soldedor.android.classical.stub.DictServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The reader behind the paid activation: an unpaid device gets the pay layout instead of the page. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own, as PayActivationTest has: PayHelper is one per process
+@Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
+        "com.soldedor.android.classical.reader"})
+public class ReaderPayTest {
+
+    @Test
+    public void anUnpaidDeviceIsShownThePayLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        assertEquals(false, PayHelper.getInstance().getPayActivateState().getActivateState());
+        final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        final View pay = reader.findViewById(R.id.pay_layout);
+        waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        assertTrue(server.requests().toString().contains("/dictionary/pages/detail?deviceId="));
+    }
+}
