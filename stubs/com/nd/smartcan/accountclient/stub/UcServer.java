@@ -34,8 +34,11 @@ import javax.crypto.spec.SecretKeySpec;
  * POST session (a session id and its DES key), POST tokens (login name and salted-MD5 password, both
  * DES-encrypted with the session key when a session is named; answers a MAC token whose mac_key and
  * user_id are encrypted the same way), POST tokens/{refresh}/actions/refresh, DELETE
- * refresh_tokens/{refresh}, DELETE tokens/{access} (logout) and GET users/{uid}, which checks the
- * request's MAC Authorization. Point the "UCBaseUrl" setting (GlobalHttpConfig) at url().
+ * refresh_tokens/{refresh}, DELETE tokens/{access} (logout), GET and PATCH (nick name) users/{uid}
+ * and PUT users/{uid}/password/actions/modify (old and new salted MD5; answers a new token and ends
+ * the old ones), which check the request's MAC Authorization. Point the "UCBaseUrl" setting
+ * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
+ * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
  */
 public class UcServer {
 
@@ -43,12 +46,13 @@ public class UcServer {
 
     private final HttpServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
-    /** login name -> {uid, password, nick name} */
+    /** login name -> {uid, salted MD5 of the password, nick name} */
     private final Map<String, String[]> mAccounts = new HashMap<>();
     private final Map<String, String> mSessions = new HashMap<>();
     /** access token -> {uid, mac key, refresh token} */
     private final Map<String, String[]> mTokens = new HashMap<>();
     private long mNextUid = 100001;
+    private String mAgreements;
 
     private UcServer(HttpServer server) {
         mServer = server;
@@ -85,8 +89,18 @@ public class UcServer {
     /** Adds an account and answers its uid. */
     public synchronized long addAccount(String loginName, String password, String nickName) {
         long uid = mNextUid++;
-        mAccounts.put(loginName, new String[]{String.valueOf(uid), password, nickName});
+        mAccounts.put(loginName, new String[]{String.valueOf(uid), UCUtil.encryptMD5WithSalt(password), nickName});
         return uid;
+    }
+
+    /** The agreement list that v1.0/agreement/{app id} answers (the UC component's ProtocolUpdateUrl). */
+    public synchronized void setAgreements(String json) {
+        mAgreements = json;
+    }
+
+    /** The value for the UC component's "ProtocolUpdateUrl" service setting. */
+    public String agreementUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
     /** Whether the access token is live (issued, not refreshed away or deleted). */
@@ -97,6 +111,10 @@ public class UcServer {
     private synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(method) && path.startsWith("/v1.0/agreement/") && mAgreements != null) {
+            send(exchange, 200, new JSONObject(mAgreements));
+            return;
+        }
         if (!path.startsWith("/v0.93/")) {
             send(exchange, 404, error("UC/NOT_FOUND", path));
             return;
@@ -123,6 +141,32 @@ public class UcServer {
         } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
             if (authorized(exchange) != null) {
                 user(exchange, parts[1]);
+            }
+        } else if ("PATCH".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
+            String[] token = authorized(exchange);
+            if (token != null) {
+                String nickName = new JSONObject(read(exchange)).optString("nick_name", null);
+                String[] account = ownAccount(exchange, token, parts[1]);
+                if (account != null) {
+                    if (nickName != null) {
+                        account[2] = nickName;
+                    }
+                    user(exchange, parts[1]);
+                }
+            }
+        } else if ("PUT".equals(method) && parts.length == 5 && "users".equals(parts[0]) && "modify".equals(parts[4])) {
+            String[] token = authorized(exchange);
+            String[] account = token == null ? null : ownAccount(exchange, token, parts[1]);
+            if (account != null) {
+                JSONObject body = new JSONObject(read(exchange));
+                if (!account[1].equals(body.optString("old_password"))) {
+                    send(exchange, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
+                    return;
+                }
+                account[1] = body.getString("new_password");
+                // The new password ends the sessions of the old one.
+                mTokens.values().removeIf(t -> t[0].equals(parts[1]));
+                send(exchange, 201, issue(parts[1], null));
             }
         } else {
             send(exchange, 404, error("UC/NOT_FOUND", method + " " + path));
@@ -152,7 +196,7 @@ public class UcServer {
             send(exchange, 400, error("UC/ACCOUNT_NOT_EXIST", "account not exist"));
             return;
         }
-        if (!UCUtil.encryptMD5WithSalt(account[1]).equals(password)) {
+        if (!account[1].equals(password)) {
             send(exchange, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
             return;
         }
@@ -168,6 +212,17 @@ public class UcServer {
             }
         }
         send(exchange, 401, error("UC/REFRESH_TOKEN_EXPIRED", "refresh token expired"));
+    }
+
+    /** The account of the uid in the path, if the token is that user's; else answers 403 and null. */
+    private String[] ownAccount(HttpExchange exchange, String[] token, String uid) throws IOException {
+        for (String[] account : mAccounts.values()) {
+            if (account[0].equals(uid) && token[0].equals(uid)) {
+                return account;
+            }
+        }
+        send(exchange, 403, error("UC/AUTH_DENIED", "not this user"));
+        return null;
     }
 
     private void user(HttpExchange exchange, String uid) throws IOException, JSONException {

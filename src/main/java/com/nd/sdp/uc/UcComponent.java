@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
@@ -17,13 +19,16 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
  * The UC component (cmp://com.nd.sdp.uc_component): starts the account client and serves the
- * login page and the logout page, telling the other components through the app factory's logout
- * event.
+ * login page, the logout page (telling the other components through the app factory's logout
+ * event), and the signed-in user's complete_info and modify_password pages.
  */
 public class UcComponent extends ComponentBase {
 
     public static final String PAGE_LOGIN = "login";
     public static final String PAGE_LOGOUT = "logout";
+    public static final String PAGE_COMPLETE_INFO = "complete_info";
+    /** Callers append the uid to the page name (modify_password + uid). */
+    public static final String PAGE_MODIFY_PASSWORD = "modify_password";
     private static final String EVENT_LOGOUT = "KEY_ADAPTER_LONIN_OUT_EVENT";
 
     @Override
@@ -33,8 +38,13 @@ public class UcComponent extends ComponentBase {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        if (pageUri != null && PAGE_LOGIN.equals(pageUri.getPageName())) {
+        String name = pageUri == null ? null : pageUri.getPageName();
+        if (PAGE_LOGIN.equals(name)) {
             return new PageWrapper(UcLoginActivity.class.getName(), pageUri);
+        } else if (PAGE_COMPLETE_INFO.equals(name)) {
+            return new PageWrapper(UcCompleteInfoActivity.class.getName(), pageUri);
+        } else if (name != null && name.startsWith(PAGE_MODIFY_PASSWORD)) {
+            return new PageWrapper(UcModifyPasswordActivity.class.getName(), pageUri);
         }
         return null;
     }

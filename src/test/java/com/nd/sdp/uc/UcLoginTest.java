@@ -13,14 +13,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nd.sdp.uc.ui.activity.UcAgreementDialogActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant.TYPE_PROTOCOL;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
+import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -30,13 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * Sign-in through the UC component's login page against the UC server's stand-in (127.0.0.1, the
- * "UCBaseUrl" setting), then what rests on it: logout, token refresh and user info.
+ * "UCBaseUrl" setting), then what rests on it: logout, token refresh, user info, the signed-in
+ * user's pages and the login agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UcLoginTest {
@@ -156,5 +169,58 @@ public class UcLoginTest {
         User user = UCManager.getInstance().getUserById(uid, null, true);
         assertEquals(uid, user.getUid());
         assertEquals("Reader", user.getNickName());
+    }
+
+    @Test
+    public void modifyPasswordPageChangesThePasswordOnTheServer() throws Exception {
+        logIn(openLoginPage(), "secret1");
+        // As the settings page opens it: the uid follows the page name.
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/modify_password" + uid);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UcModifyPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        final UcModifyPasswordActivity page = Robolectric.buildActivity(UcModifyPasswordActivity.class, intent).setup().get();
+        final View submit = page.findViewById(R.id.btn_submit);
+
+        ((EditText) page.findViewById(R.id.et_old_password)).setText("wrong1");
+        ((EditText) page.findViewById(R.id.et_new_password)).setText("secret2");
+        ((EditText) page.findViewById(R.id.et_confirm_password)).setText("secret2");
+        submit.performClick();
+        waitFor(() -> submit.isEnabled());
+        assertEquals(app.getString(R.string.uc_component_old_pw_not_correct), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.et_old_password)).setText("secret1");
+        submit.performClick();
+        waitFor(() -> page.isFinishing() || submit.isEnabled());
+        assertTrue(page.isFinishing());
+        assertTrue(server.isTokenLive(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken()));
+
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        logIn(openLoginPage(), "secret2");
+        assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void changedAgreementIsShownAfterLoginAndRefusingLogsOut() throws Exception {
+        UcComponentUtils.getLoginPageConfig().setProperty("show_modifiable_user_login_agreement", "true");
+        Map<String, Object> service = new HashMap<>();
+        service.put("ProtocolUpdateUrl", server.agreementUrl());
+        ((ConfigManager) AppFactory.instance().getConfigManager())
+                .addServiceMap(Collections.singletonMap("com.nd.sdp.uc_component", service));
+        server.setAgreements("{\"items\":[{\"language\":\"" + ClientResourceUtils.getAppMafAcceptLanguage()
+                + "\",\"update_time\":1000,\"display\":1,"
+                + "\"items\":[{\"ag_id\":1,\"ag_name\":\"Terms\",\"hyperlink\":\"http://127.0.0.1/terms\"}]}]}");
+        try {
+            logIn(openLoginPage(), "secret1");
+            final Intent[] shown = new Intent[1];
+            waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(UcAgreementDialogActivity.class.getName(), shown[0].getComponent().getClassName());
+            Robolectric.buildActivity(UcAgreementDialogActivity.class, shown[0]).setup();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(UCManager.getInstance().getCurrentUser());
+        } finally {
+            UcComponentUtils.getLoginPageConfig().setProperty("show_modifiable_user_login_agreement", "false");
+        }
     }
 }

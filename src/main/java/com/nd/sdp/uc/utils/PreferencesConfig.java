@@ -21,6 +21,9 @@ public class PreferencesConfig {
     private static final String USER_ITEMS = "USER_ITEMS";
     private static final String BIND_MOBILE_PROMPT_TIME = "BIND_MOBILE_PROMPT_TIME";
     private static final String IS_LOGIN_THIRD_PLATFORM = "IS_LOGIN_THIRD_PLATFORM";
+    private static final String AGREEMENT_RESPONSE = "AGREEMENT_RESPONSE";
+    private static final String AGREEMENT_LAST_UPDATE_TIME = "AGREEMENT_LAST_UPDATE_TIME";
+    private static final String AGREEMENT_LAST_CHECK_STATE = "AGREEMENT_LAST_CHECK_STATE";
     private static PreferencesConfig mInstance;
     private Context mContext;
 
@@ -214,5 +217,28 @@ public class PreferencesConfig {
      */
     public void setLoginThirdPlatform(boolean flag) {
         PreferencesUtils.putBoolean(mContext, IS_LOGIN_THIRD_PLATFORM, flag);
+    }
+
+    /** The agreement list as the agreement server last sent it. */
+    public String getAgreementResponse() {
+        return PreferencesUtils.getString(mContext, AGREEMENT_RESPONSE, "");
+    }
+
+    public void setAgreementResponse(String response) {
+        PreferencesUtils.putString(mContext, AGREEMENT_RESPONSE, response);
+    }
+
+    /** The newest update time of the agreements seen so far; 0 before the first. */
+    public long getAgreementLastUpdateTime() {
+        return PreferencesUtils.getLong(mContext, AGREEMENT_LAST_UPDATE_TIME, 0);
+    }
+
+    public void setAgreementLastUpdateTime(long time) {
+        PreferencesUtils.putLong(mContext, AGREEMENT_LAST_UPDATE_TIME, time);
+    }
+
+    /** Whether the user agreed to the last agreement shown (false once refused). */
+    public void setAgreementLastCheckState(boolean agreed) {
+        PreferencesUtils.putBoolean(mContext, AGREEMENT_LAST_CHECK_STATE, agreed);
     }
 }

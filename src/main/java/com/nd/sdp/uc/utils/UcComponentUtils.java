@@ -1,5 +1,6 @@
 package com.nd.sdp.uc.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,8 +14,15 @@ import com.nd.sdp.uc.interceptor.InterceptorServiceImpl;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.commons.util.helper.Tools;
 import com.nd.smartcan.commons.util.logger.Logger;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +35,7 @@ public final class UcComponentUtils {
 
     private static final String TAG = "UcComponentUtils";
     private static final String LOGIN_PAGE = "cmp://com.nd.sdp.uc_component/login";
+    private static final String COMPONENT_ID = "com.nd.sdp.uc_component";
 
     private UcComponentUtils() {
     }
@@ -86,5 +95,41 @@ public final class UcComponentUtils {
                 listener.onAfterLogin(context);
             }
         });
+    }
+
+    /** A property of the UC component, or def when the component or the property is missing. */
+    public static String getProperty(String key, String def) {
+        ComponentBase component = AppFactory.instance().getComponent(COMPONENT_ID);
+        return component == null ? def : component.getProperty(key, def);
+    }
+
+    /** A setting of the UC component's service (its server addresses). */
+    public static String getServiceProperty(String key, String def) {
+        return AppFactory.instance().getConfigManager().getServiceBean(COMPONENT_ID).getProperty(key, def);
+    }
+
+    /** The app's id, as the UC server's captcha and security pages know it. */
+    public static String getCaptchaAppId() {
+        return AppFactory.instance().getEnvironment("appid", "");
+    }
+
+    /** Tells the data analytics component that the page is open. */
+    public static void useDataAnalytics(Activity activity) {
+        sentDataAnalyticsEvent(activity, "onEvent", activity.getClass().getSimpleName());
+    }
+
+    /** Whether the device has a network connection. */
+    public static boolean JudgeNetWorkStatus(Context context) {
+        return Tools.isNetworkAvailable(context);
+    }
+
+    /** The file's bytes, or null when it cannot be read. */
+    public static byte[] getBytes(File file) {
+        try {
+            return FileUtils.readFileToByteArray(file);
+        } catch (IOException e) {
+            Logger.w(TAG, "getBytes:" + e.getMessage());
+            return null;
+        }
     }
 }

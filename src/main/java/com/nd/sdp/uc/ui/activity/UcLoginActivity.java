@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.nd.sdp.uc.AgreementManager;
 import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.impl.SaveLoginInfoInterceptor;
 import com.nd.sdp.uc.impl.SendAnalyzeLoginEventInterceptor;
@@ -18,6 +19,7 @@ import com.nd.sdp.uc.interceptor.InterceptorServiceImpl;
 import com.nd.sdp.uc.ui.GlobalToast;
 import com.nd.sdp.uc.utils.OnAfterLoginListener;
 import com.nd.sdp.uc.utils.UcComponentUtils;
+import com.nd.sdp.uc.utils.UcErrorCodeUtil;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -149,17 +151,18 @@ public class UcLoginActivity extends UcBaseActivity {
         finish();
         // The page that asked for a sign-in opens now.
         ProtocolUtils.runLoginCommand();
+        // A changed login agreement is shown to the user who signed in.
+        final Context app = getApplicationContext();
+        ExecutorsHelper.instance().getNetworkExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                AgreementManager.getInstance().updateAgreement(app, "com.nd.sdp.uc_component");
+            }
+        });
     }
 
     private void onLoginFailed(ResourceException e) {
         mBtnLogin.setEnabled(true);
-        String code = e.getExtraErrorInfo() == null ? null : e.getExtraErrorInfo().getCode();
-        int message = R.string.uc_component_login_fail;
-        if ("UC/PASSWORD_NOT_CORRECT".equals(code)) {
-            message = R.string.uc_component_password_not_correct;
-        } else if ("UC/ACCOUNT_NOT_EXIST".equals(code)) {
-            message = R.string.uc_component_account_not_exist;
-        }
-        GlobalToast.showToast(this, message, Toast.LENGTH_SHORT);
+        GlobalToast.showToast(this, UcErrorCodeUtil.getMessageId(e, R.string.uc_component_login_fail), Toast.LENGTH_SHORT);
     }
 }
