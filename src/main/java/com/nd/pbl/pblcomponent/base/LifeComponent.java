@@ -1,0 +1,105 @@
+package com.nd.pbl.pblcomponent.base;
+
+import android.content.Context;
+
+import com.nd.pbl.pblcomponent.alert.DailyComponent;
+import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
+import com.nd.pbl.pblcomponent.base.component.BadgeComponent;
+import com.nd.pbl.pblcomponent.base.component.EventReceiver;
+import com.nd.pbl.pblcomponent.base.component.NicknameComponent;
+import com.nd.pbl.pblcomponent.command.URLParam;
+import com.nd.sdp.star.starmodule.util.StarComponent;
+import com.nd.smartcan.appfactory.component.BadgetStatus;
+import com.nd.smartcan.appfactory.component.IBadget;
+import com.nd.smartcan.appfactory.component.IBadgetChangeListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The growth component (com.nd.pbl.pblcomponent): its pages, and the event receivers it registers
+ * at init. An event goes to each receiver in turn until one answers it.
+ */
+public class LifeComponent extends StarComponent implements IBadget {
+
+    private static LifeComponent sInstance;
+
+    private final List<EventReceiver> mReceivers = new ArrayList<>();
+    private final BadgeComponent mBadgeComponent = new BadgeComponent();
+    private final DailyComponent mDailyComponent = new DailyComponent();
+
+    public LifeComponent() {
+        sInstance = this;
+    }
+
+    /**
+     * The component the app factory made, or null before it is made.
+     */
+    public static LifeComponent instance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        mBadgeComponent.onInit();
+        mReceivers.add(new NicknameComponent());
+        mReceivers.add(mBadgeComponent);
+        mReceivers.add(mDailyComponent);
+        for (EventReceiver receiver : mReceivers) {
+            receiver.registerEvent(getId());
+        }
+    }
+
+    @Override
+    public void afterInitByAsyn() {
+        super.afterInitByAsyn();
+        if (URLParam.getUserId() > 0) {
+            mDailyComponent.checkDefaultSetting(getId());
+        }
+    }
+
+    @Override
+    public void loginEvent(MapScriptable param) {
+        super.loginEvent(param);
+        mDailyComponent.checkDefaultSetting(getId());
+    }
+
+    public TabBudgeController getBudgeController() {
+        return mBadgeComponent.getBudgeController();
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        return null;
+    }
+
+    @Override
+    protected MapScriptable receiveEvent(Context context, String eventName, MapScriptable param) {
+        for (EventReceiver receiver : mReceivers) {
+            MapScriptable result = receiver.receiveEvent(context, eventName, param);
+            if (result != null) {
+                return result;
+            }
+        }
+        return super.receiveEvent(context, eventName, param);
+    }
+
+    @Override
+    public BadgetStatus queryBadget(String badgetId) {
+        return mBadgeComponent.queryBadget(badgetId);
+    }
+
+    @Override
+    public void registerBadgetChange(String badgetId, IBadgetChangeListener badgetChangeListener) {
+        mBadgeComponent.registerBadgetChange(badgetId, badgetChangeListener);
+    }
+
+    @Override
+    public void unRegisterBadgetChange(String badgetId, IBadgetChangeListener badgetChangeListener) {
+        mBadgeComponent.unRegisterBadgetChange(badgetId, badgetChangeListener);
+    }
+}

@@ -1,0 +1,32 @@
+package com.nd.pbl.pblcomponent.command;
+
+import com.nd.pbl.pblcomponent.base.BaseCmd;
+import com.nd.pbl.pblcomponent.base.BaseRequest;
+import com.nd.pbl.pblcomponent.home.domain.FunctionInfo;
+import com.nd.sdp.star.starmodule.dao.StarCallBack;
+
+import java.util.Map;
+
+/**
+ * Requests of the growth server for the "me" page's cards.
+ */
+public class CardCmd extends BaseCmd {
+
+    /**
+     * The function entries opened to a user, with the badges they show: the current user's own, or
+     * those another user (isOther) opens to the current user.
+     */
+    public static void loadFuncData(StarCallBack<FunctionInfo> callBack, final long uid, final boolean isOther) {
+        doHttpCommand(new BaseRequest<FunctionInfo>() {
+            @Override
+            public FunctionInfo execute() throws Exception {
+                Map<String, Object> param = URLParam.getGlobalParam();
+                if (!isOther) {
+                    return getDao().doGet(URLConstant.FUNC_DATA_V2, param, FunctionInfo.class);
+                }
+                param.put(URLParam.USER_ID, uid);
+                return getDao().doGet(URLConstant.OTHER_PERSON_FUNCS, param, FunctionInfo.class);
+            }
+        }, callBack);
+    }
+}
