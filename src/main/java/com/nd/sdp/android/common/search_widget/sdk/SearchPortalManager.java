@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nd.sdp.android.common.search_widget.sdk.net.NetPortalClient;
-import com.nd.sdp.android.common.search_widget.sdk.cache.LocalPortalStore;
+import com.nd.sdp.android.common.search_widget.sdk.http.SearchPortalDaoManager;
+import com.nd.sdp.android.common.search_widget.sdk.sharepref.PortalSharePreOperator;
 import com.nd.sdp.android.common.search_widget.sdk.model.SearchPortal;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public enum SearchPortalManager {
                         /*与本地数据不同则进行本地缓存*/
                         if (!netPortal.equals(portal)) {
                             /*更新了的数据存入本地*/
-                            LocalPortalStore.savePortal(context, myAppCode, netPortal.getCode(), netPortal);
+                            PortalSharePreOperator.savePortal(context, myAppCode, netPortal.getCode(), netPortal);
                             subscriber.onNext(netPortal.copy());
                         }
                     }
@@ -92,7 +92,7 @@ public enum SearchPortalManager {
     private SearchPortal getLocalPortal(Context context, String myAppCode, String myPortal) {
         SearchPortal portal = null;
         try {
-            portal = LocalPortalStore.getPortal(context, myAppCode, myPortal);
+            portal = PortalSharePreOperator.getPortal(context, myAppCode, myPortal);
         } catch (Exception e) {
             // A cache read failure counts as a miss so the network is still tried.
             Log.w(TAG, "get local portal failed.", e);
@@ -112,7 +112,7 @@ public enum SearchPortalManager {
         List<SearchPortal> portal = null;
         try {
             // Failures return null, which fetchPortals treats as a network miss.
-            portal = NetPortalClient.requestPortals(pairs).portals;
+            portal = SearchPortalDaoManager.getPortals(pairs).portals;
         } catch (Exception e) {
             Log.w(TAG, "get portal from net failed.", e);
         }
