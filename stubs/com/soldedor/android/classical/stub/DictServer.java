@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,7 +36,10 @@ import java.util.Set;
  * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given); POST
  * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET /dictionary/pages (one
  * page of the paper book); GET /dictionary/pages/detail (that page for an activated device, else
- * the FORBIDDEN code). Every path may carry a prefix such as
+ * the FORBIDDEN code); GET /dictionary/catalogs (the catalogs given); GET /download?dentryId= (a
+ * file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
+ * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
+ * items given whose type is one of the comma-separated types, a page of them). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -51,6 +55,9 @@ public class DictServer {
     private final Map<String, JSONObject> mPackages = new LinkedHashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private final List<String> mRequests = new ArrayList<>();
+    private final List<JSONObject> mCatalogs = new ArrayList<>();
+    private final List<JSONObject> mEduProducts = new ArrayList<>();
+    private final List<JSONObject> mLearnItems = new ArrayList<>();
 
     private DictServer(HttpServer server) {
         mServer = server;
@@ -110,6 +117,26 @@ public class DictServer {
         JSONObject info = new JSONObject().put("type", type).put("title", title).put("size", zip.length)
                 .put("pkgs", new JSONArray().put(pkg));
         mPackages.put(type, info);
+    }
+
+    /** A file of the content server, downloaded by its dentry id. */
+    public synchronized void addFile(String dentryId, byte[] data) {
+        mFiles.put(dentryId, data);
+    }
+
+    /** A catalog of the paper book: type, name, page_start, page_end, page_code. */
+    public synchronized void addCatalog(JSONObject catalog) {
+        mCatalogs.add(catalog);
+    }
+
+    /** An edu product: type_id (the dictionary it is), title, content, img_url, android_download_url. */
+    public synchronized void addEduProduct(JSONObject product) {
+        mEduProducts.add(product);
+    }
+
+    /** A learning item: type (such as ZILI), identifier, word, spell, title, content. */
+    public synchronized void addLearnItem(JSONObject item) {
+        mLearnItems.add(item);
     }
 
     /** The paths asked so far, with their query. */
@@ -185,6 +212,16 @@ public class DictServer {
             // the paper book's pages are for activated devices only
             json(ex, mActivatedDevices.contains(q.get("deviceId")) ? page()
                     : new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
+        } else if (path.endsWith("/dictionary/catalogs")) {
+            json(ex, new JSONObject().put("total", mCatalogs.size()).put("items", new JSONArray(mCatalogs)));
+        } else if (path.endsWith("/download") && q.containsKey("dentryId")) {
+            byte[] file = mFiles.get(q.get("dentryId"));
+            send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+        } else if (path.endsWith("/system/dictionary_types/shares")) {
+            json(ex, new JSONObject().put("items", new JSONArray(mEduProducts)));
+        } else if (path.matches(".*/system/dictionary_types/[^/]+/learn/[^/]+")) {
+            json(ex, learnItems(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"),
+                    Integer.parseInt(q.get("page")), Integer.parseInt(q.get("size"))));
         } else if (path.endsWith("/checkbindinfo")) {
             json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
         } else {
@@ -195,6 +232,20 @@ public class DictServer {
     private static JSONObject page() throws JSONException {
         return new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
                 .put("width", 200).put("height", 100).put("title", "1");
+    }
+
+    /** The items of the given types, the page'th page of size items. */
+    private JSONObject learnItems(String types, int page, int size) throws JSONException {
+        List<String> wanted = Arrays.asList(types.split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : mLearnItems) {
+            if (wanted.contains(item.optString("type"))) {
+                found.add(item);
+            }
+        }
+        int from = Math.min(found.size(), page * size);
+        int to = Math.min(found.size(), from + size);
+        return new JSONObject().put("total", found.size()).put("items", new JSONArray(found.subList(from, to)));
     }
 
     private String validate(String code, String deviceId) {

@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.content.CsManager;
 import com.soldedor.android.classical.dao.CommandCallback;
+import com.soldedor.android.classical.pay.PayHelper;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.FileUtils;
 import com.soldedor.android.classical.utils.PackageUtils;
@@ -21,7 +23,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The dictionary as the app sets it up, with the component's server_url and cs_url pointed at one
- * DictServer on 127.0.0.1, and its storage folder empty.
+ * DictServer on 127.0.0.1 (also the content server's downloads, as the cs service's
+ * ContentDownBaseUrl sets them), and its storage folder empty.
  */
 public final class DictTestEnv {
     private static DictServer sServer;
@@ -48,6 +51,24 @@ public final class DictTestEnv {
         properties.put(ConfigProperty.KEY_SERVER_URL, sServer.url() + "/v0.1");
         properties.put(ConfigProperty.KEY_CS_URL, sServer.url());
         ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+        CsManager.setContentDownBaseUrl(sServer.url());
+    }
+
+    /** Activates the device as a user would, with a code the server is given. */
+    public static void activate(DictServer server, String code) throws Exception {
+        server.addActivationCode(code);
+        final boolean[] activated = new boolean[1];
+        PayHelper.getInstance().checkActivateCode(code, new PayHelper.OnCheckActivateCodeListener() {
+            @Override
+            public void onCheckActivateCodeSuccess() {
+                activated[0] = true;
+            }
+
+            @Override
+            public void onCheckActivateCodeFail() {
+            }
+        });
+        waitFor(() -> activated[0]);
     }
 
     public interface Call<T> {

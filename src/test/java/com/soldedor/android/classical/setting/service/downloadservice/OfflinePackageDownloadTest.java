@@ -52,19 +52,7 @@ public class OfflinePackageDownloadTest {
         DictServer server = DictTestEnv.start(app);
         StoreManager.getInstance().getWordIndexOfflineDao().realmDelete();
 
-        server.addActivationCode("PKG-0001");
-        final boolean[] activated = new boolean[1];
-        PayHelper.getInstance().checkActivateCode("PKG-0001", new PayHelper.OnCheckActivateCodeListener() {
-            @Override
-            public void onCheckActivateCodeSuccess() {
-                activated[0] = true;
-            }
-
-            @Override
-            public void onCheckActivateCodeFail() {
-            }
-        });
-        waitFor(() -> activated[0]);
+        DictTestEnv.activate(server, "PKG-0001");
         assertTrue(PayHelper.getInstance().getPayActivateState().getActivateState());
 
         server.addPackage("base", "Base", 3, basePackage());

@@ -1,0 +1,55 @@
+package com.soldedor.android.classical.reader;
+
+import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.stub.DictServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+
+/** The reader of an activated device: the paper book's page, its catalog and a bookmark. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (PayHelper is one per process), not ReaderPayTest's unpaid one
+@Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
+        "com.soldedor.android.classical.reader.view"})
+public class ReaderPaidTest {
+
+    @Test
+    public void anActivatedDeviceReadsThePageAndGetsTheCatalogAndBookmarks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        DictTestEnv.activate(server, "READ-0001");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.addFile("p0", png.toByteArray());
+        server.addCatalog(new JSONObject().put("type", "FL").put("name", "部首检字表").put("page_start", 1)
+                .put("page_end", 1).put("page_code", 0));
+
+        final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        waitFor(() -> reader.findViewById(R.id.readerView) != null
+                && ((ImageView) reader.findViewById(R.id.readerView)).getDrawable() != null);
+        assertEquals(View.GONE, reader.findViewById(R.id.pay_layout).getVisibility());
+        final ListView catalog = (ListView) reader.findViewById(R.id.dict_catalog_lv);
+        waitFor(() -> catalog.getAdapter().getCount() == 1);
+
+        reader.findViewById(R.id.ll_bookmark).performClick();
+        final ListView bookmarks = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
+        waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+    }
+}
