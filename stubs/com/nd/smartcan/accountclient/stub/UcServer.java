@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +38,9 @@ import javax.crypto.spec.SecretKeySpec;
  * user_id are encrypted the same way), POST tokens/{refresh}/actions/refresh, DELETE
  * refresh_tokens/{refresh}, DELETE tokens/{access} (logout), GET and PATCH (nick name) users/{uid}
  * and PUT users/{uid}/password/actions/modify (old and new salted MD5; answers a new token and ends
- * the old ones), which check the request's MAC Authorization. Point the "UCBaseUrl" setting
+ * the old ones), which check the request's MAC Authorization; auth2's device check (POST
+ * auth2/device/sdp_app_ids/{app}/users/{uid}/device_ids/{device}, refused beyond the device limit a
+ * test sets) and the app's device config (GET auth2/device/sdp_app_ids/{app}/config). Point the "UCBaseUrl" setting
  * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
  * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
  */
@@ -53,6 +57,11 @@ public class UcServer {
     private final Map<String, String[]> mTokens = new HashMap<>();
     private long mNextUid = 100001;
     private String mAgreements;
+    /** uid -> the device ids it is signed in on, against the app's device limit (0: none) */
+    private final Map<String, Set<String>> mDevices = new HashMap<>();
+    private int mDeviceLimit;
+    private String mAdminContact = "";
+    private int mUnbindType;
 
     private UcServer(HttpServer server) {
         mServer = server;
@@ -98,6 +107,25 @@ public class UcServer {
         mAgreements = json;
     }
 
+    /**
+     * The app's device limit for auth2's device check (0, the default, sets none); unbindType 0
+     * means that only the administrator (adminContact) frees a device.
+     */
+    public synchronized void setDeviceLimit(int limit, String adminContact, int unbindType) {
+        mDeviceLimit = limit;
+        mAdminContact = adminContact;
+        mUnbindType = unbindType;
+    }
+
+    /** Records a device that the user is signed in on. */
+    public synchronized void addDevice(long uid, String deviceId) {
+        String key = String.valueOf(uid);
+        if (!mDevices.containsKey(key)) {
+            mDevices.put(key, new HashSet<String>());
+        }
+        mDevices.get(key).add(deviceId);
+    }
+
     /** The value for the UC component's "ProtocolUpdateUrl" service setting. */
     public String agreementUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
@@ -141,6 +169,19 @@ public class UcServer {
         } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
             if (authorized(exchange) != null) {
                 user(exchange, parts[1]);
+            }
+        } else if ("GET".equals(method) && parts.length == 5 && "auth2".equals(parts[0]) && "config".equals(parts[4])) {
+            send(exchange, 200, new JSONObject().put("device_upper_limit", mDeviceLimit)
+                    .put("admin_contact", mAdminContact).put("unbind_type", mUnbindType).put("sdp_app_id", parts[3]));
+        } else if ("POST".equals(method) && parts.length == 8 && "auth2".equals(parts[0]) && "device_ids".equals(parts[6])) {
+            Set<String> devices = mDevices.get(parts[5]);
+            if (devices != null && devices.contains(parts[7])) {
+                send(exchange, 409, error("UC/AUTH_DEVICE_EXIST", "device exists"));
+            } else if (mDeviceLimit > 0 && devices != null && devices.size() >= mDeviceLimit) {
+                send(exchange, 403, error("UC/AUTH_DEVICE_UPPER_LIMITED", "too many devices"));
+            } else {
+                addDevice(Long.parseLong(parts[5]), parts[7]);
+                send(exchange, 201, new JSONObject());
             }
         } else if ("PATCH".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
             String[] token = authorized(exchange);

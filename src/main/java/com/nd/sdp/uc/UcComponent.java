@@ -16,6 +16,9 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.uc.auth2.Auth2Configuration;
+import com.nd.uc.auth2.Auth2Manager;
+import com.nd.uc.auth2.impl.device.DeviceAuthentication;
 
 /**
  * The UC component (cmp://com.nd.sdp.uc_component): starts the account client and serves the
@@ -34,6 +37,10 @@ public class UcComponent extends ComponentBase {
     @Override
     public void onInit() {
         UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        // The device check after a login, on the UC server's auth2 service.
+        Auth2Manager.getInstance().init(new Auth2Configuration.Builder()
+                .addAuthentication(Auth2Manager.TYPE_DEVICE, new DeviceAuthentication())
+                .baseUrl("${UCBaseUrl}").appId(AppFactory.instance().getEnvironment("appid", "")).build());
     }
 
     @Override

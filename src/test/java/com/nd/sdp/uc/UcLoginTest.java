@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.nd.sdp.uc.ui.activity.UcAgreementDialogActivity;
+import com.nd.sdp.uc.ui.activity.UcDeviceUpperLimitedActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -221,6 +222,29 @@ public class UcLoginTest {
             assertNull(UCManager.getInstance().getCurrentUser());
         } finally {
             UcComponentUtils.getLoginPageConfig().setProperty("show_modifiable_user_login_agreement", "false");
+        }
+    }
+
+    @Test
+    public void loginBeyondTheDeviceLimitShowsTheLimitPageAndLogsOut() throws Exception {
+        server.setDeviceLimit(1, "admin@127.0.0.1", 0);
+        server.addDevice(uid, "another-device");
+        AppFactory.instance().getComponent("com.nd.sdp.uc_component").getComponentConfigBean()
+                .setProperty("open_login_device_manage", "true");
+        try {
+            logIn(openLoginPage(), "secret1");
+            final Intent[] shown = new Intent[1];
+            waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(UcDeviceUpperLimitedActivity.class.getName(), shown[0].getComponent().getClassName());
+            Robolectric.buildActivity(UcDeviceUpperLimitedActivity.class, shown[0]).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(UCManager.getInstance().getCurrentUser());
+        } finally {
+            AppFactory.instance().getComponent("com.nd.sdp.uc_component").getComponentConfigBean()
+                    .setProperty("open_login_device_manage", "false");
         }
     }
 }

@@ -58,7 +58,7 @@ public class CheckDeviceInterceptor implements Interceptor {
                             // page with any result code navigates to logout.
                             callback.onInterrupt(e);
                             PageManager.getInstance().startActivity(interceptorParam.getContext(),
-                                    UcDeviceUpperLimitedActivity.class.getName(), null, new ActivityCallback() {
+                                    UcDeviceUpperLimitedActivity.class.getName(), new Intent(), new ActivityCallback() {
                                         {
                                             if (Boolean.FALSE) {
                                                 System.out.println(Hack.class);

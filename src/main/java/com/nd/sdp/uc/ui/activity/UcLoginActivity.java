@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.nd.sdp.uc.AgreementManager;
 import com.nd.sdp.uc.R;
+import com.nd.sdp.uc.impl.CheckDeviceInterceptor;
 import com.nd.sdp.uc.impl.SaveLoginInfoInterceptor;
 import com.nd.sdp.uc.impl.SendAnalyzeLoginEventInterceptor;
 import com.nd.sdp.uc.interceptor.Interceptor;
@@ -110,6 +111,7 @@ public class UcLoginActivity extends UcBaseActivity {
         InterceptorParam param = new InterceptorParam().with(new Bundle()).withContext(this)
                 .withString("account", account);
         List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new CheckDeviceInterceptor());
         interceptors.add(new SaveLoginInfoInterceptor());
         interceptors.add(new SendAnalyzeLoginEventInterceptor());
         new InterceptorServiceImpl(interceptors).doInterceptions(param, new InterceptorCallback() {
