@@ -8,6 +8,9 @@ import com.nd.pbl.pblcomponent.base.component.BadgeComponent;
 import com.nd.pbl.pblcomponent.base.component.EventReceiver;
 import com.nd.pbl.pblcomponent.base.component.NicknameComponent;
 import com.nd.pbl.pblcomponent.command.URLParam;
+import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.pbl.pblcomponent.task.PblRewardActivity;
+import com.nd.pbl.pblcomponent.task.PblTaskActivity;
 import com.nd.sdp.star.starmodule.util.StarComponent;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.component.IBadget;
@@ -72,9 +75,24 @@ public class LifeComponent extends StarComponent implements IBadget {
         return mBadgeComponent.getBudgeController();
     }
 
+    /**
+     * me: the current user's page ("others" is the page the me component's home page is routed
+     * to); task and reward: the task and reward lists.
+     */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        return null;
+        String name = pageUri.getPageName();
+        Class<?> page;
+        if ("me".equals(name) || "others".equals(name)) {
+            page = PblMeActivity.class;
+        } else if ("task".equals(name)) {
+            page = PblTaskActivity.class;
+        } else if ("reward".equals(name)) {
+            page = PblRewardActivity.class;
+        } else {
+            return null;
+        }
+        return new PageWrapper(page.getName(), pageUri);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.nd.pbl.pblcomponent.command;
 
 import com.nd.pbl.pblcomponent.base.BaseCmd;
 import com.nd.pbl.pblcomponent.base.BaseRequest;
+import com.nd.pbl.pblcomponent.home.domain.DynamicInfo;
 import com.nd.pbl.pblcomponent.home.domain.FunctionInfo;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
 
@@ -26,6 +27,18 @@ public class CardCmd extends BaseCmd {
                 }
                 param.put(URLParam.USER_ID, uid);
                 return getDao().doGet(URLConstant.OTHER_PERSON_FUNCS, param, FunctionInfo.class);
+            }
+        }, callBack);
+    }
+
+    /**
+     * The current user's news for the "me" page.
+     */
+    public static void loadDynamicData(StarCallBack<DynamicInfo> callBack) {
+        doHttpCommand(new BaseRequest<DynamicInfo>() {
+            @Override
+            public DynamicInfo execute() throws Exception {
+                return getDao().doGet(URLConstant.DYNAMIC_DATA_V2, URLParam.getGlobalParam(), DynamicInfo.class);
             }
         }, callBack);
     }

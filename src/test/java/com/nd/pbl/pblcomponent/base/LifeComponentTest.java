@@ -5,31 +5,142 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.pbl.pblcomponent.base.badge.BudgeChangeListener;
 import com.nd.pbl.pblcomponent.base.badge.BudgeInfo;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
+import com.nd.pbl.pblcomponent.R;
+import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.pbl.pblcomponent.stub.PblServer;
+import com.nd.pbl.pblcomponent.task.PblRewardActivity;
+import com.nd.pbl.pblcomponent.task.PblTaskActivity;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The growth component as the app factory makes it from the generated config: it registers its
- * event receivers, and the badge receiver keeps the badges that other components send.
+ * The growth component as the app factory makes it from the generated config: its pages open on the
+ * growth server's stand-in, and the badge receiver keeps the badges that other components send.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.nd.pbl.pblcomponent.stub")
 public class LifeComponentTest {
 
     private final List<String> changed = new ArrayList<>();
+    private PblServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = PblServer.start();
+        Map<String, Object> bean = new HashMap<>();
+        for (String host : new String[]{"userHost", "taskHost", "pblHost", "signOutHost"}) {
+            bean.put(host, server.url());
+        }
+        Map<String, Map<String, Object>> services = new HashMap<>();
+        services.put("com.nd.pbl.pblcomponent", bean);
+        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+    }
+
+    @After
+    public void tearDown() {
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        server.stop();
+    }
+
+    /** Signs in through the UC component's login page, on the UC server's stand-in. */
+    private long logIn() throws Exception {
+        UcServer uc = UcServer.start(0);
+        GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+        long uid = uc.addAccount("reader", "secret1", "Reader");
+        UcLoginActivity page = open("cmp://com.nd.sdp.uc_component/login?open_guest_mode=false", UcLoginActivity.class);
+        ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_account)).setText("reader");
+        ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_password)).setText("secret1");
+        page.findViewById(com.nd.sdp.uc.R.id.btn_login).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+        return uid;
+    }
+
+    private <T extends Activity> T open(String page, Class<T> type) {
+        AppFactory.instance().goPage(app, page.startsWith("cmp:") ? page : "cmp://com.nd.pbl.pblcomponent/" + page);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void awaitChildren(ViewGroup list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getChildCount() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, list.getChildCount());
+    }
+
+    private static String text(ViewGroup row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTaskRewardAndMePagesShowWhatTheGrowthServerKeeps() throws Exception {
+        long uid = logIn();
+        server.addTask(uid, "read", "Read a text", 3, "points", 20);
+        server.addTask(uid, "share", "Share a word", 1, "points", 90);
+        server.progress(uid, "read", 1);
+        server.progress(uid, "share", 1);
+
+        PblTaskActivity tasks = open("task", PblTaskActivity.class);
+        ViewGroup taskList = (ViewGroup) tasks.findViewById(R.id.task_list_ll);
+        awaitChildren(taskList, 2);
+        assertEquals("Read a text", text((ViewGroup) taskList.getChildAt(0), R.id.starapp_life_task_item_name));
+        assertEquals("1/3", text((ViewGroup) taskList.getChildAt(0), R.id.starapp_life_task_item_progress));
+        assertEquals("+90points", text((ViewGroup) taskList.getChildAt(1), R.id.starapp_life_task_item_rewards));
+        assertEquals("Level 1, 90 points",
+                ((TextView) tasks.findViewById(R.id.starapp_life_task_card_user)).getText().toString());
+
+        server.progress(uid, "read", 2);
+        PblRewardActivity rewards = open("reward", PblRewardActivity.class);
+        ViewGroup rewardList = (ViewGroup) rewards.findViewById(R.id.task_reward_ll);
+        awaitChildren(rewardList, 2);
+        assertEquals("+20points", text((ViewGroup) rewardList.getChildAt(0), R.id.starapp_life_task_item_rewards));
+        assertEquals("Level 2, 110 points",
+                ((TextView) rewards.findViewById(R.id.starapp_life_task_card_user)).getText().toString());
+
+        PblMeActivity me = open("others", PblMeActivity.class);
+        ViewGroup news = (ViewGroup) me.findViewById(R.id.starapp_life_home_dynamic_list);
+        awaitChildren(news, 2);
+        assertEquals("Read a text  +20points", ((TextView) news.getChildAt(0)).getText().toString());
+    }
 
     private void sendBadge(Context app, String operator, int count) {
         MapScriptable badge = new MapScriptable();
@@ -54,7 +165,6 @@ public class LifeComponentTest {
 
     @Test
     public void theBadgeReceiverAddsUpTheCountsItIsSent() {
-        Context app = RuntimeEnvironment.getApplication();
         assertSame(LifeComponent.instance(), AppFactory.instance().getComponent("com.nd.pbl.pblcomponent"));
         TabBudgeController controller = TabBudgeController.instance();
         assertNotNull(controller);

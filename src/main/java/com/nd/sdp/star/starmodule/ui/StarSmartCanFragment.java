@@ -90,8 +90,4 @@ public abstract class StarSmartCanFragment extends BaseFragment {
     protected <T extends View> T findById(int resId) {
         return findView(resId);
     }
-
-    public LayoutInflater getLayoutInflater() {
-        return mInflater;
-    }
 }
