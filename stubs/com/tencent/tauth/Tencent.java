@@ -3,6 +3,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -31,6 +32,15 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(new UiError(ERROR_NO_QQ, "QQ is not available", null));
+    }
+
+    /** QQ Connect's shares reach no QQ app here: they report the same error as a login. */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(ERROR_NO_QQ, "QQ is not available", null));
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new UiError(ERROR_NO_QQ, "QQ is not available", null));
     }
 

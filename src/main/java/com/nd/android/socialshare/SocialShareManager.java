@@ -48,7 +48,7 @@ import com.nd.smartcan.content.CsManager;
 
 import java.util.HashMap;
 
-import utils.StringUtils;
+import com.nd.smartcan.commons.util.language.StringUtils;
 
 public class SocialShareManager
 {
@@ -137,12 +137,13 @@ public class SocialShareManager
 				public void onShareSucceeded(Context context, String targetUrl, SocializeEntity socializeEntity,
 											 SnsPostListener snsPostListener) {
 
-					// Success and failure both show the same hint, record the same events and post
-					// the exit event. Only the target URL update differs.
+					// Success and failure both show the same hint, open the SMS editor with the share
+					// text, record the same event and post the exit event. Only the target URL update
+					// differs.
 					applyTargetUrl(shareObject, targetUrl);
 					Toast.makeText(context, context.getString(R.string.share_message_hint), Toast.LENGTH_LONG).show();
 
-					ShareHelper.recordEventWithParams(context, "", ShareHelper.buildShareContent(shareObject));
+					ShareHelper.sendSms(context, "", ShareHelper.buildShareContent(shareObject));
 					reportShareClick(context, "social_share_menu_itemClick", "Message");
 					postExitEvent();
 				}
@@ -152,7 +153,7 @@ public class SocialShareManager
 										  SnsPostListener snsPostListener) {
 					Toast.makeText(context, context.getString(R.string.share_message_hint), Toast.LENGTH_LONG).show();
 
-					ShareHelper.recordEventWithParams(context, "", ShareHelper.buildShareContent(shareObject));
+					ShareHelper.sendSms(context, "", ShareHelper.buildShareContent(shareObject));
 					reportShareClick(context, "social_share_menu_itemClick", "Message");
 					postExitEvent();
 				}

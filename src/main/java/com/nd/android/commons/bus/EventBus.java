@@ -13,12 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide bus of named events. Receivers are registered for event names, either directly
- * (EventReceiver) or through methods annotated with ReceiveEvents; a posted event reaches them on
- * the main thread: at once when posted there, else through the main looper.
+ * (EventReceiver; one registered without names receives every event) or through methods annotated
+ * with ReceiveEvents; a posted event reaches them on the main thread: at once when posted there,
+ * else through the main looper.
  */
 public final class EventBus {
 
 	private static final ConcurrentHashMap<String, CopyOnWriteArrayList<EventReceiver>> sReceivers = new ConcurrentHashMap<>();
+	private static final CopyOnWriteArrayList<EventReceiver> sAllEventsReceivers = new CopyOnWriteArrayList<>();
 	private static final Map<Object, AnnotatedReceiver> sAnnotated = new IdentityHashMap<>();
 	private static Handler sMainHandler;
 
@@ -28,6 +30,9 @@ public final class EventBus {
 	public static void registerReceiver(EventReceiver receiver, String... eventNames) {
 		if (receiver == null || eventNames == null) {
 			return;
+		}
+		if (eventNames.length == 0) {
+			sAllEventsReceivers.addIfAbsent(receiver);
 		}
 		for (String name : eventNames) {
 			CopyOnWriteArrayList<EventReceiver> list = sReceivers.get(name);
@@ -46,6 +51,7 @@ public final class EventBus {
 		if (receiver == null) {
 			return;
 		}
+		sAllEventsReceivers.remove(receiver);
 		for (List<EventReceiver> list : sReceivers.values()) {
 			list.remove(receiver);
 		}
@@ -105,6 +111,9 @@ public final class EventBus {
 
 	@SuppressWarnings("unchecked")
 	private static void deliver(String eventName, Object data) {
+		for (EventReceiver receiver : sAllEventsReceivers) {
+			receiver.onEvent(eventName, data);
+		}
 		List<EventReceiver> list = sReceivers.get(eventName);
 		if (list == null) {
 			return;

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.StringUtils;
+import com.nd.smartcan.commons.util.language.StringUtils;
 
 /**
  * Builds the share content for one channel and sends it straight to that platform's handler,

@@ -16,11 +16,9 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -39,16 +37,15 @@ public class ShareHelper {
     }
 
     /**
-     * Built lazily once and shared. Both option sets use a 64 MB disk cache in the same "store"
-     * directory.
+     * Built lazily once and shared. Both option sets cache on disk in the image loader's disk cache
+     * (the loader's configuration holds it; display options take none).
      */
     public static synchronized DisplayImageOptions getDefaultOptions(Context context) {
         if (defaultOptions == null) {
             defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.share_default_image)
                     .showImageForEmptyUri(R.drawable.share_default_image)
                     .showImageOnFail(R.drawable.share_default_image).cacheInMemory(true).cacheOnDisk(true)
-                    .imageScaleType(ImageScaleType.NONE_SAFE).considerExifParams(true).discCache(new TotalSizeLimitedDiscCache(
-                            StorageUtils.getIndividualCacheDirectory(context, "store"), 1024 * 1024 * 64)).build();
+                    .imageScaleType(ImageScaleType.NONE_SAFE).considerExifParams(true).build();
         }
         return defaultOptions;
     }
@@ -62,8 +59,7 @@ public class ShareHelper {
                     .showImageForEmptyUri(R.drawable.share_default_image)
                     .showImageOnFail(R.drawable.share_default_image).cacheInMemory(true).cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.NONE_SAFE).considerExifParams(true)
-                    .preProcessor(new ContentServiceCircleProcessor()).discCache(new TotalSizeLimitedDiscCache(
-                            StorageUtils.getIndividualCacheDirectory(context, "store"), 1024 * 1024 * 64)).build();
+                    .preProcessor(new ContentServiceCircleProcessor()).build();
         }
         return circleOptions;
     }
