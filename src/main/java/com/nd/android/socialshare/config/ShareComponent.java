@@ -228,7 +228,8 @@ public class ShareComponent extends ComponentBase {
 
                     @Override
                     public String generate(String s) {
-                        return DISK_FOLDER_NAME;
+                        // one file for each image url, named in the share folder's style
+                        return DISK_FOLDER_NAME + s.hashCode();
                     }
                 })
                 .memoryCache(new LRULimitedMemoryCache(1024 * 1024 * 4))
