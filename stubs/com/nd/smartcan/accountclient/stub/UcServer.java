@@ -117,6 +117,11 @@ public class UcServer {
         mUnbindType = unbindType;
     }
 
+    /** Ends the user's sign-ins: its tokens are no longer taken. */
+    public synchronized void endSessions(long uid) {
+        mTokens.values().removeIf(t -> t[0].equals(String.valueOf(uid)));
+    }
+
     /** Records a device that the user is signed in on. */
     public synchronized void addDevice(long uid, String deviceId) {
         String key = String.valueOf(uid);

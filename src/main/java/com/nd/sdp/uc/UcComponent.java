@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
+import com.nd.sdp.uc.ui.activity.UcInvalidTokenDialogActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.OnInvalidTokenListener;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCManagerConfiguration;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -37,6 +39,16 @@ public class UcComponent extends ComponentBase {
     @Override
     public void onInit() {
         UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        // A token that the UC server no longer takes ends the sign-in: the user is told and logs out.
+        UCManager.getInstance().registerInvalidTokenListener(new OnInvalidTokenListener() {
+            @Override
+            public void onInvalidToken() {
+                Context context = AppFactory.instance().getApplicationContext();
+                Intent intent = new Intent(context, UcInvalidTokenDialogActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
         // The device check after a login, on the UC server's auth2 service.
         Auth2Manager.getInstance().init(new Auth2Configuration.Builder()
                 .addAuthentication(Auth2Manager.TYPE_DEVICE, new DeviceAuthentication())

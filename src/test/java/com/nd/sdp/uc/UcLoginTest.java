@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.nd.sdp.uc.ui.activity.UcAgreementDialogActivity;
 import com.nd.sdp.uc.ui.activity.UcDeviceUpperLimitedActivity;
+import com.nd.sdp.uc.ui.activity.UcInvalidTokenDialogActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -246,5 +247,24 @@ public class UcLoginTest {
             AppFactory.instance().getComponent("com.nd.sdp.uc_component").getComponentConfigBean()
                     .setProperty("open_login_device_manage", "false");
         }
+    }
+
+    @Test
+    public void aTokenTheServerEndedAsksForANewSignIn() throws Exception {
+        logIn(openLoginPage(), "secret1");
+        server.endSessions(uid);
+        try {
+            UCManager.getInstance().getUserById(uid, null, true);
+        } catch (Exception expected) {
+            // the server refuses the token
+        }
+        final Intent[] shown = new Intent[1];
+        waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UcInvalidTokenDialogActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertNull(UCManager.getInstance().getCurrentUser());
+
+        UcInvalidTokenDialogActivity page = Robolectric.buildActivity(UcInvalidTokenDialogActivity.class, shown[0]).setup().get();
+        page.findViewById(R.id.btn_ok).performClick();
+        assertEquals(-1, AppFactory.instance().getUid());
     }
 }

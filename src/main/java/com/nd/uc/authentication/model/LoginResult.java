@@ -55,6 +55,16 @@ public final class LoginResult {
     @JsonProperty("auth_items")
     private String mUserItems;
 
+    @JsonProperty("account_type")
+    private String mAccountType;
+
+    @JsonProperty("account_id")
+    private String mAccountId;
+
+    /** When this device got the token (LoginInfoDao's login_time). */
+    @JsonIgnore
+    private long mClientTime;
+
     public LoginResult() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -160,6 +170,30 @@ public final class LoginResult {
     public void setServerTime(Date severTime) {
         
         mServerTime = severTime;
+    }
+
+    public String getAccountType() {
+        return mAccountType;
+    }
+
+    public void setAccountType(String accountType) {
+        mAccountType = accountType;
+    }
+
+    public String getAccountId() {
+        return mAccountId;
+    }
+
+    public void setAccountId(String accountId) {
+        mAccountId = accountId;
+    }
+
+    public long getClientTime() {
+        return mClientTime;
+    }
+
+    public void setClientTime(long clientTime) {
+        mClientTime = clientTime;
     }
 
     @JsonIgnore
