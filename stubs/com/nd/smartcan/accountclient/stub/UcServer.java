@@ -62,6 +62,7 @@ public class UcServer {
     private int mDeviceLimit;
     private String mAdminContact = "";
     private int mUnbindType;
+    private final Set<String> mInitialPasswords = new HashSet<>();
 
     private UcServer(HttpServer server) {
         mServer = server;
@@ -115,6 +116,11 @@ public class UcServer {
         mDeviceLimit = limit;
         mAdminContact = adminContact;
         mUnbindType = unbindType;
+    }
+
+    /** Marks the user's password as an initial one (realm_exinfo), until the user changes it. */
+    public synchronized void markInitialPassword(long uid) {
+        mInitialPasswords.add(String.valueOf(uid));
     }
 
     /** Ends the user's sign-ins: its tokens are no longer taken. */
@@ -210,6 +216,7 @@ public class UcServer {
                     return;
                 }
                 account[1] = body.getString("new_password");
+                mInitialPasswords.remove(parts[1]);
                 // The new password ends the sessions of the old one.
                 mTokens.values().removeIf(t -> t[0].equals(parts[1]));
                 send(exchange, 201, issue(parts[1], null));
@@ -274,8 +281,12 @@ public class UcServer {
     private void user(HttpExchange exchange, String uid) throws IOException, JSONException {
         for (Map.Entry<String, String[]> account : mAccounts.entrySet()) {
             if (account.getValue()[0].equals(uid)) {
-                send(exchange, 200, new JSONObject().put("user_id", Long.parseLong(uid))
-                        .put("user_name", account.getKey()).put("nick_name", account.getValue()[2]));
+                JSONObject user = new JSONObject().put("user_id", Long.parseLong(uid))
+                        .put("user_name", account.getKey()).put("nick_name", account.getValue()[2]);
+                if (mInitialPasswords.contains(uid)) {
+                    user.put("realm_exinfo", new JSONObject().put("uc.sdp.nd.is_initialization_password", "true"));
+                }
+                send(exchange, 200, user);
                 return;
             }
         }

@@ -267,4 +267,28 @@ public class UcLoginTest {
         page.findViewById(R.id.btn_ok).performClick();
         assertEquals(-1, AppFactory.instance().getUid());
     }
+
+    @Test
+    public void anInitialPasswordIsChangedBeforeTheLoginEnds() throws Exception {
+        server.markInitialPassword(uid);
+        final UcLoginActivity login = openLoginPage();
+        ((EditText) login.findViewById(R.id.et_account)).setText("reader");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] shown = new Intent[1];
+        waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UcModifyPasswordActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertTrue(shown[0].getBooleanExtra("is_initialization_password", false));
+        assertFalse(login.isFinishing());
+
+        final UcModifyPasswordActivity page = Robolectric.buildActivity(UcModifyPasswordActivity.class, shown[0]).setup().get();
+        ((EditText) page.findViewById(R.id.et_old_password)).setText("secret1");
+        ((EditText) page.findViewById(R.id.et_new_password)).setText("secret2");
+        ((EditText) page.findViewById(R.id.et_confirm_password)).setText("secret2");
+        page.findViewById(R.id.btn_submit).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(page.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+    }
 }

@@ -97,6 +97,14 @@ public final class UcComponentUtils {
         });
     }
 
+    /**
+     * Whether the tenant has moved to the new account SDK (the account adapter uses the
+     * authentication SDK): its users skip the old client's login steps.
+     */
+    public static boolean isSdpMigrated() {
+        return com.nd.uc.ucsdkadapter.UCManager.isAuthSdk();
+    }
+
     /** A property of the UC component, or def when the component or the property is missing. */
     public static String getProperty(String key, String def) {
         ComponentBase component = AppFactory.instance().getComponent(COMPONENT_ID);

@@ -13,6 +13,7 @@ import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.impl.CheckDeviceInterceptor;
 import com.nd.sdp.uc.impl.SaveLoginInfoInterceptor;
 import com.nd.sdp.uc.impl.SendAnalyzeLoginEventInterceptor;
+import com.nd.sdp.uc.impl.SetInitPasswordInterceptor;
 import com.nd.sdp.uc.interceptor.Interceptor;
 import com.nd.sdp.uc.interceptor.InterceptorCallback;
 import com.nd.sdp.uc.interceptor.InterceptorParam;
@@ -112,6 +113,7 @@ public class UcLoginActivity extends UcBaseActivity {
                 .withString("account", account);
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new CheckDeviceInterceptor());
+        interceptors.add(new SetInitPasswordInterceptor());
         interceptors.add(new SaveLoginInfoInterceptor());
         interceptors.add(new SendAnalyzeLoginEventInterceptor());
         new InterceptorServiceImpl(interceptors).doInterceptions(param, new InterceptorCallback() {
