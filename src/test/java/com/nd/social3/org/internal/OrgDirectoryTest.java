@@ -1,0 +1,141 @@
+package com.nd.social3.org.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.LoginCallback;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.stub.UcServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
+import com.nd.smartcan.appfactory.businessInterface.IJsCallBack;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.social3.org.Org;
+import com.nd.social3.org.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * The organisation directory as the app configures it (not migrated: the org SDK answers from the
+ * UC server, here its stand-in on 127.0.0.1 through the "UCBaseUrl" setting): the org component
+ * made at the start, a user's info through the org API that other parts call, and through the
+ * sdp.org bridge a page calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrgDirectoryTest {
+
+    private Application app;
+    private UcServer uc;
+    private long friend;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        uc = UcServer.start(0);
+        GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+        uc.addAccount("poet", "secret1", "Li Bai");
+        friend = uc.addAccount("friend", "secret2", "Du Fu");
+        final Object[] result = new Object[1];
+        UCManager.getInstance().login("poet", "secret1", new LoginCallback() {
+            @Override
+            public void onSuccess(CurrentUser currentUser) {
+                result[0] = currentUser;
+            }
+
+            @Override
+            public void onFailed(AccountException ex) {
+                result[0] = ex;
+            }
+
+            @Override
+            public void onCanceled() {
+                result[0] = "cancelled";
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertTrue(String.valueOf(result[0]), result[0] instanceof CurrentUser);
+    }
+
+    @After
+    public void tearDown() {
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        uc.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The org API refuses the main thread: its callers ask from a worker. */
+    private static <T> T offMain(Callable<T> call) throws Exception {
+        Future<T> future = Executors.newSingleThreadExecutor().submit(call);
+        waitFor(future::isDone);
+        return future.get();
+    }
+
+    @Test
+    public void userInfoThroughTheOrgApiAndItsBridge() throws Exception {
+        assertTrue(AppFactory.instance().getComponent(OrgConst.COM_ID) instanceof OrgComponent);
+
+        UserInfo user = offMain(() -> Org.getIOrgManager().getUserInfo(friend));
+        assertEquals(friend, user.getUid());
+        assertEquals("Du Fu", user.getNickName());
+
+        final String[] answer = new String[2];
+        final SmcContext page = new SmcContext(app);
+        page.setJsCallBack(new IJsCallBack() {
+            @Override
+            public void success(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void success(JSONObject data) {
+                answer[0] = data.toString();
+            }
+
+            @Override
+            public void fail(String errorCode) {
+                answer[1] = errorCode;
+            }
+
+            @Override
+            public void fail(JSONObject errorCode) {
+                answer[1] = errorCode.toString();
+            }
+        });
+        offMain(() -> AppFactory.instance().invokeJsSDKSync(page, OrgConst.JS_NAME, "getUserInfo",
+                new JSONObject().put("uid", friend)));
+        JSONObject json = new JSONObject(answer[0]);
+        assertEquals(friend, json.getLong("user_id"));
+        assertEquals("Du Fu", json.getString("nick_name"));
+
+        // An unknown user is an error the page is told of.
+        offMain(() -> AppFactory.instance().invokeJsSDKSync(page, OrgConst.JS_NAME, "getUserInfo",
+                new JSONObject().put("uid", 42)));
+        assertTrue(answer[1] != null);
+    }
+}
