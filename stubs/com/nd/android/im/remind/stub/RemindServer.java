@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.quartz.CronExpression;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,19 +18,23 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the reminder server's alarm ("event") service (which cannot be had), on 127.0.0.1.
- * It keeps the alarms sent to the signed-in user (addAlarm) and answers what the reminder SDK
- * asks: GET events/received?$offset&$limit&update_time (the alarms changed after update_time,
- * oldest change first), GET events/{id}, POST events/{id}/actions/react {"status": FINISHED or
- * ROLLBACK} and DELETE events/{id}; every change moves the alarm's update_time on. Times are in the
- * server's text form (yyyy-MM-dd'T'HH:mm:ss.SSSZ). Point the service bean
- * com.nd.social.remindcomponent's REMIND_CONFIG_API_BASE_URL_API at url() (without the slash).
+ * Stand-in for the reminder server (which cannot be had), on 127.0.0.1. It keeps the reminders
+ * created with POST reminders (answers {"reminder_id"}; GET reminders/{id}, GET
+ * reminders/created?biz&$offset&$limit): a reminder with a time strategy sends its receiver an
+ * alarm at the cron expression's next fire time (reminderAlarms). It keeps the alarms sent to the
+ * signed-in user (those and addAlarm's) and answers what the reminder SDK asks:
+ * GET events/received?$offset&$limit&update_time (the alarms changed after update_time, oldest
+ * change first), GET events/{id}, POST events/{id}/actions/react {"status": FINISHED or ROLLBACK}
+ * and DELETE events/{id}; every change moves the alarm's update_time on. Times are in the server's
+ * text form (yyyy-MM-dd'T'HH:mm:ss.SSSZ). Point the service bean com.nd.social.remindcomponent's
+ * REMIND_CONFIG_API_BASE_URL_API at url() (without the slash).
  */
 public class RemindServer {
 
@@ -37,6 +42,7 @@ public class RemindServer {
 
     private final HttpServer mServer;
     private final Map<String, JSONObject> mEvents = new LinkedHashMap<>();
+    private final Map<String, JSONObject> mReminders = new LinkedHashMap<>();
     private long mClock = System.currentTimeMillis();
 
     private RemindServer(HttpServer server) {
@@ -107,6 +113,108 @@ public class RemindServer {
         return event == null ? null : event.optString("status");
     }
 
+    /**
+     * @return the ids of the alarms the reminder has sent
+     */
+    public synchronized List<String> reminderAlarms(String reminderId) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject event : mEvents.values()) {
+            if (reminderId.equals(event.optString("reminder_id"))) {
+                ids.add(event.optString("event_id"));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * @return the ids of the reminders of a biz code
+     */
+    public synchronized List<String> reminders(String biz) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject reminder : mReminders.values()) {
+            if (biz.equals(reminder.optString("biz"))) {
+                ids.add(reminder.optString("reminder_id"));
+            }
+        }
+        return ids;
+    }
+
+    private synchronized String createReminder(JSONObject body) throws JSONException {
+        long now = tick();
+        String id = "reminder-" + (mReminders.size() + 1);
+        JSONObject reminder = new JSONObject(body.toString())
+                .put("reminder_id", id)
+                .put("status", "CREATED")
+                .put("create_time", format(now))
+                .put("update_time", format(now));
+        JSONArray strategies = body.optJSONArray("strategy");
+        JSONObject time = strategies == null ? null : strategies.optJSONObject(0);
+        if (time != null && "TIME".equals(time.optString("type"))) {
+            long next = nextFireTime(time, now);
+            if (next > 0) {
+                reminder.put("next_fire_time", format(next)).put("remind_time", format(next));
+                JSONObject event = new JSONObject(reminder.toString())
+                        .put("event_id", id + "-" + next)
+                        .put("receiver", body.optLong("receiver"));
+                event.remove("biz_order_no");
+                event.remove("next_fire_time");
+                mEvents.put(event.getString("event_id"), event);
+            }
+        }
+        mReminders.put(id, reminder);
+        return id;
+    }
+
+    /** The strategy's first fire time after now: its cron expression, else its start time. */
+    private static long nextFireTime(JSONObject time, long now) {
+        String cron = time.optString("cron_expression");
+        if (cron.isEmpty()) {
+            long start = parse(time.optString("start_time"));
+            return start > now ? start : 0;
+        }
+        try {
+            Date next = new CronExpression(cron).getNextValidTimeAfter(new Date(now));
+            return next == null ? 0 : next.getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    private synchronized JSONObject createdReminders(Map<String, String> query) throws JSONException {
+        int offset = parseInt(query.get("$offset"), 0);
+        int limit = parseInt(query.get("$limit"), 20);
+        JSONArray items = new JSONArray();
+        int i = 0;
+        for (JSONObject reminder : mReminders.values()) {
+            if (reminder.optString("biz").equals(query.get("biz")) && i++ >= offset && items.length() < limit) {
+                items.put(reminder);
+            }
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    private void handleReminders(HttpExchange exchange, String rest) throws IOException, JSONException {
+        String method = exchange.getRequestMethod();
+        if (rest.isEmpty() && "POST".equals(method)) {
+            String id = createReminder(new JSONObject(read(exchange.getRequestBody())));
+            send(exchange, 201, new JSONObject().put("reminder_id", id).toString());
+        } else if ("created".equals(rest) && "GET".equals(method)) {
+            send(exchange, 200, createdReminders(query(exchange.getRequestURI().getRawQuery())).toString());
+        } else if ("GET".equals(method)) {
+            JSONObject reminder;
+            synchronized (this) {
+                reminder = mReminders.get(rest);
+            }
+            if (reminder == null) {
+                send(exchange, 404, error("REMIND/REMINDER_NOT_FOUND", rest));
+            } else {
+                send(exchange, 200, reminder.toString());
+            }
+        } else {
+            send(exchange, 405, error("REMIND/METHOD", method));
+        }
+    }
+
     private long tick() {
         mClock = Math.max(mClock + 1, System.currentTimeMillis());
         return mClock;
@@ -131,6 +239,12 @@ public class RemindServer {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         try {
+            int reminders = path.indexOf("/reminders");
+            if (reminders >= 0) {
+                String rest = path.substring(reminders + "/reminders".length());
+                handleReminders(exchange, rest.startsWith("/") ? rest.substring(1) : rest);
+                return;
+            }
             int at = path.indexOf("/events/");
             if (at < 0) {
                 send(exchange, 404, error("REMIND/NOT_FOUND", path));

@@ -2,7 +2,6 @@ package com.nd.android.im.remind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +10,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.nd.android.im.remind.sdk.basicService.config.BusinessConfig;
-import com.nd.android.im.remind.sdk.domainModel.AlarmBusiness;
-import com.nd.android.im.remind.sdk.domainModel.IViewProvider;
-import com.nd.android.im.remind.sdk.domainModel.alarm.IAlarm;
 import com.nd.android.im.remind.stub.RemindServer;
-import com.nd.android.im.remind.ui.view.AlarmBusinessItemView;
 import com.nd.android.im.remind.ui.view.dialog.AlarmDialogManager;
 import com.nd.android.im.remind.ui.view.dialog.AlarmRemindDialog;
-import com.nd.android.im.remind.ui.view.widget.alarmDialog.AlarmPagerItemView_Base;
+import com.nd.pbl.pblcomponent.R;
+import com.nd.pbl.pblcomponent.alert.DailyBusiness;
+import com.nd.pbl.pblcomponent.alert.DailyComponent;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,8 +56,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindAlarmTest {
-
-    private static final String BIZ = "TEST_BIZ";
 
     private Application app;
     private UcServer uc;
@@ -78,7 +75,6 @@ public class RemindAlarmTest {
                 .addServiceMap(Collections.singletonMap("com.nd.social.remindcomponent", service));
         // The user allowed the app to show over other windows.
         ShadowSettings.setCanDrawOverlays(true);
-        RemindManager.getInstance().registerBussiness(new Business());
     }
 
     @After
@@ -137,93 +133,62 @@ public class RemindAlarmTest {
         return null;
     }
 
+    /** What the push hands the reminder component when an alarm of the user changes. */
     private void updateAlarm(String alarmId, String status) {
         MapScriptable param = new MapScriptable();
-        param.put("content", "{\"biz\":\"" + BIZ + "\",\"reminder_id\":\"r-" + alarmId + "\",\"event_id\":\""
+        param.put("content", "{\"biz\":\"" + DailyBusiness.BIZ_CODE + "\",\"reminder_id\":\"r-" + alarmId + "\",\"event_id\":\""
                 + alarmId + "\",\"status\":\"" + status + "\"}");
         AppFactory.instance().triggerEvent(app, "com.nd.social.remindcomponent/update_alarm", param);
     }
 
+    /** The next 18:30 after the time, as the daily reminder's cron expression gives it. */
+    private static long nextHalfPastSix(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 18);
+        c.set(Calendar.MINUTE, 30);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= time) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
     @Test
-    public void alarmIsSetFiresAndShowsTheReminder() throws Exception {
+    public void dailyReminderIsSetFiresAndShows() throws Exception {
         final long soon = (System.currentTimeMillis() / 1000 + 3600) * 1000;
-        server.addAlarm("a1", "r-a1", BIZ, uid, uid, "Morning", "read a poem", soon);
+        server.addAlarm("a1", "r-a1", DailyBusiness.BIZ_CODE, uid, uid, "Morning", "read a poem", soon);
+        long before = System.currentTimeMillis();
         logIn();
+        // The login syncs the alarms sent before it.
         waitFor(() -> scheduled(app, "a1") != null);
         assertEquals(soon, scheduled(app, "a1").getTriggerAtMs());
 
-        // An alarm sent after the login comes by the component's event.
-        server.addAlarm("a2", "r-a2", BIZ, uid, uid, "Evening", "write a poem", soon + 60000);
-        updateAlarm("a2", "CREATED");
-        waitFor(() -> scheduled(app, "a2") != null);
-        assertEquals(soon + 60000, scheduled(app, "a2").getTriggerAtMs());
+        // The growth component's login made the default daily reminder; its alarm comes by the
+        // reminder component's event.
+        waitFor(() -> !server.reminders(DailyBusiness.BIZ_CODE).isEmpty());
+        final String alarmId = server.reminderAlarms(server.reminders(DailyBusiness.BIZ_CODE).get(0)).get(0);
+        updateAlarm(alarmId, "CREATED");
+        waitFor(() -> scheduled(app, alarmId) != null);
+        long at = scheduled(app, alarmId).getTriggerAtMs();
+        assertTrue(at == nextHalfPastSix(before) || at == nextHalfPastSix(System.currentTimeMillis()));
 
-        alarms(app).fireAlarm(scheduled(app, "a2"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmRemindDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // At 18:30 the alarm clock fires it into the reminder dialog, with the daily page.
+        SystemClock.setCurrentTimeMillis(at);
+        alarms(app).fireAlarm(scheduled(app, alarmId));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmRemindDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.starapp_life_alert_title) != null);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, ((AlarmRemindDialog) dialog).getItemCount());
+        TextView title = (TextView) dialog.findViewById(R.id.starapp_life_alert_title);
+        assertEquals(DailyComponent.createDefaultRemind().getTitle(), title.getText().toString());
 
-        // Deleted by its sender: the alarm clock is cancelled and the dialog closes.
-        updateAlarm("a2", "DELETE");
+        // Its close button closes the dialog; the alarm sent before the login stays set.
+        dialog.findViewById(R.id.starapp_life_alert_close).performClick();
         waitFor(() -> !dialog.isShowing());
         assertFalse(AlarmDialogManager.INSTANCE.isShowing());
-        assertNull(scheduled(app, "a2"));
         assertEquals(soon, scheduled(app, "a1").getTriggerAtMs());
-    }
-
-    /** A business that another component registers (the test's own). */
-    static class Business extends AlarmBusiness {
-        Business() {
-            super(BIZ, "test", 0);
-        }
-
-        @Override
-        public IViewProvider getViewProvider() {
-            return new IViewProvider() {
-                @Override
-                public Class<? extends AlarmPagerItemView_Base> getPagerItemView_Background() {
-                    return Page.class;
-                }
-
-                @Override
-                public Class<? extends AlarmPagerItemView_Base> getPagerItemView_Running() {
-                    return Page.class;
-                }
-
-                @Override
-                public Class<? extends AlarmPagerItemView_Base> getPagerItemView_ScreenLocked() {
-                    return Page.class;
-                }
-
-                @Override
-                public AlarmBusinessItemView getAlarmBusinessItemView(@NonNull Context pContext) {
-                    return null;
-                }
-
-                @Override
-                public void showAlarmDetail(Context pContext, IAlarm pAlarm) {
-                }
-
-                @Override
-                public void showAlarmServerDetail(Context pContext, String pAlarmID) {
-                }
-
-                @Override
-                public void showRemindRequestDetail(Context pContext, String pRequestID) {
-                }
-            };
-        }
-    }
-
-    public static class Page extends AlarmPagerItemView_Base {
-        public Page(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.alarm_item_business;
-        }
     }
 }
