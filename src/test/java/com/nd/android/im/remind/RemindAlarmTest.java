@@ -9,12 +9,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.nd.android.im.remind.sdk.basicService.config.BusinessConfig;
 import com.nd.android.im.remind.stub.RemindServer;
+import com.nd.android.im.remind.ui.view.AlarmBusinessListActivity;
 import com.nd.android.im.remind.ui.view.dialog.AlarmDialogManager;
 import com.nd.android.im.remind.ui.view.dialog.AlarmRemindDialog;
 import com.nd.pbl.pblcomponent.R;
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -190,5 +194,16 @@ public class RemindAlarmTest {
         waitFor(() -> !dialog.isShowing());
         assertFalse(AlarmDialogManager.INSTANCE.isShowing());
         assertEquals(soon, scheduled(app, "a1").getTriggerAtMs());
+
+        // The component's business list page shows the daily reminder's row.
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.remindcomponent/biz_list");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmBusinessListActivity.class.getName(), intent.getComponent().getClassName());
+        final AlarmBusinessListActivity page = Robolectric.buildActivity(AlarmBusinessListActivity.class, intent)
+                .setup().get();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_business);
+        waitFor(() -> list.getChildCount() > 0);
+        TextView row = (TextView) list.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals(DailyBusiness.getInstance().getBizName(), row.getText().toString());
     }
 }
