@@ -1,10 +1,12 @@
 package com.nd.pbl.pblcomponent.base;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -18,6 +20,15 @@ import java.util.Map;
 public class DataAnalytics {
     private final WeakReference<Activity> reference;
     private final String pageName;
+
+    /**
+     * Events of a page that is no activity (such as a provider's buttons): they go through the
+     * application context.
+     */
+    public DataAnalytics(String pageName) {
+        this.reference = null;
+        this.pageName = pageName;
+    }
 
     public DataAnalytics(Activity activity) {
         this.reference = new WeakReference<>(activity);
@@ -33,7 +44,7 @@ public class DataAnalytics {
      * @param time        单位：毫秒
      */
     private void sendEvent(String event, Map<String, ?> param, Integer time) {
-        Activity ac = reference.get();
+        Context ac = reference == null ? AppContextUtils.getContext() : reference.get();
         if (ac != null) {
             MapScriptable map = new MapScriptable();
             map.put("operate_name", "onEventValue");

@@ -5,16 +5,27 @@ import android.content.Context;
 import com.nd.pbl.pblcomponent.alert.DailyComponent;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
 import com.nd.pbl.pblcomponent.base.component.BadgeComponent;
+import com.nd.pbl.pblcomponent.base.component.DuplicateRewardComponent;
 import com.nd.pbl.pblcomponent.base.component.EventReceiver;
+import com.nd.pbl.pblcomponent.base.component.GuardComponent;
+import com.nd.pbl.pblcomponent.base.component.LevelUpComponent;
 import com.nd.pbl.pblcomponent.base.component.NicknameComponent;
+import com.nd.pbl.pblcomponent.base.component.RewardComponent;
+import com.nd.pbl.pblcomponent.base.provider.OtpCrushBtnProvider;
+import com.nd.pbl.pblcomponent.base.provider.OtpInblackBtnProvider;
+import com.nd.pbl.pblcomponent.base.provider.OtpRelationshipBtnProvider;
+import com.nd.pbl.pblcomponent.base.provider.OtpSendMsgBtnProvider;
 import com.nd.pbl.pblcomponent.command.URLParam;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.task.PblRewardActivity;
 import com.nd.pbl.pblcomponent.task.PblTaskActivity;
+import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.sdp.star.starmodule.util.StarComponent;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.component.IBadget;
 import com.nd.smartcan.appfactory.component.IBadgetChangeListener;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -33,6 +44,7 @@ public class LifeComponent extends StarComponent implements IBadget {
     private final List<EventReceiver> mReceivers = new ArrayList<>();
     private final BadgeComponent mBadgeComponent = new BadgeComponent();
     private final DailyComponent mDailyComponent = new DailyComponent();
+    private final LevelUpComponent mLevelUpComponent = new LevelUpComponent();
 
     public LifeComponent() {
         sInstance = this;
@@ -48,13 +60,24 @@ public class LifeComponent extends StarComponent implements IBadget {
     @Override
     public void onInit() {
         super.onInit();
+        // its pages and reward views load their images through the star module's image loader
+        ImageLoaderUtils.initImageLoader(getContext());
         mBadgeComponent.onInit();
         mReceivers.add(new NicknameComponent());
         mReceivers.add(mBadgeComponent);
         mReceivers.add(mDailyComponent);
+        mReceivers.add(mLevelUpComponent);
+        mReceivers.add(new GuardComponent());
+        mReceivers.add(new DuplicateRewardComponent());
+        mReceivers.add(new RewardComponent());
         for (EventReceiver receiver : mReceivers) {
             receiver.registerEvent(getId());
         }
+        IDataCenter dataCenter = AppFactory.instance().getDataCenter();
+        dataCenter.addKvDataProvider(new OtpSendMsgBtnProvider());
+        dataCenter.addKvDataProvider(new OtpRelationshipBtnProvider());
+        dataCenter.addKvDataProvider(new OtpCrushBtnProvider());
+        dataCenter.addKvDataProvider(new OtpInblackBtnProvider());
     }
 
     @Override
@@ -69,6 +92,7 @@ public class LifeComponent extends StarComponent implements IBadget {
     public void loginEvent(MapScriptable param) {
         super.loginEvent(param);
         mDailyComponent.checkDefaultSetting(getId());
+        mLevelUpComponent.onLoginInEvent();
     }
 
     public TabBudgeController getBudgeController() {

@@ -2,6 +2,7 @@ package com.nd.pbl.pblcomponent.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.nd.pbl.pblcomponent.base.badge.BudgeInfo;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
 import com.nd.pbl.pblcomponent.R;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.pbl.pblcomponent.reward.StarLifeCommonRewardActivity;
+import com.nd.pbl.pblcomponent.reward.StarLifeSpecialRewardActivity;
 import com.nd.pbl.pblcomponent.stub.PblServer;
 import com.nd.pbl.pblcomponent.task.PblRewardActivity;
 import com.nd.pbl.pblcomponent.task.PblTaskActivity;
@@ -140,6 +143,37 @@ public class LifeComponentTest {
         ViewGroup news = (ViewGroup) me.findViewById(R.id.starapp_life_home_dynamic_list);
         awaitChildren(news, 2);
         assertEquals("Read a text  +20points", ((TextView) news.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void rewardMessagesShowOneAfterAnotherAndTheDailyStatusIsAnswered() throws Exception {
+        MapScriptable special = new MapScriptable();
+        special.put("content", "{\"type\":\"1\",\"desc\":\"Week of reading\",\"head_color\":\"38adff\","
+                + "\"items\":[{\"desc\":\"points\",\"value\":30}]}");
+        MapScriptable common = new MapScriptable();
+        common.put("content", "{\"type\":\"0\",\"desc\":\"First word\"}");
+        MapScriptable ios = new MapScriptable();
+        ios.put("content", "{\"type\":\"0\",\"sysName\":\"iOS\"}");
+        AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", ios);
+        AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", special);
+        AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", common);
+
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StarLifeSpecialRewardActivity.class.getName(), first.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        org.robolectric.android.controller.ActivityController<StarLifeSpecialRewardActivity> shown =
+                Robolectric.buildActivity(StarLifeSpecialRewardActivity.class, first).setup();
+        assertEquals("Week of reading", ((TextView) shown.get().findViewById(R.id.starapp_life_reward_desc)).getText().toString());
+        assertEquals(1, ((android.widget.ListView) shown.get().findViewById(R.id.starapp_life_reward_items)).getAdapter().getCount());
+
+        shown.get().findViewById(R.id.starapp_life_reward_ok).performClick();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StarLifeCommonRewardActivity.class.getName(), second.getComponent().getClassName());
+
+        MapScriptable[] status = AppFactory.instance().triggerEventSync(app, "pbl_updateDailyRemind", null);
+        assertEquals(app.getString(R.string.starapp_life_alert_setting_value_close), status[0].get("status"));
     }
 
     private void sendBadge(Context app, String operator, int count) {
