@@ -22,4 +22,12 @@ public class ContentService {
         return TextUtils.isEmpty(dentryId) ? null
                 : CsManager.getDownCsUrlByRange(dentryId, null, null, null, null, null, null);
     }
+
+    /**
+     * The download address of the picture with this dentry id at this size, or null when there is
+     * no id.
+     */
+    public String getDownloadPictureUrl(String dentryId, CsManager.CS_FILE_SIZE size) {
+        return TextUtils.isEmpty(dentryId) ? null : CsManager.getDownCsUrlByRangeDen(dentryId, size);
+    }
 }

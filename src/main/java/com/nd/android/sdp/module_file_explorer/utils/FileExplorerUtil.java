@@ -9,12 +9,17 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
 import com.nd.android.sdp.module_file_explorer.helper.FileCategoryHelper;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -230,4 +235,33 @@ public class FileExplorerUtil {
 				FileCategoryHelper.getCategoryFromMime(mime);
 	}
 
+
+	/**
+	 * Copies the content a uri names into the app's cache folder, under its file name, and returns
+	 * the copy's path; null when the content cannot be read.
+	 */
+	public static String writeUri2File(Context context, Uri uri) {
+		String name = uri.getLastPathSegment();
+		Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+				name = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		File file = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? String.valueOf(uri.hashCode()) : name);
+		try (InputStream in = context.getContentResolver().openInputStream(uri);
+		     OutputStream out = new FileOutputStream(file)) {
+			if (in == null) {
+				return null;
+			}
+			byte[] buffer = new byte[8192];
+			for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+				out.write(buffer, 0, read);
+			}
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		}
+	}
 }

@@ -30,6 +30,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Singleton that maps file names, extensions or MIME types to icon resources and, for pictures,
  * videos and APKs, loads a real thumbnail.
@@ -294,5 +301,28 @@ public enum  FileIconManager implements IFileIconManager{
 						: FileCategoryHelper.getCategoryFromPath(uri)
 				:
 				FileCategoryHelper.getCategoryFromMime(mime);
+	}
+
+	/**
+	 * Shows the type's icon, worked out off the main thread, then the file's own image where its
+	 * kind has one; the returned subscription stops it when the view is given another file.
+	 */
+	public Subscription setFileIconAsync(final Context ctx, final String filePath, final String ext, final ImageView ivFileIcon) {
+		return Observable.just(ext)
+				.map(new Func1<String, Integer>() {
+					@Override
+					public Integer call(String fileExt) {
+						return getIconByExt(ctx, fileExt);
+					}
+				})
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<Integer>() {
+					@Override
+					public void call(Integer icon) {
+						ivFileIcon.setImageResource(icon);
+						setFileIcon(ctx, true, filePath, null, ivFileIcon, null, null);
+					}
+				});
 	}
 }

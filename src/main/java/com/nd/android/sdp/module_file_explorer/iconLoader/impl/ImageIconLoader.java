@@ -20,7 +20,7 @@ public class ImageIconLoader implements IconLoader {
 		if (isLocalFile && Scheme.ofUri(pKey) != Scheme.FILE) {
 			url = Scheme.FILE.wrap(pKey);
 		}
-		ImageLoader.getInstance().displayImage(url, ivFileIcon, pOption, (ImageLoadingListener)null, requestProertyHashMap);
+		ImageLoader.getInstance().displayImage(url, ivFileIcon, new DisplayImageOptions.Builder().cloneFrom(pOption).extraForDownloader(requestProertyHashMap).build(), (ImageLoadingListener)null);
 	}
 
     @Override

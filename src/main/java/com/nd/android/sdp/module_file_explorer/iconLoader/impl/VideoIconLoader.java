@@ -26,7 +26,7 @@ public class VideoIconLoader implements IconLoader {
         } catch (Exception e) {}
 	    
 		if (!TextUtils.isEmpty(url)) {
-			ImageLoader.getInstance().displayImage(url, ivFileIcon, pOption, (ImageLoadingListener)null, requestProertyHashMap);
+			ImageLoader.getInstance().displayImage(url, ivFileIcon, new DisplayImageOptions.Builder().cloneFrom(pOption).extraForDownloader(requestProertyHashMap).build(), (ImageLoadingListener)null);
 		}
 	}
 
