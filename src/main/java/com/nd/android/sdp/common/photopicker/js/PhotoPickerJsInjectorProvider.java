@@ -1,6 +1,7 @@
 package com.nd.android.sdp.common.photopicker.js;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.sdp.smartcan.appfactoryjssdk.js.PhotoPickerModule;
 import com.nd.smartcan.frame.js.IJsInstance;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.frame.js.bridge.CommonJsInjectorProvider;

@@ -8,6 +8,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.nd.android.sdp.photoviewpager.longclick.pojo.SaveClickItem;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.Gallery;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.OnTapExitListener;
 import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
@@ -19,7 +20,6 @@ import com.nd.sdp.android.common.ui.gallery.pagerloader.listener.GestureListener
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.plugin.LoaderPlugin;
 import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.SDPLongClickPlugin;
-import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo.SaveClickItem;
 import com.nd.sdp.android.gallery.logger.GalleryLogger;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.frame.js.INativeContext;

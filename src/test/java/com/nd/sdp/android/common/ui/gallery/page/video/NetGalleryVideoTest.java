@@ -1,0 +1,94 @@
+package com.nd.sdp.android.common.ui.gallery.page.video;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.nd.sdp.android.common.ui.gallery.page.video.loader.IGalleryVideoLoader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import rx.functions.Action1;
+
+/**
+ * A video of the gallery on a server: the configured video loader downloads it into the app's
+ * files, reporting its progress, and hands the local file to play; a second time it plays the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetGalleryVideoTest {
+
+    @Test
+    public void downloadsTheVideoOnceAndPlaysTheLocalFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final byte[] video = new byte[100000];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        final int[] requests = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v.mp4", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                requests[0]++;
+                exchange.sendResponseHeaders(200, video.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(video);
+                out.close();
+            }
+        });
+        server.start();
+        try {
+            Uri remote = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4");
+            final long[] progress = new long[2];
+            IGalleryVideoLoader.Callback callback = new IGalleryVideoLoader.Callback() {
+                @Override
+                public void onProgress(long total, long current) {
+                    progress[0] = total;
+                    progress[1] = current;
+                }
+            };
+            Uri played = play(NetGalleryVideo.newVideo(null, remote), app, callback);
+            assertEquals(video.length, progress[0]);
+            assertTrue(progress[1] > 0);
+            assertArrayEquals(video, Files.readAllBytes(new File(played.getPath()).toPath()));
+
+            assertEquals(played, play(NetGalleryVideo.newVideo(null, remote), app, null));
+            assertEquals(1, requests[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static Uri play(NetGalleryVideo video, Application app, IGalleryVideoLoader.Callback callback) throws Exception {
+        final Uri[] played = new Uri[1];
+        video.getPlayUri(app, callback).subscribe(new Action1<Uri>() {
+            @Override
+            public void call(Uri uri) {
+                played[0] = uri;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (played[0] == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return played[0];
+    }
+}
