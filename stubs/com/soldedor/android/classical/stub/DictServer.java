@@ -39,7 +39,8 @@ import java.util.Set;
  * the FORBIDDEN code); GET /dictionary/catalogs (the catalogs given); GET /download?dentryId= (a
  * file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
  * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
- * items given whose type is one of the comma-separated types, a page of them). Every path may carry a prefix such as
+ * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
+ * (the newest version and url of a resource such as the OCR model). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -58,6 +59,7 @@ public class DictServer {
     private final List<JSONObject> mCatalogs = new ArrayList<>();
     private final List<JSONObject> mEduProducts = new ArrayList<>();
     private final List<JSONObject> mLearnItems = new ArrayList<>();
+    private final Map<String, JSONObject> mResources = new HashMap<>();
 
     private DictServer(HttpServer server) {
         mServer = server;
@@ -137,6 +139,11 @@ public class DictServer {
     /** A learning item: type (such as ZILI), identifier, word, spell, title, content. */
     public synchronized void addLearnItem(JSONObject item) {
         mLearnItems.add(item);
+    }
+
+    /** The newest version of a resource of a type (such as "OCR", the recognition model) and its url. */
+    public synchronized void addResource(String type, int version, String url) throws JSONException {
+        mResources.put(type, new JSONObject().put("version", version).put("url", url));
     }
 
     /** The paths asked so far, with their query. */
@@ -222,6 +229,8 @@ public class DictServer {
         } else if (path.matches(".*/system/dictionary_types/[^/]+/learn/[^/]+")) {
             json(ex, learnItems(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"),
                     Integer.parseInt(q.get("page")), Integer.parseInt(q.get("size"))));
+        } else if (path.endsWith("/resource") && mResources.containsKey(q.get("type"))) {
+            json(ex, mResources.get(q.get("type")));
         } else if (path.endsWith("/checkbindinfo")) {
             json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
         } else {
