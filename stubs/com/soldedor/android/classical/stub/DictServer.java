@@ -29,7 +29,8 @@ import java.util.Set;
  * packages (neither can be had), on 127.0.0.1. It serves from the words, hot words, activation
  * codes and packages it is given:
  * GET /search/hotwords; GET /fusionSearch?keyword= (by characters, "HZ", or by pinyin without
- * tones, "PY"); GET /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
+ * tones, "PY"); GET /crossSearch?word= (the entries of that word, each reading one); GET
+ * /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
  * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
@@ -40,7 +41,8 @@ import java.util.Set;
  * file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
  * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
  * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
- * (the newest version and url of a resource such as the OCR model). Every path may carry a prefix such as
+ * (the newest version and url of a resource such as the OCR model); GET /basicdata/appendix (the
+ * appendixes given); GET /purchase/goods (the dictionary's price, once given). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer {
@@ -60,6 +62,8 @@ public class DictServer {
     private final List<JSONObject> mEduProducts = new ArrayList<>();
     private final List<JSONObject> mLearnItems = new ArrayList<>();
     private final Map<String, JSONObject> mResources = new HashMap<>();
+    private final List<JSONObject> mAppendixes = new ArrayList<>();
+    private String mPrice;
 
     private DictServer(HttpServer server) {
         mServer = server;
@@ -146,6 +150,16 @@ public class DictServer {
         mResources.put(type, new JSONObject().put("version", version).put("url", url));
     }
 
+    /** An appendix of the dictionary: title, subTitle, desc, items, detail. */
+    public synchronized void addAppendix(JSONObject appendix) {
+        mAppendixes.add(appendix);
+    }
+
+    /** The price the dictionary is sold at, such as "12.00". */
+    public synchronized void setPrice(String price) {
+        mPrice = price;
+    }
+
     /** The paths asked so far, with their query. */
     public synchronized List<String> requests() {
         return new ArrayList<>(mRequests);
@@ -168,6 +182,14 @@ public class DictServer {
             json(ex, new JSONObject().put("items", items));
         } else if (path.endsWith("/fusionSearch")) {
             json(ex, fusionSearch(q.get("keyword")));
+        } else if (path.endsWith("/crossSearch")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject w : mWords) {
+                if (w.optString("word").equals(q.get("word"))) {
+                    items.put(w);
+                }
+            }
+            json(ex, new JSONObject().put("items", items));
         } else if (path.endsWith("/candidate/list")) {
             JSONArray words = new JSONArray();
             for (JSONObject w : mWords) {
@@ -231,6 +253,10 @@ public class DictServer {
                     Integer.parseInt(q.get("page")), Integer.parseInt(q.get("size"))));
         } else if (path.endsWith("/resource") && mResources.containsKey(q.get("type"))) {
             json(ex, mResources.get(q.get("type")));
+        } else if (path.endsWith("/basicdata/appendix")) {
+            json(ex, new JSONObject().put("items", new JSONArray(mAppendixes)));
+        } else if (path.endsWith("/purchase/goods") && mPrice != null) {
+            json(ex, new JSONObject().put("discountPrice", mPrice));
         } else if (path.endsWith("/checkbindinfo")) {
             json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
         } else {

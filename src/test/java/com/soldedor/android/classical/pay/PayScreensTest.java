@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -24,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The pay and activation screens of a device that has not paid: the page offers to pay, its
- * activation code entry opens the code page, and a code the server does not know is refused.
+ * The pay and activation screens of a device that has not paid: the page offers to pay the
+ * server's price, its activation code entry opens the code page, and a code the server does not
+ * know is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: PayHelper is one per process
@@ -38,9 +40,11 @@ public class PayScreensTest {
         final Application app = RuntimeEnvironment.getApplication();
         final DictServer server = DictTestEnv.start(app);
         server.addActivationCode("RIGHT-00001");
+        server.setPrice("12.00");
 
-        Activity pay = Robolectric.buildActivity(PayActivateActivity.class).setup().get();
+        final Activity pay = Robolectric.buildActivity(PayActivateActivity.class).setup().get();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_pay).getVisibility());
+        waitFor(() -> "Price: ￥12.00".equals(((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString()));
         assertFalse(PayHelper.getInstance().getPayActivateState().getActivateState());
         pay.findViewById(R.id.tv_pay_activate_right).performClick();
         Intent code = shadowOf(app).getNextStartedActivity();
