@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.nd.smartcan.webview.webinterface.IJsBridge;
@@ -47,7 +45,7 @@ public class WordCardTest {
                 open.getStringExtra("wantLoadURL"));
         Activity card = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView page = find(card.getWindow().getDecorView());
+        WebView page = DictTestEnv.webView(card.getWindow().getDecorView());
         IJsBridge bridge = (IJsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface");
 
         JSONObject word = new JSONObject(bridge.invokeMethod(MODULE, "getDictTypeAndId", "{}"));
@@ -60,22 +58,7 @@ public class WordCardTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         Activity nextCard = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        IJsBridge nextBridge = (IJsBridge) shadowOf(find(nextCard.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        IJsBridge nextBridge = (IJsBridge) shadowOf(DictTestEnv.webView(nextCard.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
         assertTrue(nextBridge.invokeMethod(MODULE, "getDictTypeAndId", "{}").contains("\"w1\""));
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -81,21 +79,6 @@ public class AboutAndAppendixTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(UseProtocolActivity.class.getName(), open.getComponent().getClassName());
         Activity protocol = Robolectric.buildActivity(UseProtocolActivity.class, open).setup().get();
-        return shadowOf(find(protocol.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shadowOf(DictTestEnv.webView(protocol.getWindow().getDecorView())).getLastLoadedUrl();
     }
 }
