@@ -3,6 +3,7 @@ package com.soldedor.android.classical.card;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,8 +24,8 @@ import java.util.Map;
 /**
  * The word card's page: the framework's H5 container showing the card from assets (extra
  * "wantLoadURL"), with the card's own layers over it: loading, load failure (tap to load again),
- * a dimming mask, the collect guide and the pay layout. The card's helper links itself here when
- * the page is created and keeps its state across a restart. The page carries the commands of the
+ * a dimming mask, the collect guide, the pay layout and the toolbar. The card's helper links
+ * itself here when the page is created, wires the toolbar and keeps its state across a restart. The page carries the commands of the
  * card's data service.
  */
 public class WebViewActivity extends H5containerActivity implements CommandTransfer {
@@ -36,6 +37,7 @@ public class WebViewActivity extends H5containerActivity implements CommandTrans
     private View mMask;
     private TextView mGuide;
     private PayLayout mPayLayout;
+    private View mToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,9 @@ public class WebViewActivity extends H5containerActivity implements CommandTrans
         overlay.addView(mPayLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         overlay.addView(mGuide, full);
+        mToolbar = LayoutInflater.from(this).inflate(R.layout.dict_card_toolbar, overlay, false);
+        overlay.addView(mToolbar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         mMask.setVisibility(View.GONE);
         mLoadFail.setVisibility(View.GONE);
         mGuide.setVisibility(View.GONE);
@@ -112,8 +117,14 @@ public class WebViewActivity extends H5containerActivity implements CommandTrans
         mCommonCardJs = commonCardJs;
     }
 
+    /** Links the card's helper, which wires the toolbar: back, collect, search, the paper book and more. */
     public void setHelper(IActivityLifiCycle helper) {
         mHelper = helper;
+        if (helper instanceof CommonCardJsHelper) {
+            ((CommonCardJsHelper) helper).initView(this, mToolbar);
+        } else if (helper instanceof WordMistakeCardJsHelper) {
+            ((WordMistakeCardJsHelper) helper).initView(this, mToolbar);
+        }
     }
 
     public void hideLoading() {

@@ -32,7 +32,8 @@ import java.util.Map;
 
 /**
  * The discovery page as the component gives it: the edu products the server shares for this
- * dictionary, each opening its download, and the learning columns, each opening its items.
+ * dictionary, each opening its download, with a page of all others, and the learning columns, each
+ * opening its items.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the dictionary id set here and the discovery columns are kept process-wide
@@ -65,6 +66,12 @@ public class DiscoveryActivityTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals("http://127.0.0.1/pupil.apk",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        // the full list leaves out only this dictionary's own product
+        discovery.findViewById(R.id.ll_more).performClick();
+        Activity all = Robolectric.buildActivity(EduProductsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final ListView allProducts = (ListView) all.findViewById(R.id.tv_content);
+        waitFor(() -> allProducts.getAdapter().getCount() == 2);
 
         GridView columns = (GridView) discovery.findViewById(R.id.gridview);
         assertEquals(6, columns.getAdapter().getCount());
