@@ -21,6 +21,7 @@ import com.nd.pbl.pblcomponent.R;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeCommonRewardActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeSpecialRewardActivity;
+import com.nd.pbl.pblcomponent.setting.SettingAvatarActivity;
 import com.nd.pbl.pblcomponent.stub.PblServer;
 import com.nd.pbl.pblcomponent.task.PblRewardActivity;
 import com.nd.pbl.pblcomponent.task.PblTaskActivity;
@@ -174,6 +175,29 @@ public class LifeComponentTest {
 
         MapScriptable[] status = AppFactory.instance().triggerEventSync(app, "pbl_updateDailyRemind", null);
         assertEquals(app.getString(R.string.starapp_life_alert_setting_value_close), status[0].get("status"));
+    }
+
+    @Test
+    public void theAvatarPageCropsTheChosenPhotoForTheUpload() throws Exception {
+        logIn();
+        // as the dictionary's settings open it
+        SettingAvatarActivity page = open("cmp://com.nd.pbl.pblcomponent/settingAvatar?uid="
+                + UCManager.getInstance().getCurrentUserId(), SettingAvatarActivity.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the page's own start
+        }
+        page.findViewById(R.id.starapp_life_setting_avatar_gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7"));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(picked.getData(), crop.getData());
+        assertEquals(Integer.valueOf(320), crop.getExtras().get("outputX"));
     }
 
     private void sendBadge(Context app, String operator, int count) {
