@@ -29,7 +29,11 @@ import java.util.Map;
  * /v0.8/0/readUserRewards (marks them read), GET /v0.1/c/funcs/query, GET /v0.1/c/dynamics/query?uid
  * (the done tasks as news), POST /v0.9/app/0/c/trigger/event/{event}, POST /v0.8/0/user/{uid}/register
  * and GET /v2/remind/0?uid (whether the user signed out today). A user's points are the sum of the
- * rewards of the user's done tasks, and the level is one more than each hundred points. Point the
+ * rewards of the user's done tasks, and the level is one more than each hundred points. It also
+ * keeps the sign-in gift packs of the signed-in user (addGiftPack, signIn): GET
+ * /v0.8/0/sign/signGiftPack lists them, a pack can be claimed (status 20012001) once the user has
+ * signed in on its number of days, and POST /v0.8/0/sign/signGiftPack/drawReward {name, date}
+ * claims it (20012009), refusing a pack that cannot be claimed (SIGN/REWARD_NOT_ENOUGH). Point the
  * service bean com.nd.pbl.pblcomponent's userHost, taskHost, pblHost and signOutHost at url().
  */
 public class PblServer {
@@ -40,6 +44,8 @@ public class PblServer {
     private final List<JSONObject> mFunctions = new ArrayList<>();
     private final List<String> mEvents = new ArrayList<>();
     private final List<String> mRegistered = new ArrayList<>();
+    private final List<JSONObject> mGiftPacks = new ArrayList<>();
+    private int mSignedDays;
 
     private PblServer(HttpServer server) {
         mServer = server;
@@ -97,6 +103,25 @@ public class PblServer {
         mFunctions.add(func);
     }
 
+    /** A gift pack of the days'th sign-in day, holding num of reward. */
+    public synchronized void addGiftPack(String name, int days, String reward, int num) throws JSONException {
+        mGiftPacks.add(new JSONObject().put("name", name).put("days", days).put("reward", reward)
+                .put("num", num).put("claimed", false));
+    }
+
+    public synchronized void signIn() {
+        mSignedDays++;
+    }
+
+    public synchronized boolean claimed(String name) throws JSONException {
+        for (JSONObject pack : mGiftPacks) {
+            if (name.equals(pack.getString("name"))) {
+                return pack.getBoolean("claimed");
+            }
+        }
+        return false;
+    }
+
     public synchronized void signOut(long uid) {
         mSignOuts.put(String.valueOf(uid), true);
     }
@@ -135,6 +160,8 @@ public class PblServer {
             }
             send(exchange, answer == null ? 404 : 200, answer == null
                     ? "{\"code\":\"PBL/NOT_FOUND\",\"message\":\"" + path + "\"}" : answer.toString());
+        } catch (SignError e) {
+            send(exchange, 400, "{\"code\":\"SIGN/REWARD_NOT_ENOUGH\",\"message\":\"not claimable\"}");
         } catch (JSONException | RuntimeException e) {
             send(exchange, 400, "{\"code\":\"PBL/INVALID_ARGUMENT\",\"message\":\"" + e.getMessage() + "\"}");
         }
@@ -188,10 +215,44 @@ public class PblServer {
             mRegistered.add(path.split("/")[4]);
             return new JSONObject();
         }
+        if ("GET".equals(method) && "/v0.8/0/sign/signGiftPack".equals(path)) {
+            JSONArray packs = new JSONArray();
+            for (JSONObject pack : mGiftPacks) {
+                packs.put(new JSONObject().put("name", pack.getString("name"))
+                        .put("status", packStatus(pack)).put("status_text", packStatus(pack))
+                        .put("day_text", "Day " + pack.getInt("days")).put("desc", pack.getString("name"))
+                        .put("icon", url() + "/icons/" + pack.getString("name") + ".png")
+                        .put("data_details", new JSONArray().put(new JSONObject()
+                                .put("text", pack.getString("reward")).put("num", "+" + pack.getInt("num")))));
+            }
+            return new JSONObject().put("title", "Signed in " + mSignedDays + " days").put("date", "today")
+                    .put("sign_datas", packs);
+        }
+        if ("POST".equals(method) && "/v0.8/0/sign/signGiftPack/drawReward".equals(path)) {
+            String name = new JSONObject(body).getString("name");
+            for (JSONObject pack : mGiftPacks) {
+                if (name.equals(pack.getString("name")) && "20012001".equals(packStatus(pack))) {
+                    pack.put("claimed", true);
+                    return new JSONObject().put("reward_message", "+" + pack.getInt("num") + " " + pack.getString("reward"));
+                }
+            }
+            throw new SignError();
+        }
         if ("GET".equals(method) && "/v2/remind/0".equals(path)) {
             return new JSONObject().put("sign_out", Boolean.TRUE.equals(mSignOuts.get(String.valueOf(uid))));
         }
         return null;
+    }
+
+    private String packStatus(JSONObject pack) throws JSONException {
+        if (pack.getBoolean("claimed")) {
+            return "20012009";
+        }
+        return mSignedDays >= pack.getInt("days") ? "20012001" : "20012000";
+    }
+
+    /** A pack that cannot be claimed. */
+    private static class SignError extends RuntimeException {
     }
 
     private static JSONObject taskJson(JSONObject task) throws JSONException {

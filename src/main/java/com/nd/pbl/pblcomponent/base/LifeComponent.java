@@ -18,6 +18,7 @@ import com.nd.pbl.pblcomponent.base.provider.OtpSendMsgBtnProvider;
 import com.nd.pbl.pblcomponent.command.URLParam;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.setting.SettingAvatarActivity;
+import com.nd.pbl.pblcomponent.sign.SignStarActivity;
 import com.nd.pbl.pblcomponent.task.PblRewardActivity;
 import com.nd.pbl.pblcomponent.task.PblTaskActivity;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -102,7 +103,8 @@ public class LifeComponent extends StarComponent implements IBadget {
 
     /**
      * me: the current user's page ("others" is the page the me component's home page is routed
-     * to); task and reward: the task and reward lists; settingAvatar: the avatar setting.
+     * to); task and reward: the task and reward lists; sign: the sign-in gift packs; settingAvatar:
+     * the avatar setting.
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
@@ -114,6 +116,8 @@ public class LifeComponent extends StarComponent implements IBadget {
             page = PblTaskActivity.class;
         } else if ("reward".equals(name)) {
             page = PblRewardActivity.class;
+        } else if ("sign".equals(name)) {
+            page = SignStarActivity.class;
         } else if ("settingAvatar".equals(name)) {
             page = SettingAvatarActivity.class;
         } else {

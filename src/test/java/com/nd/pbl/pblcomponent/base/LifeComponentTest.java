@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeCommonRewardActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeSpecialRewardActivity;
 import com.nd.pbl.pblcomponent.setting.SettingAvatarActivity;
+import com.nd.pbl.pblcomponent.sign.SignStarActivity;
 import com.nd.pbl.pblcomponent.stub.PblServer;
 import com.nd.pbl.pblcomponent.task.PblRewardActivity;
 import com.nd.pbl.pblcomponent.task.PblTaskActivity;
@@ -198,6 +200,38 @@ public class LifeComponentTest {
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(picked.getData(), crop.getData());
         assertEquals(Integer.valueOf(320), crop.getExtras().get("outputX"));
+    }
+
+    @Test
+    public void theSignPageClaimsAGiftPackOnceItsDaysAreSignedIn() throws Exception {
+        logIn();
+        server.addGiftPack("Three days", 3, "points", 30);
+        server.addGiftPack("Seven days", 7, "points", 70);
+        for (int i = 0; i < 3; i++) {
+            server.signIn();
+        }
+        SignStarActivity page = open("sign", SignStarActivity.class);
+        ViewGroup boxes = (ViewGroup) page.findViewById(R.id.boxLine);
+        ViewGroup states = (ViewGroup) page.findViewById(R.id.stateLine);
+        awaitChildren(boxes, 2);
+        assertEquals("20012001", ((TextView) states.getChildAt(0)).getText().toString());
+        assertEquals("20012000", ((TextView) states.getChildAt(1)).getText().toString());
+
+        boxes.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView claim = (TextView) dialog.findViewById(R.id.button);
+        assertEquals(app.getString(R.string.starapp_life_sign_star_dialog_button_receive), claim.getText().toString());
+        claim.performClick();
+        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.claimed("Three days"));
+        for (int i = 0; i < 200 && !"20012009".contentEquals(((TextView) states.getChildAt(0)).getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("20012009", ((TextView) states.getChildAt(0)).getText().toString());
     }
 
     private void sendBadge(Context app, String operator, int count) {
