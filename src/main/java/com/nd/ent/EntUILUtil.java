@@ -88,8 +88,9 @@ public final class EntUILUtil {
         String url = UCManager.getInstance().getAvatarWithUid(uid,
                 null, imageSize.getValue());
 
-        ImageLoader.getInstance().displayImage(url, imageView,
-                getAvatarDisplayOption(), null, getHttpHashMap());
+        // UIL 1.9 takes the downloader's extra data through the display options
+        ImageLoader.getInstance().displayImage(url, imageView, new DisplayImageOptions.Builder()
+                .cloneFrom(getAvatarDisplayOption()).extraForDownloader(getHttpHashMap()).build());
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.StackingBehavior;
 import com.afollestad.materialdialogs.Theme;
 
 /**
@@ -591,7 +592,8 @@ public class DialogUtils {
      * set forceStacking to dialog，可链式调用
      */
     public DialogUtils forceStacking(boolean stacked) {
-        this.builder.forceStacking(stacked);
+        // material-dialogs 0.9 replaced forceStacking with the stacking behaviour
+        this.builder.stackingBehavior(stacked ? StackingBehavior.ALWAYS : StackingBehavior.ADAPTIVE);
         return this;
     }
 
