@@ -36,6 +36,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +59,16 @@ import java.util.Map;
 public class LifeComponentTest {
 
     private final List<String> changed = new ArrayList<>();
-    private PblServer server;
+    private static PblServer server;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = PblServer.start();
+        // one server for the class: the component reads its hosts once a process
+        if (server == null) {
+            server = PblServer.start();
+        }
         Map<String, Object> bean = new HashMap<>();
         for (String host : new String[]{"userHost", "taskHost", "pblHost", "signOutHost"}) {
             bean.put(host, server.url());
@@ -77,6 +81,10 @@ public class LifeComponentTest {
     @After
     public void tearDown() {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
