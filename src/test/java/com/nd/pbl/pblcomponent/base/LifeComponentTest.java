@@ -1,6 +1,7 @@
 package com.nd.pbl.pblcomponent.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +19,12 @@ import android.widget.TextView;
 import com.nd.pbl.pblcomponent.base.badge.BudgeChangeListener;
 import com.nd.pbl.pblcomponent.base.badge.BudgeInfo;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
+import com.nd.android.im.remind.RemindManager;
+import com.nd.android.im.remind.sdk.basicService.dao.http.dao.bean.AlarmBean;
+import com.nd.android.im.remind.sdk.domainModel.ICheckShowViewProvider;
+import com.nd.android.im.remind.sdk.domainModel.alarm.impl.BaseReceiveAlarm;
 import com.nd.pbl.pblcomponent.R;
+import com.nd.pbl.pblcomponent.alert.DailyBusiness;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeCommonRewardActivity;
 import com.nd.pbl.pblcomponent.reward.StarLifeSpecialRewardActivity;
@@ -240,6 +246,22 @@ public class LifeComponentTest {
             Thread.sleep(20);
         }
         assertEquals("20012009", ((TextView) states.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theDailyAlarmShowsOnTheDayUntilTheEveningSignOut() {
+        // LifeComponent's daily receiver registered the business with the reminder module
+        assertSame(DailyBusiness.getInstance(), RemindManager.getInstance().getAlarmBusiness(DailyBusiness.BIZ_CODE));
+        ICheckShowViewProvider provider = (ICheckShowViewProvider) DailyBusiness.getInstance().getViewProvider();
+        AlarmBean today = new AlarmBean();
+        today.setRemindTime(System.currentTimeMillis());
+        AlarmBean yesterday = new AlarmBean();
+        yesterday.setRemindTime(System.currentTimeMillis() - 24L * 3600 * 1000);
+
+        assertTrue(provider.isNeedShowSync(new BaseReceiveAlarm(today)));
+        assertFalse(provider.isNeedShowSync(new BaseReceiveAlarm(yesterday)));
+        server.signOut(UCManager.getInstance().getCurrentUserId());
+        assertFalse(provider.isNeedShowSync(new BaseReceiveAlarm(today)));
     }
 
     private void sendBadge(Context app, String operator, int count) {
