@@ -40,7 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * and PUT users/{uid}/password/actions/modify (old and new salted MD5; answers a new token and ends
  * the old ones), which check the request's MAC Authorization; auth2's device check (POST
  * auth2/device/sdp_app_ids/{app}/users/{uid}/device_ids/{device}, refused beyond the device limit a
- * test sets) and the app's device config (GET auth2/device/sdp_app_ids/{app}/config). Point the "UCBaseUrl" setting
+ * test sets) and the app's device config (GET auth2/device/sdp_app_ids/{app}/config); the organisations
+ * and nodes a test adds (GET organizations/{org}, organizations/{org}/orgnodes/{node}). Point the "UCBaseUrl" setting
  * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
  * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
  */
@@ -63,6 +64,10 @@ public class UcServer {
     private String mAdminContact = "";
     private int mUnbindType;
     private final Set<String> mInitialPasswords = new HashSet<>();
+    /** uid -> org id; org id -> org name; "org id/node id" -> node */
+    private final Map<String, Long> mUserOrgs = new HashMap<>();
+    private final Map<Long, String> mOrgNames = new HashMap<>();
+    private final Map<String, JSONObject> mOrgNodes = new HashMap<>();
 
     private UcServer(HttpServer server) {
         mServer = server;
@@ -101,6 +106,25 @@ public class UcServer {
         long uid = mNextUid++;
         mAccounts.put(loginName, new String[]{String.valueOf(uid), UCUtil.encryptMD5WithSalt(password), nickName});
         return uid;
+    }
+
+    /**
+     * Adds a node of an organisation (GET organizations/{org} and organizations/{org}/orgnodes/{node})
+     * and makes the given users its members (their org_exinfo names the organisation).
+     */
+    public synchronized void addOrgNode(long orgId, String orgName, long nodeId, long parentId, String nodeName,
+                                        long... uids) {
+        try {
+            mOrgNames.put(orgId, orgName);
+            mOrgNodes.put(orgId + "/" + nodeId, new JSONObject().put("org_id", orgId).put("node_id", nodeId)
+                    .put("parent_id", parentId).put("node_name", nodeName).put("user_amount", uids.length)
+                    .put("node_exinfo", new JSONObject()));
+            for (long uid : uids) {
+                mUserOrgs.put(String.valueOf(uid), orgId);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The agreement list that v1.0/agreement/{app id} answers (the UC component's ProtocolUpdateUrl). */
@@ -176,6 +200,20 @@ public class UcServer {
                 send(exchange, 200, new JSONObject());
             } else {
                 send(exchange, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+            }
+        } else if ("GET".equals(method) && parts.length == 2 && "organizations".equals(parts[0])) {
+            String name = mOrgNames.get(Long.parseLong(parts[1]));
+            if (name == null) {
+                send(exchange, 404, error("UC/ORG_NOT_FOUND", parts[1]));
+            } else {
+                send(exchange, 200, new JSONObject().put("org_id", Long.parseLong(parts[1])).put("org_name", name));
+            }
+        } else if ("GET".equals(method) && parts.length == 4 && "organizations".equals(parts[0]) && "orgnodes".equals(parts[2])) {
+            JSONObject node = mOrgNodes.get(parts[1] + "/" + parts[3]);
+            if (node == null) {
+                send(exchange, 404, error("UC/NODE_NOT_FOUND", parts[3]));
+            } else {
+                send(exchange, 200, node);
             }
         } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
             if (authorized(exchange) != null) {
@@ -283,6 +321,10 @@ public class UcServer {
             if (account.getValue()[0].equals(uid)) {
                 JSONObject user = new JSONObject().put("user_id", Long.parseLong(uid))
                         .put("user_name", account.getKey()).put("nick_name", account.getValue()[2]);
+                Long orgId = mUserOrgs.get(uid);
+                if (orgId != null) {
+                    user.put("org_exinfo", new JSONObject().put("org_id", orgId).put("org_name", mOrgNames.get(orgId)));
+                }
                 if (mInitialPasswords.contains(uid)) {
                     user.put("realm_exinfo", new JSONObject().put("uc.sdp.nd.is_initialization_password", "true"));
                 }

@@ -16,6 +16,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.businessInterface.IJsCallBack;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.Org;
 import com.nd.social3.org.UserInfo;
 
@@ -34,8 +35,8 @@ import java.util.concurrent.Future;
 /**
  * The organisation directory as the app configures it (not migrated: the org SDK answers from the
  * UC server, here its stand-in on 127.0.0.1 through the "UCBaseUrl" setting): the org component
- * made at the start, a user's info through the org API that other parts call, and through the
- * sdp.org bridge a page calls.
+ * made at the start, a user's info and a node through the org API that other parts call, and a
+ * user's info through the sdp.org bridge a page calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgDirectoryTest {
@@ -49,8 +50,9 @@ public class OrgDirectoryTest {
         app = RuntimeEnvironment.getApplication();
         uc = UcServer.start(0);
         GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
-        uc.addAccount("poet", "secret1", "Li Bai");
+        long poet = uc.addAccount("poet", "secret1", "Li Bai");
         friend = uc.addAccount("friend", "secret2", "Du Fu");
+        uc.addOrgNode(9, "Tang Academy", 901, 0, "Poetry", poet, friend);
         final Object[] result = new Object[1];
         UCManager.getInstance().login("poet", "secret1", new LoginCallback() {
             @Override
@@ -70,6 +72,9 @@ public class OrgDirectoryTest {
         });
         waitFor(() -> result[0] != null);
         assertTrue(String.valueOf(result[0]), result[0] instanceof CurrentUser);
+        // Other tests' users of the same uid may stand in the user cache: the signed-in user's
+        // info (with its organisation) is fetched again, as after a change of the user.
+        UCManager.getInstance().getUserById(poet, null, true);
     }
 
     @After
@@ -103,6 +108,10 @@ public class OrgDirectoryTest {
         UserInfo user = offMain(() -> Org.getIOrgManager().getUserInfo(friend));
         assertEquals(friend, user.getUid());
         assertEquals("Du Fu", user.getNickName());
+        // A node of the signed-in user's organisation.
+        NodeInfo node = offMain(() -> Org.getIOrgManager().getNode(901));
+        assertEquals("Poetry", node.getNodeName());
+        assertEquals(9, node.getParentId());
 
         final String[] answer = new String[2];
         final SmcContext page = new SmcContext(app);
