@@ -3,6 +3,7 @@ package com.nd.sdp.cs.js;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.js.IJsInstance;
 import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.sdp.smartcan.appfactoryjssdk.js.CsJsInterface;
 import com.nd.smartcan.frame.js.bridge.CommonJsInjectorProvider;
 
 import java.util.ArrayList;

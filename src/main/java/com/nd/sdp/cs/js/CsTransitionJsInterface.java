@@ -2,7 +2,7 @@ package com.nd.sdp.cs.js;
 
 import android.text.TextUtils;
 
-import com.nd.sdp.cs.utils.ImageUtils;
+import com.nd.component.utils.ImageUtils;
 import com.nd.smartcan.commons.util.helper.JsTempFileManager;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.commons.util.security.MD5;
