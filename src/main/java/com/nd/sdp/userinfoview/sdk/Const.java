@@ -47,6 +47,10 @@ public final class Const {
     public @interface DataStatusEnum {
     }
 
+    //回调数据状态
+    public @interface DataCallbackStatusEnum {
+    }
+
     //缓存数据状态
     public static final class CacheDataStatus {
         /**

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nd.ent.EntUiUtil;
 import com.nd.ent.ILog;
 import com.nd.ent.ViewIdGenerator;
 import com.nd.sdp.imapp.fix.Hack;
@@ -81,8 +80,8 @@ public final class UserInfoGroupView extends ViewGroup implements IUserInfoGroup
         // Injection has to run before mILog is first used in this constructor.
         UserInfoGroupDagger.instance.getUserInfoGroupCmp().inject(UserInfoGroupView.this);
         mUserInfoViews = new ArrayList<>();
-        sMarginLeft = EntUiUtil.dip2px(getContext(), R.dimen.user_info_view_group_margin_left);
-        sMarginTop = EntUiUtil.dip2px(getContext(), R.dimen.user_info_view_group_margin_top);
+        sMarginLeft = getContext().getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
+        sMarginTop = getContext().getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_top);
         mSettedWidth = width;
         setWillNotDraw(false);
         setInsertView(insertView, insertViewWidth);

@@ -2,7 +2,6 @@ package com.nd.sdp.userinfoview.group.internal;
 
 import android.content.Context;
 
-import com.nd.ent.EntUiUtil;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.userinfoview.group.R;
 import com.nd.sdp.userinfoview.single.internal.view.types.IParticle;
@@ -32,15 +31,15 @@ class ViewUtil {
         int margin = 0;
         if (first != null && second != null) {
             if (first.getType() == 2 && second.getType() == 3) {
-                margin = EntUiUtil.dip2px(context, R.dimen.user_info_view_group_icon_margin_left);
+                margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_icon_margin_left);
             } else if (first.getType() == 3) {
-                margin = EntUiUtil.dip2px(context, R.dimen.user_info_view_group_margin_left);
+                margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
             } else if (first.getType() == 2 && second.getType() != 3) {
-                margin = EntUiUtil.dip2px(context, R.dimen.user_info_view_group_margin_left);
+                margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
             } else if (second.getType() == 2) {
-                margin = EntUiUtil.dip2px(context, R.dimen.user_info_view_group_margin_left);
+                margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
             } else {
-                margin = EntUiUtil.dip2px(context, R.dimen.user_info_view_group_icon_margin_left);
+                margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_icon_margin_left);
             }
         }
         return margin;

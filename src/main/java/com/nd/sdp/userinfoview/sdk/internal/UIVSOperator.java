@@ -144,7 +144,7 @@ public final class UIVSOperator implements IUIVSOperator {
 
         // The builder is never cleared, so each log line also repeats the uids of earlier entries.
         for (DMUserInfo dmUserInfo : dmUserInfoList) {
-            Iterator<DBUserInfo> iter = dmUserInfo.getUserInfoItemList().iterator();
+            Iterator<DBUserInfo> iter = ((List<DBUserInfo>) dmUserInfo.getUserInfoItemList()).iterator();
             while (iter.hasNext()) {
                 DBUserInfo info = iter.next();
                 builder.append(info.getUid());

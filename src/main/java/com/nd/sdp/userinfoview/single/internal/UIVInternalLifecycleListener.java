@@ -1,6 +1,7 @@
 package com.nd.sdp.userinfoview.single.internal;
 
 import com.nd.ent.lifecycle.manager.LifecycleListener;
+import com.nd.sdp.userinfoview.sdk.internal.entity.DBUserInfo;
 import com.nd.sdp.userinfoview.sdk.internal.entity.DMUserInfo;
 import com.nd.sdp.userinfoview.single.UserInfoView;
 import com.nd.sdp.userinfoview.single.di.UserInfoViewDagger;
@@ -62,7 +63,7 @@ public class UIVInternalLifecycleListener implements LifecycleListener{
                 if (lSampleUserInfoViewInternal.getInfoKey().getUid() != dmUserInfo.getUid()) continue;
                 if (!lSampleUserInfoViewInternal.getInfoKey().getComponent().equals(dmUserInfo.getComponentId())) continue;
                 if (!lSampleUserInfoViewInternal.getInfoKey().getExtraParams().equals(dmUserInfo.getExtraParam())) continue;
-                Util.viewBindData(list, dmUserInfo.getUserInfoItemList());
+                Util.viewBindData(list, (List<DBUserInfo>) dmUserInfo.getUserInfoItemList());
             }
         }
         // A "normal" source only logs. Every other source type fires a refresh-finished event

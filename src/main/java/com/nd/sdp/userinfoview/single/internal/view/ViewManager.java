@@ -115,7 +115,7 @@ public final class ViewManager implements IUserInfoViewManagerInternal {
         LifecycleListener l = getLifecycleListener(inflater.getContext());
         // Every new view is registered with the context's lifecycle listener so that later
         // download callbacks can reach it.
-        List<IUserInfoViewInternal> luiv = new ArrayList(views);
+        List<UserInfoView> luiv = new ArrayList<>(views);
         ((UIVInternalLifecycleListener) l).addUIVInternalList(luiv);
 
         // 要求刷新的时间点
@@ -132,7 +132,7 @@ public final class ViewManager implements IUserInfoViewManagerInternal {
         } else {
             mILog.d(TAG, "get/onMemory cmp=" + component + ", uid=" + uid + ", ext=" + UIVSUtil.flat(ext));
 
-            List<DBUserInfo> list = entity.getUserInfoItemList();
+            List<DBUserInfo> list = (List<DBUserInfo>) entity.getUserInfoItemList();
             // 绑定
             for (int i = 0; i < views.size(); i++) {
                 // If there are more views than cached items, the extra views stay empty; extra
@@ -229,7 +229,7 @@ public final class ViewManager implements IUserInfoViewManagerInternal {
             }
         } else {
             mILog.d(TAG, "bind/onMemory cmp=" + component + ", uid=" + uid + ", ext=" + UIVSUtil.flat(ext));
-            List<DBUserInfo> list = entity.getUserInfoItemList();
+            List<DBUserInfo> list = (List<DBUserInfo>) entity.getUserInfoItemList();
             Util.viewBindData(viewInternalList, list);
 
             if (entity.getUpdateTime() >= fresh) {

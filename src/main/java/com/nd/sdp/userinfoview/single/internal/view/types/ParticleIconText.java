@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import com.nd.ent.EntUiUtil;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.userinfoview.sdk.internal.entity.DBUserInfo;
 import com.nd.sdp.userinfoview.single.R;
@@ -29,10 +28,10 @@ final class ParticleIconText extends TSupper{
     public void setDbUserInfo(DBUserInfo info) {
         super.setDbUserInfo(info);
 
-        int padding_right = EntUiUtil.dip2px(getContext(), R.dimen.uivcs_icon_text_padding_right);
+        int padding_right = getContext().getResources().getDimensionPixelSize(R.dimen.uivcs_icon_text_padding_right);
         SingleTextViewCompat.setPaddingRelative(this, 0, 0, padding_right, 0);
         setGravity(Gravity.CENTER_VERTICAL);
-        setCompoundDrawablePadding(EntUiUtil.dip2px(getContext(), R.dimen.uivcs_icon_text_padding));
+        setCompoundDrawablePadding(getContext().getResources().getDimensionPixelSize(R.dimen.uivcs_icon_text_padding));
 
         Context context = getContext();
         float screenDensity = context.getResources().getDisplayMetrics().density;
