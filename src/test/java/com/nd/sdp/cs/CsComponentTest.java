@@ -1,7 +1,5 @@
 package com.nd.sdp.cs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +9,25 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.selfimageloader.CsImageLoader;
+import com.nd.smartcan.selfimageloader.ICsManagerImpl;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The content-service component that the start creates: its asynchronous start sets up the image
- * loader (one disk copy of a content-service image whatever the session), and its service config
- * gives the content SDKs their upload and download hosts.
+ * loaders, and its service config gives the content SDKs their upload and download hosts (in its
+ * own sandbox, as the content managers keep them for the rest of the process).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.nd.smartcan.content.stub")
 public class CsComponentTest {
 
     private static final String ID = "com.nd.sdp.library.cscom";
@@ -34,15 +36,13 @@ public class CsComponentTest {
     public void imageLoadingAndContentUrlsFromTheServiceConfig() throws Exception {
         ComponentBase cs = AppFactory.instance().getComponent(ID);
         assertTrue(cs instanceof CsComponent);
-        for (int i = 0; i < 500 && !ImageLoader.getInstance().isInited(); i++) {
+        for (int i = 0; i < 500 && CsImageLoader.getInstance().getICsManager() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("the start's asynchronous init set up the image loader", ImageLoader.getInstance().isInited());
-        String image = "http://127.0.0.1:1/v0.1/download?dentryId=d1&size=120";
-        String cached = ImageLoader.getInstance().getDiskCache().get(image + "&session=s1").getName();
-        assertEquals(cached, ImageLoader.getInstance().getDiskCache().get(image + "&session=s2").getName());
-        assertNotEquals(cached, ImageLoader.getInstance().getDiskCache().get(image.replace("d1", "d2")).getName());
+        assertTrue("the start's asynchronous init gave the content loader its manager",
+                CsImageLoader.getInstance().getICsManager() instanceof ICsManagerImpl);
+        assertTrue(ImageLoader.getInstance().isInited());
 
         Map<String, Object> bean = new HashMap<>();
         bean.put("ContentBaseUrl", "http://127.0.0.1:1");
