@@ -145,6 +145,11 @@ public class NdPaymentComponent extends ComponentBase {
 
         IKvDataProvider provider = AppFactory.instance().getDataCenter()
                 .getKvProvider("com.nd.sdp.component.wallet:coin");
+        // Only an app with the wallet component has its coin provider (as PayChannelReghelper
+        // asks before a coin payment); without it the other components still get the login.
+        if (provider == null) {
+            return;
+        }
         // The observer ignores changes. The getInt call below only reads the balance and discards
         // the result.
         provider.addObserver("emoneybalance", new IKvDataObserver() {

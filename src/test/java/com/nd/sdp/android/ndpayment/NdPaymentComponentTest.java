@@ -2,6 +2,7 @@ package com.nd.sdp.android.ndpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nd.app.factory.dictionary.wenyanwen.DictionaryApplication;
@@ -9,6 +10,8 @@ import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import com.nd.sdp.uc.utils.UcComponentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,13 @@ public class NdPaymentComponentTest {
         assertEquals(PaymentFriendPayDetailActivity.class.getName(), page.getClassName());
         assertEquals("A1", page.getParam("order_id"));
         assertEquals("dict", page.getParam("src_cmp_id"));
+    }
+
+    @Test
+    public void aLoginReachesTheComponentsAfterPaymentWhenTheAppHasNoWallet() {
+        assertNull(AppFactory.instance().getComponent("com.nd.sdp.component.wallet"));
+        UcComponentUtils.sendLoginEvent(RuntimeEnvironment.getApplication());
+        assertTrue(AppFactory.instance().getComponent("com.nd.sdp.component.rbaccmp")
+                .isStateExist("{apf_is_login_called}"));
     }
 }
