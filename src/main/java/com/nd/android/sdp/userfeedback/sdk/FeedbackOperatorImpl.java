@@ -12,7 +12,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.sdp.userfeedback.Feedback;
 import com.nd.android.sdp.userfeedback.sdk.Dao.GetModelDao;
 import com.nd.android.sdp.userfeedback.sdk.Dao.GetSessionInfoDao;
+import com.nd.android.sdp.userfeedback.sdk.Dao.GetTokenDao;
 import com.nd.android.sdp.userfeedback.sdk.Dao.PostSubmitDao;
+import com.nd.social3.cshelper.TokenRequestEntity;
 import com.nd.android.sdp.userfeedback.sdk.di.Dagger;
 import com.nd.android.sdp.userfeedback.sdk.http.Model;
 import com.nd.android.sdp.userfeedback.sdk.http.PhotoSession;
@@ -144,6 +146,11 @@ public class FeedbackOperatorImpl implements FeedbackOperator {
     submit.setNick_name(nickName);
     PostSubmitDao postSubmitDao = new PostSubmitDao();
     postSubmitDao.post(submit);
+  }
+
+  /** A content service token for an upload of the feedback's pictures. */
+  public String getToken(TokenRequestEntity requestEntity) throws DaoException {
+    return new GetTokenDao().getToken(requestEntity);
   }
 
   @Override

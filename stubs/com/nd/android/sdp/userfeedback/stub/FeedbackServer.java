@@ -1,0 +1,141 @@
+package com.nd.android.sdp.userfeedback.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the user feedback server (which cannot be had), on 127.0.0.1. It serves the form
+ * models it is given and keeps the feedbacks it is sent: GET c/models?$filter=app_name eq A and
+ * org_id eq O and disable eq false (the enabled models of that app and org, {"items": [...]});
+ * POST feedback (a feedback: kept, answered with itself). Every path may carry a prefix such as
+ * /v0.1; point the user_feedback service's "service_host" at url().
+ */
+public class FeedbackServer {
+    private final HttpServer mServer;
+    private final List<JSONObject> mModels = new ArrayList<>();
+    private final List<JSONObject> mFeedbacks = new ArrayList<>();
+
+    private FeedbackServer(HttpServer server) {
+        mServer = server;
+    }
+
+    /**
+     * @param port 0 for any free port
+     */
+    public static FeedbackServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final FeedbackServer server = new FeedbackServer(http);
+        http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                server.handle(exchange);
+            }
+        });
+        http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public synchronized void addModel(JSONObject model) {
+        mModels.add(model);
+    }
+
+    public synchronized List<JSONObject> feedbacks() {
+        return new ArrayList<>(mFeedbacks);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.endsWith("/c/models") && "GET".equals(exchange.getRequestMethod())) {
+                answer(exchange, 200, models(exchange.getRequestURI().getRawQuery()));
+            } else if (path.endsWith("/feedback") && "POST".equals(exchange.getRequestMethod())) {
+                JSONObject feedback = new JSONObject(read(exchange.getRequestBody()));
+                synchronized (this) {
+                    mFeedbacks.add(feedback);
+                }
+                answer(exchange, 201, feedback);
+            } else {
+                answer(exchange, 404, new JSONObject().put("code", "NOT_FOUND").put("message", path));
+            }
+        } catch (JSONException e) {
+            try {
+                answer(exchange, 400, new JSONObject().put("code", "INVALID_ARGUMENT").put("message", e.getMessage()));
+            } catch (JSONException ignored) {
+                exchange.sendResponseHeaders(400, -1);
+            }
+        }
+    }
+
+    /** The enabled models whose app name and org id the filter names. */
+    private synchronized JSONObject models(String rawQuery) throws JSONException, IOException {
+        String filter = "";
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (pair.startsWith("$filter=")) {
+                    filter = URLDecoder.decode(pair.substring("$filter=".length()), StandardCharsets.UTF_8.name());
+                }
+            }
+        }
+        String app = value(filter, "app_name");
+        String org = value(filter, "org_id");
+        JSONArray items = new JSONArray();
+        for (JSONObject model : mModels) {
+            if (app.equals(model.optString("app_name")) && org.equals(model.optString("org_id"))
+                    && !model.optBoolean("disable")) {
+                items.put(model);
+            }
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    /** The value of "key eq value" in an "and"-joined filter. */
+    private static String value(String filter, String key) {
+        for (String term : filter.split(" and ")) {
+            String prefix = key + " eq ";
+            if (term.trim().startsWith(prefix)) {
+                return term.trim().substring(prefix.length());
+            }
+        }
+        return "";
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void answer(HttpExchange exchange, int code, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
