@@ -1,8 +1,6 @@
 package com.nd.module_collections.ui.activity.dict;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,6 +19,10 @@ import com.nd.module_collections.ui.presenter.dict.CollectionsDictPresenter;
 import com.nd.module_collections.ui.presenter.dict.CollectionsDictPresenterImp;
 import com.nd.module_collections.ui.utils.ExceptionUtils;
 import com.nd.module_collections.ui.utils.ToastHelper;
+import com.nd.module_popup.widget.dialog.NDAbstractDialog;
+import com.nd.module_popup.widget.dialog.button.NDDialogButton;
+import com.nd.module_popup.widget.dialog.standard.NDDialogButtonConfig;
+import com.nd.module_popup.widget.dialog.standard.NDStandardDialogBuilder;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 
 import java.util.Collections;
@@ -86,15 +88,22 @@ public class CollectionsDictActivity extends CommonBaseCompatActivity implements
         mAdapter.setItemActionListener(new CollectionsDictAdapter.OnItemActionListener() {
             @Override
             public void onItemLongClick(int position, final Favorite favorite) {
-                new AlertDialog.Builder(CollectionsDictActivity.this)
-                        .setMessage(R.string.collections_dict_delete_confirm)
-                        .setPositiveButton(R.string.collections_dict_delete, new DialogInterface.OnClickListener() {
+                new NDStandardDialogBuilder(CollectionsDictActivity.this)
+                        .contentRes(R.string.collections_dict_delete_confirm)
+                        // the standard dialog lays its buttons out from the right: the first one is the action
+                        .addButton(new NDDialogButtonConfig(R.string.collections_dict_delete) {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onDialogButtonClick(NDAbstractDialog dialog, NDDialogButton btn) {
+                                dialog.dismiss();
                                 mPresenter.delete(mCatalogId, Collections.singletonList(favorite));
                             }
                         })
-                        .setNegativeButton(android.R.string.cancel, null)
+                        .addButton(new NDDialogButtonConfig(android.R.string.cancel) {
+                            @Override
+                            public void onDialogButtonClick(NDAbstractDialog dialog, NDDialogButton btn) {
+                                dialog.dismiss();
+                            }
+                        })
                         .show();
             }
 
