@@ -87,7 +87,12 @@ public class MixGatewayExportTest {
         File[] files = app.getExternalFilesDir("mix_gateway").listFiles();
         assertEquals(1, files.length);
         List<String> rows = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
-        assertEquals(2, rows.size());
-        assertTrue(rows.get(1), rows.get(1).contains(url));
+        // a header, then a row for each request the gateway carried (the app's own start-up
+        // requests among them)
+        boolean found = false;
+        for (String row : rows.subList(1, rows.size())) {
+            found |= row.contains(url);
+        }
+        assertTrue(rows.toString(), found);
     }
 }
