@@ -1,18 +1,14 @@
 package com.nd.cloudatlas.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -25,40 +21,26 @@ import java.util.zip.GZIPInputStream;
  * caller's address (GET v0.1/ip). Point Constant.HOST and Constant.CONFIG_HOST (the service bean's
  * cloud_atlas_host and cloud_atlas_config_host) at url().
  */
-public class CloudAtlasServer {
-    private final HttpServer mServer;
+public class CloudAtlasServer extends LocalHttpServer {
     private final List<JSONObject> mRecords = new ArrayList<>();
     private volatile boolean mAutoTrack;
     private int mFailUploads;
     private int mConfigRequests;
 
-    private CloudAtlasServer(HttpServer server) {
-        mServer = server;
+    private CloudAtlasServer() {
+        super(JSON);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static CloudAtlasServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final CloudAtlasServer server = new CloudAtlasServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
+        return serve(new CloudAtlasServer(), port, "/", CloudAtlasServer::handle);
     }
 
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/";
     }
 
     /** What the tracking configuration answers for "available". */
@@ -129,23 +111,7 @@ public class CloudAtlasServer {
         reply(exchange, 200, "");
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
+    private void reply(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body);
     }
 }

@@ -1,20 +1,15 @@
 package com.nd.module_collections.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,41 +33,27 @@ import java.util.TimeZone;
  * catalog, which is made on first use. Point the service bean com.nd.social.collection's
  * COLLECTIONS_ENVKEY at url().
  */
-public class CollectionsServer {
+public class CollectionsServer extends LocalHttpServer {
 
-    private final HttpServer mServer;
     private final Map<Long, JSONObject> mFavorites = new LinkedHashMap<>();
     private final Map<Long, JSONObject> mCatalogs = new LinkedHashMap<>();
     private long mNextId = 1;
 
-    private CollectionsServer(HttpServer server) {
-        mServer = server;
+    private CollectionsServer() {
+        super(JSON_UTF8);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static CollectionsServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final CollectionsServer server = new CollectionsServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
+        return serve(new CollectionsServer(), port, "/", CollectionsServer::handle);
     }
 
     /** The base url, as COLLECTIONS_ENVKEY takes it (no trailing slash). */
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v0.1";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/v0.1";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -82,7 +63,7 @@ public class CollectionsServer {
             path = path.substring("/v0.1".length());
         }
         String[] parts = path.replaceAll("^/+|/+$", "").split("/");
-        Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, List<String>> query = queryValues(exchange.getRequestURI().getRawQuery());
         try {
             JSONObject body = body(exchange);
             Object answer;
@@ -357,7 +338,7 @@ public class CollectionsServer {
         return new JSONObject().put("total", items.size()).put("items", page);
     }
 
-    private static Map<String, List<String>> query(String raw) throws UnsupportedEncodingException {
+    private static Map<String, List<String>> queryValues(String raw) throws UnsupportedEncodingException {
         Map<String, List<String>> query = new LinkedHashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -420,13 +401,7 @@ public class CollectionsServer {
     }
 
     private static JSONObject body(HttpExchange exchange) throws IOException, JSONException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        String text = read(exchange.getRequestBody()).trim();
         return text.startsWith("{") ? new JSONObject(text) : new JSONObject();
     }
 
@@ -436,15 +411,6 @@ public class CollectionsServer {
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 
     private static final class ServerError extends RuntimeException {

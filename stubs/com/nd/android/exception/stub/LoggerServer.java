@@ -1,18 +1,14 @@
 package com.nd.android.exception.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,39 +23,19 @@ import java.util.zip.GZIPInputStream;
  * and the like) and keeps each report and the last form's text fields. Point the reporter at it
  * with ExceptionReporter.setHost(url()).
  */
-public class LoggerServer {
-    private final HttpServer mServer;
+public class LoggerServer extends LocalHttpServer {
     private final List<JSONObject> mReports = new ArrayList<>();
     private final Map<String, String> mFields = new HashMap<>();
 
-    private LoggerServer(HttpServer server) {
-        mServer = server;
+    private LoggerServer() {
+        super(JSON);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static LoggerServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final LoggerServer server = new LoggerServer(http);
-        http.createContext("/v1/json_logs", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    /** The host to set, without a trailing slash. */
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new LoggerServer(), port, "/v1/json_logs", LoggerServer::handle);
     }
 
     public synchronized List<JSONObject> reports() {
@@ -147,22 +123,7 @@ public class LoggerServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private void answer(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body);
     }
 }

@@ -1,22 +1,15 @@
 package com.nd.pbl.pblcomponent.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,9 +29,8 @@ import java.util.Map;
  * claims it (20012009), refusing a pack that cannot be claimed (SIGN/REWARD_NOT_ENOUGH). Point the
  * service bean com.nd.pbl.pblcomponent's userHost, taskHost, pblHost and signOutHost at url().
  */
-public class PblServer {
+public class PblServer extends LocalHttpServer {
 
-    private final HttpServer mServer;
     private final Map<String, List<JSONObject>> mTasks = new HashMap<>();
     private final Map<String, Boolean> mSignOuts = new HashMap<>();
     private final List<JSONObject> mFunctions = new ArrayList<>();
@@ -47,30 +39,12 @@ public class PblServer {
     private final List<JSONObject> mGiftPacks = new ArrayList<>();
     private int mSignedDays;
 
-    private PblServer(HttpServer server) {
-        mServer = server;
+    private PblServer() {
+        super(JSON_UTF8);
     }
 
     public static PblServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final PblServer server = new PblServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new PblServer(), 0, "/", PblServer::handle);
     }
 
     /** A task of the user: done once its progress reaches target, then it gives value of reward. */
@@ -275,38 +249,5 @@ public class PblServer {
         }
         JSONObject user = new JSONObject().put("point", points).put("level", 1 + points / 100);
         return new JSONObject().put("result", new JSONObject().put("dataObj", list).put("user", user));
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

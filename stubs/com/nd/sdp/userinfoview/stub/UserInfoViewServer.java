@@ -1,18 +1,13 @@
 package com.nd.sdp.userinfoview.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,38 +18,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * item (type NAME with the nickname), stamped with the time of the answer; unknown users are left
  * out. Point the service bean com.nd.sdp.component.userinfo-view-single-app's "host" at url().
  */
-public final class UserInfoViewServer {
+public final class UserInfoViewServer extends LocalHttpServer {
 
     private static final String PATH = "/infos/actions/query";
 
-    private final HttpServer mServer;
     private final Map<Long, String> mNames = new ConcurrentHashMap<>();
 
-    private UserInfoViewServer(HttpServer server) {
-        mServer = server;
+    private UserInfoViewServer() {
+        super(JSON);
     }
 
     public static UserInfoViewServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final UserInfoViewServer server = new UserInfoViewServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    /** http://127.0.0.1:port (the host that the service's paths follow) */
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new UserInfoViewServer(), 0, "/", UserInfoViewServer::handle);
     }
 
     public void putUser(long uid, String nickname) {
@@ -92,24 +67,5 @@ public final class UserInfoViewServer {
     private static JSONObject info(String id, long time, JSONObject filter) throws JSONException {
         return new JSONObject().put("id", id).put("error_code", 0).put("cache_timestamp", time)
                 .put("source_type", "normal").put("filter", filter);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -5,18 +5,13 @@ import android.util.Base64;
 import com.nd.uc.authentication.UCManagerConstant;
 import com.nd.smartcan.accountclient.utils.DesUtil;
 import com.nd.uc.authentication.utils.UCUtil;
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Date;
 import java.util.HashMap;
@@ -45,11 +40,10 @@ import javax.crypto.spec.SecretKeySpec;
  * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
  * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
  */
-public class UcServer {
+public class UcServer extends LocalHttpServer {
 
     private static final Pattern AUTH = Pattern.compile("MAC id=\"([^\"]*)\",nonce=\"([^\"]*)\",mac=\"([^\"]*)\"");
 
-    private final HttpServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
     /** login name -> {uid, salted MD5 of the password, nick name} */
     private final Map<String, String[]> mAccounts = new HashMap<>();
@@ -69,36 +63,27 @@ public class UcServer {
     private final Map<Long, String> mOrgNames = new HashMap<>();
     private final Map<String, JSONObject> mOrgNodes = new HashMap<>();
 
-    private UcServer(HttpServer server) {
-        mServer = server;
+    private UcServer() {
+        super(JSON);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static UcServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final UcServer server = new UcServer(http);
-        http.createContext("/", exchange -> {
+        return serve(new UcServer(), port, "/", (server, exchange) -> {
             try {
                 server.handle(exchange);
             } catch (Exception e) {
                 server.send(exchange, 500, error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
-            } finally {
-                exchange.close();
             }
         });
-        http.start();
-        return server;
     }
 
     /** The value for the "UCBaseUrl" setting. */
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v0.93/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/v0.93/";
     }
 
     /** Adds an account and answers its uid. */
@@ -163,7 +148,7 @@ public class UcServer {
 
     /** The value for the UC component's "ProtocolUpdateUrl" service setting. */
     public String agreementUrl() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+        return super.url();
     }
 
     /** Whether the access token is live (issued, not refreshed away or deleted). */
@@ -403,22 +388,10 @@ public class UcServer {
     }
 
     private static String read(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return read(exchange.getRequestBody());
     }
 
     private void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, body.toString());
     }
 }

@@ -1,18 +1,13 @@
 package com.nd.smartcan.content.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Point CsBaseManager.setContentBaseUrl and setDownloadBaseUrl (the service config's
  * ContentBaseUrl and ContentDownBaseUrl) at url().
  */
-public final class ContentServer {
+public final class ContentServer extends LocalHttpServer {
 
     /** A file of the service. */
     public static final class Entry {
@@ -54,40 +49,30 @@ public final class ContentServer {
         }
     }
 
-    private final HttpServer mServer;
     private final Map<UUID, Entry> mById = new ConcurrentHashMap<UUID, Entry>();
     private final Map<String, Entry> mByPath = new ConcurrentHashMap<String, Entry>();
     private final Map<String, Entry> mByObject = new ConcurrentHashMap<String, Entry>();
     /** The chunks of the first SDK's unfinished uploads, by file path and chunk index. */
     private final Map<String, Map<Integer, byte[]>> mChunks = new ConcurrentHashMap<String, Map<Integer, byte[]>>();
 
-    private ContentServer(HttpServer server) {
-        mServer = server;
+    private ContentServer() {
+        super(null);
     }
 
     public static ContentServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        final ContentServer cs = new ContentServer(server);
-        server.createContext("/", exchange -> {
+        return serve(new ContentServer(), 0, "/", (cs, exchange) -> {
             try {
                 cs.handle(exchange);
             } catch (Exception e) {
                 cs.answer(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
-            } finally {
-                exchange.close();
             }
         });
-        server.start();
-        return cs;
     }
 
     /** http://127.0.0.1:port/ */
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/";
     }
 
     public Entry byId(UUID dentryId) {
@@ -96,8 +81,8 @@ public final class ContentServer {
 
     private void handle(HttpExchange ex) throws IOException, JSONException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> query = parse(ex.getRequestURI().getRawQuery(), "&");
-        byte[] body = read(ex.getRequestBody());
+        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        byte[] body = readAll(ex.getRequestBody());
         if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/upload/actions/token")) {
             Map<String, String> form = text(multipart(ex.getRequestHeaders().getFirst("Content-Type"), body));
             // the file's full path: filePath, or path and name
@@ -197,36 +182,7 @@ public final class ContentServer {
     }
 
     private void answer(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static Map<String, String> parse(String raw, String separator) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split(separator)) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
+        send(ex, code, type, body);
     }
 
     private static Map<String, String> text(Map<String, byte[]> parts) {

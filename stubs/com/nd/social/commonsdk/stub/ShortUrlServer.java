@@ -1,17 +1,12 @@
 package com.nd.social.commonsdk.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,39 +16,25 @@ import java.util.Map;
  * {"url": url()/s/{code}}; GET s/{code} redirects (302) to the long url; the same long url keeps its
  * code. Point the share component's "shorturl_url" (ShortUrlConfigManager's base url) at url().
  */
-public class ShortUrlServer {
-    private final HttpServer mServer;
+public class ShortUrlServer extends LocalHttpServer {
     private final Map<String, String> mLongByCode = new LinkedHashMap<>();
     private final Map<String, String> mCodeByLong = new LinkedHashMap<>();
     private final Map<String, String> mBizTypeByCode = new LinkedHashMap<>();
 
-    private ShortUrlServer(HttpServer server) {
-        mServer = server;
+    private ShortUrlServer() {
+        super(JSON_UTF8);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static ShortUrlServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final ShortUrlServer server = new ShortUrlServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
+        return serve(new ShortUrlServer(), port, "/", ShortUrlServer::handle);
     }
 
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/";
     }
 
     /**
@@ -120,24 +101,5 @@ public class ShortUrlServer {
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

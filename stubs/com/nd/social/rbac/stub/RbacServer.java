@@ -1,16 +1,13 @@
 package com.nd.social.rbac.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,42 +18,28 @@ import java.util.List;
  * version that counts every change and an expiry an hour ahead) and GET roles/my (one role holding
  * them as permissions). Point the service bean com.nd.sdp.component.rbaccmp's RBAC_URL at url().
  */
-public class RbacServer {
+public class RbacServer extends LocalHttpServer {
 
     private static final String TENANT = "stub-tenant";
 
-    private final HttpServer mServer;
     private final List<String[]> mGranted = new ArrayList<>();
     private long mVersion = 1;
     private int mRequests;
 
-    private RbacServer(HttpServer server) {
-        mServer = server;
+    private RbacServer() {
+        super(JSON_UTF8);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static RbacServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final RbacServer server = new RbacServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
+        return serve(new RbacServer(), port, "/", RbacServer::handle);
     }
 
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/";
     }
 
     /**
@@ -157,14 +140,5 @@ public class RbacServer {
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

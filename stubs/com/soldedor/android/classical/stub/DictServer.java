@@ -1,17 +1,13 @@
 package com.soldedor.android.classical.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -45,10 +41,9 @@ import java.util.Set;
  * appendixes given); GET /purchase/goods (the dictionary's price, once given). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
-public class DictServer {
+public class DictServer extends LocalHttpServer {
     private static final int MAX_FAILURES = 5;
 
-    private final HttpServer mServer;
     private final List<JSONObject> mWords = new ArrayList<>();
     private final List<String> mHotWords = new ArrayList<>();
     private final Set<String> mCodes = new HashSet<>();
@@ -65,35 +60,21 @@ public class DictServer {
     private final List<JSONObject> mAppendixes = new ArrayList<>();
     private String mPrice;
 
-    private DictServer(HttpServer server) {
-        mServer = server;
+    private DictServer() {
+        super(null);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static DictServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final DictServer server = new DictServer(http);
-        http.createContext("/", exchange -> {
+        return serve(new DictServer(), port, "/", (server, exchange) -> {
             try {
                 server.handle(exchange);
             } catch (JSONException e) {
                 server.send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
             }
         });
-        http.start();
-        return server;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
     }
 
     /**
@@ -169,7 +150,7 @@ public class DictServer {
         String path = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();
         mRequests.add(path + (query == null ? "" : "?" + query));
-        Map<String, String> q = parseQuery(query);
+        Map<String, String> q = query(query);
         byte[] body = readAll(ex.getRequestBody());
         if (path.contains("/files/")) {
             byte[] file = mFiles.get(path.substring(path.lastIndexOf('/') + 1));
@@ -329,34 +310,6 @@ public class DictServer {
     }
 
     private void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> out = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int at = pair.indexOf('=');
-                if (at > 0) {
-                    out.put(URLDecoder.decode(pair.substring(0, at), "UTF-8"), URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
-                }
-            }
-        }
-        return out;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        send(ex, code, null, body);
     }
 }

@@ -1,20 +1,14 @@
 package com.nd.android.im.remind.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.quartz.CronExpression;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,42 +30,23 @@ import java.util.Map;
  * text form (yyyy-MM-dd'T'HH:mm:ss.SSSZ). Point the service bean com.nd.social.remindcomponent's
  * REMIND_CONFIG_API_BASE_URL_API at url() (without the slash).
  */
-public class RemindServer {
+public class RemindServer extends LocalHttpServer {
 
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
-    private final HttpServer mServer;
     private final Map<String, JSONObject> mEvents = new LinkedHashMap<>();
     private final Map<String, JSONObject> mReminders = new LinkedHashMap<>();
     private long mClock = System.currentTimeMillis();
 
-    private RemindServer(HttpServer server) {
-        mServer = server;
+    private RemindServer() {
+        super(JSON_UTF8);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static RemindServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final RemindServer server = new RemindServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new RemindServer(), port, "/", RemindServer::handle);
     }
 
     /**
@@ -323,43 +298,11 @@ public class RemindServer {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
-    }
-
     private static String error(String code, String message) {
         try {
             return new JSONObject().put("code", code).put("message", message).toString();
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -1,17 +1,13 @@
 package com.nd.android.sdp.userfeedback.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,37 +20,19 @@ import java.util.List;
  * POST feedback (a feedback: kept, answered with itself). Every path may carry a prefix such as
  * /v0.1; point the user_feedback service's "service_host" at url().
  */
-public class FeedbackServer {
-    private final HttpServer mServer;
+public class FeedbackServer extends LocalHttpServer {
     private final List<JSONObject> mModels = new ArrayList<>();
     private final List<JSONObject> mFeedbacks = new ArrayList<>();
 
-    private FeedbackServer(HttpServer server) {
-        mServer = server;
+    private FeedbackServer() {
+        super(JSON);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static FeedbackServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final FeedbackServer server = new FeedbackServer(http);
-        http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                server.handle(exchange);
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new FeedbackServer(), port, "/", FeedbackServer::handle);
     }
 
     public synchronized void addModel(JSONObject model) {
@@ -121,21 +99,7 @@ public class FeedbackServer {
         return "";
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void answer(HttpExchange exchange, int code, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private void answer(HttpExchange exchange, int code, JSONObject body) throws IOException {
+        send(exchange, code, body.toString());
     }
 }

@@ -1,18 +1,16 @@
 package com.nd.sdp.android.mixgateway.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,37 +24,23 @@ import java.util.Map;
  * answers {alias: {"status", "status_desc", "headers", "body"}, ..}. Config.Builder.setHost (the
  * component's gateway host) points at url().
  */
-public class MixGatewayServer {
-    private final HttpServer mServer;
+public class MixGatewayServer extends LocalHttpServer {
     private final List<JSONArray> mBatches = new ArrayList<>();
 
-    private MixGatewayServer(HttpServer server) {
-        mServer = server;
+    private MixGatewayServer() {
+        super(JSON);
     }
 
     /**
      * @param port 0 for any free port
      */
     public static MixGatewayServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final MixGatewayServer server = new MixGatewayServer(http);
-        http.createContext("/v1/agent", exchange -> {
-            try {
-                server.agent(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
+        return serve(new MixGatewayServer(), port, "/v1/agent", MixGatewayServer::agent);
     }
 
+    @Override
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return super.url() + "/";
     }
 
     /** Each batch received, in order. */
@@ -124,24 +108,5 @@ public class MixGatewayServer {
             }
         }
         return response;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

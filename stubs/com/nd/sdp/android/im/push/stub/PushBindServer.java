@@ -1,12 +1,9 @@
 package com.nd.sdp.android.im.push.stub;
 
+import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,35 +13,16 @@ import java.util.List;
  * Authorization header, empty for a guest) and answers {"success":true}. Point the service bean
  * com.nd.sdp.component.im.ndpush's KEY_PUSH_SERVICE_URL at url().
  */
-public class PushBindServer {
+public class PushBindServer extends LocalHttpServer {
 
-    private final HttpServer mServer;
     private final List<String[]> mBindings = new ArrayList<>();
 
-    private PushBindServer(HttpServer server) {
-        mServer = server;
+    private PushBindServer() {
+        super(JSON_UTF8);
     }
 
     public static PushBindServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final PushBindServer server = new PushBindServer(http);
-        http.createContext("/", exchange -> {
-            try {
-                server.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        http.start();
-        return server;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
+        return serve(new PushBindServer(), 0, "/", PushBindServer::handle);
     }
 
     /** Each binding made: app id, device id, the user's Authorization header. */
@@ -64,14 +42,5 @@ public class PushBindServer {
         } else {
             send(exchange, 404, "{\"code\":\"PUSH/NOT_FOUND\",\"message\":\"no such resource\"}");
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }
