@@ -1,5 +1,6 @@
 package com.nd.module_collections;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,10 +24,10 @@ import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogDialogAc
 import com.nd.module_collections.sdk.bean.Catalog;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.testing.Setups;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -43,7 +43,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * The dictionary's favourites as it joins them: the collection component's sync events (save,
@@ -61,11 +60,7 @@ public class CollectionsComponentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = CollectionsServer.start(0);
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("COLLECTIONS_ENVKEY", server.url());
-        Map<String, Map<String, Object>> services = new HashMap<>();
-        services.put("com.nd.social.collection", bean);
-        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        Setups.service("com.nd.social.collection", "COLLECTIONS_ENVKEY", server.url());
         CollectionsConfig.INSTANCE.initHostUrl();
     }
 
@@ -100,14 +95,6 @@ public class CollectionsComponentTest {
         return param;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -125,7 +112,7 @@ public class CollectionsComponentTest {
         final Activity catalogs = Robolectric.buildActivity(CollectionsDictCatalogActivity.class, intent).setup().get();
         final RecyclerView catalogList = (RecyclerView) catalogs.findViewById(R.id.rv_catalog);
         // the source's catalog, then the "new catalog" row
-        await(() -> catalogList.getAdapter().getItemCount() == 2);
+        waitFor(4000, 20, () -> catalogList.getAdapter().getItemCount() == 2);
         catalogList.measure(0, 0);
         catalogList.layout(0, 0, 480, 800);
         assertEquals("新华字典", text(catalogList, 0, R.id.tv_title));
@@ -137,12 +124,12 @@ public class CollectionsComponentTest {
         Activity words = Robolectric.buildActivity(CollectionsDictActivity.class, intent).setup().get();
         final RecyclerView wordList = (RecyclerView) words.findViewById(R.id.rv_favorites);
         // the word and the footer row
-        await(() -> wordList.getAdapter().getItemCount() == 2);
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 2);
 
         // a word collected from the word card shows once the dictionary asks for a refresh
         first("collection_save_event_sync", word("中", "13"));
         first("collection_catalog_favorite_list_refresh_event", new MapScriptable());
-        await(() -> wordList.getAdapter().getItemCount() == 3);
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 3);
         wordList.measure(0, 0);
         wordList.layout(0, 0, 480, 800);
         assertEquals("中", text(wordList, 0, R.id.tv_title));
@@ -178,13 +165,13 @@ public class CollectionsComponentTest {
         CollectionsHttpCom.addCatalog(catalog("Idioms"));
         Activity dialog = Robolectric.buildActivity(CollectionsDictCatalogDialogActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_catalog);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(4000, 20, () -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Words to learn", text(list, 0, R.id.tv_title));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
-        await(dialog::isFinishing);
+        waitFor(4000, 20, dialog::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         Intent result = shadowOf(dialog).getResultIntent();

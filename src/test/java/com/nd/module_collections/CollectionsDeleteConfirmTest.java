@@ -1,15 +1,14 @@
 package com.nd.module_collections;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,9 +19,9 @@ import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
 import com.nd.module_popup.widget.dialog.standard.NDStandardDialog;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.testing.Setups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Taking a word out of a dictionary catalog asks first, in the popup module's standard dialog.
@@ -49,27 +45,13 @@ public class CollectionsDeleteConfirmTest {
     @Before
     public void setUp() throws Exception {
         server = CollectionsServer.start(0);
-        Map<String, Object> bean = new HashMap<>();
-        bean.put("COLLECTIONS_ENVKEY", server.url());
-        ((ConfigManager) AppFactory.instance().getConfigManager())
-                .addServiceMap(Collections.singletonMap("com.nd.social.collection", bean));
+        Setups.service("com.nd.social.collection", "COLLECTIONS_ENVKEY", server.url());
         CollectionsConfig.INSTANCE.initHostUrl();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     @Test
@@ -88,14 +70,14 @@ public class CollectionsDeleteConfirmTest {
                 "cmp://com.nd.social.collection/collection_catalog_page?from=dictionary&source=新华字典")).getIntent(app);
         Activity catalogs = Robolectric.buildActivity(CollectionsDictCatalogActivity.class, intent).setup().get();
         final RecyclerView catalogList = (RecyclerView) catalogs.findViewById(R.id.rv_catalog);
-        await(() -> catalogList.getAdapter().getItemCount() == 2);
+        waitFor(4000, 20, () -> catalogList.getAdapter().getItemCount() == 2);
         catalogList.measure(0, 0);
         catalogList.layout(0, 0, 480, 800);
         catalogList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity words = Robolectric.buildActivity(CollectionsDictActivity.class,
                 shadowOf(catalogs).getNextStartedActivity()).setup().get();
         final RecyclerView wordList = (RecyclerView) words.findViewById(R.id.rv_favorites);
-        await(() -> wordList.getAdapter().getItemCount() == 2);
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 2);
         wordList.measure(0, 0);
         wordList.layout(0, 0, 480, 800);
 
@@ -113,7 +95,7 @@ public class CollectionsDeleteConfirmTest {
         delete.performClick();
         assertTrue(!dialog.isShowing());
         // the word is gone from the catalog and from the server
-        await(() -> wordList.getAdapter().getItemCount() == 1);
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 1);
         MapScriptable<String, Object> check = new MapScriptable<>();
         check.put("source_ids", new java.util.ArrayList<>(Collections.singletonList("com.nd.sdp.component.cmp-dictionary.5.12")));
         assertEquals(0, ((org.json.JSONArray) AppFactory.instance()

@@ -1,15 +1,14 @@
 package com.nd.android.socialshare;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The dictionary's share: its settings raise event_socialshare_present_menu, the share component
@@ -39,17 +37,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest {
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 
     @Test
     public void theSettingsShareGoesToWeChat() throws Exception {
@@ -69,11 +56,11 @@ public class ShareMenuTest {
         final Activity settings = Robolectric.buildActivity(DictSettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_setting_share).performClick();
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(4000, 20, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
 
         final Activity board = Robolectric.buildActivity(ShareActivity.class, started[0]).setup().get();
-        await(() -> board.findViewById(R.id.grid_view) != null);
+        waitFor(4000, 20, () -> board.findViewById(R.id.grid_view) != null);
         GridView platforms = (GridView) board.findViewById(R.id.grid_view);
         ListAdapter adapter = platforms.getAdapter();
         // Weibo, WeChat and its moments (QQ needs its app)
@@ -90,13 +77,13 @@ public class ShareMenuTest {
 
         wechat.performClick();
         final Intent[] toWeixin = new Intent[1];
-        await(() -> (toWeixin[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(4000, 20, () -> (toWeixin[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm", toWeixin[0].getPackage());
         assertEquals("wx-test-app", toWeixin[0].getStringExtra("appId"));
         assertEquals("Classical Chinese dictionary", toWeixin[0].getStringExtra("title"));
         assertEquals("Look words up", toWeixin[0].getStringExtra("description"));
         assertTrue(toWeixin[0].getStringExtra("webpageUrl"), toWeixin[0].getStringExtra("webpageUrl").startsWith("http://dict.example/app"));
         // the share has gone to WeChat: the board closes
-        await(board::isFinishing);
+        waitFor(4000, 20, board::isFinishing);
     }
 }

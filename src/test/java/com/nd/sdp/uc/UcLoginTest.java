@@ -22,13 +22,14 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant.TYPE_PROTOCOL;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.testing.Setups;
+import com.nd.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -75,12 +73,9 @@ public class UcLoginTest {
         server.stop();
     }
 
+    /** Up to 30 s, for slow machines; a wait that runs out leaves it to the checks after it. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Waits.idleUntil(30000, 20, done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -204,10 +199,7 @@ public class UcLoginTest {
     @Test
     public void changedAgreementIsShownAfterLoginAndRefusingLogsOut() throws Exception {
         UcComponentUtils.getLoginPageConfig().setProperty("show_modifiable_user_login_agreement", "true");
-        Map<String, Object> service = new HashMap<>();
-        service.put("ProtocolUpdateUrl", server.agreementUrl());
-        ((ConfigManager) AppFactory.instance().getConfigManager())
-                .addServiceMap(Collections.singletonMap("com.nd.sdp.uc_component", service));
+        Setups.service("com.nd.sdp.uc_component", "ProtocolUpdateUrl", server.agreementUrl());
         server.setAgreements("{\"items\":[{\"language\":\"" + ClientResourceUtils.getAppMafAcceptLanguage()
                 + "\",\"update_time\":1000,\"display\":1,"
                 + "\"items\":[{\"ag_id\":1,\"ag_name\":\"Terms\",\"hyperlink\":\"http://127.0.0.1/terms\"}]}]}");

@@ -17,7 +17,7 @@ import com.nd.sdp.userinfoview.group.di.UserInfoGroupDagger;
 import com.nd.sdp.userinfoview.sdk.Const;
 import com.nd.sdp.userinfoview.stub.UserInfoViewServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.testing.Setups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The user-info view component that the start creates, and a group view that another part asks
@@ -45,9 +42,7 @@ public class UserInfoViewComponentTest {
     @Before
     public void setUp() throws Exception {
         server = UserInfoViewServer.start();
-        Map<String, Map<String, Object>> services = new HashMap<>();
-        services.put(Const.COMPONENT_ID, Collections.<String, Object>singletonMap("host", server.url()));
-        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        Setups.service(Const.COMPONENT_ID, "host", server.url());
     }
 
     @After

@@ -13,13 +13,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.nd.android.smartcan.networkimp.JacksonConverterImpFactory;
-import com.nd.android.smartcan.networkimp.NetworkClientOkImpFactory;
-import com.nd.smartcan.commons.utilsimp.helper.MafFileUtilImp;
-import com.nd.smartcan.commons.utilsimp.jackson.ObjectMapperHelperImp;
-import com.nd.smartcan.commons.utilsimp.language.JsTempFileManagerImp;
-import com.nd.smartcan.commons.utilsimp.language.Json2StdImpFactory;
-import com.nd.smartcan.commons.utilsimp.language.JsonUtilsImp;
 import com.nd.smartcan.content.base.CsBaseManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.base.bean.Dentry;
@@ -28,16 +21,11 @@ import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
 import com.nd.smartcan.content.stub.ContentServer;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
-import com.nd.smartcan.coreimp.restful.ClientResourceUtilsImp;
-import com.nd.smartcan.coreimp.restful.RequestDelegateImplImp;
-import com.nd.smartcan.frame.MafAssembleConfig;
-import com.nd.smartcan.frame.util.AppContextUtils;
-import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
-import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
 import com.nd.smartcan.selfimageloader.CsImageLoader;
 import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
 import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
 import com.nd.smartcan.selfimageloader.core.CsTargetImageSize;
+import com.nd.testing.Setups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,20 +61,7 @@ public class ContentServiceTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        new MafAssembleConfig.Builder()
-                .mafFileUtil(new MafFileUtilImp())
-                .dataRetrieveUtils(new DataRetrieveUtilsImp())
-                .jsTempFileManager(new JsTempFileManagerImp())
-                .pageDelegateFactory(new PageDelegateImpFactory())
-                .clientResourceUtils(new ClientResourceUtilsImp())
-                .jacksonConverterFactory(new JacksonConverterImpFactory())
-                .json2StdFactory(new Json2StdImpFactory())
-                .networkClientOkImplFactory(new NetworkClientOkImpFactory())
-                .requestDelegate(new RequestDelegateImplImp())
-                .jsonUtils(new JsonUtilsImp())
-                .objectMapperHelper(new ObjectMapperHelperImp())
-                .build();
-        AppContextUtils.init(app);
+        Setups.assembleMaf(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = ContentServer.start();
         CsBaseManager.setContentBaseUrl(server.url() + "v0.1/");

@@ -9,25 +9,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.nd.android.smartcan.networkimp.JacksonConverterImpFactory;
-import com.nd.android.smartcan.networkimp.NetworkClientOkImpFactory;
-import com.nd.smartcan.commons.utilsimp.helper.MafFileUtilImp;
-import com.nd.smartcan.commons.utilsimp.jackson.ObjectMapperHelperImp;
-import com.nd.smartcan.commons.utilsimp.language.JsTempFileManagerImp;
-import com.nd.smartcan.commons.utilsimp.language.Json2StdImpFactory;
-import com.nd.smartcan.commons.utilsimp.language.JsonUtilsImp;
 import com.nd.smartcan.core.restful.HttpClientInterfaceImpl;
-import com.nd.smartcan.coreimp.restful.ClientResourceUtilsImp;
-import com.nd.smartcan.coreimp.restful.RequestDelegateImplImp;
 import com.nd.smartcan.datalayer.cache.Api;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.manager.DataLayerManager;
 import com.nd.smartcan.datalayer.pending.PendingRequest;
 import com.nd.smartcan.datalayer.tools.WorkerThread;
-import com.nd.smartcan.frame.MafAssembleConfig;
-import com.nd.smartcan.frame.util.AppContextUtils;
-import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
-import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
+import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -67,20 +55,7 @@ public class CacheProxyTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        new MafAssembleConfig.Builder()
-                .mafFileUtil(new MafFileUtilImp())
-                .dataRetrieveUtils(new DataRetrieveUtilsImp())
-                .jsTempFileManager(new JsTempFileManagerImp())
-                .pageDelegateFactory(new PageDelegateImpFactory())
-                .clientResourceUtils(new ClientResourceUtilsImp())
-                .jacksonConverterFactory(new JacksonConverterImpFactory())
-                .json2StdFactory(new Json2StdImpFactory())
-                .networkClientOkImplFactory(new NetworkClientOkImpFactory())
-                .requestDelegate(new RequestDelegateImplImp())
-                .jsonUtils(new JsonUtilsImp())
-                .objectMapperHelper(new ObjectMapperHelperImp())
-                .build();
-        AppContextUtils.init(app);
+        Setups.assembleMaf(app);
         DataLayerManager.setApp(app);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/v1/", new HttpHandler() {

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
+import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -116,12 +117,8 @@ public class DataTransferTest {
         server.stop(0);
     }
 
-    private static void waitFor(Recorder r) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void waitFor(Recorder r) throws Exception {
+        Waits.idleUntil(10000, 10, () -> r.done);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("transfer finished", r.done);
     }

@@ -14,6 +14,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.social.rbac.bean.RbacResult;
 import com.nd.social.rbac.stub.RbacServer;
 import com.nd.social.rbacsdk.RBACConfigManager;
+import com.nd.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +63,7 @@ public class RbacComponentTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Waits.idleUntil(10000, 20, done);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
     }

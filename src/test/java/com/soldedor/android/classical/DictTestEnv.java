@@ -1,10 +1,9 @@
 package com.soldedor.android.classical;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.soldedor.android.classical.utils.PackageUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * The dictionary as the app sets it up, with the component's server_url and cs_url pointed at one
@@ -101,17 +99,6 @@ public final class DictTestEnv {
         @SuppressWarnings("unchecked")
         T t = (T) got[0];
         return t;
-    }
-
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The web view in a screen's views. */

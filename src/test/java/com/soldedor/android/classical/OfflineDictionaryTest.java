@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.soldedor.android.classical.DictTestEnv.answer;
-import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static com.nd.testing.Waits.waitFor;
 
 import android.app.Application;
 

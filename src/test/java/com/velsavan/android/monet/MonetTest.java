@@ -1,13 +1,12 @@
 package com.velsavan.android.monet;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -99,21 +98,12 @@ public class MonetTest {
         boolean done() { return result != null || error != null; }
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Runs a blocking call off the main thread while the main looper keeps delivering. */
     private static <T> T offMain(Callable<T> call) throws Exception {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             Future<T> future = executor.submit(call);
-            await(future::isDone);
+            waitFor(future::isDone);
             return future.get();
         } finally {
             executor.shutdown();
@@ -126,7 +116,7 @@ public class MonetTest {
         ImageView view = imageView(context);
         final Result listener = new Result();
         Monet.with(context).load(url).cacheSource().listener(listener).into(view);
-        await(listener::done);
+        waitFor(listener::done);
         assertNotNull(listener.error == null ? "" : listener.error.toString(), listener.result);
         assertNotNull(listener.result.getBitmap());
         assertNotNull(view.getDrawable());
@@ -135,7 +125,7 @@ public class MonetTest {
         // the second view is served from memory; the source and the result stand on disk
         final Result again = new Result();
         Monet.with(context).load(url).listener(again).into(imageView(context));
-        await(again::done);
+        waitFor(again::done);
         assertNotNull(again.result);
         assertEquals(1, hits.get("/img/a.png").get());
         assertNotNull(Monet.get(context).memory().get(url));
@@ -160,7 +150,7 @@ public class MonetTest {
         try {
             Result listener = new Result();
             Monet.with(context).load(url("127.0.0.1", "/missing.png")).listener(listener).into(imageView(context));
-            await(listener::done);
+            waitFor(listener::done);
             assertNotNull(listener.error);
             assertTrue(collected[0] instanceof HttpReqException);
             assertEquals(404, ((HttpReqException) collected[0]).getResponseCode());
@@ -174,10 +164,10 @@ public class MonetTest {
         Monet.get(context).setKeyGenerator(RedirectKeyGenerator.create().register("pic", "127.0.0.1", "localhost"));
         Result first = new Result();
         Monet.with(context).load(url("127.0.0.1", "/img/b.png")).listener(first).into(imageView(context));
-        await(first::done);
+        waitFor(first::done);
         Result second = new Result();
         Monet.with(context).load(url("localhost", "/img/b.png")).listener(second).into(imageView(context));
-        await(second::done);
+        waitFor(second::done);
         assertNotNull(second.result);
         assertEquals(1, hits.get("/img/b.png").get());
         assertFalse(offMain(() -> Monet.get(context).disk().findFiles(url("localhost", "/img/b.png"))).isEmpty());

@@ -1,5 +1,6 @@
 package com.nd.android.im.remind;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,15 +24,11 @@ import com.nd.pbl.pblcomponent.R;
 import com.nd.pbl.pblcomponent.alert.DailyBusiness;
 import com.nd.pbl.pblcomponent.alert.DailyComponent;
 import com.nd.sdp.uc.utils.UcComponentUtils;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.LoginCallback;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.testing.Setups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * A reminder sent to the signed-in user, as the reminder component joins it: the login event
@@ -73,10 +65,7 @@ public class RemindAlarmTest {
         GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
         uid = uc.addAccount("reader", "secret1", "Reader");
         server = RemindServer.start(0);
-        Map<String, Object> service = new HashMap<>();
-        service.put(BusinessConfig.REMIND_CONFIG_API_BASE_URL_API, server.url());
-        ((ConfigManager) AppFactory.instance().getConfigManager())
-                .addServiceMap(Collections.singletonMap("com.nd.social.remindcomponent", service));
+        Setups.service("com.nd.social.remindcomponent", BusinessConfig.REMIND_CONFIG_API_BASE_URL_API, server.url());
         // The user allowed the app to show over other windows.
         ShadowSettings.setCanDrawOverlays(true);
     }
@@ -88,37 +77,8 @@ public class RemindAlarmTest {
         uc.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private void logIn() throws Exception {
-        final Object[] result = new Object[1];
-        UCManager.getInstance().login("reader", "secret1", new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser currentUser) {
-                result[0] = currentUser;
-            }
-
-            @Override
-            public void onFailed(AccountException ex) {
-                result[0] = ex;
-            }
-
-            @Override
-            public void onCanceled() {
-                result[0] = "cancelled";
-            }
-        });
-        waitFor(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof CurrentUser);
+        Setups.logIn("reader", "secret1");
         final boolean[] after = new boolean[1];
         UcComponentUtils.afterLogin(app, context -> after[0] = true);
         waitFor(() -> after[0]);

@@ -16,6 +16,7 @@ import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.service.download.DownloadService;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.dm.utils.MD5Utils;
+import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -194,13 +195,8 @@ public class DownloadManagerTest {
         service.onStartCommand(intent, 0, 1);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        Waits.waitFor(20000, 20, condition::getAsBoolean);
         ShadowLooper.idleMainLooper();
     }
 }

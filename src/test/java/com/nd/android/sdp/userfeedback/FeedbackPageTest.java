@@ -1,14 +1,13 @@
 package com.nd.android.sdp.userfeedback;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +15,7 @@ import android.widget.EditText;
 import com.nd.android.sdp.userfeedback.stub.FeedbackServer;
 import com.nd.android.sdp.userfeedback.ui.activity.FeedbackFragmentActivity;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.testing.Setups;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,11 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * The dictionary's feedback page (cmp://com.nd.oa.user_feedback/user_feedback): it shows the
@@ -47,27 +42,13 @@ public class FeedbackPageTest {
     public void setUp() throws Exception {
         server = FeedbackServer.start(0);
         // the service's "service_host", as the component reads it at its start
-        Map<String, Object> service = new HashMap<>();
-        service.put("service_host", server.url());
-        ((ConfigManager) AppFactory.instance().getConfigManager())
-                .addServiceMap(Collections.singletonMap("com.nd.oa.user_feedback", service));
+        Setups.service("com.nd.oa.user_feedback", "service_host", server.url());
         Feedback.instance.init(AppFactory.instance().getConfigManager().getServiceBean("com.nd.oa.user_feedback"));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     @Test
@@ -90,7 +71,7 @@ public class FeedbackPageTest {
 
         final Activity page = Robolectric.buildActivity(FeedbackFragmentActivity.class, intent).setup().get();
         // the server's form: the feedback type (its first type chosen) and its two types
-        await(() -> {
+        waitFor(5000, 20, () -> {
             RecyclerView form = (RecyclerView) page.findViewById(R.id.recyclerview);
             return form != null && form.getAdapter().getItemCount() == 3;
         });
@@ -100,7 +81,7 @@ public class FeedbackPageTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
 
-        await(() -> !server.feedbacks().isEmpty());
+        waitFor(5000, 20, () -> !server.feedbacks().isEmpty());
         List<JSONObject> sent = server.feedbacks();
         assertEquals(1, sent.size());
         JSONObject feedback = sent.get(0);
@@ -109,6 +90,6 @@ public class FeedbackPageTest {
         assertEquals("reader@example.org", feedback.getString("contact"));
         assertEquals("Wrong entry", feedback.getString("feedback_type"));
         // sent: the form starts again empty
-        await(() -> ((EditText) page.findViewById(R.id.et_opinion)).getText().length() == 0);
+        waitFor(5000, 20, () -> ((EditText) page.findViewById(R.id.et_opinion)).getText().length() == 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.nd.pbl.pblcomponent.base;
 
+import static com.nd.testing.Waits.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,10 +104,7 @@ public class LifeComponentTest {
         ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_account)).setText("reader");
         ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_password)).setText("secret1");
         page.findViewById(com.nd.sdp.uc.R.id.btn_login).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(10000, 20, page::isFinishing);
         assertEquals(uid, UCManager.getInstance().getCurrentUserId());
         return uid;
     }
@@ -119,11 +117,8 @@ public class LifeComponentTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void awaitChildren(ViewGroup list, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getChildCount() != count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void awaitChildren(ViewGroup list, int count) throws Exception {
+        idleUntil(4000, 20, () -> list.getChildCount() == count);
         assertEquals(count, list.getChildCount());
     }
 

@@ -13,6 +13,7 @@ import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The mix gateway as the app starts it: its component's properties turn it on, REST requests of the
@@ -55,10 +55,7 @@ public class MixGatewayExportTest {
             }
         });
         backend.start();
-        Map<String, Map<String, Object>> services = new HashMap<String, Map<String, Object>>();
-        services.put("com.nd.sdp.component.mix-gateway-biz", new HashMap<String, Object>());
-        services.get("com.nd.sdp.component.mix-gateway-biz").put("host", gateway.url());
-        ((com.nd.smartcan.appfactory.Config.ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+        Setups.service("com.nd.sdp.component.mix-gateway-biz", "host", gateway.url());
         for (ComponentEntry entry : AppFactory.instance().getComponentEntries()) {
             if ("mix-gateway-biz".equals(entry.mName)) {
                 entry.mPropertyMap = new HashMap<String, Object>();

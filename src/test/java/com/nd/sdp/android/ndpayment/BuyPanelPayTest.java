@@ -13,8 +13,7 @@ import android.os.Looper;
 import com.nd.paysdk.inner.InnerPay;
 import com.nd.paysdk.utils.NdSafe;
 import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.testing.Setups;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.pay.PayHelper;
 import com.soldedor.android.classical.pay.PayLayout;
@@ -35,9 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -95,10 +91,7 @@ public class BuyPanelPayTest {
         wallet.start();
         // the buy panel is one of the dictionary's screens: the dictionary is set up, on its server
         DictTestEnv.start(RuntimeEnvironment.getApplication());
-        Map<String, Object> payConfig = new HashMap<>();
-        payConfig.put("wallet_host", "http://127.0.0.1:" + wallet.getAddress().getPort());
-        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(
-                Collections.singletonMap("com.nd.sdp.component.payment", payConfig));
+        Setups.service("com.nd.sdp.component.payment", "wallet_host", "http://127.0.0.1:" + wallet.getAddress().getPort());
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new PayLayout(activity));

@@ -1,12 +1,12 @@
 package com.nd.sdp.android.ndpayment;
 
+import static com.nd.testing.Waits.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +14,10 @@ import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentQrCodeActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentSelectFriendPayPassageActivity;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -32,10 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The friend-pay screens that the component opens show the order that the wallet gives for it; the
@@ -79,22 +75,12 @@ public class FriendPayDetailTest {
 
     @Before
     public void pointAtWallet() {
-        Map<String, Object> payConfig = new HashMap<>();
-        payConfig.put("wallet_host", "http://127.0.0.1:" + wallet.getAddress().getPort());
-        ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(
-                Collections.singletonMap("com.nd.sdp.component.payment", payConfig));
+        Setups.service("com.nd.sdp.component.payment", "wallet_host", "http://127.0.0.1:" + wallet.getAddress().getPort());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static Intent nextStarted(Activity from) throws InterruptedException {
+    private static Intent nextStarted(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        idleUntil(10000, 20, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
     }
@@ -110,7 +96,7 @@ public class FriendPayDetailTest {
                 Robolectric.buildActivity(PaymentFriendPayDetailActivity.class, intent).setup().get();
         TextView subject = activity.findViewById(R.id.payment_commodity_name);
         View pay = activity.findViewById(R.id.dynamic_btn_generosity_to_pay);
-        waitFor(() -> pay.getVisibility() == View.VISIBLE && subject.getText().length() > 0);
+        idleUntil(10000, 20, () -> pay.getVisibility() == View.VISIBLE && subject.getText().length() > 0);
         assertEquals("Dictionary", subject.getText().toString());
         assertEquals("6.00", ((TextView) activity.findViewById(R.id.payment_tv_price)).getText().toString());
         assertEquals(View.VISIBLE, pay.getVisibility());
@@ -135,7 +121,7 @@ public class FriendPayDetailTest {
         assertEquals("Q1", qr.getStringExtra("order_id"));
         Activity screen = Robolectric.buildActivity(PaymentQrCodeActivity.class, qr).setup().get();
         TextView subject = screen.findViewById(R.id.payment_qr_code_commodity_name);
-        waitFor(() -> subject.getText().length() > 0);
+        idleUntil(10000, 20, () -> subject.getText().length() > 0);
         assertEquals("Dictionary", subject.getText().toString());
         assertEquals("6.00", ((TextView) screen.findViewById(R.id.payment_qr_code_price)).getText().toString());
     }

@@ -1,16 +1,12 @@
 package com.nd.social3.org.internal;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
@@ -19,6 +15,7 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.Org;
 import com.nd.social3.org.UserInfo;
+import com.nd.testing.Setups;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,25 +50,7 @@ public class OrgDirectoryTest {
         long poet = uc.addAccount("poet", "secret1", "Li Bai");
         friend = uc.addAccount("friend", "secret2", "Du Fu");
         uc.addOrgNode(9, "Tang Academy", 901, 0, "Poetry", poet, friend);
-        final Object[] result = new Object[1];
-        UCManager.getInstance().login("poet", "secret1", new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser currentUser) {
-                result[0] = currentUser;
-            }
-
-            @Override
-            public void onFailed(AccountException ex) {
-                result[0] = ex;
-            }
-
-            @Override
-            public void onCanceled() {
-                result[0] = "cancelled";
-            }
-        });
-        waitFor(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof CurrentUser);
+        Setups.logIn("poet", "secret1");
         // Other tests' users of the same uid may stand in the user cache: the signed-in user's
         // info (with its organisation) is fetched again, as after a change of the user.
         UCManager.getInstance().getUserById(poet, null, true);
@@ -81,17 +60,6 @@ public class OrgDirectoryTest {
     public void tearDown() {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         uc.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The org API refuses the main thread: its callers ask from a worker. */

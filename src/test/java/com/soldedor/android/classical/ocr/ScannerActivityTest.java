@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.testing.Waits;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.ocr.camera.CameraManager;
@@ -61,7 +62,7 @@ public class ScannerActivityTest {
         ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
         ScannerActivity scanner = controller.get();
         // the model is up to date: the camera starts on the preview surface once it exists
-        DictTestEnv.waitFor(() -> surface(scanner) != null);
+        Waits.waitFor(() -> surface(scanner) != null);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface(scanner))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.testing.Waits;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.Keys;
 import com.soldedor.android.classical.stub.DictServer;
@@ -77,7 +78,7 @@ public class PayActivationTest {
                 result[0] = "fail";
             }
         });
-        DictTestEnv.waitFor(() -> result[0] != null);
+        Waits.waitFor(() -> result[0] != null);
         return result[0];
     }
 }

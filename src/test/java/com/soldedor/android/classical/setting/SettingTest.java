@@ -1,6 +1,6 @@
 package com.soldedor.android.classical.setting;
 
-import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

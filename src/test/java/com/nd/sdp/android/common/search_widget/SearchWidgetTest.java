@@ -1,12 +1,12 @@
 package com.nd.sdp.android.common.search_widget;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.nd.sdp.android.common.search_widget.sdk.model.SearchHistorys;
 import com.nd.sdp.android.common.search_widget.sdk.sharepref.PortalSearchHistoryOperator;
 import com.nd.sdp.android.common.search_widget.util.SearchWidgetUtil;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -35,9 +35,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -115,11 +113,8 @@ public class SearchWidgetTest {
         });
         server.start();
         try {
-            Map<String, Object> service = new HashMap<>();
-            service.put("PORTAL_URL", "http://127.0.0.1:" + server.getAddress().getPort());
-            Map<String, Map<String, Object>> services = new HashMap<>();
-            services.put("com.nd.sdp.component.aggregationsearchcomponent", service);
-            ((ConfigManager) AppFactory.instance().getConfigManager()).addServiceMap(services);
+            Setups.service("com.nd.sdp.component.aggregationsearchcomponent", "PORTAL_URL",
+                    "http://127.0.0.1:" + server.getAddress().getPort());
 
             SearchManager.INSTANCE.registerSearchProvider("words", Words.class);
             SearchManager.INSTANCE.registerSearchProvider("titles", Titles.class);
@@ -150,15 +145,6 @@ public class SearchWidgetTest {
             assertEquals("学而", history.searchHistories.get(0).getKeyword());
         } finally {
             server.stop(0);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 

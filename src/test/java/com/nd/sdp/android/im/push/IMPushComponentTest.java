@@ -2,9 +2,6 @@ package com.nd.sdp.android.im.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.nd.adhoc.push.PushSdk;
 import com.nd.sdp.android.im.push.stub.PushBindServer;
@@ -12,6 +9,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +47,8 @@ public class IMPushComponentTest {
         server.stop();
     }
 
-    private void awaitBindings(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && server.bindings().size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void awaitBindings(int count) throws Exception {
+        Waits.idleUntil(4000, 20, () -> server.bindings().size() >= count);
         assertEquals(count, server.bindings().size());
     }
 

@@ -1,7 +1,7 @@
 package com.soldedor.android.classical.setting.service.downloadservice;
 
 import static com.soldedor.android.classical.DictTestEnv.answer;
-import static com.soldedor.android.classical.DictTestEnv.waitFor;
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
