@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.nd.android.common.update.AppUpdate;
 import com.nd.component.devtool.DevToolFragmentActivity;
 import com.nd.component.utils.ContainerHelper;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.commons.util.logger.Logger;
@@ -20,7 +23,8 @@ import java.util.Map;
  * The main component (com.nd.smartcan.appfactory.main_component): its "main" page is the tab
  * container, MainContainerActivity, which shows the tabs of a page of the configuration (the
  * "pageid" parameter, "tab" by default); "main_fragment" is the fragment container and
- * "develop" the debug tool.
+ * "develop" the debug tool. It runs the app's update check that a page asks for
+ * (BEGIN_CHECK_UPDATE); the update module answers with CHECK_UPDATE_VERSION.
  */
 public class MainComponent extends ComponentBase {
 
@@ -32,6 +36,13 @@ public class MainComponent extends ComponentBase {
 
     @Override
     public void onInit() {
+        AppFactory.instance().registerEvent(getContext(), MainContainerConstant.BEGIN_CHECK_UPDATE, getId(), "checkNewVersion", true);
+    }
+
+    /** The update check that the user asked for. */
+    public MapScriptable checkNewVersion(Context context, MapScriptable param) {
+        AppUpdate.instance().beginCheckUpdate(context, false, true, MainContainerActivity.class.getName());
+        return null;
     }
 
     @Override

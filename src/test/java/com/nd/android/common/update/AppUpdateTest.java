@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.nd.android.common.update.download.DownloadActivity;
 import com.nd.android.common.update.download.DownloadService;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.downservice.CommonDownService;
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.setting.activity.AboutActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,11 +46,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's self-update as the program joins it: a check against the update server (a local one,
- * set as the app config's update_host), the download screen, the download of the new apk and the
- * install intent.
+ * The app's self-update as the program joins it: the about page's update button asks the main
+ * component for a check against the update server (a local one, set as the app config's
+ * update_host); then the page's new-version dot, the download screen, the download of the new
+ * apk and the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soldedor.android.classical.stub")
 public class AppUpdateTest {
 
     private final byte[] apk = new byte[50000];
@@ -92,9 +100,12 @@ public class AppUpdateTest {
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUpdate.instance().beginCheckUpdate(app, false, true, "com.nd.component.MainContainerActivity");
+        DictTestEnv.start(app);
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.rl_about_version_update).performClick();
 
         Intent screen = waitForActivity(app);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.iv_newver).getVisibility());
         assertEquals(DownloadActivity.class.getName(), screen.getComponent().getClassName());
         assertTrue(requests.get(0).startsWith("/v0.5/manage/" + app.getPackageName() + "/release/2468599?"));
         Robolectric.buildActivity(DownloadActivity.class, screen).setup();
