@@ -1,5 +1,6 @@
 package com.nd.android.common.update;
 
+import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +106,8 @@ public class AppUpdateTest {
         about.findViewById(R.id.rl_about_version_update).performClick();
 
         Intent screen = waitForActivity(app);
-        assertEquals(View.VISIBLE, about.findViewById(R.id.iv_newver).getVisibility());
+        View dot = about.findViewById(R.id.iv_newver);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(DownloadActivity.class.getName(), screen.getComponent().getClassName());
         assertTrue(requests.get(0).startsWith("/v0.5/manage/" + app.getPackageName() + "/release/2468599?"));
         Robolectric.buildActivity(DownloadActivity.class, screen).setup();

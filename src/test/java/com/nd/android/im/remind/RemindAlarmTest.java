@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * A reminder sent to the signed-in user, as the reminder component joins it: the login event
@@ -57,9 +58,15 @@ public class RemindAlarmTest {
     private UcServer uc;
     private RemindServer server;
     private long uid;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
+        // The daily reminder shows only on the day of its 18:30, by the wall clock (new Date()),
+        // which the test cannot move: the device's zone is one where it is noon now.
+        zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (24 - utcHour) % 24 - 12)));
         app = RuntimeEnvironment.getApplication();
         uc = UcServer.start(0);
         GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
@@ -75,6 +82,7 @@ public class RemindAlarmTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         server.stop();
         uc.stop();
+        TimeZone.setDefault(zone);
     }
 
     private void logIn() throws Exception {
