@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * IPersist in the preferences file "cloud_atlas". Writes are applied in the background;
- * forceSave waits for them.
+ * IPersist in the preferences file "cloud_atlas". The SDK writes from its own thread while it
+ * holds its locks: each write is committed there, so it is on disk before the locks are released
+ * and waits for no other pending preference write; forceSave commits all the same.
  */
 public class SharedPreferencePersist implements IPersist {
     private static final String PREFS = "cloud_atlas";
@@ -27,11 +28,11 @@ public class SharedPreferencePersist implements IPersist {
     }
 
     private void save(String key, String value) {
-        mPrefs.edit().putString(key, value).apply();
+        mPrefs.edit().putString(key, value).commit();
     }
 
     private void delete(String key) {
-        mPrefs.edit().remove(key).apply();
+        mPrefs.edit().remove(key).commit();
     }
 
     @Override

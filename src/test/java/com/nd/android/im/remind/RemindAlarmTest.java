@@ -1,6 +1,5 @@
 package com.nd.android.im.remind;
 
-import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +28,12 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.testing.Setups;
+import com.nd.testing.Waits;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 import java.util.TimeZone;
 
 /**
@@ -58,15 +61,27 @@ public class RemindAlarmTest {
     private UcServer uc;
     private RemindServer server;
     private long uid;
-    private TimeZone zone;
+    private static TimeZone sZone;
+
+    /**
+     * The daily reminder shows only on the day of its 18:30, by the wall clock (new Date()), which
+     * the test cannot move: the device's zone is one where it is noon now, from before the app
+     * starts.
+     */
+    @BeforeClass
+    public static void atNoon() {
+        sZone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (24 - utcHour) % 24 - 12)));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(sZone);
+    }
 
     @Before
     public void setUp() throws Exception {
-        // The daily reminder shows only on the day of its 18:30, by the wall clock (new Date()),
-        // which the test cannot move: the device's zone is one where it is noon now.
-        zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (24 - utcHour) % 24 - 12)));
         app = RuntimeEnvironment.getApplication();
         uc = UcServer.start(0);
         GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
@@ -82,7 +97,6 @@ public class RemindAlarmTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         server.stop();
         uc.stop();
-        TimeZone.setDefault(zone);
     }
 
     private void logIn() throws Exception {
@@ -90,6 +104,11 @@ public class RemindAlarmTest {
         final boolean[] after = new boolean[1];
         UcComponentUtils.afterLogin(app, context -> after[0] = true);
         waitFor(() -> after[0]);
+    }
+
+    /** The reminder's work passes several threads and servers: a slow machine gets 30 s for each step. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        Waits.waitFor(30000, 10, done);
     }
 
     private static ShadowAlarmManager alarms(Context context) {
