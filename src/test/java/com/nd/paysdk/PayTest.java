@@ -2,13 +2,12 @@ package com.nd.paysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.nd.paysdk.model.ChargeInfo;
 import com.nd.paysdk.model.PayState;
+import com.nd.testing.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class PayTest {
     }
 
     /** NdPaymentComponent starts the SDK at init, before any order is paid. */
-    private Boolean initSdk() throws InterruptedException {
+    private Boolean initSdk() throws Exception {
         final Boolean[] result = new Boolean[1];
         Pay.initSdk(context, new CallBack() {
             @Override
@@ -45,21 +44,15 @@ public class PayTest {
                 result[0] = ok;
             }
         });
-        for (int i = 0; i < 250 && result[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.idleUntil(5000, 20, () -> result[0] != null);
         return result[0];
     }
 
-    private Result pay(String data) throws InterruptedException {
+    private Result pay(String data) throws Exception {
         Result r = new Result();
         Pay.doPay(context, data, r);
         // the SDK loads on a worker thread and answers on the main looper
-        for (int i = 0; i < 250 && r.state == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.idleUntil(5000, 20, () -> r.state != null);
         return r;
     }
 

@@ -1,9 +1,6 @@
 package com.nd.sdp.cs;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
@@ -11,6 +8,7 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.selfimageloader.CsImageLoader;
 import com.nd.smartcan.selfimageloader.ICsManagerImpl;
+import com.nd.testing.Waits;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -36,10 +34,7 @@ public class CsComponentTest {
     public void imageLoadingAndContentUrlsFromTheServiceConfig() throws Exception {
         ComponentBase cs = AppFactory.instance().getComponent(ID);
         assertTrue(cs instanceof CsComponent);
-        for (int i = 0; i < 500 && CsImageLoader.getInstance().getICsManager() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Waits.idleUntil(10000, 20, () -> CsImageLoader.getInstance().getICsManager() != null);
         assertTrue("the start's asynchronous init gave the content loader its manager",
                 CsImageLoader.getInstance().getICsManager() instanceof ICsManagerImpl);
         assertTrue(ImageLoader.getInstance().isInited());

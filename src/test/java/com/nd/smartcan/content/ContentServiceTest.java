@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.nd.smartcan.content.base.CsBaseManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
@@ -26,6 +24,7 @@ import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
 import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
 import com.nd.smartcan.selfimageloader.core.CsTargetImageSize;
 import com.nd.testing.Setups;
+import com.nd.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,11 +112,7 @@ public class ContentServiceTest {
                         fail(e.toString());
                     }
                 }, null, session);
-        long end = System.currentTimeMillis() + 10000;
-        while (done[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.idleUntil(10000, 10, () -> done[0] != null);
         assertNotNull("the download by path finished", done[0]);
         assertEquals(content.length, progress[0]);
         assertArrayEquals(content, Files.readAllBytes(done[0].toPath()));
@@ -125,11 +120,7 @@ public class ContentServiceTest {
 
     /** Waits on the main looper for the data transfer's answer: the result, or the failure thrown. */
     private static Object await(final Object[] answer) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.idleUntil(10000, 10, () -> answer[0] != null);
         if (answer[0] instanceof Exception) {
             throw (Exception) answer[0];
         }

@@ -143,11 +143,7 @@ public class DataTransferTest {
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.bin");
         final Recorder r = new Recorder();
         String taskId = DataTransfer.getInstance().downFile(base + "slow.bin", dest.getAbsolutePath(), r);
-        long end = System.currentTimeMillis() + 10000;
-        while (r.progress.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.idleUntil(10000, 10, () -> !r.progress.isEmpty());
         assertTrue(DataTransfer.getInstance().isTaskExist(taskId));
 
         assertTrue(DataTransfer.getInstance().stop(taskId));

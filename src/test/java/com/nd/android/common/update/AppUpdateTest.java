@@ -148,15 +148,10 @@ public class AppUpdateTest {
         service.onStartCommand(intent, 0, 1);
     }
 
-    private static Intent waitForActivity(Application app) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertNotNull(intent.getSerializableExtra(".EXTRA_VERSION_INFO"));
-        return intent;
+    private static Intent waitForActivity(Application app) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(20000, 20, () -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(intent[0].getSerializableExtra(".EXTRA_VERSION_INFO"));
+        return intent[0];
     }
 }

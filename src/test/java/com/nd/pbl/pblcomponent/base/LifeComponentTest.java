@@ -231,15 +231,9 @@ public class LifeComponentTest {
         TextView claim = (TextView) dialog.findViewById(R.id.button);
         assertEquals(app.getString(R.string.starapp_life_sign_star_dialog_button_receive), claim.getText().toString());
         claim.performClick();
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(4000, 20, () -> !dialog.isShowing());
         assertTrue(server.claimed("Three days"));
-        for (int i = 0; i < 200 && !"20012009".contentEquals(((TextView) states.getChildAt(0)).getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(4000, 20, () -> "20012009".contentEquals(((TextView) states.getChildAt(0)).getText()));
         assertEquals("20012009", ((TextView) states.getChildAt(0)).getText().toString());
     }
 
@@ -269,13 +263,10 @@ public class LifeComponentTest {
         int before = changed.size();
         MapScriptable[] results = AppFactory.instance().triggerEventSync(app, "component_on_send_badge", badge);
         assertNotNull(results);
-        for (int i = 0; i < 200 && changed.size() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            idleUntil(4000, 20, () -> changed.size() != before);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         assertEquals(before + 1, changed.size());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.nd.smartcan.appfactory.AppFactory;
@@ -16,6 +15,7 @@ import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.webview.WebContainerDelegate;
 import com.nd.smartcan.webview.outerInterface.IWebView;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
+import com.nd.testing.Waits;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,11 +43,7 @@ public class JsSdkComponentTest {
     public void pageCallsReachTheRegisteredModules() throws Exception {
         assertTrue(AppFactory.instance().isInited());
         assertNotNull(AppFactory.instance().getComponent("com.nd.sdp.appfactory.jssdk"));
-        long end = System.currentTimeMillis() + 10000;
-        while (!registered("sdp.localstorage") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.idleUntil(10000, 10, () -> registered("sdp.localstorage"));
         assertTrue("the component registered its modules in its asynchronous start", registered("sdp.localstorage"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.nd.testing.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,7 @@ public class PhotoPickerActivityTest {
         ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
         PhotoPickerActivity activity = controller.get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_photos);
-        long end = System.currentTimeMillis() + 10000;
-        while (grid.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.idleUntil(10000, 20, () -> grid.getAdapter().getItemCount() >= 2);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

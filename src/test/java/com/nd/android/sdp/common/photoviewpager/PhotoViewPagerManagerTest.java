@@ -26,6 +26,7 @@ import com.nd.android.sdp.photoviewpager.longclick.pojo.ViewInBrowseClickItem;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.nd.testing.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +83,7 @@ public class PhotoViewPagerManagerTest {
         assertEquals(1, fragment.getCurrentPosition());
         ViewPager pager = (ViewPager) fragment.getView().findViewById(pagerId(fragment));
         ImageView page = (ImageView) pager.findViewWithTag(infos.get(1));
-        long end = System.currentTimeMillis() + 10000;
-        while (page.getDrawable().getIntrinsicWidth() == 4 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.idleUntil(10000, 20, () -> page.getDrawable().getIntrinsicWidth() != 4);
         assertEquals(41, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
 
         page.performClick();

@@ -3,18 +3,17 @@ package com.nd.android.sdp.common.photopicker.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.nd.smartcan.frame.js.IActivityProxy;
 import com.nd.smartcan.frame.js.IContainerProxy;
 import com.nd.smartcan.frame.js.INativeContext;
+import com.nd.testing.Waits;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,12 +79,8 @@ public class MediaCompressJsModuleTest {
             mContext = context;
         }
 
-        void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (success == null && failure == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        void await() throws Exception {
+            Waits.idleUntil(10000, 10, () -> success != null || failure != null);
         }
 
         public Context getContext() { return mContext; }

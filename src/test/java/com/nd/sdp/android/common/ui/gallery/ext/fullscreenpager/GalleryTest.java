@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+import com.nd.testing.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +52,7 @@ public class GalleryTest {
         assertEquals(pager, decor.getChildAt(decor.getChildCount() - 1));
         assertEquals(1, pager.getViewPager().getCurrentItem());
         ImageView image = findImage(pager.getViewPager(), 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.idleUntil(10000, 20, () -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
         assertEquals(51, image.getDrawable().getIntrinsicWidth());
 

@@ -3,13 +3,12 @@ package com.nd.sdp.android.common.ui.gallery.page.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.nd.sdp.android.common.ui.gallery.page.video.loader.IGalleryVideoLoader;
+import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -83,12 +82,7 @@ public class NetGalleryVideoTest {
                 played[0] = uri;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (played[0] == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.waitFor(10000, 10, () -> played[0] != null);
         return played[0];
     }
 }
