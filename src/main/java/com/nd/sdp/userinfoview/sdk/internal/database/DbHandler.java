@@ -247,7 +247,7 @@ public final class DbHandler extends Handler {
             for (String itemId : itemIdList) {
                 // extraParams is flattened into the same string form that was stored in
                 // ext_params; an equality match depends on both sides producing identical strings.
-                String[] selectionArgs = { String.valueOf(uid), UIVSUtil.flatMapToString(extraParams),
+                String[] selectionArgs = { String.valueOf(uid), UIVSUtil.flat(extraParams),
                         itemId };
 
                 cursor = mWritableDatabase.query(tableName,

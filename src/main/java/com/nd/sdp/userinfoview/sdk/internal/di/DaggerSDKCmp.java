@@ -79,6 +79,12 @@ public final class DaggerSDKCmp implements SDKCmp {
 
   private MembersInjector<DbHandler> dbHandlerMembersInjector;
 
+  @SuppressWarnings("rawtypes")
+  private Provider userDataDbHelperProvider;
+
+  private MembersInjector<com.nd.sdp.userinfoview.sdk.internal.database.DbHandler>
+      userDataDbHandlerMembersInjector;
+
   private MembersInjector<NameCache> nameCacheMembersInjector;
 
   private MembersInjector<Interceptor> interceptorMembersInjector;
@@ -154,6 +160,14 @@ public final class DaggerSDKCmp implements SDKCmp {
     this.dbHandlerMembersInjector =
         DbHandler_MembersInjector.create(getILogProvider, dbHelperProvider);
 
+    this.userDataDbHelperProvider =
+        com.nd.sdp.userinfoview.sdk.internal.database.DbHelper_Factory.create(
+            ((MembersInjector) MembersInjectors.noOp()), getAppContextProvider);
+
+    this.userDataDbHandlerMembersInjector =
+        com.nd.sdp.userinfoview.sdk.internal.database.DbHandler_MembersInjector.create(
+            getILogProvider, userDataDbHelperProvider);
+
     this.nameCacheMembersInjector =
         NameCache_MembersInjector.create(
             getILogProvider, getAppContextProvider, getInvalidDurationProvider);
@@ -215,6 +229,11 @@ public final class DaggerSDKCmp implements SDKCmp {
   @Override
   public void inject(DbHandler dbHandler) {
     dbHandlerMembersInjector.injectMembers(dbHandler);
+  }
+
+  @Override
+  public void inject(com.nd.sdp.userinfoview.sdk.internal.database.DbHandler dbHandler) {
+    userDataDbHandlerMembersInjector.injectMembers(dbHandler);
   }
 
   @Override

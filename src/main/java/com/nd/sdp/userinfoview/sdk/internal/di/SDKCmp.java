@@ -50,6 +50,8 @@ public interface SDKCmp {
 
     void inject(DbHandler dbHandler);
 
+    void inject(com.nd.sdp.userinfoview.sdk.internal.database.DbHandler dbHandler);
+
     void inject(NameCache nameCache);
 
     void inject(Interceptor interceptor);
