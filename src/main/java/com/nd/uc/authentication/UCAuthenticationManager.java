@@ -143,6 +143,14 @@ public final class UCAuthenticationManager {
         return SessionManager.getInstance().getSession();
     }
 
+    /**
+     * The session that the current requests use (org's SessionHelper, third-account binding).
+     */
+    @WorkerThread
+    public UcSession getCurrentSession() throws ResourceException {
+        return SessionManager.getInstance().getSession();
+    }
+
     public String getIdentifyCodeUri(String sessionId) {
         ClientResource cr = new ClientResource("${UCBaseUrlV10}sessions/${session_id}/identify_code");
         cr.bindArgument("session_id", sessionId);

@@ -14,7 +14,7 @@ import static com.nd.social3.org.internal.common.Const.KEY_NODE_ID;
  * Fetches the parent node chain of a node; responses are cached for one day (60*60*24 = 86400
  * seconds).
  */
-class GetParentNodeInfosDao extends CacheDao<GetChildNodesDao.NodeTree> {
+class GetParentNodeInfosDao extends CacheDao<GetChildNodesDao.NodeTreeInternal> {
 
     @Override
     protected String getResourceUri() {
@@ -31,7 +31,7 @@ class GetParentNodeInfosDao extends CacheDao<GetChildNodesDao.NodeTree> {
     /**
      * Both ids fill the URL placeholders, and the cached entry is keyed by this map.
      */
-    GetChildNodesDao.NodeTree get(long inst_id,long node_id) throws DaoException {
+    GetChildNodesDao.NodeTreeInternal get(long inst_id,long node_id) throws DaoException {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(KEY_INST_ID,inst_id);
         map.put(KEY_NODE_ID,node_id);
