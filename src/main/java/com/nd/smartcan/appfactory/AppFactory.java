@@ -194,6 +194,8 @@ public final class AppFactory implements IApfInitialize, IApfJs {
             }
         }
         mConfigManager = new ConfigManager(mJsonFactory, getAppLanguageType());
+        // RxJava's io and computation work runs on the app's shared pools from the start
+        config.shareExecutors.initShareExecutors();
         mProtocolManager = new ProtocolManager(config);
         mProtocolManager.addProtocol(TYPE_PROTOCOL.COMPONENT.toString(), new ComponentManager(config));
         mProtocolManager.addProtocol(TYPE_PROTOCOL.HTML.toString(), new H5ManagerImp(config.getContext()));

@@ -3,6 +3,7 @@ package com.velsavan.android.executor.pool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nd.smartcan.appfactory.AppFactory;
 import com.velsavan.android.executor.pool.util.ExecutorPools;
 
 import org.junit.Test;
@@ -17,13 +18,16 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-/** The shared pools: after init, RxJava's io and computation work and the task pool run on EPool threads. */
+/**
+ * The shared pools: from the app's start (the app factory inits the config's ShareExecutors), RxJava's
+ * io and computation work and the task pool run on EPool threads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareExecutorsTest {
 
     @Test
     public void rxSchedulersAndTaskPoolRunOnTheSharedPools() throws Exception {
-        ShareExecutors.init();
+        assertTrue(AppFactory.instance().isInited());
         Func1<Integer, String> threadName = new Func1<Integer, String>() {
             @Override
             public String call(Integer i) {
