@@ -3,6 +3,7 @@ package com.nd.module_collections.sdk.http;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nd.module_collections.sdk.token.TokenManager;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -110,6 +111,20 @@ public enum CollectionsConfig {
         if(!TextUtils.isEmpty(envKey)){
             mBaseUrl = envKey;
         }
+    }
+
+    /**
+     * The content service's name for the favorites' files: the first segment of the path that the
+     * favorites server gives (TokenManager.getPath, a blocking call).
+     */
+    public String getCsServerName() {
+        String path = TokenManager.getInstance().getPath();
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        String trimmed = path.startsWith("/") ? path.substring(1) : path;
+        int slash = trimmed.indexOf('/');
+        return slash < 0 ? trimmed : trimmed.substring(0, slash);
     }
 
     /**

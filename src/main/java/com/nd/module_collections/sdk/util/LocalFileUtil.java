@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.nd.android.sdp.module_file_explorer.utils.FileUtil;
 import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.ui.utils.FileUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.File;

@@ -62,6 +62,13 @@ public final class CSClient {
                 iGetSession);
     }
 
+    /** As above, in the given format (ext, such as "webp"; null keeps the stored one). */
+    public static String getDownloadUrlByDentryId(String serviceName, String dentryId, int size, String ext,
+                                                  IGetToken iGetToken, IGetSession iGetSession) throws Exception {
+        return CSObjectManager.getInstance().getDownloadUrlByDentryId(serviceName, dentryId, size, ext, iGetToken,
+                iGetSession);
+    }
+
     /** As getDownloadUrlByDentryId, for the file at path. */
     public static String getDownloadUrlByPath(String serviceName, String path, int size, String ext, IGetToken iGetToken,
                                               IGetSession iGetSession) throws Exception {

@@ -110,14 +110,14 @@ public class DownloadTransmitter {
 		// Does nothing until start() has run. mTaskId may still be null if the thread hasn't set
 		// it yet.
 		if (mThread != null) {
-			TransmitDaoManager.stopTransmit(mTaskId);
+			TransmitDaoManager.stopTransmit(mTaskId, true);
 		}
 	}
 
 	// 暂停
 	public void pause() {
 		if (mThread != null) {
-			TransmitDaoManager.pauseTransmit(mTaskId);
+			TransmitDaoManager.stopTransmit(mTaskId, false);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.nd.module_collections.ui.utils.WebviewEvent;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nd.android.im.remind.appFactory.event.IReceiveEvent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 

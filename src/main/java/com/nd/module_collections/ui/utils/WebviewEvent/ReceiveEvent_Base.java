@@ -1,5 +1,7 @@
 package com.nd.module_collections.ui.utils.WebviewEvent;
 
+import com.nd.android.im.remind.appFactory.event.IReceiveEvent;
+
 /**
  * Holds the three fixed values each event reports to the factory: event name, method name, and the
  * isSyn flag.
