@@ -22,7 +22,10 @@ import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
 import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
 import com.nd.smartcan.webview.CustomViewpager;
 import com.nd.smartcan.webview.R;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -69,10 +72,10 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
         if (!CsImageLoader.getInstance().isInited()) {
             CsDisplayImageOptions mCsDisplayImageOptions = new CsDisplayImageOptions.Builder()
                     .cacheInMemory(true).cacheOnDisk(true)
-                    .discCache(new TotalSizeLimitedDiscCache(new File(mCacheDir), 50 * 1024 * 1024)).build();
+                    .discCache(totalSizeLimitedDiscCache(new File(mCacheDir), 50 * 1024 * 1024)).build();
             CsImageLoaderConfiguration configuration = new CsImageLoaderConfiguration.Builder(
                     getApplicationContext()).discCache(
-                    new TotalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(getApplicationContext()), 50 * 1024 * 1024))
+                    totalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(getApplicationContext()), 50 * 1024 * 1024))
                     .defaultCsDisplayImageOptions(mCsDisplayImageOptions).build();
             CsImageLoader.getInstance().init(configuration);
         }
@@ -82,7 +85,7 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
         // Per-image options point at the same mCacheDir cache, so the save action below can look
         // up the downloaded file with these options.
         displayImageOption = new CsDisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-                .discCache(new TotalSizeLimitedDiscCache(new File(mCacheDir), 50 * 1024 * 1024)).build();
+                .discCache(totalSizeLimitedDiscCache(new File(mCacheDir), 50 * 1024 * 1024)).build();
 
         mImageViewer = (CustomViewpager) findViewById(R.id.vp_image_viewer);
 
@@ -121,6 +124,20 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
         File newFileRoot = new File(mCacheDir);
         return newFileRoot.exists() || newFileRoot.mkdirs();
 
+    }
+
+    /**
+     * UIL 1.9's size-limited disc cache (LruDiskCache) in the given folder, naming files as the
+     * loader's default generator does; if its journal cannot be opened there, an unlimited cache in
+     * the same folder, as the loader's own default does.
+     */
+    private static DiskCache totalSizeLimitedDiscCache(File cacheDir, long maxSize) {
+        try {
+            return new LruDiskCache(cacheDir, DefaultConfigurationFactory.createFileNameGenerator(), maxSize);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
     private void initActionBar(int pageIndex) {

@@ -21,7 +21,10 @@ import com.nd.smartcan.selfimageloader.CsImageLoader;
 import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
 import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
 import com.nd.smartcan.webview.CustomViewpager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -69,11 +72,11 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
             CsDisplayImageOptions mCsDisplayImageOptions = new CsDisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
-                    .discCache(new TotalSizeLimitedDiscCache(new File(mCacheDir), 1024 * 1024 * 50))
+                    .discCache(totalSizeLimitedDiscCache(new File(mCacheDir), 1024 * 1024 * 50))
                     .build();
             CsImageLoaderConfiguration mImageLoaderConfiguration = new CsImageLoaderConfiguration.Builder(getApplicationContext())
                     .defaultCsDisplayImageOptions(mCsDisplayImageOptions)
-                    .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(getApplicationContext()),
+                    .discCache(totalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(getApplicationContext()),
                             1024 * 1024 * 50))
                     .build();
             CsImageLoader.getInstance().init(mImageLoaderConfiguration);
@@ -85,7 +88,7 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
         displayImageOption = new CsDisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .discCache(new TotalSizeLimitedDiscCache(new File(mCacheDir), 1024 * 1024 * 50))
+                .discCache(totalSizeLimitedDiscCache(new File(mCacheDir), 1024 * 1024 * 50))
                 .build();
         mImageViewer = (CustomViewpager) findViewById(R.id.vp_image_viewer);
         mImgList = getIntent().getStringArrayListExtra("img_list");
@@ -117,6 +120,20 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
         File mCache = new File(this.mCacheDir);
 
         return mCache.exists() || mCache.mkdirs();
+    }
+
+    /**
+     * UIL 1.9's size-limited disc cache (LruDiskCache) in the given folder, naming files as the
+     * loader's default generator does; if its journal cannot be opened there, an unlimited cache in
+     * the same folder, as the loader's own default does.
+     */
+    private static DiskCache totalSizeLimitedDiscCache(File cacheDir, long maxSize) {
+        try {
+            return new LruDiskCache(cacheDir, DefaultConfigurationFactory.createFileNameGenerator(), maxSize);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
     private void initActionBar(int index) {
