@@ -48,6 +48,7 @@ import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
+import com.nd.smartcan.appfactory.delegate.ExternalAccessImp;
 import com.nd.smartcan.appfactory.delegate.IApplicationCallback;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant.TYPE_PROTOCOL;
 import com.nd.smartcan.appfactory.lazyInit.LazyInitUtils;
@@ -69,6 +70,8 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.js.IJsInstance;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.frame.js.IJsNewInstance;
+import com.nd.smartcan.subapp.SubAppConstant;
+import com.nd.smartcan.subapp.outInterface.ProxyInterfaceImp;
 
 import org.json.JSONObject;
 
@@ -199,6 +202,7 @@ public final class AppFactory implements IApfInitialize, IApfJs {
         mProtocolManager = new ProtocolManager(config);
         mProtocolManager.addProtocol(TYPE_PROTOCOL.COMPONENT.toString(), new ComponentManager(config));
         mProtocolManager.addProtocol(TYPE_PROTOCOL.HTML.toString(), new H5ManagerImp(config.getContext()));
+        mProtocolManager.addProtocol(SubAppConstant.PROTOCOL_FLAG, new ProxyInterfaceImp(new ExternalAccessImp(), config.getContext()));
         if (config.rnForPrivateMethod != null) {
             config.rnForPrivateMethod.addRnProtocol(mProtocolManager, config);
         }

@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.nd.app.factory.dictionary.wenyanwen.R;
-import com.nd.smartcan.appfactory.delegate.ExternalAccessImp;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.IResourceProtocol;
 import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.subapp.outInterface.ProxyInterfaceImp;
 import com.nd.smartcan.subapp.subapp.SubAppUpdateService;
 
 import org.junit.Test;
@@ -28,7 +28,8 @@ public class SubAppTest {
     @Test
     public void pageOfAMissingLightAppOpensTheLoadingPageAndStartsItsUpdate() {
         Application app = RuntimeEnvironment.getApplication();
-        ProxyInterfaceImp pages = new ProxyInterfaceImp(new ExternalAccessImp(), app);
+        // the light-app page protocol that the app factory registered at the start
+        IResourceProtocol pages = AppFactory.instance().getProtocol(SubAppConstant.PROTOCOL_FLAG);
         pages.goPage(app, new PageUri("cmp://com.nd.sdp.lightdemo/home"));
 
         Intent loading = shadowOf(app).getNextStartedActivity();
