@@ -28,6 +28,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
  * Process-wide singleton holding update-check state and the interceptor chain.
@@ -469,6 +470,13 @@ public class AppUpdate {
      */
     public String getEnvironment(String key) {
         return AppFactory.instance().getEnvironment(key);
+    }
+
+    /**
+     * The executor the update's background work runs on: the app factory's.
+     */
+    public Executor getExecutor() {
+        return AppFactory.instance().getExecutor();
     }
 
     public IAppUpdateListener getAppUpdateListener() {

@@ -86,6 +86,13 @@ public class ToolsUtil {
     }
 
     /**
+     * Whether the gray update's address answers: the same check as checkNetwork(url).
+     */
+    public static boolean checkGrayUpdateNetwork(String url) {
+        return checkNetwork(url);
+    }
+
+    /**
      * 获取URL的文件名
      *
      * @return 文件名。 如果有扩展名，返回带有扩展名的文件名。 如果没有则返回不带扩展名的文件名
@@ -516,6 +523,15 @@ public class ToolsUtil {
             Logger.d(TAG, "getUpdateUrl result is : " + updateUrl);
         }
         return updateUrl;
+    }
+
+    /**
+     * The gray update's request address: the update address, which carries the user id for the
+     * gray release.
+     */
+    @CheckResult
+    public static String getGrayUpdateUrl(Context context) {
+        return getUpdateUrl(context);
     }
 
     @Deprecated
