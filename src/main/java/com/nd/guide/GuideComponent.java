@@ -63,6 +63,8 @@ public class GuideComponent extends ComponentBase {
     @Override
     public void onInit() {
         mGuideURL = this.getProperty("guideUrl");
+        AppFactory.instance().registerEvent(getContext(), EVENT_NEXT_TIME_GUIDE, getId(), GUIDE_LAZY_HANDLER, true);
+        AppFactory.instance().registerEvent(getContext(), EVENT_CLOSE_GUIDE, getId(), GUIDE_LAZY_HANDLER, true);
     }
 
     @Override

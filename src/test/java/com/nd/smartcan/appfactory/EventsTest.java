@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.nd.android.react.wrapper.NdReactContext;
 import com.nd.android.react.wrapper.core.event.ReactEventCenterManager;
 import com.nd.app.factory.dictionary.wenyanwen.DictionaryApplication;
+import com.nd.component.MainContainerActivity;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.script.react.ReactContainerFragment;
 import com.nd.smartcan.appfactory.vm.event.AppFactoryEventManger;
@@ -26,19 +28,16 @@ import java.util.concurrent.TimeUnit;
 import lib.dependency.nd.com.guide.VolunteerPrefs;
 
 /**
- * Events between components: the guide component's handler hears events registered for it, from
- * components and from React pages.
+ * Events between components: the guide component's handler hears the events that it registers as
+ * it starts (guide.nexttime, guide.close), from components and from React pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
-
-    private static final String GUIDE = "com.nd.social.greenhandguide";
 
     @Test
     public void registeredHandlerReceivesTheEventsData() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DictionaryApplication);
-        AppFactory.instance().registerEvent(app, "guide.nexttime", GUIDE, "guideHandler", true);
 
         MapScriptable<String, Object> data = new MapScriptable<String, Object>();
         data.put("time", "2030-01-02T03:04:05Z");
@@ -57,13 +56,18 @@ public class EventsTest {
         data.put("time", "1999-01-01T00:00:00Z");
         AppFactory.instance().triggerEventSync(app, "guide.not_registered", data);
         assertEquals("2031-01-01T00:00:00Z", VolunteerPrefs.getString(app, "next_open_tick", null));
+
+        // closing the guide leads on to the page after the guide, the main tab
+        AppFactory.instance().triggerEventSync(app, "guide.close", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void eventOfAReactPageReachesTheRegisteredComponent() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DictionaryApplication);
-        AppFactory.instance().registerEvent(app, "guide.nexttime", GUIDE, "guideHandler", true);
         // a React page's context, as its container fragment keeps it
         NdReactContext page = new NdReactContext(new ReactApplicationContext(app), 7);
         ReactContainerFragment.sComponentContextCache.put(7,

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.nd.sdp.android.mixgateway.biz.ExportReceiver;
 import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpServer;
@@ -34,7 +33,7 @@ import java.util.List;
 
 /**
  * The mix gateway as the app starts it: its component's properties turn it on, REST requests of the
- * app travel through it, and an export broadcast writes what its statistics recorded.
+ * app travel through it, and its export event writes what its statistics recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.biz") // a sandbox of its own: the gateway is one per process
@@ -79,7 +78,7 @@ public class MixGatewayExportTest {
         assertEquals(1, gateway.batches().size());
 
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(app, ExportReceiver.class));
+        AppFactory.instance().triggerEventSync(app, "mix_gateway_export", new MapScriptable());
         shadowOf(Looper.getMainLooper()).idle();
         File[] files = app.getExternalFilesDir("mix_gateway").listFiles();
         assertEquals(1, files.length);

@@ -9,6 +9,7 @@ import com.nd.sdp.android.mixgateway.statistics.StatisticsEventCenter;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -32,6 +33,7 @@ public class MixGatewayComponent extends ComponentBase {
     public void onInit() {
         MixGateway.init(new LazyConfig());
         SecurityDelegate.getInstance().registerApplicationInterceptor(new MixGatewayInterceptor());
+        AppFactory.instance().registerEvent(getContext(), E_EXPORT, getId(), E_EXPORT, true);
     }
 
     @Override
