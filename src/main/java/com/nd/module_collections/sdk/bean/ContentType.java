@@ -16,7 +16,9 @@ public enum ContentType {
     AUDIO(4),
     VIDEO(5),
     FILE(6),
-    GPS(7);
+    GPS(7),
+    RICHTEXT(8),
+    UNKNOWN(0);
 
     public static final String TEXT_TYPE = "TEXT";
     public static final String LINK_TYPE = "LINK";
@@ -25,11 +27,12 @@ public enum ContentType {
     public static final String VIDEO_TYPE = "VIDEO";
     public static final String FILE_TYPE = "FILE";
     public static final String GPS_TYPE = "GPS";
+    public static final String RICHTEXT_TYPE = "RICHTEXT";
 
     /**
      * The upper-case names accepted by isSupportedType.
      */
-    private static final ArrayList<String> sSupportedContentTypes = new ArrayList<String>();
+    public static final ArrayList<String> sSupportedContentTypes = new ArrayList<String>();
     static {
         sSupportedContentTypes.add(TEXT_TYPE);
         sSupportedContentTypes.add(LINK_TYPE);
@@ -38,6 +41,7 @@ public enum ContentType {
         sSupportedContentTypes.add(VIDEO_TYPE);
         sSupportedContentTypes.add(FILE_TYPE);
         sSupportedContentTypes.add(GPS_TYPE);
+        sSupportedContentTypes.add(RICHTEXT_TYPE);
     }
 
     private int mValue;
@@ -54,7 +58,7 @@ public enum ContentType {
     }
 
     /**
-     * Linear search over the seven constants; an unknown code such as 0 or 8 gives null.
+     * Linear search over the constants (0 is UNKNOWN); an unknown code such as 9 gives null.
      */
     public static ContentType getType(int value) {
         for (ContentType type : ContentType.values()) {
@@ -67,7 +71,8 @@ public enum ContentType {
     }
 
     /**
-     * Case-insensitive; "audio" gives AUDIO. Null, empty or unmatched text gives null.
+     * Case-insensitive; "audio" gives AUDIO. Null, empty or unmatched text gives UNKNOWN, so callers
+     * can switch on the result.
      */
     public static ContentType getTypeByString(String contentType) {
         ContentType type = null;
@@ -93,8 +98,11 @@ public enum ContentType {
             else if (contentType.equalsIgnoreCase(GPS_TYPE)) {
                 type = ContentType.GPS;
             }
+            else if (contentType.equalsIgnoreCase(RICHTEXT_TYPE)) {
+                type = ContentType.RICHTEXT;
+            }
         }
-        return type;
+        return type == null ? ContentType.UNKNOWN : type;
     }
 
     /**
