@@ -32,6 +32,15 @@ public class HttpWrapper {
         mUrl = url;
     }
 
+    /**
+     * The form CacheProxyTester's detail request is written in: the flag marks a request meant to
+     * post its fields. The cache proxy takes only the url and headers of the wrapper it is given
+     * and sends its own request, so the flag changes nothing here.
+     */
+    public HttpWrapper(String url, boolean post) {
+        this(url);
+    }
+
     public String getUrl() {
         return mUrl;
     }
