@@ -38,7 +38,8 @@ import java.util.Set;
  * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
  * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
  * (the newest version and url of a resource such as the OCR model); GET /basicdata/appendix (the
- * appendixes given); GET /purchase/goods (the dictionary's price, once given). Every path may carry a prefix such as
+ * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
+ * /reference/emptywords (the particles given). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer extends LocalHttpServer {
@@ -58,6 +59,7 @@ public class DictServer extends LocalHttpServer {
     private final List<JSONObject> mLearnItems = new ArrayList<>();
     private final Map<String, JSONObject> mResources = new HashMap<>();
     private final List<JSONObject> mAppendixes = new ArrayList<>();
+    private final List<JSONObject> mParticles = new ArrayList<>();
     private String mPrice;
 
     private DictServer() {
@@ -134,6 +136,11 @@ public class DictServer extends LocalHttpServer {
     /** An appendix of the dictionary: title, subTitle, desc, items, detail. */
     public synchronized void addAppendix(JSONObject appendix) {
         mAppendixes.add(appendix);
+    }
+
+    /** A particle of the particles index: identifier, character, spell. */
+    public synchronized void addParticle(JSONObject particle) {
+        mParticles.add(particle);
     }
 
     /** The price the dictionary is sold at, such as "12.00". */
@@ -222,6 +229,8 @@ public class DictServer extends LocalHttpServer {
             // the paper book's pages are for activated devices only
             json(ex, mActivatedDevices.contains(q.get("deviceId")) ? page()
                     : new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
+        } else if (path.endsWith("/reference/emptywords")) {
+            json(ex, new JSONObject().put("items", new JSONArray(mParticles)));
         } else if (path.endsWith("/dictionary/catalogs")) {
             json(ex, new JSONObject().put("total", mCatalogs.size()).put("items", new JSONArray(mCatalogs)));
         } else if (path.endsWith("/download") && q.containsKey("dentryId")) {

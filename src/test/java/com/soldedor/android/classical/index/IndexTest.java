@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,10 @@ import com.soldedor.android.classical.activity.HomeActivity;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.datastore.IStoreLoadBack;
 import com.soldedor.android.classical.datastore.StoreManager;
+import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +43,8 @@ import java.util.Map;
 
 /**
  * The pinyin index from the home page's entry, on the offline package's index: its first level
- * lists the syllables, a syllable lists its words, and a word opens its card.
+ * lists the syllables, a syllable lists its words, and a word opens its card. The particles index
+ * lists the particles of the offline package without a network, those of the server with one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -87,6 +95,47 @@ public class IndexTest {
         words.getChildAt(0).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theParticlesIndexListsTheParticlesOfThePackageOfflineAndOfTheServerOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addParticle(new JSONObject().put("identifier", "w7").put("character", "之").put("spell", "zhī"));
+        server.addParticle(new JSONObject().put("identifier", "w8").put("character", "乎").put("spell", "hū"));
+        write(INDEX + "levelOne_pinyin.json", "{\"items\":[]}");
+        write(INDEX + "emptywordsIndex.json", "{\"items\":[{\"identifier\":\"w9\",\"character\":\"者\",\"spell\":\"zhě\"}]}");
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("particle_index_type", "1");
+        properties.put("particle_index_name", "常见虚词");
+        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        network.setActiveNetworkInfo(null);
+        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
+        Activity offline = Robolectric.buildActivity(IndexEmptyWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> particles(offline).equals("者"));
+
+        network.setActiveNetworkInfo(online);
+        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
+        Activity index = Robolectric.buildActivity(IndexEmptyWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> particles(index).equals("之 乎"));
+    }
+
+    private static String particles(Activity index) {
+        RecyclerView list = (RecyclerView) index.findViewById(com.nd.smartcan.appfactory.demo.R.id.rv_right);
+        View decor = index.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 640);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(i == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText());
+        }
+        return out.toString();
     }
 
     /** The texts of a list's rows, once the screen is laid out. */
