@@ -39,7 +39,8 @@ import java.util.Set;
  * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
  * (the newest version and url of a resource such as the OCR model); GET /basicdata/appendix (the
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
- * /reference/emptywords (the particles given). Every path may carry a prefix such as
+ * /reference/emptywords (the particles given); GET /dictionary/pages/detail/word?word=&spell= (the
+ * page that holds the word, as /dictionary/pages/detail serves it). Every path may carry a prefix such as
  * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
  */
 public class DictServer extends LocalHttpServer {
@@ -229,6 +230,8 @@ public class DictServer extends LocalHttpServer {
             // the paper book's pages are for activated devices only
             json(ex, mActivatedDevices.contains(q.get("deviceId")) ? page()
                     : new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
+        } else if (path.endsWith("/dictionary/pages/detail/word")) {
+            json(ex, page());
         } else if (path.endsWith("/reference/emptywords")) {
             json(ex, new JSONObject().put("items", new JSONArray(mParticles)));
         } else if (path.endsWith("/dictionary/catalogs")) {

@@ -2,8 +2,11 @@ package com.soldedor.android.classical.reader;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +14,9 @@ import android.widget.ListView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.card.CommonCardJsHelper;
+import com.soldedor.android.classical.card.WebViewActivity;
+import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.stub.DictServer;
 
 import org.json.JSONObject;
@@ -23,7 +29,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 
-/** The reader of an activated device: the paper book's page, its catalog and a bookmark. */
+/**
+ * The reader of an activated device, opened from a word card's book button at the page that holds
+ * the word: the paper book's page, its catalog and a bookmark.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (PayHelper is one per process), not ReaderPayTest's unpaid one
 @Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
@@ -41,7 +50,17 @@ public class ReaderPaidTest {
         server.addCatalog(new JSONObject().put("type", "FL").put("name", "部首检字表").put("page_start", 1)
                 .put("page_end", 1).put("page_code", 0));
 
-        final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        new CommonCardJsHelper(Robolectric.buildActivity(Activity.class).setup().get(), "w3", "shān");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity card = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        bridge.invokeMethod("com.nd.sdp.component.cmp-dictionary", "refreshDetail", "{\"word_id\":\"w3\",\"word_title\":\"山\","
+                + "\"word_spell\":\"shān\",\"current_word_spell\":\"shān\",\"current_word_mp3_path\":\"\",\"current_word_explains\":\"\"}");
+        card.findViewById(R.id.ll_book).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("山", open.getStringExtra("init_word"));
+        final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, open).setup().get();
         waitFor(() -> reader.findViewById(R.id.readerView) != null
                 && ((ImageView) reader.findViewById(R.id.readerView)).getDrawable() != null);
         assertEquals(View.GONE, reader.findViewById(R.id.pay_layout).getVisibility());
