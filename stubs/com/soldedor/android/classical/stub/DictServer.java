@@ -309,7 +309,8 @@ public class DictServer extends LocalHttpServer {
         }
         JSONObject item = new JSONObject().put("type", pinyin ? "PY" : "HZ")
                 .put("indices", new JSONObject().put("items", items));
-        return new JSONObject().put("data", new JSONArray().put(item));
+        // a keyword that finds nothing is answered with no group of results
+        return new JSONObject().put("data", items.length() == 0 ? new JSONArray() : new JSONArray().put(item));
     }
 
     private static String plain(String spell) {

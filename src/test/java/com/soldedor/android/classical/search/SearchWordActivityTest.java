@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -25,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Search as the home page opens it: typed characters or pinyin list the matching words, a word
- * opens the H5 word card.
+ * Search as the home page opens it: typed characters or pinyin list the matching words, a word the
+ * server does not know shows the no-result text in place of them, a word opens the H5 word card.
  */
 @RunWith(RobolectricTestRunner.class)
 // the handwriting recognizer and the gif decoder are native: instrumented, their library loads and calls do nothing
@@ -50,6 +51,11 @@ public class SearchWordActivityTest {
 
         box.setText("安");
         waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 2);
+        box.setText("龘");
+        final TextView none = (TextView) search.findViewById(R.id.tv_msg_no_result);
+        String noResult = String.format(app.getString(R.string.dict_load_no_result_text), "龘");
+        waitFor(() -> noResult.equals(none.getText().toString()));
+        assertTrue(search.findViewById(R.id.common_load_not_result).isShown() && !words.isShown());
         box.setText("shan");
         waitFor(() -> words.getAdapter().getCount() == 1);
 
