@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.nd.android.exception.stub.LoggerServer;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.json.JSONObject;
@@ -84,9 +86,12 @@ public class ExceptionReporterTest {
         }
         assertFalse(ExceptionReporter.reportException(new BusinessException("pay", "PAY/TIMEOUT", "timeout 5")));
         assertTrue(ExceptionReporter.reportException(new BusinessException("pay", "PAY/REFUSED", "refused")));
+        // the app factory reports a page address that no protocol opens under its status code
+        AppFactory.instance().goPage(app, "nowhere://page");
+        shadowOf(Looper.getMainLooper()).idle();
         ExceptionReporter.setEnabled(false);
         assertFalse(ExceptionReporter.reportException(new BusinessException("pay", "PAY/OTHER", "other")));
-        assertEquals(6, DatabaseHelper.instance(app).getCount());
+        assertEquals(7, DatabaseHelper.instance(app).getCount());
         assertFalse(DatabaseHelper.hasFatal(app));
     }
 }
