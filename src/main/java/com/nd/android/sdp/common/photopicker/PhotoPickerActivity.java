@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PhotoPickerActivity extends AppCompatActivity implements IPhotoPickerCallback {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS_V2";
     public static final String KEY_SELECTED_PHOTOS_INCLUDE_VIDEO = "selected_photo_include_video";
-    private static final String EXTRA_PICKER_CONFIG = "PICKER_CONFIG";
+    public static final String EXTRA_PICKER_CONFIG = "PICKER_CONFIG";
     private static final String FRAGMENT_TAG = "photo_picker";
 
     private PickerConfig mPickerConfig;

@@ -12,7 +12,7 @@ import android.view.View;
 import com.nd.android.social.audiorecorder.R;
 import com.nd.android.social.audiorecorder.util.RecordPlayerManager;
 import com.nd.android.social.audiorecorder.util.RecorderManager;
-import com.nd.android.social.audiorecorder.util.common.ToastUtils;
+import com.nd.android.sdp.module_file_explorer.utils.ToastUtils;
 import com.nd.android.social.audiorecorder.util.storage.AudioStorageUtils;
 import com.nd.sdp.imapp.fix.Hack;
 

@@ -3,6 +3,7 @@ package com.nd.android.social.audiorecorder.util.storage;
 import android.content.Context;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 

@@ -109,7 +109,7 @@ public class PhotoViewPager extends ViewPager {
 		.showImageForEmptyUri(R.drawable.imcommon_default)
 		.showImageOnFail(R.drawable.imcommon_default)
 		.cacheOnDisk(true)
-		.writeLog(true)
+		// The served image loader logs for all requests (L.writeLogs), not per set of options.
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
@@ -296,7 +296,8 @@ public class PhotoViewPager extends ViewPager {
 
 		}
 
-		@Override
+		// The served image loader's listener has no such callback (progress comes through
+		// onProgressUpdate), so this one is not an override.
 		public void onLoadingProgress(long current, long total) {
 		}
 	}
