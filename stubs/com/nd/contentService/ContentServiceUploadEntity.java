@@ -12,4 +12,7 @@ public class ContentServiceUploadEntity {
     public String session;
     public String path;
     public boolean isNeedFlashSend;
+    public int size;
+    public String fileMd5;
+    public int scope;
 }

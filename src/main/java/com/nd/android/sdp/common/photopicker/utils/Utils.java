@@ -26,6 +26,11 @@ public class Utils {
 
     private static final int MAX_SIDE = 1280;
 
+    /** As below, at a JPEG quality of 80 (the attachment tiles' compression before an upload). */
+    public static void scaleImage(Context context, String inPath, String outPath) throws ScaleException {
+        scaleImage(context, inPath, outPath, 80);
+    }
+
     /**
      * Writes the picture at inPath to outPath as a JPEG of the given quality, halved until its
      * longer side is at most 1280 pixels.
