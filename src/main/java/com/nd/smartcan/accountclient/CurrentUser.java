@@ -296,6 +296,29 @@ public abstract class CurrentUser {
     public abstract void unbindThirdUser(String thirdUserId) throws ResourceException;
 
     /**
+     * 解绑手机号
+     */
+    @WorkerThread
+    public abstract void unbindMobile(String mobile) throws ResourceException;
+
+    /**
+     * 注销用户
+     */
+    @WorkerThread
+    public abstract void unRegisterUser(String account) throws ResourceException;
+
+    /**
+     * 关联的账号
+     */
+    @WorkerThread
+    public abstract Map relationAccount() throws ResourceException;
+
+    /**
+     * 账号类型："org"（组织账号）或 "person"（个人账号）
+     */
+    public abstract String getAccountType();
+
+    /**
      * 获取用户token
      *
      * @return token

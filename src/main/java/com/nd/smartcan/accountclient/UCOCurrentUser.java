@@ -644,6 +644,29 @@ public final class UCOCurrentUser extends CurrentUser implements Serializable{
 	}
 
 	/**
+	 * 这一版用户中心不提供解绑手机号、注销用户和关联账号
+	 */
+	@Override
+	public void unbindMobile(String mobile) throws ResourceException {
+		throw new UnsupportedOperationException("unbindMobile");
+	}
+
+	@Override
+	public void unRegisterUser(String account) throws ResourceException {
+		throw new UnsupportedOperationException("unRegisterUser");
+	}
+
+	@Override
+	public Map relationAccount() throws ResourceException {
+		return null;
+	}
+
+	@Override
+	public String getAccountType() {
+		return "org";
+	}
+
+	/**
 	 * 获取绑定第三方第三方信息列表
 	 */
 	@Override

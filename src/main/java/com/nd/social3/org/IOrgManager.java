@@ -3,6 +3,7 @@ package com.nd.social3.org;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
@@ -217,4 +218,35 @@ public interface IOrgManager extends IOrgBaseManager {
      */
     @WorkerThread
     ValidInfo validUser() throws OrgException, DaoException;
+
+    /** 当前用户关联的个人账号id，没有时为0 */
+    @WorkerThread
+    long getAccountIdByUid() throws OrgException, ResourceException;
+
+    /** 用短信验证码修改当前用户的手机号 */
+    @WorkerThread
+    void updateMobile(String mobile, String smsCode, String countryCode) throws OrgException, ResourceException;
+
+    /** 修改当前用户的密码，返回新的登录凭据 */
+    @WorkerThread
+    LoginResult updatePassword(String oldPassword, String newPassword) throws OrgException, ResourceException;
+
+    /** 绑定或修改当前用户的邮箱 */
+    @WorkerThread
+    void updateEmail(int type, String email, String code) throws OrgException;
+
+    @WorkerThread
+    void unbindEmail() throws OrgException;
+
+    /** 当前用户绑定的第三方账号 */
+    @WorkerThread
+    ThirdAccounts getThirdAccounts() throws OrgException;
+
+    /** 向当前用户的手机发送验证码 */
+    @WorkerThread
+    void sendSmsCode(String identifyCode) throws OrgException, ResourceException;
+
+    /** 校验发到当前用户原手机的验证码 */
+    @WorkerThread
+    void validOldMobile(String smsCode) throws OrgException, ResourceException;
 }

@@ -25,6 +25,12 @@ public interface UserInfo extends UserInfoExtInfo {
     /** 邮箱 */
     String getEmail();
 
+    /** 手机号码是否已绑定(1已绑定) */
+    int getMobileStatus();
+
+    /** 邮箱是否已绑定(1已绑定) */
+    int getEmailStatus();
+
     /** 生日 */
     Date getBirthday();
 

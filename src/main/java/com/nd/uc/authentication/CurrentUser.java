@@ -235,6 +235,19 @@ public final class CurrentUser implements Serializable {
         clientResource.delete();
     }
 
+    /**
+     * 解绑该平台应用下的第三方账号
+     */
+    public void unbindThirdUser(String appId, String sourcePlat, String openId) throws ResourceException {
+        ClientResource clientResource = new ClientResource(
+                "${UCBaseUrlV10}users/${auth_id}/third_accounts/${source_plat}?app_id=${app_id}&open_id=${open_id}");
+        clientResource.bindArgument("auth_id", mUserId);
+        clientResource.bindArgument("source_plat", sourcePlat);
+        clientResource.bindArgument("app_id", appId);
+        clientResource.bindArgument("open_id", openId);
+        clientResource.delete();
+    }
+
     public String getThirdUsers() throws ResourceException {
         ClientResource clientResource = new ClientResource("${UCBaseUrlV10}users/${auth_id}/third_users");
         clientResource.bindArgument("auth_id", mUserId);

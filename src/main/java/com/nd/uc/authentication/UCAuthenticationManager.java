@@ -16,11 +16,15 @@ import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.uc.account.AccountInfo;
+import com.nd.uc.account.CurrentAccount;
+import com.nd.uc.account.Uc;
 import com.nd.uc.authentication.dao.CurrentUserDaoLocalImpl;
 import com.nd.uc.authentication.dao.UserCacheDao;
 import com.nd.uc.authentication.model.GetServerTimeResult;
 import com.nd.uc.authentication.model.LoginResult;
 import com.nd.uc.authentication.model.MacToken;
+import com.nd.uc.authentication.model.ThirdAccounts;
 import com.nd.uc.authentication.model.UcSession;
 import com.nd.uc.authentication.model.User;
 import com.nd.uc.authentication.model.UserList;
@@ -555,6 +559,189 @@ public final class UCAuthenticationManager {
             cr.addField("session_id", session.getSessionId());
         }
         cr.put();
+    }
+
+    // ---------------------------------------------------------------- account and org logins
+
+    /** 登录场景：组织账号 */
+    public static final int UC_LOGIN_SCENE_ORG = 0;
+    /** 登录场景：个人账号 */
+    public static final int UC_LOGIN_SCENE_PERSON = 1;
+
+    private final Map<Integer, LoginResult> mLoginResults = new HashMap<>();
+    private int mUcLoginScene = UC_LOGIN_SCENE_ORG;
+
+    /**
+     * 账号密码登录，extInfo 的字段随登录请求一起发出；其中 account_type 为 "person" 时是个人账号登录
+     */
+    @WorkerThread
+    public void login(String loginName, String password, String identifyCode, Map<String, Object> extInfo)
+            throws ResourceException {
+        UcSession session = getCurrentSession();
+        String sessionKey = session.getSessionKey();
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}tokens");
+        cr.addField("login_name", encrypt(sessionKey, loginName));
+        cr.addField("password", encrypt(sessionKey, UCUtil.encryptMD5WithSalt(password)));
+        cr.addField("session_id", session.getSessionId());
+        if (!TextUtils.isEmpty(identifyCode)) {
+            cr.addField("identify_code", identifyCode);
+        }
+        addFields(cr, extInfo);
+        cr.addField("device_id", DeviceInfoUtil.getUcDeviceId());
+        UCUtil.addUcColl(cr);
+        LoginResult result = decrypt(cr.post(new LoginResult.LoginResultConverter()), sessionKey);
+        Object accountType = extInfo == null ? null : extInfo.get("account_type");
+        saveLoginResult("person".equals(accountType) ? UC_LOGIN_SCENE_PERSON : UC_LOGIN_SCENE_ORG, result);
+    }
+
+    /**
+     * 第三方平台账号登录（同步），extInfo 的字段随请求发出（如 auto_register）
+     */
+    @WorkerThread
+    public void loginThirdPlatform(String openId, String appId, String sourcePlat, String accessToken,
+                                   Map<String, Object> extInfo) throws ResourceException {
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}third_tokens");
+        cr.addField("open_id", openId);
+        cr.addField("app_id", appId);
+        cr.addField("source_plat", sourcePlat);
+        cr.addField("third_access_token", accessToken);
+        addFields(cr, extInfo);
+        cr.addField("device_id", DeviceInfoUtil.getUcDeviceId());
+        UCUtil.addUcColl(cr);
+        saveLoginResult(UC_LOGIN_SCENE_ORG, cr.post(new LoginResult.LoginResultConverter()));
+    }
+
+    /**
+     * 用个人账号的密码换取该账号的token（组织账号已登录时）
+     */
+    @WorkerThread
+    public void exchangeAccountToken(long accountId, String password, String identifyCode) throws ResourceException {
+        Map<String, Object> extInfo = new HashMap<>();
+        extInfo.put("account_type", "person");
+        extInfo.put("account_id", accountId);
+        login(String.valueOf(accountId), password, identifyCode, extInfo);
+    }
+
+    /**
+     * 用当前token换取同一账号下另一个组织用户的token
+     */
+    @WorkerThread
+    public void exchangeOrgToken(long uid) throws ResourceException {
+        CurrentUser currentUser = getCurrentUser();
+        if (currentUser == null || currentUser.getMacToken() == null) {
+            throw new ResourceException(new Status(401));
+        }
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}tokens/${access_token}/actions/exchange");
+        cr.bindArgument("access_token", currentUser.getMacToken().getAccessToken());
+        cr.addField("user_id", String.valueOf(uid));
+        saveLoginResult(UC_LOGIN_SCENE_ORG, cr.post(new LoginResult.LoginResultConverter()));
+    }
+
+    /** 每个附加字段都随请求发出 */
+    public static void addFields(ClientResource cr, Map<String, Object> fields) {
+        if (fields != null) {
+            for (Map.Entry<String, Object> entry : fields.entrySet()) {
+                cr.addField(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+    }
+
+    private void saveLoginResult(int scene, LoginResult result) {
+        if (result != null) {
+            result.setAccountType(scene == UC_LOGIN_SCENE_PERSON ? "person" : "org");
+            result.setClientTime(System.currentTimeMillis());
+        }
+        synchronized (mLoginResults) {
+            mLoginResults.put(scene, result);
+            mUcLoginScene = scene;
+        }
+        convertLoginResultToCurUser(result);
+    }
+
+    /** 该场景最近一次登录的结果，没有时为null */
+    public LoginResult getLoginResult(int scene) {
+        synchronized (mLoginResults) {
+            return mLoginResults.get(scene);
+        }
+    }
+
+    public LoginResult getCurrentLoginResult() {
+        return getLoginResult(getUcLoginScene());
+    }
+
+    /** 最近一次登录的场景：UC_LOGIN_SCENE_ORG 或 UC_LOGIN_SCENE_PERSON */
+    public int getUcLoginScene() {
+        synchronized (mLoginResults) {
+            return mUcLoginScene;
+        }
+    }
+
+    public boolean isLogin() {
+        return getCurrentUser() != null;
+    }
+
+    /** 个人账号登录后的当前账号，没有时为null */
+    public CurrentAccount getCurrentAccount() {
+        final LoginResult result = getLoginResult(UC_LOGIN_SCENE_PERSON);
+        if (result == null || TextUtils.isEmpty(result.getUid())) {
+            return null;
+        }
+        return new CurrentAccount() {
+            @Override
+            public long getAccountId() {
+                return Long.parseLong(result.getUid());
+            }
+
+            @Override
+            public AccountInfo getAccountInfo(boolean forceRefresh) throws ResourceException {
+                return Uc.getAccountManager().getAccountById(getAccountId(), forceRefresh);
+            }
+        };
+    }
+
+    private long getCurrentUserId() {
+        CurrentUser currentUser = getCurrentUser();
+        return currentUser == null ? 0 : currentUser.getUserId();
+    }
+
+    /** 当前用户绑定的第三方账号 */
+    @WorkerThread
+    public ThirdAccounts getThirdAccounts() throws ResourceException {
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}users/${user_id}/third_accounts");
+        cr.bindArgument("user_id", getCurrentUserId());
+        return cr.get(ThirdAccounts.class);
+    }
+
+    /** 用短信验证码修改当前用户的手机号 */
+    @WorkerThread
+    public void updateMobile(String mobile, String smsCode, String countryCode) throws ResourceException {
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}users/${user_id}/mobile");
+        cr.bindArgument("user_id", getCurrentUserId());
+        cr.addField("mobile", mobile);
+        cr.addField("mobile_code", smsCode);
+        cr.addField("country_code", countryCode);
+        cr.put();
+    }
+
+    /** 向当前用户的手机发送验证码（修改手机号前校验原手机） */
+    @WorkerThread
+    public void sendSmsCode(String identifyCode) throws ResourceException {
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}users/${user_id}/mobile/actions/send_code");
+        cr.bindArgument("user_id", getCurrentUserId());
+        cr.addField("session_id", getCurrentSession().getSessionId());
+        if (!TextUtils.isEmpty(identifyCode)) {
+            cr.addField("identify_code", identifyCode);
+        }
+        cr.post();
+    }
+
+    /** 校验发到当前用户原手机的验证码 */
+    @WorkerThread
+    public void validOldMobile(String smsCode) throws ResourceException {
+        ClientResource cr = new ClientResource("${UCBaseUrlV10}users/${user_id}/mobile/actions/valid");
+        cr.bindArgument("user_id", getCurrentUserId());
+        cr.addField("mobile_code", smsCode);
+        cr.post();
     }
 
     // ---------------------------------------------------------------- session key

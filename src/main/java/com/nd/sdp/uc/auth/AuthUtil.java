@@ -170,6 +170,21 @@ public class AuthUtil {
     }
 
     /**
+     * 其他异常（如组织SDK的异常）转老异常：状态-1，错误信息为异常的消息
+     */
+    public static AccountException newAccountException(Exception e) {
+        return new AccountException(new Status(-1),
+                new ExtraErrorInfo(e.getClass().getSimpleName(), e.getMessage(), null, null, null, null));
+    }
+
+    /**
+     * 没有服务器状态的请求失败
+     */
+    public static ResourceException newResourceException() {
+        return new ResourceException(new Status(-1));
+    }
+
+    /**
      * Shared by every operation the new SDK does not back, so all report the same message.
      */
     public static UnsupportedOperationException newUnsupportedOperationException() {

@@ -1,5 +1,7 @@
 package com.nd.sdp.uc.auth;
 
+import android.text.TextUtils;
+
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.language.StringUtils;
@@ -9,11 +11,14 @@ import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.NodePath;
 import com.nd.social3.org.Org;
 import com.nd.social3.org.OrgException;
+import com.nd.uc.account.UCAccountManager;
 import com.nd.uc.authentication.UCAuthenticationManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -164,6 +169,32 @@ public class OrgUtil {
             }
         }
         return orgId;
+    }
+
+    /**
+     * 组织登录的附加信息：认证类型为组织，并带上组织（或虚拟组织）代码
+     */
+    public static Map<String, Object> addOrgLoginInfo(Map<String, Object> loginInfo, String orgCode, boolean isVOrg) {
+        Map<String, Object> result = loginInfo == null ? new HashMap<String, Object>() : loginInfo;
+        result.put(UCAccountManager.UC_MAF_AUTHENTICATION_TYPE_KEY, UCAccountManager.UC_MAF_AUTHENTICATION_TYPE_ORG);
+        if (!TextUtils.isEmpty(orgCode)) {
+            result.put(isVOrg ? "vorg_name" : "org_name", orgCode);
+        }
+        return result;
+    }
+
+    /**
+     * 登录名可写成“账号@组织代码”，这时组织代码取“@”之后的部分，否则用 orgName
+     */
+    public static String getOrgCode(String loginName, String orgName) {
+        int index = loginName == null ? -1 : loginName.lastIndexOf('@');
+        return index >= 0 ? loginName.substring(index + 1) : orgName;
+    }
+
+    /** 去掉“@组织代码”后的账号 */
+    public static String getLoginName(String loginName) {
+        int index = loginName == null ? -1 : loginName.lastIndexOf('@');
+        return index >= 0 ? loginName.substring(0, index) : loginName;
     }
 
     /**

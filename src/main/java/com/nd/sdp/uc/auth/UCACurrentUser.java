@@ -215,6 +215,26 @@ public class UCACurrentUser extends CurrentUser {
     }
 
     @Override
+    public void unbindMobile(String mobile) throws ResourceException {
+        throw AuthUtil.newUnsupportedOperationException();
+    }
+
+    @Override
+    public void unRegisterUser(String account) throws ResourceException {
+        throw AuthUtil.newUnsupportedOperationException();
+    }
+
+    @Override
+    public Map relationAccount() throws ResourceException {
+        return null;
+    }
+
+    @Override
+    public String getAccountType() {
+        return "org";
+    }
+
+    @Override
     public void setDefaultUser() throws ResourceException {
         currentUser.setDefaultUser();
     }

@@ -119,7 +119,7 @@ public class UCAvatarImpl implements UCAvatar {
     private static String getUcBaseUrl() {
         // An empty string comes back when the service bean is not configured, which yields a
         // relative URL.
-        return UcComponentUtils.getServiceBean("UCNewVersionBaseUrl", "");
+        return UcComponentUtils.getServiceProperty("UCNewVersionBaseUrl", "");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UCAvatarImpl implements UCAvatar {
     }
 
     private static String getAvatarServerName() {
-        return UcComponentUtils.getServiceBean("CSFileInstance", "");
+        return UcComponentUtils.getServiceProperty("CSFileInstance", "");
     }
 
     /**

@@ -179,7 +179,7 @@ public class UCPersonCurrentUser extends CurrentUser {
     @Override
     public void updateUserNickName(String userNickName) throws AccountException {
         try {
-            UCAuthenticationManager.getInstance().getCurrentUser().updateNickName(userNickName);
+            UCAuthenticationManager.getInstance().getCurrentUser().updateUserNickName(userNickName);
         } catch (ResourceException e) {
             logError(e);
             throw convertAccountException(e);

@@ -11,7 +11,7 @@ import com.nd.sdp.uc.interceptor.Interceptor;
 import com.nd.sdp.uc.interceptor.InterceptorCallback;
 import com.nd.sdp.uc.interceptor.InterceptorParam;
 import com.nd.sdp.uc.ui.activity.UcBindMobileActivity;
-import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.commons.util.helper.ExecutorsHelper;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.commons.util.language.MapHelper;

@@ -24,6 +24,8 @@ public class PreferencesConfig {
     private static final String AGREEMENT_RESPONSE = "AGREEMENT_RESPONSE";
     private static final String AGREEMENT_LAST_UPDATE_TIME = "AGREEMENT_LAST_UPDATE_TIME";
     private static final String AGREEMENT_LAST_CHECK_STATE = "AGREEMENT_LAST_CHECK_STATE";
+    private static final String USE_ORG_ACCOUNT_TO_LOGIN = "USE_ORG_ACCOUNT_TO_LOGIN";
+    private static final String ACCOUNT_TYPE = "ACCOUNT_TYPE";
     private static PreferencesConfig mInstance;
     private Context mContext;
 
@@ -240,5 +242,19 @@ public class PreferencesConfig {
     /** Whether the user agreed to the last agreement shown (false once refused). */
     public void setAgreementLastCheckState(boolean agreed) {
         PreferencesUtils.putBoolean(mContext, AGREEMENT_LAST_CHECK_STATE, agreed);
+    }
+
+    /** Whether the user signed in with an org account of a migrated tenant (its password goes to the org SDK). */
+    public boolean getUseOrgAccountToLogin() {
+        return PreferencesUtils.getBoolean(mContext, USE_ORG_ACCOUNT_TO_LOGIN, false);
+    }
+
+    public void setUseOrgAccountToLogin(boolean useOrgAccount) {
+        PreferencesUtils.putBoolean(mContext, USE_ORG_ACCOUNT_TO_LOGIN, useOrgAccount);
+    }
+
+    /** The type ("person" or "org") of the account that signed in last. */
+    public String getAccountType(String def) {
+        return PreferencesUtils.getString(mContext, ACCOUNT_TYPE, def);
     }
 }

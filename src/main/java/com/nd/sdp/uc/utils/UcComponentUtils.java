@@ -5,19 +5,29 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.impl.AppFactoryInterceptor;
 import com.nd.sdp.uc.impl.SendLoginEventInterceptor;
 import com.nd.sdp.uc.interceptor.Interceptor;
 import com.nd.sdp.uc.interceptor.InterceptorCallback;
 import com.nd.sdp.uc.interceptor.InterceptorParam;
 import com.nd.sdp.uc.interceptor.InterceptorServiceImpl;
+import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.utils.ProtocolUtils;
 import com.nd.smartcan.commons.util.helper.Tools;
 import com.nd.smartcan.commons.util.logger.Logger;
+import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
+import com.nd.uc.thirdLogin.IThirdPlatformAuthFactory;
+import com.nd.uc.thirdLogin.ThirdLoginManager;
 
 import org.apache.commons.io.FileUtils;
 
@@ -139,5 +149,62 @@ public final class UcComponentUtils {
             Logger.w(TAG, "getBytes:" + e.getMessage());
             return null;
         }
+    }
+
+    /** The app's organisation (environment org_name). */
+    public static String getPropertyOrgName() {
+        return AppFactory.instance().getEnvironment("org_name", "");
+    }
+
+    /** The app's virtual organisation (environment v_org_name). */
+    public static String getPropertyVOrgName() {
+        return AppFactory.instance().getEnvironment("v_org_name", "");
+    }
+
+    /** The message for a failed UC call: the one for its error code, else the server's own. */
+    public static String getErrorMessage(Context context, ResourceException e) {
+        return getErrorMessage(context, e.getExtraErrorInfo(), e.getMessage());
+    }
+
+    public static String getErrorMessage(Context context, AccountException e) {
+        return getErrorMessage(context, e.getExtraErrorInfo(), e.getMessage());
+    }
+
+    private static String getErrorMessage(Context context, ExtraErrorInfo errorInfo, String message) {
+        int id = UcErrorCodeUtil.getMessageId(errorInfo, 0);
+        if (id != 0) {
+            return context.getString(id);
+        }
+        if (errorInfo != null && !TextUtils.isEmpty(errorInfo.getMessage())) {
+            return errorInfo.getMessage();
+        }
+        return TextUtils.isEmpty(message) ? context.getString(R.string.uc_component_login_fail_chs) : message;
+    }
+
+    /** The org nodes of the signed-in user (its identities); empty when it has none. */
+    public static List<OrgNode> getNodeItems() {
+        List<OrgNode> nodes = new ArrayList<>();
+        CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
+        if (currentUser != null) {
+            try {
+                OrgNode node = currentUser.getUser().getOrgNode();
+                if (node != null && node.getNodeId() > 0) {
+                    nodes.add(node);
+                }
+            } catch (DaoException e) {
+                Logger.w(TAG, "getNodeItems:" + e.getMessage());
+            }
+        }
+        return nodes;
+    }
+
+    /** Runs the command that the app factory keeps for after a login. */
+    public static void doLoginSuccessCommands() {
+        ProtocolUtils.runLoginCommand();
+    }
+
+    /** The third-party platforms that can sign in (registered with ThirdLoginManager). */
+    public static List<IThirdPlatformAuthFactory> getThirdPlatformAuthFactorys() {
+        return ThirdLoginManager.getInstance().getFactorys();
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.sdp.uc.utils;
 
 import com.nd.sdp.uc.R;
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
 
@@ -14,6 +15,11 @@ public final class UcErrorCodeUtil {
 
     /** The message for the server's error code, or defaultId for a code without its own message. */
     public static int getMessageId(ResourceException e, int defaultId) {
+        return getMessageId(e.getExtraErrorInfo(), defaultId);
+    }
+
+    /** The same for an account client call. */
+    public static int getMessageId(AccountException e, int defaultId) {
         return getMessageId(e.getExtraErrorInfo(), defaultId);
     }
 

@@ -3,12 +3,15 @@ package com.nd.social3.org.internal;
 import android.support.annotation.Nullable;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.social3.org.AccountUser;
 import com.nd.social3.org.IOrgManager;
+import com.nd.social3.org.LoginResult;
 import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.NodePath;
 import com.nd.social3.org.OrgException;
+import com.nd.social3.org.ThirdAccounts;
 import com.nd.social3.org.UserInfo;
 
 import java.util.List;
@@ -69,6 +72,50 @@ abstract class DefaultOrgManager implements IOrgManager {
     }
 
     public List<NodeInfo> getAllOrgTypeNodes(long uid) throws OrgException, DaoException{
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    /**
+     * The account operations of the newer org SDK (account id, mobile, password, email, third
+     * accounts) are not backed by this version's managers.
+     */
+    @Override
+    public long getAccountIdByUid() throws OrgException, ResourceException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public void updateMobile(String mobile, String smsCode, String countryCode) throws OrgException, ResourceException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public LoginResult updatePassword(String oldPassword, String newPassword) throws OrgException, ResourceException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public void updateEmail(int type, String email, String code) throws OrgException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public void unbindEmail() throws OrgException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public ThirdAccounts getThirdAccounts() throws OrgException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public void sendSmsCode(String identifyCode) throws OrgException, ResourceException {
+        throw new OrgException(new UnsupportedOperationException("不支持该操作."));
+    }
+
+    @Override
+    public void validOldMobile(String smsCode) throws OrgException, ResourceException {
         throw new OrgException(new UnsupportedOperationException("不支持该操作."));
     }
 }

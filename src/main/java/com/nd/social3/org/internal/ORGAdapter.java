@@ -6,10 +6,13 @@ import android.support.annotation.Nullable;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.social3.org.AccountUser;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.social3.org.IOrgManager;
+import com.nd.social3.org.LoginResult;
 import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.NodePath;
 import com.nd.social3.org.OrgException;
+import com.nd.social3.org.ThirdAccounts;
 import com.nd.social3.org.UserInfo;
 import com.nd.social3.org.ValidInfo;
 import com.nd.social3.org.internal.di.OrgCmp;
@@ -420,6 +423,46 @@ public class ORGAdapter implements IOrgManager {
         ParamChecker.assertNotMainThread();
 
         return getIOrgManager().validUser();
+    }
+
+    @Override
+    public long getAccountIdByUid() throws OrgException, ResourceException {
+        return getIOrgManager().getAccountIdByUid();
+    }
+
+    @Override
+    public void updateMobile(String mobile, String smsCode, String countryCode) throws OrgException, ResourceException {
+        getIOrgManager().updateMobile(mobile, smsCode, countryCode);
+    }
+
+    @Override
+    public LoginResult updatePassword(String oldPassword, String newPassword) throws OrgException, ResourceException {
+        return getIOrgManager().updatePassword(oldPassword, newPassword);
+    }
+
+    @Override
+    public void updateEmail(int type, String email, String code) throws OrgException {
+        getIOrgManager().updateEmail(type, email, code);
+    }
+
+    @Override
+    public void unbindEmail() throws OrgException {
+        getIOrgManager().unbindEmail();
+    }
+
+    @Override
+    public ThirdAccounts getThirdAccounts() throws OrgException {
+        return getIOrgManager().getThirdAccounts();
+    }
+
+    @Override
+    public void sendSmsCode(String identifyCode) throws OrgException, ResourceException {
+        getIOrgManager().sendSmsCode(identifyCode);
+    }
+
+    @Override
+    public void validOldMobile(String smsCode) throws OrgException, ResourceException {
+        getIOrgManager().validOldMobile(smsCode);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -515,7 +515,7 @@ public class UcMigrateSmsLoginActivity extends UcBaseActivity implements View.On
                                 ivIdentifyCode.setEnabled(true);
                             }
 
-                            @Override
+                            // Served 1.9.5's listener has no progress call (its fork had one).
                             public void onLoadingProgress(long current, long total) {
 
                             }
@@ -527,7 +527,7 @@ public class UcMigrateSmsLoginActivity extends UcBaseActivity implements View.On
     private Captcha getCaptcha() {
         Captcha captcha = null;
         try {
-            captcha = UCManager.getInstance().getCaptcha(UcComponentUtils.getAppId());
+            captcha = UCManager.getInstance().getCaptcha(UcComponentUtils.getCaptchaAppId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,6 +58,12 @@ public class UserInfoInternal implements UserInfo {
     @JsonProperty("email")
     private String mEmail;
 
+    @JsonProperty("mobile_status")
+    private int mMobileStatus;
+
+    @JsonProperty("email_status")
+    private int mEmailStatus;
+
     @JsonProperty("telephone")
     private String mTelephone;
 
@@ -137,6 +143,16 @@ public class UserInfoInternal implements UserInfo {
     @Override
     public String getMobile() {
         return mMobile;
+    }
+
+    @Override
+    public int getMobileStatus() {
+        return mMobileStatus;
+    }
+
+    @Override
+    public int getEmailStatus() {
+        return mEmailStatus;
     }
 
     @Override

@@ -74,6 +74,16 @@ public class UserInfoGuestMode implements UserInfo {
     }
 
     @Override
+    public int getMobileStatus() {
+        return 0;
+    }
+
+    @Override
+    public int getEmailStatus() {
+        return 0;
+    }
+
+    @Override
     public String getEmail() {
         return null;
     }
