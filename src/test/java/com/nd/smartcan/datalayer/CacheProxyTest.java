@@ -4,26 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 
+import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.appfactory.script.webkit.impl.WebContainerFactory;
 import com.nd.smartcan.core.restful.HttpClientInterfaceImpl;
 import com.nd.smartcan.datalayer.cache.Api;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.manager.DataLayerManager;
 import com.nd.smartcan.datalayer.pending.PendingRequest;
 import com.nd.smartcan.datalayer.tools.WorkerThread;
+import com.nd.smartcan.webview.outerInterface.IWebView;
+import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.nd.testing.Setups;
+import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,7 +50,7 @@ import java.util.Map;
 
 /**
  * The data layer against a REST server of the test's own on 127.0.0.1: list results are cached
- * and served from the cache while fresh; posts queued while offline are sent when the network
+ * and served from the cache while fresh, also to a page that reads its list again; posts queued while offline are sent when the network
  * returns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +114,16 @@ public class CacheProxyTest {
         return def;
     }
 
+    /** The bridge of a web page that the app factory makes, once the JS SDK component has registered its modules. */
+    private static IJsBridge page() throws Exception {
+        Waits.idleUntil(10000, 10, () -> JsBridgeManager.getInstance().getJsBridge().stream()
+                .anyMatch(module -> module != null && "Maf-CacheDao".equals(module.getEntryName())));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = (WebView) WebContainerFactory.generateWebContainerDelegate(activity, null, false, true)
+                .getWebView().getView();
+        return (IJsBridge) shadowOf(webView).getJavascriptInterface(IWebView.ANDROID_INTERFACE_NAME);
+    }
+
     @Test
     public void listIsServedFromTheCacheWhileFresh() throws Exception {
         DataLayerBase dl = new DataLayerBase();
@@ -124,11 +143,20 @@ public class CacheProxyTest {
         assertTrue(cached.next());
         assertEquals("apple", cached.stringForField("name", ""));
 
+        // A page reads its list through the bridge (Maf-CacheDao.syncList), on one layer each time.
+        IJsBridge page = page();
+        JSONObject read = new JSONObject().put("uri", base + "fruit?count=${__count}&kind=${kind}")
+                .put("uriParam", "{\"kind\":\"oval\"}").put("guid", "fruit-page")
+                .put("reqParam", "{\"page_size\":20,\"key_field\":\"id\",\"sort_field\":\"id\"}");
+        assertTrue(page.invokeMethod("Maf-CacheDao", "syncList", read.toString()).contains("'apple'"));
+        assertTrue(page.invokeMethod("Maf-CacheDao", "syncList", read.toString()).contains("'pear'"));
+        assertEquals("the page's second read comes from the cache", 2, seen.size());
+
         DataLayerBase forced = new DataLayerBase();
         forced.addDataSource("base", fruitList());
         forced.bindParam("kind", "round");
         forced.retrieveData("base", true);
-        assertEquals("a forced read asks the server", 2, seen.size());
+        assertEquals("a forced read asks the server", 3, seen.size());
     }
 
     @Test

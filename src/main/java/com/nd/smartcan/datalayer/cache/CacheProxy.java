@@ -135,8 +135,12 @@ public abstract class CacheProxy {
         mParamNameLastSeq = name;
     }
 
+    /** Page 0 follows no row: a layer read again from its start drops the last seq of its last read. */
     public void setPage(int page) {
         mPage = Math.max(page, 0);
+        if (mPage == 0) {
+            mLastSeq = "";
+        }
     }
 
     public void setPageSize(int pageSize) {
