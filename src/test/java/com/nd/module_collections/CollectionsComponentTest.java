@@ -5,15 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.dictionary.module.ConfigProperty;
+import com.nd.dictionary.module.DictionarySource;
+import com.nd.module_collections.sdk.bean.Catalog;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.sdk.http.CollectionsConfig;
 import com.nd.module_collections.sdk.http.CollectionsHttpCom;
@@ -21,13 +28,20 @@ import com.nd.module_collections.stub.CollectionsServer;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictActivity;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogActivity;
 import com.nd.module_collections.ui.activity.dict.CollectionsDictCatalogDialogActivity;
-import com.nd.module_collections.sdk.bean.Catalog;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.nd.testing.Setups;
+import com.nd.testing.Waits;
+import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.card.CommonCardJsHelper;
+import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.utils.CollectionUtil;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -37,16 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The dictionary's favourites as it joins them: the collection component's sync events (save,
- * batch get, delete, catalog badge) through the app factory, against the favorites stand-in.
+ * batch get, delete, catalog badge) through the app factory, against the favorites stand-in, and
+ * the word card's collect button through the catalog dialog back to the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsComponentTest {
@@ -137,55 +153,79 @@ public class CollectionsComponentTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
     public void theCatalogDialogCollectsTheWordIntoTheChosenCatalog() throws Exception {
-        final Activity card = Robolectric.buildActivity(Activity.class).setup().get();
-        // what CollectionUtil.addToCollectCatalog sends (a guest is sent to sign in first, so the
-        // component is asked as the component manager asks it)
-        PageUri pageUri = new PageUri("cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary");
-        MapScriptable<String, Object> param = word("好", "12");
-        param.put("tags", new String[]{"字典"});
-        HashMap<String, Object> extra = new HashMap<>();
-        extra.put("dic_spell", "hǎo");
-        param.put("extra_data", extra);
-        pageUri.setParam((Map) param);
-        AppFactory.instance().getComponent("com.nd.social.collection").goPageForResult(pageUri, new ICallBackListener() {
-            @Override
-            public int getRequestCode() {
-                return 4097;
-            }
+        UcServer uc = UcServer.start(0);
+        GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+        uc.addAccount("reader", "secret1", "Reader");
+        try {
+            DictTestEnv.start((Application) app);
+            // the word card, as the H5 page tells it its word
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            new CommonCardJsHelper(from, "12", "hǎo");
+            waitFor(() -> shadowOf((Application) app).peekNextStartedActivity() != null);
+            WebViewActivity card = Robolectric.buildActivity(WebViewActivity.class,
+                    shadowOf((Application) app).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView()))
+                    .getJavascriptInterface("AndroidInterface");
+            bridge.invokeMethod("com.nd.sdp.component.cmp-dictionary", "refreshDetail", "{\"word_id\":\"12\","
+                    + "\"word_title\":\"好\",\"word_spell\":\"hǎo\",\"current_word_spell\":\"hǎo\","
+                    + "\"current_word_mp3_path\":\"\",\"current_word_explains\":\"good\"}");
+            // its collect button sends a guest to sign in, then asks the collections' catalog dialog
+            View collectButton = card.findViewById(com.soldedor.android.classical.R.id.ll_collect);
+            collectButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent login = shadowOf((Application) app).getNextStartedActivity();
+            assertEquals(UcLoginActivity.class.getName(), login.getComponent().getClassName());
+            UcLoginActivity loginPage = Robolectric.buildActivity(UcLoginActivity.class, login).setup().get();
+            ((EditText) loginPage.findViewById(com.nd.sdp.uc.R.id.et_account)).setText("reader");
+            ((EditText) loginPage.findViewById(com.nd.sdp.uc.R.id.et_password)).setText("secret1");
+            loginPage.findViewById(com.nd.sdp.uc.R.id.btn_login).performClick();
+            Waits.idleUntil(10000, 20, loginPage::isFinishing);
+            collectButton.performClick();
+            waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult asked = shadowOf(card).getNextStartedActivityForResult();
+            assertEquals(4097, asked.requestCode);
+            Intent intent = asked.intent;
+            assertEquals(CollectionsDictCatalogDialogActivity.class.getName(), intent.getComponent().getClassName());
+            String words = CollectionsHttpCom.addCatalog(catalog("Words to learn")).getCatalog_id();
+            CollectionsHttpCom.addCatalog(catalog("Idioms"));
+            Activity dialog = Robolectric.buildActivity(CollectionsDictCatalogDialogActivity.class, intent).setup().get();
+            final RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_catalog);
+            waitFor(4000, 20, () -> list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            assertEquals("Words to learn", text(list, 0, R.id.tv_title));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            waitFor(4000, 20, dialog::isFinishing);
 
-            @Override
-            public Activity getActivityContext() {
-                return card;
-            }
-        });
-        Intent intent = shadowOf(card).getNextStartedActivityForResult().intent;
-        assertEquals(CollectionsDictCatalogDialogActivity.class.getName(), intent.getComponent().getClassName());
-        String words = CollectionsHttpCom.addCatalog(catalog("Words to learn")).getCatalog_id();
-        CollectionsHttpCom.addCatalog(catalog("Idioms"));
-        Activity dialog = Robolectric.buildActivity(CollectionsDictCatalogDialogActivity.class, intent).setup().get();
-        final RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_catalog);
-        waitFor(4000, 20, () -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("Words to learn", text(list, 0, R.id.tv_title));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(4000, 20, dialog::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+            Intent result = shadowOf(dialog).getResultIntent();
+            assertEquals(CollectionUtil.generateSourceId("12", "hǎo"), result.getStringExtra("source_id"));
+            List<Favorite> inCatalog = CollectionsHttpCom.getCatalogFavorites(words, null, 0, 20).getList();
+            assertEquals(1, inCatalog.size());
+            assertEquals(result.getStringExtra("fav_id"), inCatalog.get(0).getFavId());
+            assertEquals("hǎo", inCatalog.get(0).content.extra_data.get("dic_spell"));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        Intent result = shadowOf(dialog).getResultIntent();
-        assertEquals("com.nd.sdp.component.cmp-dictionary.5.12", result.getStringExtra("source_id"));
-        List<Favorite> inCatalog = CollectionsHttpCom.getCatalogFavorites(words, null, 0, 20).getList();
-        assertEquals(1, inCatalog.size());
-        assertEquals(result.getStringExtra("fav_id"), inCatalog.get(0).getFavId());
-        assertEquals("hǎo", inCatalog.get(0).content.extra_data.get("dic_spell"));
+            // the card hears the answer: it shows the word collected and gives the one-time tip
+            shadowOf(card).receiveResult(intent, Activity.RESULT_OK, result);
+            ImageView collect = (ImageView) card.findViewById(com.soldedor.android.classical.R.id.iv_collect);
+            assertEquals(com.soldedor.android.classical.R.drawable.dict_icon_btn_collect_anim,
+                    shadowOf(collect.getDrawable()).getCreatedFromResId());
+            assertEquals(app.getString(com.soldedor.android.classical.R.string.dict_collection_guide),
+                    ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+            uc.stop();
+        }
     }
 
     private static Catalog catalog(String name) {
         Catalog catalog = new Catalog();
         catalog.setName(name);
-        catalog.setSource("新华字典");
+        catalog.setSource(DictionarySource.getDictName(ConfigProperty.getDictId()));
         catalog.setLevel(2);
         return catalog;
     }

@@ -1,5 +1,6 @@
 package com.soldedor.android.classical.card;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -115,6 +116,15 @@ public class WebViewActivity extends H5containerActivity implements CommandTrans
 
     public void setCommonCardJs(CommonCardJs commonCardJs) {
         mCommonCardJs = commonCardJs;
+    }
+
+    /** The collect dialog's answer (request 4097) goes on to the card's module. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mCommonCardJs != null) {
+            mCommonCardJs.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Links the card's helper, which wires the toolbar: back, collect, search, the paper book and more. */
