@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.nd.sdp.android.common.ui.tablayout.R;
 import com.nd.sdp.android.common.ui.tablayout.adapter.TabAdapter;
-import com.nd.sdp.android.common.ui.tablayout.common.DensityUtil;
+import com.nd.sdp.android.common.ui.util.DisplayUtils;
 import com.nd.sdp.android.common.ui.tablayout.common.SpacesItemDecoration;
 import com.nd.sdp.android.common.ui.tablayout.view.OnTabChangeListener;
 
@@ -76,7 +76,7 @@ public class TabPopupWindow<T> extends PopupWindow {
         mTabAdapter = new TabAdapter<>();
         mRecyclerView.setAdapter(mTabAdapter);
         RecyclerView.ItemDecoration spaceItemDecoration = new SpacesItemDecoration(GRIDCULUMN,
-                DensityUtil.dip2px(mContext, 10.0F));
+                DisplayUtils.dip2px(mContext, 10.0F));
         mRecyclerView.addItemDecoration(spaceItemDecoration);
     }
 
