@@ -23,6 +23,10 @@ public final class UIVSInstance {
      * Despite the name this holds milliseconds; the default is one day.
      */
     private long mCacheExpirationSecond = DateUtils.DAY_IN_MILLIS;
+    /**
+     * Templates updated before this time (ms) are fetched again; nothing moves it yet.
+     */
+    private long mTemplateUpdateTime = 0;
 
     private UIVSInstance() {
         Dagger.instance.getSDKCmp().inject(this);
@@ -57,6 +61,15 @@ public final class UIVSInstance {
      */
     public long getCacheExpirationSecond() {
         return mCacheExpirationSecond;
+    }
+
+    /**
+     * 模板全局更新时间
+     *
+     * @return 更新时间(毫秒)
+     */
+    public long getTemplateUpdateTime() {
+        return mTemplateUpdateTime;
     }
 
     /**

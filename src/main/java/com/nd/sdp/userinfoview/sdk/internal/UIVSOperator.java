@@ -7,8 +7,12 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.userinfoview.sdk.IUIVSOperator;
 import com.nd.sdp.userinfoview.sdk.Request;
 import com.nd.sdp.userinfoview.sdk.StatusUid;
+import com.nd.sdp.userinfoview.sdk.TemplateRequest;
+import com.nd.sdp.userinfoview.sdk.UIVException;
 import com.nd.sdp.userinfoview.sdk.internal.di.Dagger;
 import com.nd.sdp.userinfoview.sdk.internal.di.InvalidDuration;
+import com.nd.sdp.userinfoview.sdk.internal.entity.BizTemplate;
+import com.nd.sdp.userinfoview.sdk.internal.entity.BizUserData;
 import com.nd.sdp.userinfoview.sdk.internal.entity.DBUserInfo;
 import com.nd.sdp.userinfoview.sdk.internal.entity.DMUserInfo;
 import com.nd.sdp.userinfoview.sdk.internal.provider.CacheProvider;
@@ -136,6 +140,23 @@ public final class UIVSOperator implements IUIVSOperator {
 
         // Null when the memory cache has nothing for this uid.
         return !dmUserInfoList.isEmpty() ? dmUserInfoList.get(0) : null;
+    }
+
+    /**
+     * This SDK's service (UserInfoViewDao) answers user data by component and serves no templates.
+     */
+    @Override
+    public List<BizTemplate> getTemplate(List<TemplateRequest> templateRequests) throws UIVException {
+        throw new UIVException("templates are not served: the user info service answers components");
+    }
+
+    /**
+     * The memory cache holds user data by component, with no template item rows: nothing to answer.
+     */
+    @Override
+    public BizUserData getUserDataFromMemory(String templateId, long uid, List<String> itemIdList,
+                                             Map<String, String> extraParams) {
+        return null;
     }
 
     private void logResult(IProvider provider, List<DMUserInfo> dmUserInfoList) {

@@ -15,6 +15,10 @@ import com.nd.sdp.userinfoview.single.internal.buffer.Buffer;
 import com.nd.sdp.userinfoview.single.internal.buffer.Buffer$Module_BufferFactory;
 import com.nd.sdp.userinfoview.single.internal.buffer.Buffer_MembersInjector;
 import com.nd.sdp.userinfoview.single.internal.buffer.IBuffer;
+import com.nd.sdp.userinfoview.single.internal.buffer.IUserInfoBuffer;
+import com.nd.sdp.userinfoview.single.internal.buffer.UserInfoBuffer;
+import com.nd.sdp.userinfoview.single.internal.buffer.UserInfoBuffer$Module_BufferFactory;
+import com.nd.sdp.userinfoview.single.internal.buffer.UserInfoBuffer_MembersInjector;
 import com.nd.sdp.userinfoview.single.internal.view.IUserInfoViewManagerInternal;
 import com.nd.sdp.userinfoview.single.internal.view.ViewImpl;
 import com.nd.sdp.userinfoview.single.internal.view.ViewImpl_MembersInjector;
@@ -65,6 +69,10 @@ public final class DaggerUserInfoViewCmp implements UserInfoViewCmp {
     private Provider<IUserInfoViewManagerInternal> managerInternalProvider;
 
     private MembersInjector<Buffer> bufferMembersInjector;
+
+    private Provider<IUserInfoBuffer> userInfoBufferProvider;
+
+    private MembersInjector<UserInfoBuffer> userInfoBufferMembersInjector;
 
     /**
      * Relies on build() having filled every module field; a null module here would only surface
@@ -153,6 +161,18 @@ public final class DaggerUserInfoViewCmp implements UserInfoViewCmp {
                         operatorProvider,
                         managerInternalProvider,
                         vProvider);
+
+        this.userInfoBufferProvider =
+                ScopedProvider.create(UserInfoBuffer$Module_BufferFactory.create(builder.module5));
+
+        this.userInfoBufferMembersInjector =
+                UserInfoBuffer_MembersInjector.create(
+                        operatorProvider,
+                        managerInternalProvider,
+                        vProvider,
+                        getInvalidDurationProvider,
+                        userInfoBufferProvider,
+                        bufferProvider);
     }
 
     @Override
@@ -202,6 +222,11 @@ public final class DaggerUserInfoViewCmp implements UserInfoViewCmp {
     }
 
     @Override
+    public void inject(UserInfoBuffer userInfoBuffer) {
+        userInfoBufferMembersInjector.injectMembers(userInfoBuffer);
+    }
+
+    @Override
     public void inject(DentryImageGlideModule dentryImageGlideModule) {
         // The Glide module has no injectable members here; this method only exists so the
         // component accepts it.
@@ -221,6 +246,8 @@ public final class DaggerUserInfoViewCmp implements UserInfoViewCmp {
         private Buffer.Module module3;
 
         private Factory.Module module4;
+
+        private UserInfoBuffer.Module module5;
 
         private Builder() {
             if (Boolean.FALSE) {
@@ -247,6 +274,9 @@ public final class DaggerUserInfoViewCmp implements UserInfoViewCmp {
             }
             if (module4 == null) {
                 this.module4 = new Factory.Module();
+            }
+            if (module5 == null) {
+                this.module5 = new UserInfoBuffer.Module();
             }
             return new DaggerUserInfoViewCmp(this);
         }

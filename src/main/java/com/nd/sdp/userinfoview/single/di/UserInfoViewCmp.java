@@ -9,6 +9,7 @@ import com.nd.sdp.userinfoview.single.IUserInfoViewManager;
 import com.nd.sdp.userinfoview.single.for_group.IViewManagerG;
 import com.nd.sdp.userinfoview.single.for_group.ViewManagerG;
 import com.nd.sdp.userinfoview.single.internal.buffer.Buffer;
+import com.nd.sdp.userinfoview.single.internal.buffer.UserInfoBuffer;
 import com.nd.sdp.userinfoview.single.internal.view.ViewImpl;
 import com.nd.sdp.userinfoview.single.internal.view.ViewManager;
 import com.nd.sdp.userinfoview.single.internal.view.types.Factory;
@@ -24,7 +25,8 @@ import javax.inject.Singleton;
         Buffer.Module.class,
         ViewManager.Module.class,
         Factory.Module.class,
-        ViewManagerG.Module.class
+        ViewManagerG.Module.class,
+        UserInfoBuffer.Module.class
 })
 public interface UserInfoViewCmp {
 
@@ -50,6 +52,8 @@ public interface UserInfoViewCmp {
     void inject(ViewManagerG viewManagerForGroup);
 
     void inject(Buffer buffer);
+
+    void inject(UserInfoBuffer userInfoBuffer);
 
     // for glide
     void inject(DentryImageGlideModule dentryImageGlideModule);

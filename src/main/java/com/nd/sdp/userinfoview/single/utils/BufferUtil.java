@@ -4,16 +4,23 @@ import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 import android.support.v4.util.Pair;
 
+import com.nd.sdp.userinfoview.sdk.IUIVSOperator;
 import com.nd.sdp.userinfoview.sdk.InfoKey;
 import com.nd.sdp.userinfoview.sdk.Request;
 import com.nd.sdp.userinfoview.sdk.StatusInfoKey;
 import com.nd.sdp.userinfoview.sdk.StatusUid;
+import com.nd.sdp.userinfoview.sdk.internal.database.entity.DBTemplate;
+import com.nd.sdp.userinfoview.sdk.internal.entity.BizTemplate;
+import com.nd.sdp.userinfoview.sdk.internal.entity.BizUserData;
+import com.nd.sdp.userinfoview.single.internal.buffer.IBuffer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import rx.functions.Action1;
 
 /**
  * 缓存转换工具类
@@ -85,5 +92,31 @@ public final class BufferUtil {
             }
         }
         return componentMap;
+    }
+
+    /**
+     * 模板到达后取用户数据：内存中的数据交给callback；没有数据、缺项或过期时，向buffer再请求该模板的数据
+     */
+    public static BizUserData getBizUserDataAfterBizTemplate(BizTemplate bizTemplate, long uid, Map<String, String> extraParams,
+                                                             String requestSourceType, Action1<BizUserData> callback,
+                                                             IUIVSOperator operator, long invalidDuration, IBuffer buffer) {
+        String templateId = bizTemplate.getTemplateId();
+        List<String> itemIdList = new ArrayList<>(bizTemplate.getTemplateList().size());
+        for (DBTemplate dbTemplate : bizTemplate.getTemplateList()) {
+            itemIdList.add(dbTemplate.getItemId());
+        }
+        BizUserData bizUserData = operator.getUserDataFromMemory(templateId, uid, itemIdList, extraParams);
+        if (bizUserData == null) {
+            buffer.postRequest(templateId, uid, extraParams, IBuffer.INVALID_COUNT, 0, requestSourceType);
+            return null;
+        }
+        if (!Util.getNoCacheItemIdList(itemIdList, bizUserData.getUserDataList()).isEmpty()
+                || !Util.getNoNeedRefreshItemIdList(bizUserData.getUserDataList(), System.currentTimeMillis() - invalidDuration).isEmpty()) {
+            buffer.postRequest(templateId, uid, extraParams, IBuffer.INVALID_COUNT, 1, requestSourceType);
+        }
+        if (callback != null) {
+            callback.call(bizUserData);
+        }
+        return bizUserData;
     }
 }

@@ -12,6 +12,7 @@ import com.nd.ent.ILog;
 import com.nd.sdp.userinfoview.sdk.InfoKey;
 import com.nd.sdp.userinfoview.sdk.Request;
 import com.nd.sdp.userinfoview.sdk.StatusInfoKey;
+import com.nd.sdp.userinfoview.sdk.internal.database.entity.DBUserData;
 import com.nd.sdp.userinfoview.sdk.internal.entity.DBUserInfo;
 import com.nd.sdp.userinfoview.single.UserInfoView;
 import com.nd.sdp.userinfoview.single.di.UserInfoViewDagger;
@@ -165,4 +166,27 @@ public class Util {
         AppFactory.instance().triggerEvent(AppFactory.instance().getIApfApplication().getApplicationContext(), "userinfo_event_data_source_finish_refresh", resultMap);
     }
 
+    /**
+     * 需要刷新的项：更新时间早于time的用户数据的项id
+     */
+    public static List<String> getNoNeedRefreshItemIdList(List<DBUserData> userDataList, long time) {
+        List<String> itemIdList = new ArrayList<>();
+        for (DBUserData userData : userDataList) {
+            if (userData.getUpdateTime() < time) {
+                itemIdList.add(userData.getItemId());
+            }
+        }
+        return itemIdList;
+    }
+
+    /**
+     * 没有缓存的项：itemIdList中没有用户数据的项id
+     */
+    public static List<String> getNoCacheItemIdList(List<String> itemIdList, List<DBUserData> userDataList) {
+        List<String> noCacheItemIdList = new ArrayList<>(itemIdList);
+        for (DBUserData userData : userDataList) {
+            noCacheItemIdList.remove(userData.getItemId());
+        }
+        return noCacheItemIdList;
+    }
 }

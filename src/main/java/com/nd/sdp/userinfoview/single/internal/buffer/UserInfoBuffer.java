@@ -115,11 +115,11 @@ public class UserInfoBuffer implements IUserInfoBuffer {
 
     @Override
     public void postRequest(String templateId, long uid, Map<String, String> extraParam, int dataStatus, String dataReqSource) {
-        Log.d(TAG, "postRequest cmp=" + templateId + ", uid=" + uid + ", ext=" + UIVSUtil.flatMapToString(extraParam));
+        Log.d(TAG, "postRequest cmp=" + templateId + ", uid=" + uid + ", ext=" + UIVSUtil.flat(extraParam));
         InfoKey infoKey = new InfoKey(templateId, uid, extraParam);
         // No item list is given at this stage, so the key names only the template, uid, params,
         // status and source.
-        StatusInfoKey statusInfoKey = new StatusInfoKey(infoKey, null, dataStatus, dataReqSource);
+        StatusInfoKey statusInfoKey = new StatusInfoKey(infoKey, dataStatus, dataReqSource);
         Message msg = mBufferHandler.obtainMessage(R.id.entbuffer_add_request);
         msg.obj = statusInfoKey;
         mBufferHandler.sendMessage(msg);
@@ -131,7 +131,7 @@ public class UserInfoBuffer implements IUserInfoBuffer {
     final void sendRequest(final List<StatusInfoKey> statusInfoKeys) {
 
         for (StatusInfoKey statusInfoKey : statusInfoKeys) {
-            final String templateId = statusInfoKey.getInfoKey().getTemplateId();
+            final String templateId = statusInfoKey.getInfoKey().getComponent();
             final TemplateRequest templateRequest = new TemplateRequest(templateId, statusInfoKey.getDataStatus());
 
             // Duplicate requests are skipped, so several uids that use the same template and
@@ -237,19 +237,19 @@ public class UserInfoBuffer implements IUserInfoBuffer {
                                     continue;
                                 }
 
-                                // Despite the name, the result of getNoNeedRefreshItemIdList is
-                                // what gets re-requested. The cutoff is the current time minus
-                                // mInvalidDuration.
+                                // Rows updated before the current time minus mInvalidDuration
+                                // are due: the buffer asks for the template's data again (its
+                                // requests name the template, not items).
                                 List<String> needRefreshItemIdList = Util.getNoNeedRefreshItemIdList(bizUserData.getUserDataList(), System.currentTimeMillis()- mInvalidDuration);
                                 if (needRefreshItemIdList != null && !needRefreshItemIdList.isEmpty()) {
-                                    mIBufferLazy.get().postRequest(templateId, uid, needRefreshItemIdList, extraParam, -1, 1, requestSourceType);
+                                    mIBufferLazy.get().postRequest(templateId, uid, extraParam, -1, 1, requestSourceType);
                                 }
 
-                                // Items in the template that have no cached row are requested
-                                // separately.
+                                // Items in the template that have no cached row: the template's
+                                // data is asked for again as well.
                                 List<String> noCacheItemIdList = Util.getNoCacheItemIdList(itemIdList, bizUserData.getUserDataList());
                                 if (noCacheItemIdList != null && !noCacheItemIdList.isEmpty()) {
-                                    mIBufferLazy.get().postRequest(templateId, uid, noCacheItemIdList, extraParam, -1, 1, requestSourceType);
+                                    mIBufferLazy.get().postRequest(templateId, uid, extraParam, -1, 1, requestSourceType);
                                 }
                             }
                         }
