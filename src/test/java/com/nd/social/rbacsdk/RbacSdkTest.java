@@ -6,7 +6,11 @@ import com.nd.social.rbac.stub.RbacServer;
 import com.nd.social.rbacsdk.bean.RbacRoleList;
 import com.nd.social.rbacsdk.bean.ResourceInfo;
 import com.nd.social.rbacsdk.bean.ResourceList;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.frame.AppDelegate;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.testing.Setups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +24,14 @@ import java.util.List;
 
 /**
  * The RBAC SDK's resource and role requests (what RbacResourcesManager and the role lookups run
- * on), against the RBAC stand-in on 127.0.0.1.
+ * on), for the signed-in user, against the RBAC stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RbacSdkTest {
 
     private RbacServer server;
+    private UcServer uc;
+    private long uid;
 
     @Before
     public void setUp() throws Exception {
@@ -33,11 +39,17 @@ public class RbacSdkTest {
         server = RbacServer.start(0);
         // What RbacResourcesManager does with the service bean's RBAC_URL.
         RBACConfigManager.INSTANCE.setConfig(server.url());
+        uc = UcServer.start(0);
+        GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+        uid = uc.addAccount("reader", "secret1", "Reader");
+        Setups.logIn("reader", "secret1");
     }
 
     @After
     public void tearDown() {
+        UCManager.getInstance().logoutForce();
         server.stop();
+        uc.stop();
     }
 
     private static List<String> codes(ResourceList list) {
@@ -50,11 +62,11 @@ public class RbacSdkTest {
 
     @Test
     public void resourcesAreCachedUntilAForcedUpdate() throws Exception {
-        server.grant("com.nd.oa.user_feedback", "feedback.enter");
+        server.grant(uid, "com.nd.oa.user_feedback", "feedback.enter");
         ResourceList first = RBACServiceFactory.INSTANCE.getResourceService().getResourceListDao(0).get(null, true);
         assertEquals("[com.nd.oa.user_feedback/feedback.enter]", codes(first).toString());
 
-        server.grant("com.nd.pbl.pblcomponent", "pbl.daily");
+        server.grant(uid, "com.nd.pbl.pblcomponent", "pbl.daily");
         int requests = server.requests();
         // Within its expiry the cached list is served without asking the server ...
         ResourceList cached = RBACServiceFactory.INSTANCE.getResourceService().getResourceListDao(0).get(null, false);
@@ -68,7 +80,7 @@ public class RbacSdkTest {
 
     @Test
     public void myRolesCarryTheGrantedResources() throws Exception {
-        server.grant("com.nd.oa.user_feedback", "feedback.enter");
+        server.grant(uid, "com.nd.oa.user_feedback", "feedback.enter");
         RbacRoleList roles = RBACServiceFactory.INSTANCE.getRbacRoleService()
                 .getMyRbacRoleList(true, true, false, "stub-tenant", 1);
         assertEquals(1, roles.getCount());
