@@ -43,9 +43,9 @@ public class MainActivity extends CommonBaseCompatActivity {
         View view=new View(context);
         view.setBackgroundColor(getResources().getColor(com.nd.sdp.android.common.res.R.color.color14));
         view.setAlpha(0.5f);
-        int margin = CommonUtils.a(context, 13.0f);
+        int margin = CommonUtils.dip2px(context, 13.0f);
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.a(context,10.0f));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(context,10.0f));
         params.setMargins(0, margin, 0, margin);
         rootLayout.addView(view, params);
 
@@ -754,7 +754,7 @@ public class MainActivity extends CommonBaseCompatActivity {
                 PageUri pageUri = new PageUri("cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary");
                 // The whole param map rides along with the page URI. The dialog saves it into the
                 // chosen catalog and reports back under request code 34952.
-                pageUri.setParam(param);
+                pageUri.setParam((Map) param);
                 AppFactory.instance().goPageForResult(pageUri, new ICallBackListener() {
                     @Override
                     public Activity getActivityContext() {
@@ -779,7 +779,7 @@ public class MainActivity extends CommonBaseCompatActivity {
                 // The "action=move" flag makes the same catalog dialog work as a move target for
                 // the listed favorites.
                 PageUri pageUri = new PageUri("cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary&action=move");
-                pageUri.setParam(param);
+                pageUri.setParam((Map) param);
                 AppFactory.instance().goPageForResult(pageUri, new ICallBackListener() {
                     @Override
                     public Activity getActivityContext() {
@@ -813,7 +813,7 @@ public class MainActivity extends CommonBaseCompatActivity {
             public void onClick(View view) {
                 // Runs each sample string through CommonUtils.b and logs the outputs side by side.
                 // One sample contains the single code point U+4D16.
-                Log.i("CollectionsTest", CommonUtils.b("阿扎良") + " , " + CommonUtils.b("绿色奥运") + " , " + CommonUtils.b("福娃") + " , " + CommonUtils.b("\u4d16") + " , " + CommonUtils.b("A组裁判员 ") + " , " + CommonUtils.b("刑"));
+                Log.i("CollectionsTest", CommonUtils.isChineseByREG("阿扎良") + " , " + CommonUtils.isChineseByREG("绿色奥运") + " , " + CommonUtils.isChineseByREG("福娃") + " , " + CommonUtils.isChineseByREG("\u4d16") + " , " + CommonUtils.isChineseByREG("A组裁判员 ") + " , " + CommonUtils.isChineseByREG("刑"));
             }
         });
 

@@ -640,7 +640,7 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity {
                         "cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary");
                 // The collected item is handed to the dialog page as parameters instead of being
                 // saved directly, so the user picks the catalog first.
-                v_orUri.setParam(v_oParams);
+                v_orUri.setParam((Map) v_oParams);
                 AppFactory.instance().goPageForResult(v_orUri, new ICallBackListener() {
                     @Override
                     public int getRequestCode() {
@@ -662,7 +662,7 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity {
                 v_oParams.put("favorite_ids", "1,2,3,4,5,6");
                 PageUri v_orUri = new PageUri(
                         "cmp://com.nd.social.collection/collection_catalog_dialog_page?from=dictionary&action=move");
-                v_orUri.setParam(v_oParams);
+                v_orUri.setParam((Map) v_oParams);
                 AppFactory.instance().goPageForResult(v_orUri,new ICallBackListener() {
                     @Override
                     public int getRequestCode() {
