@@ -62,6 +62,14 @@ public class DataAnalytics {
         }
     }
 
+    public void sendSimpleEvent(String event) {
+        sendEvent(event, null, null);
+    }
+
+    public void sendEventWithParam(String event, String key, String value) {
+        sendEvent(event, new StarParam(key, value), null);
+    }
+
     public void sendPageOpenEvent() {
         sendEvent(pageName, null, null);
     }

@@ -1,11 +1,16 @@
 package com.nd.pbl.pblcomponent.command;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import com.nd.pbl.pblcomponent.base.BaseCmd;
 import com.nd.pbl.pblcomponent.base.BaseRequest;
 import com.nd.pbl.pblcomponent.home.domain.DynamicInfo;
 import com.nd.pbl.pblcomponent.home.domain.FunctionInfo;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
+import com.nd.sdp.star.starmodule.image.GlideImageLoader;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -41,5 +46,33 @@ public class CardCmd extends BaseCmd {
                 return getDao().doGet(URLConstant.DYNAMIC_DATA_V2, URLParam.getGlobalParam(), DynamicInfo.class);
             }
         }, callBack);
+    }
+
+    /**
+     * Shows a user's VIP icon (the growth server's user data, field "vip": the icon's address) in
+     * the view, or hides the view when the user has none; uid 0 is the current user.
+     */
+    public static void loadVipIcon(final ImageView view, final long uid) {
+        doHttpCommand(new BaseRequest<String>() {
+            @Override
+            public String execute() throws Exception {
+                Map<String, Object> param = URLParam.getGlobalParam();
+                param.put("uid", uid == 0 ? URLParam.getUserId() : uid);
+                param.put("fields", "vip");
+                HashMap data = getDao().doGet(URLConstant.GET_USER_DATA, param, HashMap.class);
+                Object icon = data == null ? null : data.get("vip");
+                return icon == null ? null : icon.toString();
+            }
+        }, new StarCallBack<String>() {
+            @Override
+            public void onSuccess(String icon) {
+                if (icon == null || icon.length() == 0) {
+                    view.setVisibility(View.GONE);
+                } else {
+                    view.setVisibility(View.VISIBLE);
+                    GlideImageLoader.with(view.getContext()).loadImage(icon, view);
+                }
+            }
+        });
     }
 }

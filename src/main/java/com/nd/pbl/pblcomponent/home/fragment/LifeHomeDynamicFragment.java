@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pbl.pblcomponent.R;
-import com.nd.pbl.pblcomponent.base.BaseFragment;
 import com.nd.pbl.pblcomponent.command.CardCmd;
 import com.nd.pbl.pblcomponent.command.URLParam;
 import com.nd.pbl.pblcomponent.home.domain.DynamicInfo;
@@ -17,7 +16,7 @@ import com.nd.sdp.star.starmodule.dao.StarCallBack;
  * The "me" page's news: the user's tasks with their rewards, a topic or statistics, whichever the
  * server sends; a row with a link opens it.
  */
-public class LifeHomeDynamicFragment extends BaseFragment {
+public class LifeHomeDynamicFragment extends LifeRefreshBaseFragment {
 
     private LinearLayout mList;
 
@@ -32,13 +31,22 @@ public class LifeHomeDynamicFragment extends BaseFragment {
         loadData();
     }
 
+    @Override
     public void loadData() {
         if (mList == null) {
+            finishLoad();
             return;
         }
         CardCmd.loadDynamicData(weakWrap(new StarCallBack<DynamicInfo>() {
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                finishLoad();
+            }
+
+            @Override
             public void onSuccess(DynamicInfo info) {
+                finishLoad();
                 mList.removeAllViews();
                 DynamicInfo.Dynamic dynamic = info == null ? null : info.getDynamic();
                 if (dynamic == null) {

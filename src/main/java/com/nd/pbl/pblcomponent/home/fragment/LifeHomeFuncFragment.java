@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pbl.pblcomponent.R;
-import com.nd.pbl.pblcomponent.base.BaseFragment;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
 import com.nd.pbl.pblcomponent.command.CardCmd;
 import com.nd.pbl.pblcomponent.command.URLParam;
@@ -20,10 +19,11 @@ import com.nd.sdp.star.starmodule.dao.StarCallBack;
  * function's link. The current user's functions also go to the badge controller, which counts the
  * badges they show.
  */
-public class LifeHomeFuncFragment extends BaseFragment {
+public class LifeHomeFuncFragment extends LifeRefreshBaseFragment {
 
     private LinearLayout mList;
     private CardProperties mProperties;
+    private boolean mShowSettingOnly;
 
     @Override
     protected int getViewLayout() {
@@ -37,13 +37,22 @@ public class LifeHomeFuncFragment extends BaseFragment {
         loadData();
     }
 
+    @Override
     public void loadData() {
         if (mProperties == null) {
+            finishLoad();
             return;
         }
         CardCmd.loadFuncData(weakWrap(new StarCallBack<FunctionInfo>() {
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                finishLoad();
+            }
+
+            @Override
             public void onSuccess(FunctionInfo info) {
+                finishLoad();
                 if (info == null) {
                     return;
                 }
@@ -55,9 +64,19 @@ public class LifeHomeFuncFragment extends BaseFragment {
         }), mProperties.getOtherUserId(), mProperties.isOtherUser());
     }
 
+    /**
+     * Setting-only mode (the user may not use the page's functions) leaves the function rows out.
+     */
+    public void setShowSettingOnly(boolean showSettingOnly) {
+        mShowSettingOnly = showSettingOnly;
+        if (mList != null && showSettingOnly) {
+            mList.removeAllViews();
+        }
+    }
+
     private void setData(FunctionInfo.Function[] funcs) {
         mList.removeAllViews();
-        if (funcs == null) {
+        if (funcs == null || mShowSettingOnly) {
             return;
         }
         for (final FunctionInfo.Function func : funcs) {

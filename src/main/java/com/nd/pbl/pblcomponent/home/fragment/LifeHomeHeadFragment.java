@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.pbl.pblcomponent.R;
-import com.nd.pbl.pblcomponent.base.BaseFragment;
 import com.nd.pbl.pblcomponent.base.uc.UcCmd;
 import com.nd.pbl.pblcomponent.base.uc.UcUserInfo;
 import com.nd.pbl.pblcomponent.home.domain.CardProperties;
@@ -14,7 +13,7 @@ import com.nd.sdp.star.starmodule.dao.StarCallBack;
 /**
  * The "me" page's head: the user's name, department and signature.
  */
-public class LifeHomeHeadFragment extends BaseFragment {
+public class LifeHomeHeadFragment extends LifeRefreshBaseFragment {
 
     private TextView mTvName;
     private TextView mTvDepart;
@@ -35,13 +34,22 @@ public class LifeHomeHeadFragment extends BaseFragment {
         loadData();
     }
 
+    @Override
     public void loadData() {
         if (mProperties == null) {
+            finishLoad();
             return;
         }
         UcCmd.getUserById(weakWrap(new StarCallBack<UcUserInfo>() {
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                finishLoad();
+            }
+
+            @Override
             public void onSuccess(UcUserInfo user) {
+                finishLoad();
                 if (user != null) {
                     mTvName.setText(user.getNickName());
                     mTvDepart.setText(user.getMstrDepart());
