@@ -30,7 +30,8 @@ import java.util.Set;
  * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
- * five failures of the device); GET /checkbindinfo; GET /recommend/word (the first word given); POST
+ * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
+ * the user activated another device, 1002 neither); GET /recommend/word (the first word given); POST
  * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET /dictionary/pages (one
  * page of the paper book); GET /dictionary/pages/detail (that page for an activated device, else
  * the FORBIDDEN code); GET /dictionary/catalogs (the catalogs given); GET /download?dentryId= (a
@@ -52,6 +53,8 @@ public class DictServer extends LocalHttpServer {
     private final Map<String, String> mUsedCodes = new HashMap<>();
     private final Map<String, Integer> mFailures = new HashMap<>();
     private final Set<String> mActivatedDevices = new HashSet<>();
+    /** The device each signed-in user activated, by user id. */
+    private final Map<String, String> mUserDevices = new HashMap<>();
     private final Map<String, JSONObject> mPackages = new LinkedHashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private final List<String> mRequests = new ArrayList<>();
@@ -218,7 +221,11 @@ public class DictServer extends LocalHttpServer {
                     .put("isActivate", mActivatedDevices.contains(q.get("deviceId")) ? 1 : 0));
         } else if (path.endsWith("/activate/validate")) {
             JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8));
-            json(ex, new JSONObject().put("status", validate(data.optString("activatecode"), data.optString("deviceId"))));
+            String status = validate(data.optString("activatecode"), data.optString("deviceId"));
+            if ("0".equals(status) && data.optLong("userId") != 0) {
+                mUserDevices.put(data.optString("userId"), data.optString("deviceId"));
+            }
+            json(ex, new JSONObject().put("status", status));
         } else if (path.endsWith("/purchase/pay/createOrder")) {
             // the ticket that the wallet pays: an order of the channel asked for
             JSONObject order = new JSONObject(new String(body, StandardCharsets.UTF_8));
@@ -251,7 +258,10 @@ public class DictServer extends LocalHttpServer {
         } else if (path.endsWith("/purchase/goods") && mPrice != null) {
             json(ex, new JSONObject().put("discountPrice", mPrice));
         } else if (path.endsWith("/checkbindinfo")) {
-            json(ex, new JSONObject().put("status", mActivatedDevices.contains(q.get("deviceId")) ? 0 : 1001));
+            String device = q.get("deviceId");
+            String usersDevice = mUserDevices.get(q.get("userId"));
+            json(ex, new JSONObject().put("status", mActivatedDevices.contains(device) ? 1000
+                    : usersDevice != null && !usersDevice.equals(device) ? 1001 : 1002));
         } else {
             send(ex, 404, new byte[0]);
         }
