@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
-import com.nd.module_collections.sdk.operator.FavoriteOperator;
+import com.nd.module_collections.sdk.operator.FavoriteForwardOperator;
 import com.nd.module_collections.ui.mvp.presenter.FavoriteListPresenter;
 import com.nd.module_collections.ui.view.FavoriteListView;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
@@ -24,10 +24,10 @@ import com.nd.module_collections.ui.activity.CollectionsSearchActivity;
 import com.nd.module_collections.ui.activity.CollectionsTagActivity;
 import com.nd.module_collections.ui.adapter.CollectionsListAdapter;
 import com.nd.module_collections.ui.fragment.baselistfragment.BaseListFragment;
-import com.nd.module_collections.ui.utils.CollectionsConfig;
 import com.nd.module_collections.ui.utils.CollectionsSession;
 import com.nd.module_collections.ui.utils.CommonUtils;
 import com.nd.module_collections.ui.utils.ErrorHandler;
+import com.nd.module_collections.ui.utils.TagsUtils;
 import com.nd.module_collections.ui.utils.ToastHelper;
 import com.nd.module_collections.ui.widget.ListItem.ListItemBase;
 import com.nd.module_popup.widget.toast.NDToastManager;
@@ -147,7 +147,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
         }
         // INVISIBLE rather than GONE keeps the tag icon's slot, so the other menu buttons keep
         // their place.
-        if (!CollectionsConfig.tagsEnabled) {
+        if (!TagsUtils.tagEnable) {
             v.findViewById(R.id.iv_collectionslist_menu_tags).setVisibility(View.INVISIBLE);
         }
 
@@ -398,7 +398,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
 
         // The tags entry is hidden but a listener is still attached. That is harmless because a
         // GONE view cannot be clicked.
-        if (!CollectionsConfig.tagsEnabled) {
+        if (!TagsUtils.tagEnable) {
             window.findViewById(R.id.tv_longclick_tags).setVisibility(View.GONE);
         }
 
@@ -505,9 +505,10 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     public void updateEmptyState() {
         if (adapter != null) {
 
-            // This cast throws ClassCastException if the fragment is hosted by another activity,
-            // such as CollectionsSearchActivity.
-            CollectionsListActivity activity = (CollectionsListActivity) getActivity();
+            // Only the list page has an empty state; in another host, such as
+            // CollectionsSearchActivity, there is none to set.
+            CollectionsListActivity activity = getActivity() instanceof CollectionsListActivity
+                    ? (CollectionsListActivity) getActivity() : null;
             // The empty state is judged by the adapter's list, not the fragment's own favorites
             // field.
             if (adapter.getFavorites() != null && adapter.getFavorites().isEmpty()) {
@@ -555,9 +556,9 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
                 Set<Map.Entry<Integer, Favorite>> entrySet = selectedFavorites.entrySet();
                 for (Map.Entry<Integer, Favorite> entry : entrySet) {
                     Favorite favorite = entry.getValue();
-                    results.put(FavoriteOperator.buildForwardInfoInJson(getActivity(), favorite));
+                    results.put(FavoriteForwardOperator.buildForwardInfoInJson(getActivity(), favorite));
                 }
-                FavoriteOperator.forwardImsMessage(getActivity(), results.toString());
+                FavoriteForwardOperator.forwardImsMessage(getActivity(), results.toString());
                 clearSelection();
                 adapter.disableSelectMode();
                 hideMenu();
