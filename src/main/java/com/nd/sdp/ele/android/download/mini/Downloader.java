@@ -121,7 +121,7 @@ public class Downloader implements IDownloader {
 
             final PublishSubject<DownloadInfo> publishSubject = PublishSubject.create();
 
-            final Observable<DownloadInfo> downloadObservable = Observable.fromEmitter(
+            final Observable<DownloadInfo> downloadObservable = Observable.create(
                     new DownloadAction.Builder(downloadReq.getId(),
                     downloadReq.getDownUri().toString())
                             .setLocalPath(downloadReq.getDestUri().toString())
