@@ -12,17 +12,22 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Stand-in for the user feedback server (which cannot be had), on 127.0.0.1. It serves the form
  * models it is given and keeps the feedbacks it is sent: GET c/models?$filter=app_name eq A and
  * org_id eq O and disable eq false (the enabled models of that app and org, {"items": [...]});
- * POST feedback (a feedback: kept, answered with itself). Every path may carry a prefix such as
+ * POST feedback (a feedback: kept, answered with itself); GET cs/sessions (a new content service
+ * session for the feedback's pictures: session, service_id, the folder path they go to, uid 0 as
+ * the session is no user's, expire_at a day on in ms). Every path may carry a prefix such as
  * /v0.1; point the user_feedback service's "service_host" at url().
  */
 public class FeedbackServer extends LocalHttpServer {
     private final List<JSONObject> mModels = new ArrayList<>();
     private final List<JSONObject> mFeedbacks = new ArrayList<>();
+    /** The content service that keeps the feedbacks' pictures. */
+    private final String mServiceId = UUID.randomUUID().toString();
 
     private FeedbackServer() {
         super(JSON);
@@ -48,6 +53,10 @@ public class FeedbackServer extends LocalHttpServer {
         try {
             if (path.endsWith("/c/models") && "GET".equals(exchange.getRequestMethod())) {
                 answer(exchange, 200, models(exchange.getRequestURI().getRawQuery()));
+            } else if (path.endsWith("/cs/sessions") && "GET".equals(exchange.getRequestMethod())) {
+                answer(exchange, 200, new JSONObject().put("session", UUID.randomUUID().toString())
+                        .put("service_id", mServiceId).put("path", "/userfeedback").put("uid", 0)
+                        .put("expire_at", System.currentTimeMillis() + 24L * 3600 * 1000));
             } else if (path.endsWith("/feedback") && "POST".equals(exchange.getRequestMethod())) {
                 JSONObject feedback = new JSONObject(read(exchange.getRequestBody()));
                 synchronized (this) {

@@ -79,7 +79,7 @@ public class PhotoPickerActivityTest {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    private static File picture(File file) throws Exception {
+    public static File picture(File file) throws Exception {
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
@@ -98,7 +98,7 @@ public class PhotoPickerActivityTest {
             return true;
         }
 
-        void add(int id, File file, long dateAdded) {
+        public void add(int id, File file, long dateAdded) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns._ID, id);
             values.put(MediaStore.Files.FileColumns.DATA, file.getPath());
