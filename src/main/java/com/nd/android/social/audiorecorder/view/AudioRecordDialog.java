@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nd.android.social.audiorecorder.R;
 import com.nd.android.social.audiorecorder.bean.AudioInfo;
 import com.nd.android.social.audiorecorder.util.RecordPlayerManager;
+import com.nd.module_collections.ui.widget.recorder.CirculateBackgroundView;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.File;

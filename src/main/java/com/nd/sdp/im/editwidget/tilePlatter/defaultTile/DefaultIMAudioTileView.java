@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.social.audiorecorder.view.CirculateBackgroundView;
+import com.nd.module_collections.ui.widget.recorder.CirculateBackgroundView;
 import com.nd.sdp.im.editwidget.R;
 import com.nd.sdp.im.editwidget.tilePlatter.tileView.IAudioView;
 import com.nd.sdp.im.editwidget.tilePlatter.tileView.impl.BaseTransmitProgressView;
