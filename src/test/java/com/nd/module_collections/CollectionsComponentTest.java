@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The dictionary's favourites as it joins them: the collection component's sync events (save,
@@ -164,8 +166,9 @@ public class CollectionsComponentTest {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             new CommonCardJsHelper(from, "12", "hǎo");
             waitFor(() -> shadowOf((Application) app).peekNextStartedActivity() != null);
-            WebViewActivity card = Robolectric.buildActivity(WebViewActivity.class,
-                    shadowOf((Application) app).getNextStartedActivity()).setup().get();
+            ActivityController<WebViewActivity> cardPage = Robolectric.buildActivity(WebViewActivity.class,
+                    shadowOf((Application) app).getNextStartedActivity()).setup();
+            WebViewActivity card = cardPage.get();
             shadowOf(Looper.getMainLooper()).idle();
             IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView()))
                     .getJavascriptInterface("AndroidInterface");
@@ -178,13 +181,25 @@ public class CollectionsComponentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent login = shadowOf((Application) app).getNextStartedActivity();
             assertEquals(UcLoginActivity.class.getName(), login.getComponent().getClassName());
+            cardPage.pause();
             UcLoginActivity loginPage = Robolectric.buildActivity(UcLoginActivity.class, login).setup().get();
             ((EditText) loginPage.findViewById(com.nd.sdp.uc.R.id.et_account)).setText("reader");
             ((EditText) loginPage.findViewById(com.nd.sdp.uc.R.id.et_password)).setText("secret1");
             loginPage.findViewById(com.nd.sdp.uc.R.id.btn_login).performClick();
             Waits.idleUntil(10000, 20, loginPage::isFinishing);
+            // back on the card, signed in, it asks the uncollected word's state: that shows the
+            // word not collected (its icon is blanked to see the answer) and opens no catalog dialog
+            ImageView collect = (ImageView) card.findViewById(com.soldedor.android.classical.R.id.iv_collect);
+            collect.setImageDrawable(null);
+            cardPage.resume();
+            Callable<Boolean> catalogAsked = () -> shadowOf(card).peekNextStartedActivityForResult().requestCode == 4097;
+            waitFor(() -> collect.getDrawable() != null || catalogAsked.call());
+            assertFalse("a state query opened the catalog dialog", catalogAsked.call());
+            assertEquals(com.soldedor.android.classical.R.drawable.dict_icon_btn_not_collect,
+                    shadowOf(collect.getDrawable()).getCreatedFromResId());
+            // only the collect button opens it
             collectButton.performClick();
-            waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+            waitFor(catalogAsked);
             ShadowActivity.IntentForResult asked = shadowOf(card).getNextStartedActivityForResult();
             assertEquals(4097, asked.requestCode);
             Intent intent = asked.intent;
@@ -211,7 +226,6 @@ public class CollectionsComponentTest {
 
             // the card hears the answer: it shows the word collected and gives the one-time tip
             shadowOf(card).receiveResult(intent, Activity.RESULT_OK, result);
-            ImageView collect = (ImageView) card.findViewById(com.soldedor.android.classical.R.id.iv_collect);
             assertEquals(com.soldedor.android.classical.R.drawable.dict_icon_btn_collect_anim,
                     shadowOf(collect.getDrawable()).getCreatedFromResId());
             assertEquals(app.getString(com.soldedor.android.classical.R.string.dict_collection_guide),

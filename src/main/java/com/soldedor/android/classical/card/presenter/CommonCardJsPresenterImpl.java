@@ -118,8 +118,6 @@ public class CommonCardJsPresenterImpl  implements CommonCardJsPresenter {
                             // Assumes the first result holds an integer "total" and a JSONArray
                             // "items"; a different type or a missing key throws here.
                             int total = (int) result[0].get("total");
-                            // A zero total reports doCollect(false) even when the call was not a
-                            // click, so setCollectState is not called on this path.
                             if (total >= 1) {
 
                                 JSONArray jsonArray = (JSONArray) result[0].get("items");
@@ -149,8 +147,10 @@ public class CommonCardJsPresenterImpl  implements CommonCardJsPresenter {
                                         mView.doCollect(false);
                                     }
                                 }
-                            } else {
+                            } else if (isOnClick) {
                                 mView.doCollect(false);
+                            } else {
+                                mView.setCollectState(false, 0, isRefresh);
                             }
                         } else {
                             mView.setCollectState(false, 0, isRefresh);
