@@ -21,7 +21,7 @@ import com.nd.sdp.android.common.ui.gallery.page.image.loader.GalleryImageLoader
 import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.ExtendablePageHolder;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.listener.OnGestureListener;
 import com.nd.sdp.android.gallery.logger.GalleryLogger;
-import com.nd.sdp.common.ui.gallery.widget.image.subscaleview.ImageSource;
+import com.nd.android.sdp.common.photoviewpager.view.ImageSource;
 import com.nd.sdp.common.ui.gallery.widget.image.subscaleview.SubsamplingScaleImageView;
 import com.nd.sdp.common.ui.gallery.widget.progress.IProgressView;
 import com.nd.sdp.common.ui.gallery.widget.progress.ProgressViewManager;

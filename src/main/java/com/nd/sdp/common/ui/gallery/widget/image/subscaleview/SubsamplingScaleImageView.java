@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.nd.android.sdp.common.photoviewpager.view.ImageSource;
 
 import java.io.InputStream;
 
