@@ -32,17 +32,20 @@ import java.util.Set;
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
  * the user activated another device, 1002 neither); GET /recommend/word (the first word given); POST
- * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET /dictionary/pages (one
- * page of the paper book); GET /dictionary/pages/detail (that page for an activated device, else
- * the FORBIDDEN code); GET /dictionary/catalogs (the catalogs given); GET /download?dentryId= (a
- * file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
+ * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET
+ * /dictionary/pages?page=&size=&meta.letter= (the paper book's pages given, in their order, those
+ * of the letter if one is asked, the page'th page of size pages if a size is asked); GET
+ * /dictionary/pages/detail?deviceId=&pageCode= (or &type=&pageNo=: the page asked, for an
+ * activated device, else the FORBIDDEN code; 404 for a page not given); GET /dictionary/catalogs
+ * (the catalogs given); GET /download?dentryId= (a file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
  * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
  * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
  * (the newest version and url of a resource such as the OCR model); GET /basicdata/appendix (the
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
  * /reference/emptywords (the particles given); GET /dictionary/pages/detail/word?word=&spell= (the
- * page that holds the word, as /dictionary/pages/detail serves it). Every path may carry a prefix such as
- * /v0.1; point the component's server_url at url() + that prefix, and cs_url at url().
+ * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
+ * page holds it). Every path may carry a prefix such as /v0.1; point the component's server_url
+ * at url() + that prefix, and cs_url at url().
  */
 public class DictServer extends LocalHttpServer {
     private static final int MAX_FAILURES = 5;
@@ -64,6 +67,9 @@ public class DictServer extends LocalHttpServer {
     private final Map<String, JSONObject> mResources = new HashMap<>();
     private final List<JSONObject> mAppendixes = new ArrayList<>();
     private final List<JSONObject> mParticles = new ArrayList<>();
+    private final List<JSONObject> mPages = new ArrayList<>();
+    /** The page that holds each word. */
+    private final Map<String, JSONObject> mWordPages = new HashMap<>();
     private String mPrice;
 
     private DictServer() {
@@ -120,6 +126,17 @@ public class DictServer extends LocalHttpServer {
     /** A catalog of the paper book: type, name, page_start, page_end, page_code. */
     public synchronized void addCatalog(JSONObject catalog) {
         mCatalogs.add(catalog);
+    }
+
+    /**
+     * A page of the paper book: page_code (its place in the book, from 0, as the reader pages by
+     * it), page_no, type (such as FL), image_id, width, height, title, meta; and the words it holds.
+     */
+    public synchronized void addPage(JSONObject page, String... words) {
+        mPages.add(page);
+        for (String word : words) {
+            mWordPages.put(word, page);
+        }
     }
 
     /** An edu product: type_id (the dictionary it is), title, content, img_url, android_download_url. */
@@ -232,13 +249,17 @@ public class DictServer extends LocalHttpServer {
             send(ex, 200, new JSONObject().put("order_id", "D" + mRequests.size())
                     .put("payment_channel", order.optString("channel")).toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith("/dictionary/pages")) {
-            json(ex, new JSONObject().put("total", 1).put("items", new JSONArray().put(page())));
-        } else if (path.endsWith("/dictionary/pages/detail")) {
+            json(ex, pages(q));
+        } else if (path.endsWith("/dictionary/pages/detail") && !mActivatedDevices.contains(q.get("deviceId"))) {
             // the paper book's pages are for activated devices only
-            json(ex, mActivatedDevices.contains(q.get("deviceId")) ? page()
-                    : new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
-        } else if (path.endsWith("/dictionary/pages/detail/word")) {
-            json(ex, page());
+            json(ex, new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
+        } else if (path.endsWith("/dictionary/pages/detail") || path.endsWith("/dictionary/pages/detail/word")) {
+            JSONObject page = path.endsWith("/word") ? mWordPages.get(q.get("word")) : page(q);
+            if (page == null) {
+                send(ex, 404, "{\"code\":\"DICTIONARY/PAGE_NOT_FOUND\"}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                json(ex, page);
+            }
         } else if (path.endsWith("/reference/emptywords")) {
             json(ex, new JSONObject().put("items", new JSONArray(mParticles)));
         } else if (path.endsWith("/dictionary/catalogs")) {
@@ -267,9 +288,30 @@ public class DictServer extends LocalHttpServer {
         }
     }
 
-    private static JSONObject page() throws JSONException {
-        return new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
-                .put("width", 200).put("height", 100).put("title", "1");
+    /** The page of the pageCode asked, else of the type and pageNo asked. */
+    private JSONObject page(Map<String, String> q) {
+        for (JSONObject p : mPages) {
+            if (q.containsKey("pageCode") ? q.get("pageCode").equals(p.optString("page_code"))
+                    : p.optString("type").equals(q.get("type")) && p.optString("page_no").equals(q.get("pageNo"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The pages of the letter asked, if one is, the page'th page of size pages if a size is asked. */
+    private JSONObject pages(Map<String, String> q) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject p : mPages) {
+            JSONObject meta = p.optJSONObject("meta");
+            if (!q.containsKey("meta.letter") || meta != null && q.get("meta.letter").equals(meta.optString("letter"))) {
+                found.add(p);
+            }
+        }
+        int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : found.size();
+        int from = Math.min(found.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
+        int to = Math.min(found.size(), from + size);
+        return new JSONObject().put("total", found.size()).put("items", new JSONArray(found.subList(from, to)));
     }
 
     /** The items of the given types, the page'th page of size items. */

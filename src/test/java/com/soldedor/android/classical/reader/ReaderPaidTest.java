@@ -47,8 +47,13 @@ public class ReaderPaidTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.addFile("p0", png.toByteArray());
+        server.addFile("p1", png.toByteArray());
+        server.addPage(new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
+                .put("width", 200).put("height", 100).put("title", "1"), "大");
+        server.addPage(new JSONObject().put("page_code", 1).put("page_no", 2).put("type", "FL").put("image_id", "p1")
+                .put("width", 200).put("height", 100).put("title", "2"), "山");
         server.addCatalog(new JSONObject().put("type", "FL").put("name", "部首检字表").put("page_start", 1)
-                .put("page_end", 1).put("page_code", 0));
+                .put("page_end", 2).put("page_code", 0));
 
         new CommonCardJsHelper(Robolectric.buildActivity(Activity.class).setup().get(), "w3", "shān");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -64,6 +69,8 @@ public class ReaderPaidTest {
         waitFor(() -> reader.findViewById(R.id.readerView) != null
                 && ((ImageView) reader.findViewById(R.id.readerView)).getDrawable() != null);
         assertEquals(View.GONE, reader.findViewById(R.id.pay_layout).getVisibility());
+        // the page that holds the word is the one shown
+        assertEquals(1, reader.getCurrentPageNum());
         final ListView catalog = (ListView) reader.findViewById(R.id.dict_catalog_lv);
         waitFor(() -> catalog.getAdapter().getCount() == 1);
 

@@ -12,6 +12,7 @@ import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.pay.PayHelper;
 import com.soldedor.android.classical.stub.DictServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ public class ReaderPayTest {
     public void anUnpaidDeviceIsShownThePayLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = DictTestEnv.start(app);
+        server.addPage(new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
+                .put("width", 200).put("height", 100).put("title", "1"));
         assertEquals(false, PayHelper.getInstance().getPayActivateState().getActivateState());
         final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
         final View pay = reader.findViewById(R.id.pay_layout);
