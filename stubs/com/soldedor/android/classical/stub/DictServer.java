@@ -25,7 +25,7 @@ import java.util.Set;
  * packages (neither can be had), on 127.0.0.1. It serves from the words, hot words, activation
  * codes and packages it is given:
  * GET /search/hotwords; GET /fusionSearch?keyword= (by characters, "HZ", or by pinyin without
- * tones, "PY"); GET /crossSearch?word= (the entries of that word, each reading one); GET
+ * tones, "PY"; and by radical, "BS", the words given with that bs); GET /crossSearch?word= (the entries of that word, each reading one); GET
  * /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
  * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
@@ -345,7 +345,8 @@ public class DictServer extends LocalHttpServer {
 
     /**
      * Characters find the words that hold them; letters find the words whose reading, without
-     * tone marks, begins with them.
+     * tone marks, begins with them. A radical also finds, as a second group ("BS"), the words
+     * given with it as their bs, each with its rest_stroke (the strokes besides the radical).
      */
     private JSONObject fusionSearch(String keyword) throws JSONException {
         boolean pinyin = keyword.matches("[a-zA-Z]+");
@@ -362,7 +363,26 @@ public class DictServer extends LocalHttpServer {
         JSONObject item = new JSONObject().put("type", pinyin ? "PY" : "HZ")
                 .put("indices", new JSONObject().put("items", items));
         // a keyword that finds nothing is answered with no group of results
-        return new JSONObject().put("data", items.length() == 0 ? new JSONArray() : new JSONArray().put(item));
+        JSONArray data = items.length() == 0 ? new JSONArray() : new JSONArray().put(item);
+        List<JSONObject> ofRadical = new ArrayList<>();
+        for (JSONObject w : mWords) {
+            if (!pinyin && keyword.equals(w.optString("bs"))) {
+                ofRadical.add(w);
+            }
+        }
+        // by their other strokes, fewest first, as a radical index lists them
+        ofRadical.sort((a, b) -> Integer.compare(a.optInt("rest_stroke"), b.optInt("rest_stroke")));
+        JSONArray radical = new JSONArray();
+        for (JSONObject w : ofRadical) {
+            radical.put(new JSONObject().put("identifier", w.optString("identifier"))
+                    .put("word", w.optString("word")).put("spell", w.optString("spell"))
+                    .put("explain", w.optString("explain")).put("type", w.optInt("type", 1))
+                    .put("bs", keyword).put("rest_stroke", w.optInt("rest_stroke")));
+        }
+        if (radical.length() > 0) {
+            data.put(new JSONObject().put("type", "BS").put("indices", new JSONObject().put("items", radical)));
+        }
+        return new JSONObject().put("data", data);
     }
 
     private static String plain(String spell) {

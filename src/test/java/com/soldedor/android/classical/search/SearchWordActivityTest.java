@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.search.adapter.RadicalSearchAdapter;
 import com.soldedor.android.classical.stub.DictServer;
 
 import org.json.JSONObject;
@@ -26,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Search as the home page opens it: typed characters or pinyin list the matching words, a word the
+ * Search as the home page opens it: typed characters or pinyin list the matching words (a radical
+ * also the characters of that radical, on a second tab), a word the
  * server does not know shows the no-result text in place of them, a word opens the H5 word card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,12 @@ public class SearchWordActivityTest {
         server.addWord(new JSONObject().put("identifier", "w1").put("word", "安").put("spell", "ān").put("explain", "平安"));
         server.addWord(new JSONObject().put("identifier", "w2").put("word", "安全").put("spell", "ān quán").put("explain", "没有危险"));
         server.addWord(new JSONObject().put("identifier", "w3").put("word", "山").put("spell", "shān").put("explain", "高起的地面"));
+        server.addWord(new JSONObject().put("identifier", "w4").put("word", "木").put("spell", "mù").put("explain", "树")
+                .put("bs", "木").put("rest_stroke", 0));
+        server.addWord(new JSONObject().put("identifier", "w5").put("word", "林").put("spell", "lín").put("explain", "成片的树")
+                .put("bs", "木").put("rest_stroke", 4));
+        server.addWord(new JSONObject().put("identifier", "w6").put("word", "村").put("spell", "cūn").put("explain", "村庄")
+                .put("bs", "木").put("rest_stroke", 3));
 
         SearchWordActivity.start(app);
         Intent start = shadowOf(app).getNextStartedActivity();
@@ -51,6 +61,14 @@ public class SearchWordActivityTest {
 
         box.setText("安");
         waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 2);
+        // a radical lists, beside the words that hold it, the characters of that radical by their other strokes
+        box.setText("木");
+        waitFor(() -> search.findViewById(R.id.elv_radical) != null
+                && ((ExpandableListView) search.findViewById(R.id.elv_radical)).getExpandableListAdapter().getGroupCount() == 3);
+        ExpandableListAdapter radicals = ((ExpandableListView) search.findViewById(R.id.elv_radical)).getExpandableListAdapter();
+        assertEquals("林", ((RadicalSearchAdapter) radicals).getChild(2, 0).getWord());
+        assertEquals(1, ((ListView) search.findViewById(R.id.listview_match)).getAdapter().getCount());
+        assertTrue(search.findViewById(R.id.tabs).isShown() && !words.isShown());
         box.setText("龘");
         final TextView none = (TextView) search.findViewById(R.id.tv_msg_no_result);
         String noResult = String.format(app.getString(R.string.dict_load_no_result_text), "龘");
