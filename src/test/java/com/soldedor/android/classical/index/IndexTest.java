@@ -2,11 +2,13 @@ package com.soldedor.android.classical.index;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -120,8 +122,12 @@ public class IndexTest {
         waitFor(() -> particles(offline).equals("者"));
 
         network.setActiveNetworkInfo(online);
+        // the index entries take one tap a second (RxBinding's throttle, on the real clock)
+        Thread.sleep(1000);
         ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
-        Activity index = Robolectric.buildActivity(IndexEmptyWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        Activity index = Robolectric.buildActivity(IndexEmptyWordActivity.class, opened).setup().get();
         waitFor(() -> particles(index).equals("之 乎"));
     }
 
