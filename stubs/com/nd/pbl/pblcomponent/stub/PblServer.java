@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,8 @@ import java.util.Map;
  * keeps the sign-in gift packs of the signed-in user (addGiftPack, signIn): GET
  * /v0.8/0/sign/signGiftPack lists them, a pack can be claimed (status 20012001) once the user has
  * signed in on its number of days, and POST /v0.8/0/sign/signGiftPack/drawReward {name, date}
- * claims it (20012009), refusing a pack that cannot be claimed (SIGN/REWARD_NOT_ENOUGH). Point the
+ * claims it (20012009), refusing a pack that cannot be claimed (SIGN/REWARD_NOT_ENOUGH); GET
+ * /icons/{pack}.png, the packs' icons, answers one plain placeholder picture. Point the
  * service bean com.nd.pbl.pblcomponent's userHost, taskHost, pblHost and signOutHost at url().
  */
 public class PblServer extends LocalHttpServer {
@@ -125,6 +127,13 @@ public class PblServer extends LocalHttpServer {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
+        if ("GET".equals(method) && path.startsWith("/icons/") && path.endsWith(".png")) {
+            // the gift packs' icons: one plain placeholder picture (a file beside this class)
+            try (InputStream in = PblServer.class.getResourceAsStream("gift_pack.png")) {
+                send(exchange, 200, "image/png", readAll(in));
+            }
+            return;
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = read(exchange.getRequestBody());
         try {
