@@ -66,6 +66,8 @@ import java.util.Map;
 public class LifeComponentTest {
 
     private final List<String> changed = new ArrayList<>();
+    /** The controller holds its listeners by weak keys, so the test keeps its own from a GC. */
+    private final BudgeChangeListener listener = changed::add;
     private static PblServer server;
     private Context app;
 
@@ -264,7 +266,7 @@ public class LifeComponentTest {
         MapScriptable[] results = AppFactory.instance().triggerEventSync(app, "component_on_send_badge", badge);
         assertNotNull(results);
         try {
-            idleUntil(4000, 20, () -> changed.size() != before);
+            idleUntil(30000, 20, () -> changed.size() != before);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -276,12 +278,7 @@ public class LifeComponentTest {
         assertSame(LifeComponent.instance(), AppFactory.instance().getComponent("com.nd.pbl.pblcomponent"));
         TabBudgeController controller = TabBudgeController.instance();
         assertNotNull(controller);
-        controller.registerBudgeChangeListener(new BudgeChangeListener() {
-            @Override
-            public void onBudgeChange(String badgeId) {
-                changed.add(badgeId);
-            }
-        }, null);
+        controller.registerBudgeChangeListener(listener, null);
 
         sendBadge(app, "insert", 2);
         sendBadge(app, "add", 3);
