@@ -202,7 +202,7 @@ public class PblServer extends LocalHttpServer {
             JSONArray packs = new JSONArray();
             for (JSONObject pack : mGiftPacks) {
                 packs.put(new JSONObject().put("name", pack.getString("name"))
-                        .put("status", packStatus(pack)).put("status_text", packStatus(pack))
+                        .put("status", packStatus(pack)).put("status_text", statusText(packStatus(pack)))
                         .put("day_text", "Day " + pack.getInt("days")).put("desc", pack.getString("name"))
                         .put("icon", url() + "/icons/" + pack.getString("name") + ".png")
                         .put("data_details", new JSONArray().put(new JSONObject()
@@ -225,6 +225,11 @@ public class PblServer extends LocalHttpServer {
             return new JSONObject().put("sign_out", Boolean.TRUE.equals(mSignOuts.get(String.valueOf(uid))));
         }
         return null;
+    }
+
+    /** The words the sign page shows for a pack's state. */
+    private static String statusText(String status) {
+        return "20012009".equals(status) ? "Completed" : "20012001".equals(status) ? "Ongoing" : "Not started";
     }
 
     private String packStatus(JSONObject pack) throws JSONException {

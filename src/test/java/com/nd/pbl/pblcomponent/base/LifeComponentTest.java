@@ -225,8 +225,8 @@ public class LifeComponentTest {
         ViewGroup boxes = (ViewGroup) page.findViewById(R.id.boxLine);
         ViewGroup states = (ViewGroup) page.findViewById(R.id.stateLine);
         awaitChildren(boxes, 2);
-        assertEquals("20012001", ((TextView) states.getChildAt(0)).getText().toString());
-        assertEquals("20012000", ((TextView) states.getChildAt(1)).getText().toString());
+        assertEquals("Ongoing", ((TextView) states.getChildAt(0)).getText().toString());
+        assertEquals("Not started", ((TextView) states.getChildAt(1)).getText().toString());
 
         boxes.getChildAt(0).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -235,8 +235,8 @@ public class LifeComponentTest {
         claim.performClick();
         idleUntil(4000, 20, () -> !dialog.isShowing());
         assertTrue(server.claimed("Three days"));
-        idleUntil(4000, 20, () -> "20012009".contentEquals(((TextView) states.getChildAt(0)).getText()));
-        assertEquals("20012009", ((TextView) states.getChildAt(0)).getText().toString());
+        idleUntil(4000, 20, () -> "Completed".contentEquals(((TextView) states.getChildAt(0)).getText()));
+        assertEquals("Completed", ((TextView) states.getChildAt(0)).getText().toString());
     }
 
     @Test
