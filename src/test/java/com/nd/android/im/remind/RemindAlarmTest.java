@@ -160,8 +160,10 @@ public class RemindAlarmTest {
         // reminder component's event.
         waitFor(() -> !server.reminders(DailyBusiness.BIZ_CODE).isEmpty());
         final String alarmId = server.reminderAlarms(server.reminders(DailyBusiness.BIZ_CODE).get(0)).get(0);
+        // The login's sync may have set it already: the event's own setting replaces that one.
+        final ScheduledAlarm synced = scheduled(app, alarmId);
         updateAlarm(alarmId, "CREATED");
-        waitFor(() -> scheduled(app, alarmId) != null);
+        waitFor(() -> scheduled(app, alarmId) != null && scheduled(app, alarmId) != synced);
         long at = scheduled(app, alarmId).getTriggerAtMs();
         assertTrue(at == nextHalfPastSix(before) || at == nextHalfPastSix(System.currentTimeMillis()));
 

@@ -113,13 +113,14 @@ public enum AlarmEventFactory {
      * 从系统反注册闹钟
      */
     public void unregisterAlarm(@NonNull final Context context, @NonNull final BaseReceiveAlarm alarm) {
-        // Cancelling and dismissing the dialog happen on the main thread; off it, the same two
-        // steps are posted there instead.
+        // The system alarm is cancelled at once on any thread, so a registerAlarm that follows
+        // (a re-created alarm) is not undone by a cancel run later; the dialog is changed on the
+        // main thread, posted there when called off it.
+        unRegisterSystemAlarm(context, alarm.getAlarmID());
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            unRegisterSystemAlarm(context, alarm.getAlarmID());
             AlarmDialogManager.INSTANCE.removeAlarm(alarm);
         } else {
-            // Errors are ignored, so a failed post leaves the alarm registered.
+            // Errors are ignored, so a failed post leaves the alarm in the dialog.
             Observable.just(null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -135,7 +136,6 @@ public enum AlarmEventFactory {
 
                         @Override
                         public void onNext(Object pO) {
-                            unRegisterSystemAlarm(context, alarm.getAlarmID());
                             AlarmDialogManager.INSTANCE.removeAlarm(alarm);
                         }
                     });
