@@ -60,7 +60,9 @@ public class MixGatewayTest {
 
     @Test
     public void batchesConcurrentRequestsAndRoutesEachReply() throws Exception {
-        MixGateway.init(new Config.Builder().setEnabled(true).setHost(gateway.url()).setPeriod(300).setMaxSize(8).build());
+        // The batch closes when it holds the three requests, long before its period ends, so a slow
+        // machine cannot split them between two periods.
+        MixGateway.init(new Config.Builder().setEnabled(true).setHost(gateway.url()).setPeriod(30000).setMaxSize(3).build());
         MixGateway.instance().start();
         assertTrue(MixGateway.instance().isRunning());
 
