@@ -26,7 +26,10 @@ import java.util.concurrent.Future;
 
 /** The mix gateway: requests made at once travel in one batch and each caller gets its own reply. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.stub") // a sandbox of its own: the gateway is one per process
+// A sandbox of its own, as the gateway is one per process, and a plain application: the app's start
+// would init the gateway with its component's config first whenever its start-up requests run
+// before this test does (seen on a loaded two-core machine), and a second init is dropped.
+@org.robolectric.annotation.Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.stub", application = android.app.Application.class)
 public class MixGatewayTest {
     private MixGatewayServer gateway;
     private HttpServer backend;
