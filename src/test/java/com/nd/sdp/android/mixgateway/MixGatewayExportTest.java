@@ -15,8 +15,9 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +39,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.biz") // a sandbox of its own: the gateway is one per process
 public class MixGatewayExportTest {
-    private MixGatewayServer gateway;
-    private HttpServer backend;
+    private static MixGatewayServer gateway;
+    private static HttpServer backend;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The servers are up before the app starts, so that each test can point the app at them first thing. */
+    @BeforeClass
+    public static void startServers() throws Exception {
         gateway = MixGatewayServer.start(0);
         backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/word", exchange -> {
@@ -54,6 +56,14 @@ public class MixGatewayExportTest {
             }
         });
         backend.start();
+    }
+
+    /**
+     * The gateway reads its host and switch once, when the first request reaches it, and the app's
+     * own start-up requests may come soon after the start: the settings go in before anything else.
+     */
+    @Before
+    public void setUp() {
         Setups.service("com.nd.sdp.component.mix-gateway-biz", "host", gateway.url());
         for (ComponentEntry entry : AppFactory.instance().getComponentEntries()) {
             if ("mix-gateway-biz".equals(entry.mName)) {
@@ -64,8 +74,8 @@ public class MixGatewayExportTest {
         }
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServers() {
         gateway.stop();
         backend.stop(0);
     }
