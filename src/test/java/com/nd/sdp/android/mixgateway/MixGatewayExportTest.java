@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
+import com.nd.app.factory.dictionary.wenyanwen.DictionaryApplication;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.core.restful.ClientResource;
-import com.nd.testing.Setups;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,12 +39,13 @@ import java.util.List;
  * app travel through it, and its export event writes what its statistics recorded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.biz") // a sandbox of its own: the gateway is one per process
+@Config(instrumentedPackages = "com.nd.sdp.android.mixgateway.biz", // a sandbox of its own: the gateway is one per process
+        application = MixGatewayExportTest.GatewayApp.class)
 public class MixGatewayExportTest {
     private static MixGatewayServer gateway;
     private static HttpServer backend;
 
-    /** The servers are up before the app starts, so that each test can point the app at them first thing. */
+    /** The servers are up before the app starts, so that it can be pointed at them. */
     @BeforeClass
     public static void startServers() throws Exception {
         gateway = MixGatewayServer.start(0);
@@ -59,12 +62,26 @@ public class MixGatewayExportTest {
     }
 
     /**
-     * The gateway reads its host and switch once, when the first request reaches it, and the app's
-     * own start-up requests may come soon after the start: the settings go in before anything else.
+     * The app, pointed at the test's gateway before it starts, in the gateway's own settings file on
+     * the device's storage: the gateway reads its host once, when the first request reaches it, and
+     * the app's own start-up requests may get there while setUp runs (seen on a loaded machine).
      */
+    public static class GatewayApp extends DictionaryApplication {
+        @Override
+        public void onCreate() {
+            try {
+                Files.write(new File(Environment.getExternalStorageDirectory(), "mix-gateway.config").toPath(),
+                        ("{\"host\":\"" + gateway.url() + "\"}").getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /** The component's properties turn the gateway and its statistics on. */
     @Before
     public void setUp() {
-        Setups.service("com.nd.sdp.component.mix-gateway-biz", "host", gateway.url());
         for (ComponentEntry entry : AppFactory.instance().getComponentEntries()) {
             if ("mix-gateway-biz".equals(entry.mName)) {
                 entry.mPropertyMap = new HashMap<String, Object>();
