@@ -23,6 +23,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.testing.Setups;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * Taking a word out of a dictionary catalog asks first, in the popup module's standard dialog.
+ * Taking a word out of a dictionary catalog asks first, in the popup module's standard dialog; the
+ * catalog's page then shows the words that remain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsDeleteConfirmTest {
@@ -57,14 +62,8 @@ public class CollectionsDeleteConfirmTest {
     @Test
     public void theDeleteIsConfirmedInTheStandardDialog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // a word collected from the word card (what CollectionUtil.addToCollect sends)
-        MapScriptable<String, Object> word = new MapScriptable<>();
-        word.put("link_title", "好");
-        word.put("content_type", "LINK");
-        word.put("source_id", "com.nd.sdp.component.cmp-dictionary.5.12");
-        word.put("link", "cmp://com.nd.sdp.component.cmp-dictionary/dictionary_detail_page?dict_id=5&word_id=12");
-        word.put("source", "新华字典");
-        assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_save_event_sync", word)[0].get("result"));
+        save(app, "道", 12);
+        save(app, "德", 13);
 
         Intent intent = AppFactory.instance().getPage(app, new PageUri(
                 "cmp://com.nd.social.collection/collection_catalog_page?from=dictionary&source=新华字典")).getIntent(app);
@@ -77,11 +76,10 @@ public class CollectionsDeleteConfirmTest {
         Activity words = Robolectric.buildActivity(CollectionsDictActivity.class,
                 shadowOf(catalogs).getNextStartedActivity()).setup().get();
         final RecyclerView wordList = (RecyclerView) words.findViewById(R.id.rv_favorites);
-        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 2);
-        wordList.measure(0, 0);
-        wordList.layout(0, 0, 480, 800);
+        // the newest first
+        waitFor(4000, 20, () -> Arrays.asList("德", "道").equals(titles(wordList)));
 
-        wordList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        wordList.getChildAt(0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NDStandardDialog);
         assertTrue(dialog.isShowing());
@@ -94,11 +92,41 @@ public class CollectionsDeleteConfirmTest {
 
         delete.performClick();
         assertTrue(!dialog.isShowing());
-        // the word is gone from the catalog and from the server
-        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 1);
+        // the word is gone from the server and from the page, which shows what remains
         MapScriptable<String, Object> check = new MapScriptable<>();
-        check.put("source_ids", new java.util.ArrayList<>(Collections.singletonList("com.nd.sdp.component.cmp-dictionary.5.12")));
-        assertEquals(0, ((org.json.JSONArray) AppFactory.instance()
-                .triggerEventSync(app, "collection_batch_get_event", check)[0].get("items")).length());
+        check.put("source_ids", new ArrayList<>(Arrays.asList(SOURCE + 12, SOURCE + 13)));
+        waitFor(4000, 20, () -> ((JSONArray) AppFactory.instance()
+                .triggerEventSync(app, "collection_batch_get_event", check)[0].get("items")).length() == 1);
+        assertEquals(SOURCE + 12, ((JSONArray) AppFactory.instance()
+                .triggerEventSync(app, "collection_batch_get_event", check)[0].get("items"))
+                .getJSONObject(0).getString("source_id"));
+        waitFor(4000, 20, () -> Collections.singletonList("道").equals(titles(wordList)));
+    }
+
+    private static final String SOURCE = "com.nd.sdp.component.cmp-dictionary.5.";
+
+    /** Collects a word as the word card does (what CollectionUtil.addToCollect sends). */
+    private static void save(Context app, String title, int wordId) {
+        MapScriptable<String, Object> word = new MapScriptable<>();
+        word.put("link_title", title);
+        word.put("content_type", "LINK");
+        word.put("source_id", SOURCE + wordId);
+        word.put("link", "cmp://com.nd.sdp.component.cmp-dictionary/dictionary_detail_page?dict_id=5&word_id=" + wordId);
+        word.put("source", "新华字典");
+        assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_save_event_sync", word)[0].get("result"));
+    }
+
+    /** Lays the list out and reads the words its rows show. */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 }

@@ -145,6 +145,8 @@ public class CollectionsDictActivity extends CommonBaseCompatActivity implements
     @Override
     public void setFavorites(List<Favorite> favorites) {
         mAdapter.setFavorites(favorites);
+        // the inner adapter's own refresh has no observer: the list observes the wrapper
+        mAdapter.notifyDataSetChanged();
         mEmpty.setVisibility(favorites == null || favorites.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
