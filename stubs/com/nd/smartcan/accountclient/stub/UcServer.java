@@ -8,14 +8,17 @@ import com.nd.uc.authentication.utils.UCUtil;
 import com.nd.smartcan.stub.LocalHttpServer;
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -36,7 +39,10 @@ import javax.crypto.spec.SecretKeySpec;
  * the old ones), which check the request's MAC Authorization; auth2's device check (POST
  * auth2/device/sdp_app_ids/{app}/users/{uid}/device_ids/{device}, refused beyond the device limit a
  * test sets) and the app's device config (GET auth2/device/sdp_app_ids/{app}/config); the organisations
- * and nodes a test adds (GET organizations/{org}, organizations/{org}/orgnodes/{node}). Point the "UCBaseUrl" setting
+ * and nodes a test adds (GET organizations/{org}, organizations/{org}/orgnodes/{node}), a node's child
+ * nodes (.../childnodeamounts, node 0 for the organisation's root), its members (.../users) and those
+ * of them whose login or nick name holds the name searched (.../users/actions/search?name=), each list
+ * by id and paged by $offset and $limit (below 0: all). Point the "UCBaseUrl" setting
  * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
  * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
  */
@@ -58,10 +64,11 @@ public class UcServer extends LocalHttpServer {
     private String mAdminContact = "";
     private int mUnbindType;
     private final Set<String> mInitialPasswords = new HashSet<>();
-    /** uid -> org id; org id -> org name; "org id/node id" -> node */
+    /** uid -> org id; org id -> org name; "org id/node id" -> node, and its members' uids */
     private final Map<String, Long> mUserOrgs = new HashMap<>();
     private final Map<Long, String> mOrgNames = new HashMap<>();
     private final Map<String, JSONObject> mOrgNodes = new HashMap<>();
+    private final Map<String, long[]> mNodeUsers = new HashMap<>();
 
     private UcServer() {
         super(JSON);
@@ -94,8 +101,9 @@ public class UcServer extends LocalHttpServer {
     }
 
     /**
-     * Adds a node of an organisation (GET organizations/{org} and organizations/{org}/orgnodes/{node})
-     * and makes the given users its members (their org_exinfo names the organisation).
+     * Adds a node of an organisation (GET organizations/{org} and organizations/{org}/orgnodes/{node}),
+     * a child of the node parentId (0: of the organisation's root), and makes the given users its
+     * members (their org_exinfo names the organisation).
      */
     public synchronized void addOrgNode(long orgId, String orgName, long nodeId, long parentId, String nodeName,
                                         long... uids) {
@@ -104,6 +112,7 @@ public class UcServer extends LocalHttpServer {
             mOrgNodes.put(orgId + "/" + nodeId, new JSONObject().put("org_id", orgId).put("node_id", nodeId)
                     .put("parent_id", parentId).put("node_name", nodeName).put("user_amount", uids.length)
                     .put("node_exinfo", new JSONObject()));
+            mNodeUsers.put(orgId + "/" + nodeId, uids);
             for (long uid : uids) {
                 mUserOrgs.put(String.valueOf(uid), orgId);
             }
@@ -200,6 +209,29 @@ public class UcServer extends LocalHttpServer {
             } else {
                 send(exchange, 200, node);
             }
+        } else if ("GET".equals(method) && parts.length == 5 && "organizations".equals(parts[0])
+                && "childnodeamounts".equals(parts[4])) {
+            List<JSONObject> children = new ArrayList<>();
+            for (JSONObject node : mOrgNodes.values()) {
+                if (node.getLong("org_id") == Long.parseLong(parts[1]) && node.getLong("parent_id") == Long.parseLong(parts[3])) {
+                    children.add(node);
+                }
+            }
+            children.sort((a, b) -> Long.compare(a.optLong("node_id"), b.optLong("node_id")));
+            page(exchange, children);
+        } else if ("GET".equals(method) && parts.length >= 5 && "organizations".equals(parts[0]) && "users".equals(parts[4])
+                && (parts.length == 5 || parts.length == 7 && "search".equals(parts[6]))) {
+            String name = parts.length == 7 ? query(exchange.getRequestURI().getRawQuery()).get("name") : "";
+            List<JSONObject> users = new ArrayList<>();
+            long[] uids = mNodeUsers.get(parts[1] + "/" + parts[3]);
+            for (long uid : uids == null ? new long[0] : uids) {
+                JSONObject user = userJson(String.valueOf(uid));
+                if (user != null && (user.getString("user_name").contains(name) || user.getString("nick_name").contains(name))) {
+                    users.add(user);
+                }
+            }
+            users.sort((a, b) -> Long.compare(a.optLong("user_id"), b.optLong("user_id")));
+            page(exchange, users);
         } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
             if (authorized(exchange) != null) {
                 user(exchange, parts[1]);
@@ -302,6 +334,16 @@ public class UcServer extends LocalHttpServer {
     }
 
     private void user(HttpExchange exchange, String uid) throws IOException, JSONException {
+        JSONObject user = userJson(uid);
+        if (user != null) {
+            send(exchange, 200, user);
+        } else {
+            send(exchange, 404, error("UC/USER_NOT_EXIST", "user not exist"));
+        }
+    }
+
+    /** The user of the uid as users/{uid} answers it, or null if there is none. */
+    private JSONObject userJson(String uid) throws JSONException {
         for (Map.Entry<String, String[]> account : mAccounts.entrySet()) {
             if (account.getValue()[0].equals(uid)) {
                 JSONObject user = new JSONObject().put("user_id", Long.parseLong(uid))
@@ -313,11 +355,19 @@ public class UcServer extends LocalHttpServer {
                 if (mInitialPasswords.contains(uid)) {
                     user.put("realm_exinfo", new JSONObject().put("uc.sdp.nd.is_initialization_password", "true"));
                 }
-                send(exchange, 200, user);
-                return;
+                return user;
             }
         }
-        send(exchange, 404, error("UC/USER_NOT_EXIST", "user not exist"));
+        return null;
+    }
+
+    /** Answers the part of the list that the request's $offset and $limit (below 0: all) ask for, as items. */
+    private void page(HttpExchange exchange, List<JSONObject> list) throws IOException, JSONException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        int offset = Math.min(list.size(), Integer.parseInt(query.getOrDefault("$offset", "0")));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "-1"));
+        int end = limit < 0 ? list.size() : Math.min(list.size(), offset + limit);
+        send(exchange, 200, new JSONObject().put("items", new JSONArray(list.subList(offset, end))));
     }
 
     /** A new MAC token for the uid; mac_key and user_id encrypted with the session key if given. */
