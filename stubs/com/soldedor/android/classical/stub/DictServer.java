@@ -44,8 +44,10 @@ import java.util.Set;
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
  * /reference/emptywords (the particles given); GET /dictionary/pages/detail/word?word=&spell= (the
  * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
- * page holds it). Every path may carry a prefix such as /v0.1; point the component's server_url
- * at url() + that prefix, and cs_url at url().
+ * page holds it); GET /system/dictionary_types/{dictId}/share (the share info given for that
+ * dictionary); GET /basicdata/aboutpicinfo (the about page's picture info given). Every path may
+ * carry a prefix such as /v0.1; point the component's server_url at url() + that prefix, and
+ * cs_url at url().
  */
 public class DictServer extends LocalHttpServer {
     private static final int MAX_FAILURES = 5;
@@ -71,6 +73,9 @@ public class DictServer extends LocalHttpServer {
     /** The page that holds each word. */
     private final Map<String, JSONObject> mWordPages = new HashMap<>();
     private String mPrice;
+    /** The share info of each dictionary, by its id. */
+    private final Map<String, JSONObject> mShareInfos = new HashMap<>();
+    private JSONObject mAboutPicInfo;
 
     private DictServer() {
         super(null);
@@ -162,6 +167,19 @@ public class DictServer extends LocalHttpServer {
     /** A particle of the particles index: identifier, character, spell. */
     public synchronized void addParticle(JSONObject particle) {
         mParticles.add(particle);
+    }
+
+    /** How a dictionary is shared: title, content, img_url, jump_web_url. */
+    public synchronized void addShareInfo(int dictId, JSONObject shareInfo) {
+        mShareInfos.put(String.valueOf(dictId), shareInfo);
+    }
+
+    /**
+     * The about page's pictures: lists such as illustrate and teamMember (also editorWords,
+     * preface, shuoming, bookAbout, authorAbout), each of items with title and location.
+     */
+    public synchronized void setAboutPicInfo(JSONObject aboutPicInfo) {
+        mAboutPicInfo = aboutPicInfo;
     }
 
     /** The price the dictionary is sold at, such as "12.00". */
@@ -269,6 +287,13 @@ public class DictServer extends LocalHttpServer {
             send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
         } else if (path.endsWith("/system/dictionary_types/shares")) {
             json(ex, new JSONObject().put("items", new JSONArray(mEduProducts)));
+        } else if (path.matches(".*/system/dictionary_types/[^/]+/share")) {
+            JSONObject share = mShareInfos.get(path.replaceAll(".*/dictionary_types/([^/]+)/share", "$1"));
+            if (share == null) {
+                send(ex, 404, new byte[0]);
+            } else {
+                json(ex, share);
+            }
         } else if (path.matches(".*/system/dictionary_types/[^/]+/learn/[^/]+")) {
             json(ex, learnItems(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"),
                     Integer.parseInt(q.get("page")), Integer.parseInt(q.get("size"))));
@@ -276,6 +301,8 @@ public class DictServer extends LocalHttpServer {
             json(ex, mResources.get(q.get("type")));
         } else if (path.endsWith("/basicdata/appendix")) {
             json(ex, new JSONObject().put("items", new JSONArray(mAppendixes)));
+        } else if (path.endsWith("/basicdata/aboutpicinfo") && mAboutPicInfo != null) {
+            json(ex, mAboutPicInfo);
         } else if (path.endsWith("/purchase/goods") && mPrice != null) {
             json(ex, new JSONObject().put("discountPrice", mPrice));
         } else if (path.endsWith("/checkbindinfo")) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -18,24 +19,32 @@ import com.nd.app.factory.dictionary.wenyanwen.R;
 import com.nd.android.socialshare.activity.ShareActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.dictionary.module.ConfigProperty;
+import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.setting.activity.DictSettingActivity;
+import com.soldedor.android.classical.setting.activity.SettingActivity;
+import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.SharedPreferencesUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The dictionary's share: its settings raise event_socialshare_present_menu, the share component
+ * The dictionary's share, from the settings page: its settings list fetches the share info from
+ * the dictionary's server, its share row raises event_socialshare_present_menu, the share component
  * opens its share board, and the chosen platform (WeChat) gets the share in its app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soldedor.android.classical.stub")
 public class ShareMenuTest {
 
     @Test
@@ -48,12 +57,16 @@ public class ShareMenuTest {
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weixin);
-        // the share info the settings page fetched earlier
-        new SharedPreferencesUtil(app).putString(DictSettingActivity.KEY_SETTING,
-                "{\"title\":\"Classical Chinese dictionary\",\"content\":\"Look words up\","
-                        + "\"jump_web_url\":\"http://dict.example/app\"}");
-
-        final Activity settings = Robolectric.buildActivity(DictSettingActivity.class).setup().get();
+        // the share info the dictionary's server holds, which its settings list fetches
+        DictServer server = DictTestEnv.start(app);
+        server.addShareInfo(ConfigProperty.getDictId(), new JSONObject().put("title", "Classical Chinese dictionary")
+                .put("content", "Look words up").put("jump_web_url", "http://dict.example/app"));
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.rt_setting).performClick();
+        final Activity settings = Robolectric.buildActivity(DictSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> !new SharedPreferencesUtil(app).getString(DictSettingActivity.KEY_SETTING).isEmpty());
         settings.findViewById(R.id.rl_setting_share).performClick();
         final Intent[] started = new Intent[1];
         waitFor(4000, 20, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);

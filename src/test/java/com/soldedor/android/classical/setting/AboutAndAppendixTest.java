@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.nd.android.sdp.common.photoviewpager.view.SubsamplingScaleImageView;
+import com.nd.dictionary.module.ConfigProperty;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.dao.http.entity.AppendixIllustrationEntity;
 import com.soldedor.android.classical.setting.activity.AboutActivity;
 import com.soldedor.android.classical.setting.activity.AppendixHomeActivity;
 import com.soldedor.android.classical.setting.activity.AppendixInfoActivity;
+import com.soldedor.android.classical.setting.activity.CommonImageAppendixActivity;
 import com.soldedor.android.classical.setting.activity.DictSettingActivity;
 import com.soldedor.android.classical.setting.activity.UseProtocolActivity;
 import com.soldedor.android.classical.stub.DictServer;
+import com.soldedor.android.classical.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * The settings list's appendixes, listed from the server, each opening its page; and the about
- * page's protocols, each opening its page from the assets.
+ * page's rows: its notes on use and production team, each opening its picture page with the
+ * picture the server gives, and its protocols, each opening its page from the assets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -62,16 +70,45 @@ public class AboutAndAppendixTest {
     }
 
     @Test
-    public void theProtocolsOpenTheirPages() throws Exception {
+    public void theAboutRowsOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictTestEnv.start(app);
+        DictServer server = DictTestEnv.start(app);
+        server.addFile("illustrate.png", png(30, 20));
+        server.addFile("team.png", png(40, 10));
+        server.setAboutPicInfo(new JSONObject()
+                .put("illustrate", new JSONArray().put(new JSONObject().put("title", "使用说明").put("location", "${ref_path}/files/illustrate.png")))
+                .put("teamMember", new JSONArray().put(new JSONObject().put("title", "出版团队").put("location", "${ref_path}/files/team.png"))));
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // the page keeps the picture info it fetched
+        waitFor(() -> !new SharedPreferencesUtil(app).getString(AboutActivity.KEY_ABOUT + "_" + ConfigProperty.getDictId()).isEmpty());
+        about.findViewById(R.id.rl_product_introduction).performClick();
+        assertEquals(30, picturePage(app, "使用说明").getSWidth());
+        about.findViewById(R.id.rl_production_team).performClick();
+        assertEquals(40, picturePage(app, "出版团队").getSWidth());
         about.findViewById(R.id.use_protocol).performClick();
         assertEquals("file:///android_asset/protocol/user.html", protocolPage(app));
         shadowOf(Looper.getMainLooper()).idle();
         about.findViewById(R.id.privacy_protocol).performClick();
         assertEquals("file:///android_asset/protocol/privacy.html", protocolPage(app));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** The picture page that the about page just asked for opens, with its title, and shows its picture. */
+    private static SubsamplingScaleImageView picturePage(Application app, String title) throws Exception {
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonImageAppendixActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(title, open.getStringExtra(CommonImageAppendixActivity.APPENDIX_IMG_TITLE));
+        Activity page = Robolectric.buildActivity(CommonImageAppendixActivity.class, open).setup().get();
+        SubsamplingScaleImageView picture = (SubsamplingScaleImageView) page.findViewById(R.id.iv_appendix);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE && picture.getSWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return picture;
     }
 
     /** The page that the protocol screen just asked for opens. */
