@@ -2,6 +2,8 @@ package com.nd.android.sdp.userfeedback;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,15 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +28,8 @@ import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivityTest;
 import com.nd.android.sdp.userfeedback.stub.FeedbackServer;
 import com.nd.android.sdp.userfeedback.ui.activity.FeedbackFragmentActivity;
+import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.stub.ContentServer;
@@ -40,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -118,11 +128,29 @@ public class FeedbackPageTest {
         photos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 720, 1280);
-        // the camera cell, then the two pictures
+        // the camera cell, then the two pictures, newest first: a tap on the second one's image
+        // opens the gallery over the picker at that picture, and back closes it
+        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(com.nd.android.sdp.common.photopicker.R.id.iv_photo).performClick();
+        GalleryPager gallery = gallery(picker);
+        assertEquals(1, gallery.getCurrentItem());
+        assertEquals(Uri.fromFile(first), ((GalleryImage) gallery.getData().get(1)).uri);
+        back(picker);
+        assertNull(gallery.getParent());
+        assertFalse(picker.isFinishing());
         for (int i = 1; i <= 2; i++) {
             photos.findViewHolderForAdapterPosition(i).itemView.findViewById(com.nd.android.sdp.common.photopicker.R.id.v_selected).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the preview button opens the gallery on the checked pictures, in the order checked; the
+        // picker takes one gallery opening a second (on the real clock)
+        Thread.sleep(1100);
+        picker.findViewById(com.nd.android.sdp.common.photopicker.R.id.preview).performClick();
+        gallery = gallery(picker);
+        assertEquals(2, gallery.getData().size());
+        assertEquals(Uri.fromFile(second), ((GalleryImage) gallery.getData().get(0)).uri);
+        assertEquals(Uri.fromFile(first), ((GalleryImage) gallery.getData().get(1)).uri);
+        back(picker);
+        assertNull(gallery.getParent());
         picker.getCompleteButtonView().performClick();
         shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,6 +180,24 @@ public class FeedbackPageTest {
         // sent: the form starts again empty
         waitFor(5000, 20, () -> ((EditText) page.findViewById(R.id.et_opinion)).getText().length() == 0);
         content.stop();
+    }
+
+    /** The gallery over the picker's window, once it has come in. */
+    private static GalleryPager gallery(Activity picker) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup decor = (ViewGroup) picker.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue("no gallery over the picker", top instanceof GalleryPager);
+        return (GalleryPager) top;
+    }
+
+    /** The back key, through the window as the system hands it on (the gallery takes it before the activity). */
+    private static void back(Activity activity) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The pictures item's grid, laid out. */
