@@ -10,6 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.stub.UcServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -18,6 +26,7 @@ import com.soldedor.android.classical.setting.activity.Copy2querySettingActivity
 import com.soldedor.android.classical.setting.activity.DictSettingActivity;
 import com.soldedor.android.classical.setting.activity.MyCollectionLoginActivity;
 import com.soldedor.android.classical.setting.activity.OfflinePackageActivityV2;
+import com.soldedor.android.classical.setting.activity.PersonInfoActivity;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 
 import org.junit.Test;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -32,7 +42,8 @@ import java.io.File;
 /**
  * The settings page as the home page opens it: without a user, the collection entry asks for a
  * login; its entries open the offline packages and the settings list, which clears the cache and
- * opens copy-to-query and about.
+ * opens copy-to-query and about; for a signed-in user, its head opens the person page, whose
+ * nickname row changes the nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -66,6 +77,48 @@ public class SettingTest {
         idle();
         settings.findViewById(R.id.rl_setting_about).performClick();
         assertEquals(AboutActivity.class.getName(), next(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserChangesTheNicknameFromPersonInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictTestEnv.start(app);
+        UcServer uc = UcServer.start(0);
+        try {
+            GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+            uc.addAccount("reader", "secret1", "Reader");
+            Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            idle();
+            // without a user the head opens the login page
+            setting.findViewById(R.id.rt_setting_head).performClick();
+            idle();
+            final Activity login = Robolectric.buildActivity(UcLoginActivity.class, next(app)).setup().get();
+            ((EditText) login.findViewById(R.id.et_account)).setText("reader");
+            ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor(login::isFinishing);
+            idle();
+            setting.findViewById(R.id.rt_setting_head).performClick();
+            ActivityController<PersonInfoActivity> person = Robolectric.buildActivity(PersonInfoActivity.class, next(app)).setup();
+            final TextView nick = (TextView) person.get().findViewById(R.id.tv_nick);
+            waitFor(() -> "Reader".contentEquals(nick.getText()));
+
+            // the nickname row opens the account's complete-info page, which changes it on the server
+            person.get().findViewById(R.id.rt_person_nick).performClick();
+            Intent completeInfo = next(app);
+            assertEquals(UcCompleteInfoActivity.class.getName(), completeInfo.getComponent().getClassName());
+            final Activity page = Robolectric.buildActivity(UcCompleteInfoActivity.class, completeInfo).setup().get();
+            ((EditText) page.findViewById(R.id.et_nickname)).setText("Du Fu");
+            person.pause().stop();
+            page.findViewById(R.id.btn_submit).performClick();
+            waitFor(page::isFinishing);
+            person.restart().start().resume();
+            waitFor(() -> "Du Fu".contentEquals(nick.getText()));
+            assertEquals("Du Fu", nick.getText().toString());
+        } finally {
+            AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+            uc.stop();
+        }
     }
 
     private static Intent next(Application app) {

@@ -70,6 +70,7 @@ public class PersonInfoActivity extends DictWrapActivity{
       mRlPersonNick.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
+            jumpToCompleteInfo();
          }
       });
    }
