@@ -198,7 +198,7 @@ public abstract class CacheProxy {
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             Object value = args.get(m.group(1));
-            m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? m.group() : Uri.encode(value.toString())));
+            m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? m.group() : value.toString()));
         }
         m.appendTail(sb);
         return sb.toString();

@@ -110,7 +110,7 @@ public class OrgDirectoryTest {
         assertEquals(2, users.size());
         assertEquals("Li Bai", users.get(0).getNickName());
         assertEquals(friend, offMain(() -> Org.getIOrgManager().getUserInfos(901, 1, 1)).get(0).getUid());
-        List<UserInfo> found = offMain(() -> Org.getIOrgManager().searchChildUserInfo(901, "Du", false, 0, 10));
+        List<UserInfo> found = offMain(() -> Org.getIOrgManager().searchChildUserInfo(901, "Du Fu", false, 0, 10));
         assertEquals(1, found.size());
         assertEquals(friend, found.get(0).getUid());
 
