@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -72,7 +73,8 @@ public class ShareMenuTest {
         waitFor(4000, 20, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
 
-        final Activity board = Robolectric.buildActivity(ShareActivity.class, started[0]).setup().get();
+        ActivityController<ShareActivity> boardPage = Robolectric.buildActivity(ShareActivity.class, started[0]).setup();
+        final Activity board = boardPage.get();
         waitFor(4000, 20, () -> board.findViewById(R.id.grid_view) != null);
         GridView platforms = (GridView) board.findViewById(R.id.grid_view);
         ListAdapter adapter = platforms.getAdapter();
@@ -98,5 +100,7 @@ public class ShareMenuTest {
         assertTrue(toWeixin[0].getStringExtra("webpageUrl"), toWeixin[0].getStringExtra("webpageUrl").startsWith("http://dict.example/app"));
         // the share has gone to WeChat: the board closes
         waitFor(4000, 20, board::isFinishing);
+        // and goes as the system ends a finished page (its receiver leaves the event bus)
+        boardPage.pause().stop().destroy();
     }
 }

@@ -80,6 +80,10 @@ public class SettingTest {
     }
 
     @Test
+    // a sandbox of its own: the sign-in stores a pay record, and PayHelper is one per process and
+    // keeps the preferences of the first app, where the next app's key cannot read it
+    @Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
+            "com.soldedor.android.classical.setting.activity"})
     public void aSignedInUserChangesTheNicknameFromPersonInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictTestEnv.start(app);
