@@ -95,11 +95,10 @@ public class CollectionsDeleteConfirmTest {
         // the word is gone from the server and from the page, which shows what remains
         MapScriptable<String, Object> check = new MapScriptable<>();
         check.put("source_ids", new ArrayList<>(Arrays.asList(SOURCE + 12, SOURCE + 13)));
-        waitFor(4000, 20, () -> ((JSONArray) AppFactory.instance()
+        final JSONArray[] held = new JSONArray[1];
+        waitFor(4000, 20, () -> (held[0] = (JSONArray) AppFactory.instance()
                 .triggerEventSync(app, "collection_batch_get_event", check)[0].get("items")).length() == 1);
-        assertEquals(SOURCE + 12, ((JSONArray) AppFactory.instance()
-                .triggerEventSync(app, "collection_batch_get_event", check)[0].get("items"))
-                .getJSONObject(0).getString("source_id"));
+        assertEquals(SOURCE + 12, held[0].getJSONObject(0).getString("source_id"));
         waitFor(4000, 20, () -> Collections.singletonList("道").equals(titles(wordList)));
     }
 
