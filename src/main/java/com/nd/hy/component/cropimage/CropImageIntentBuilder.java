@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Builds the intent that asks the system's image cropper to crop a picture to an aspect ratio
- * (and, when given, an output size) and save it to a uri.
+ * Builds the intent that asks the component's crop page (CropImageActivity) to crop a picture to
+ * an aspect ratio (and, when given, an output size) and save it to a uri.
  */
 public class CropImageIntentBuilder {
 
@@ -48,6 +48,7 @@ public class CropImageIntentBuilder {
 
     public Intent getIntent(Context context) {
         Intent intent = new Intent(ACTION_CROP);
+        intent.setClass(context, CropImageActivity.class);
         intent.setDataAndType(mSourceImage, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", mAspectX);

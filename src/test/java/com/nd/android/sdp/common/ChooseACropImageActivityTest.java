@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
-import com.nd.hy.component.cropimage.CropImageIntentBuilder;
+import com.nd.hy.component.cropimage.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Pick-and-crop: the picker opens for one picture, the picked one goes to the cropper, the crop comes back. */
+/** Pick-and-crop: the picker opens for one picture, the picked one goes to the crop page, the crop comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseACropImageActivityTest {
 
@@ -45,7 +45,7 @@ public class ChooseACropImageActivityTest {
         shadowOf(crop).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
         Intent cropper = shadowOf(crop).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageIntentBuilder.ACTION_CROP, cropper.getAction());
+        assertEquals(CropImageActivity.class.getName(), cropper.getComponent().getClassName());
         assertEquals(Uri.parse("file:///sdcard/DCIM/picked.jpg"), cropper.getData());
         Uri saveUri = cropper.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
