@@ -115,6 +115,12 @@ public class ConfigManager implements IConfigManager {
         String comId = ProtocolUtils.parsePlugin(pageUrl);
         String pageName = ProtocolUtils.parsePageName(pageUrl);
         Map<String, Object> component = asMap(mPageAttributes.get(comId));
+        // the main component is one under either of its ids, as ComponentEntry names it
+        for (Map.Entry<String, Object> entry : mPageAttributes.entrySet()) {
+            if (component == null && ComponentEntry.getRealComponentId(entry.getKey()).equals(ComponentEntry.getRealComponentId(comId))) {
+                component = asMap(entry.getValue());
+            }
+        }
         if (component == null) {
             return null;
         }

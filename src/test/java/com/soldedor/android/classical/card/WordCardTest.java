@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.nd.component.MainContainerActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.DictTestEnv;
+import com.soldedor.android.classical.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * The word card: a word opens the H5 card from assets in WebViewActivity, and the card's page
  * reaches CommonCardJs through the page's bridge: it learns which word to show, and a word it
- * links opens that word's card.
+ * links opens that word's card. The toolbar's more menu takes a guest home to the main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -35,16 +38,7 @@ public class WordCardTest {
     @Test
     public void theCardAsksTheBridgeForItsWordAndOpensTheWordsItLinks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictTestEnv.start(app);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-        new CommonCardJsHelper(from, "w3", "shān");
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals("file:///android_asset/webapp/index.html#/?env=" + com.nd.dictionary.module.ConfigProperty.getH5Url(),
-                open.getStringExtra("wantLoadURL"));
-        Activity card = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity card = openCard(app);
         WebView page = DictTestEnv.webView(card.getWindow().getDecorView());
         IJsBridge bridge = (IJsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface");
 
@@ -60,5 +54,30 @@ public class WordCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         IJsBridge nextBridge = (IJsBridge) shadowOf(DictTestEnv.webView(nextCard.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
         assertTrue(nextBridge.invokeMethod(MODULE, "getDictTypeAndId", "{}").contains("\"w1\""));
+    }
+
+    @Test
+    public void theMoreMenusHomeOpensTheMainPageForAGuest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(-1, AppFactory.instance().getUid());
+        Activity card = openCard(app);
+        card.findViewById(R.id.ll_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_back_to_home).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The card of 山 as a word opens it, from the started app. */
+    private static Activity openCard(Application app) throws Exception {
+        DictTestEnv.start(app);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new CommonCardJsHelper(from, "w3", "shān");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("file:///android_asset/webapp/index.html#/?env=" + com.nd.dictionary.module.ConfigProperty.getH5Url(),
+                open.getStringExtra("wantLoadURL"));
+        Activity card = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
     }
 }
