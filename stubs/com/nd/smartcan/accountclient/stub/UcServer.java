@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +45,11 @@ import javax.crypto.spec.SecretKeySpec;
  * of them whose login or nick name holds the name searched (.../users/actions/search?name=), each list
  * by id and paged by $offset and $limit (below 0: all). Point the "UCBaseUrl" setting
  * (GlobalHttpConfig) at url(). It also answers the agreement list a test sets, under
- * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl).
+ * v1.0/agreement/{app id} of agreementUrl() (the UC component's ProtocolUpdateUrl), and, for the
+ * signed-in user (MAC), the avatar upload session of the content service's session server, GET
+ * v0.1/csession/avatar of sessionUrl() (the "CSSessionUrl" setting): a session (a UUID, which the
+ * content stand-in's upload takes) and the path /{avatar instance}/avatar/{uid}, of the avatar
+ * instance a test sets (the UC component's CSFileInstance).
  */
 public class UcServer extends LocalHttpServer {
 
@@ -58,6 +63,7 @@ public class UcServer extends LocalHttpServer {
     private final Map<String, String[]> mTokens = new HashMap<>();
     private long mNextUid = 100001;
     private String mAgreements;
+    private String mAvatarInstance;
     /** uid -> the device ids it is signed in on, against the app's device limit (0: none) */
     private final Map<String, Set<String>> mDevices = new HashMap<>();
     private int mDeviceLimit;
@@ -126,6 +132,11 @@ public class UcServer extends LocalHttpServer {
         mAgreements = json;
     }
 
+    /** The content service instance whose avatar folder v0.1/csession/avatar names (the UC component's CSFileInstance). */
+    public synchronized void setAvatarInstance(String instance) {
+        mAvatarInstance = instance;
+    }
+
     /**
      * The app's device limit for auth2's device check (0, the default, sets none); unbindType 0
      * means that only the administrator (adminContact) frees a device.
@@ -160,6 +171,11 @@ public class UcServer extends LocalHttpServer {
         return super.url();
     }
 
+    /** The value for the "CSSessionUrl" setting. */
+    public String sessionUrl() {
+        return super.url() + "/v0.1/";
+    }
+
     /** Whether the access token is live (issued, not refreshed away or deleted). */
     public synchronized boolean isTokenLive(String accessToken) {
         return mTokens.containsKey(accessToken);
@@ -170,6 +186,14 @@ public class UcServer extends LocalHttpServer {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(method) && path.startsWith("/v1.0/agreement/") && mAgreements != null) {
             send(exchange, 200, new JSONObject(mAgreements));
+            return;
+        }
+        if ("GET".equals(method) && "/v0.1/csession/avatar".equals(path) && mAvatarInstance != null) {
+            String[] token = authorized(exchange);
+            if (token != null) {
+                send(exchange, 200, new JSONObject().put("session", UUID.randomUUID().toString())
+                        .put("path", "/" + mAvatarInstance + "/avatar/" + token[0]));
+            }
             return;
         }
         if (!path.startsWith("/v0.93/")) {

@@ -8,6 +8,7 @@ import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
 import com.nd.sdp.uc.ui.activity.UcInvalidTokenDialogActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
+import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.OnInvalidTokenListener;
 import com.nd.smartcan.accountclient.UCManager;
@@ -39,6 +40,8 @@ public class UcComponent extends ComponentBase {
     @Override
     public void onInit() {
         UCManager.getInstance().init(UCManagerConfiguration.createDefault());
+        // The content service instance of the avatars, which the account client uploads to and names in their urls.
+        UCManager.getInstance().setCSAvatarInstance(UcComponentUtils.getServiceProperty("CSFileInstance", ""));
         // A token that the UC server no longer takes ends the sign-in: the user is told and logs out.
         UCManager.getInstance().registerInvalidTokenListener(new OnInvalidTokenListener() {
             @Override
