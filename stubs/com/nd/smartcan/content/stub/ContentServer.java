@@ -24,6 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>PUT s3/{object}: the storage, which keeps the file;</li>
  * <li>GET v0.1/download/actions/direct?dentryId=..|path=..&serviceName=.. (and the first SDK's
  * v0.1/download?dentryId=..|path=..): the file, 404 when there is none;</li>
+ * <li>GET v0.1/realUrl?dentryId=..|path=..[&size=..&ext=..] and v0.1/static/{path}[?size=..] (the
+ * picture urls that ImageUrlFactory and UserAvatarDao build, such as the avatars'): the file as it
+ * was stored, whatever the size and ext, 404 when there is none;</li>
  * <li>POST v0.1/upload?session=.. (the first SDK: multipart path, name, chunks, chunk, pos and the
  * chunk's file): keeps the chunk and answers its size and pos, and the dentry once the last chunk
  * is in;</li>
@@ -145,9 +148,12 @@ public final class ContentServer extends LocalHttpServer {
                 entry.data = body;
                 answer(ex, 200, new byte[0], "text/plain");
             }
-        } else if ("GET".equals(ex.getRequestMethod()) && (path.endsWith("/download/actions/direct") || path.endsWith("/download"))) {
+        } else if ("GET".equals(ex.getRequestMethod()) && (path.endsWith("/download/actions/direct") || path.endsWith("/download")
+                || path.endsWith("/realUrl") || path.contains("/static/"))) {
             Entry entry = null;
-            if (query.get("dentryId") != null) {
+            if (path.contains("/static/")) {
+                entry = mByPath.get(path.substring(path.indexOf("/static/") + "/static".length()));
+            } else if (query.get("dentryId") != null) {
                 entry = mById.get(UUID.fromString(query.get("dentryId")));
             } else if (query.get("path") != null) {
                 entry = mByPath.get(query.get("path"));

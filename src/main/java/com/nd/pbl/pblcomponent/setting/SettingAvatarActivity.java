@@ -15,6 +15,7 @@ import com.nd.sdp.star.starmodule.dao.StarCallBack;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.sdp.star.starmodule.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * The avatar setting page (settingAvatar): the user's avatar, which a photo taken or chosen,
@@ -61,6 +62,10 @@ public class SettingAvatarActivity extends BaseActivity implements PhotoCropList
 
     private void showAvatar(String url) {
         if (url != null) {
+            // a new avatar keeps its url: drop what the loader holds of it, as the avatar loader of
+            // the person and settings pages does on each showing
+            MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+            ImageLoader.getInstance().getDiskCache().remove(url);
             ImageLoader.getInstance().displayImage(url, mAvatar, ImageLoaderUtils.getCircleDisplayOptions());
         }
     }
