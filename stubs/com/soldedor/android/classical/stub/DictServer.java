@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in for the dictionary's REST server and the content server that holds its offline
@@ -37,10 +38,12 @@ import java.util.Set;
  * of the letter if one is asked, the page'th page of size pages if a size is asked); GET
  * /dictionary/pages/detail?deviceId=&pageCode= (or &type=&pageNo=: the page asked, for an
  * activated device, else the FORBIDDEN code; 404 for a page not given); GET /dictionary/catalogs
- * (the catalogs given); GET /download?dentryId= (a file given, as the content server serves it); GET /system/dictionary_types/shares (the edu
+ * (the catalogs given); GET /download?dentryId=&session= (a file given, as the content server serves
+ * it, with a session that cs/session handed out if one is given); GET /system/dictionary_types/shares (the edu
  * products given); GET /system/dictionary_types/{dictId}/learn/{types}?page=&size= (the learning
  * items given whose type is one of the comma-separated types, a page of them); GET /resource?type=
- * (the newest version and url of a resource such as the OCR model); GET /basicdata/appendix (the
+ * (the newest version and url of a resource such as the OCR model); GET /cs/session (a new content
+ * service session, which the OCR model's download carries); GET /basicdata/appendix (the
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
  * /reference/emptywords (the particles given); GET /dictionary/pages/detail/word?word=&spell= (the
  * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
@@ -67,6 +70,8 @@ public class DictServer extends LocalHttpServer {
     private final List<JSONObject> mEduProducts = new ArrayList<>();
     private final List<JSONObject> mLearnItems = new ArrayList<>();
     private final Map<String, JSONObject> mResources = new HashMap<>();
+    /** The content service sessions handed out by cs/session. */
+    private final Set<String> mSessions = new HashSet<>();
     private final List<JSONObject> mAppendixes = new ArrayList<>();
     private final List<JSONObject> mParticles = new ArrayList<>();
     private final List<JSONObject> mPages = new ArrayList<>();
@@ -284,7 +289,12 @@ public class DictServer extends LocalHttpServer {
             json(ex, new JSONObject().put("total", mCatalogs.size()).put("items", new JSONArray(mCatalogs)));
         } else if (path.endsWith("/download") && q.containsKey("dentryId")) {
             byte[] file = mFiles.get(q.get("dentryId"));
-            send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            if (q.containsKey("session") && !mSessions.contains(q.get("session"))) {
+                // a session this server never handed out
+                send(ex, 403, new byte[0]);
+            } else {
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            }
         } else if (path.endsWith("/system/dictionary_types/shares")) {
             json(ex, new JSONObject().put("items", new JSONArray(mEduProducts)));
         } else if (path.matches(".*/system/dictionary_types/[^/]+/share")) {
@@ -299,6 +309,10 @@ public class DictServer extends LocalHttpServer {
                     Integer.parseInt(q.get("page")), Integer.parseInt(q.get("size"))));
         } else if (path.endsWith("/resource") && mResources.containsKey(q.get("type"))) {
             json(ex, mResources.get(q.get("type")));
+        } else if (path.endsWith("/cs/session")) {
+            String session = UUID.randomUUID().toString();
+            mSessions.add(session);
+            json(ex, new JSONObject().put("session", session));
         } else if (path.endsWith("/basicdata/appendix")) {
             json(ex, new JSONObject().put("items", new JSONArray(mAppendixes)));
         } else if (path.endsWith("/basicdata/aboutpicinfo") && mAboutPicInfo != null) {

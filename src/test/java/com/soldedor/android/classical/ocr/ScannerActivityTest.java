@@ -1,12 +1,17 @@
 package com.soldedor.android.classical.ocr;
 
+import static com.nd.testing.Waits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +20,13 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.android.sdp.dm.service.download.DownloadService;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.testing.Waits;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.activity.HomeActivity;
+import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.ocr.camera.CameraManager;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
@@ -30,16 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * The camera scanner with its recognition model downloaded, on Robolectric's camera: the camera
  * opens onto the preview surface, the flash switches its torch, a press of the take-word button
- * starts scanning, and leaving the page closes the camera. (The recogniser's image step is native
- * and does not run here.)
+ * starts scanning, and leaving the page closes the camera. With no model, the home page's camera
+ * opens the scanner's download dialog, which downloads the model from the server and starts the
+ * camera. (The recogniser's image step is native and does not run here.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -82,6 +96,47 @@ public class ScannerActivityTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CameraManager.getInstance().isFlashlightOn());
+    }
+
+    @Test
+    public void withNoModelTheHomeCameraDownloadsItFromTheServerAndTheScannerStartsWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        // the recognition model (any graph that is not empty, for the TensorFlow stand-in) on the
+        // content server, where the resource's url names it
+        byte[] model = "a recognition graph".getBytes(StandardCharsets.UTF_8);
+        server.addFile("ocr-model-2", model);
+        server.addResource("OCR", 2, server.url() + "/download?dentryId=ocr-model-2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        // (DictTestEnv gives the component its server alone; the home page's index grid needs an entry)
+        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary",
+                Collections.<String, Object>singletonMap("spell_index_type", "1")));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_home_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // no model on the device: the download dialog, and off Wi-Fi its confirmation
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_btn).performClick();
+        // the download manager's service takes the download, with the session the server gave
+        Intent[] command = new Intent[1];
+        waitFor(() -> (command[0] = shadowOf(app).getNextStartedService()) != null
+                && DownloadService.class.getName().equals(command[0].getComponent().getClassName()));
+        Robolectric.buildService(DownloadService.class, command[0]).create().startCommand(0, 1);
+
+        waitFor(() -> surface(scanner) != null);
+        assertFalse(download.isShowing());
+        assertArrayEquals(model, Files.readAllBytes(new File(PackageUtils.NEW_LANGUAGE_PATH).toPath()));
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("/download?dentryId=ocr-model-2&session=")));
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface(scanner))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(scanner.getCaptureActivityHandler() != null);
     }
 
     private static SurfaceView surface(ScannerActivity scanner) {
