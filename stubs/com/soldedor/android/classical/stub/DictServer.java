@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -28,7 +29,8 @@ import java.util.UUID;
  * GET /search/hotwords; GET /fusionSearch?keyword= (by characters, "HZ", or by pinyin without
  * tones, "PY"; and by radical, "BS", the words given with that bs); GET /crossSearch?word= (the entries of that word, each reading one); GET
  * /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
- * (words whose explanation holds it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
+ * (words whose explanation holds it); GET /idiomsearch?words= (the words that hold it, grouped by
+ * the place it stands at in them); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
@@ -239,6 +241,8 @@ public class DictServer extends LocalHttpServer {
                 }
             }
             json(ex, new JSONObject().put("items", items));
+        } else if (path.endsWith("/idiomsearch")) {
+            json(ex, idiomSearch(q.get("words")));
         } else if (path.matches(".*/words/[^/]+/details")) {
             String id = path.replaceAll(".*/words/([^/]+)/details", "$1");
             JSONObject word = null;
@@ -367,6 +371,39 @@ public class DictServer extends LocalHttpServer {
         int from = Math.min(found.size(), page * size);
         int to = Math.min(found.size(), from + size);
         return new JSONObject().put("total", found.size()).put("items", new JSONArray(found.subList(from, to)));
+    }
+
+    /**
+     * The words that hold the keyword, grouped by the place it stands at in them (first, second,
+     * ... character), each group titled by that place.
+     */
+    private JSONObject idiomSearch(String keyword) throws JSONException {
+        Map<Integer, JSONArray> groups = new TreeMap<>();
+        for (JSONObject w : holding(keyword)) {
+            int place = w.getString("title").indexOf(keyword) + 1;
+            if (!groups.containsKey(place)) {
+                groups.put(place, new JSONArray());
+            }
+            groups.get(place).put(w);
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> group : groups.entrySet()) {
+            items.put(new JSONObject().put("title", "第" + group.getKey() + "字").put("words", group.getValue()));
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    /** The words given that hold the keyword, as a word list item: id, title, spell, type, explain. */
+    private List<JSONObject> holding(String keyword) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject w : mWords) {
+            if (w.optString("word").contains(keyword)) {
+                found.add(new JSONObject().put("id", w.optString("identifier")).put("title", w.optString("word"))
+                        .put("spell", w.optString("spell")).put("type", w.optInt("type", 1))
+                        .put("explain", w.optString("explain")));
+            }
+        }
+        return found;
     }
 
     private String validate(String code, String deviceId) {

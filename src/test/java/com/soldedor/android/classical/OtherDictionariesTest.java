@@ -1,0 +1,92 @@
+package com.soldedor.android.classical;
+
+import static com.nd.testing.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nd.dictionary.module.ConfigProperty;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.webview.webinterface.IJsBridge;
+import com.soldedor.android.classical.activity.HomeActivity;
+import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.index.IndexJumpHelper;
+import com.soldedor.android.classical.search.SearchWordActivity;
+import com.soldedor.android.classical.search.ShadowGifInfoHandle;
+import com.soldedor.android.classical.stub.DictServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The jobs of the sister dictionaries that the component serves by its dict_id, each from the
+ * home page on the stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the dictionary id set here is kept process-wide; the search page's
+// handwriting recognizer and gif decoder are native: instrumented, their library loads and calls do nothing
+@Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.nd.dictionary.module",
+        "com.nd.sdp.android.inputmethod.handwriting", "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class)
+public class OtherDictionariesTest {
+    private static final String MODULE = "com.nd.sdp.component.cmp-dictionary";
+
+    @Test
+    public void theIdiomDictionarysSearchKeyOpensTheFirstIdiomHoldingTheTypedCharacters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = start(app, 3);
+        server.addWord(new JSONObject().put("identifier", "i1").put("word", "马到成功").put("spell", "mǎ dào chéng gōng")
+                .put("explain", "战马一到就取得胜利"));
+        server.addWord(new JSONObject().put("identifier", "i2").put("word", "一马当先").put("spell", "yī mǎ dāng xiān")
+                .put("explain", "作战时策马冲在前面"));
+        server.addWord(new JSONObject().put("identifier", "i3").put("word", "万马奔腾").put("spell", "wàn mǎ bēn téng")
+                .put("explain", "成千上万匹马在奔跑"));
+        server.addWord(new JSONObject().put("identifier", "i4").put("word", "山清水秀").put("spell", "shān qīng shuǐ xiù")
+                .put("explain", "山水秀美"));
+
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.enter_search).performClick();
+        Activity search = Robolectric.buildActivity(SearchWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_et);
+        box.setText("马");
+        ListView idioms = (ListView) search.findViewById(R.id.listview_content);
+        // the idioms that hold it, by the place it stands at: first (马到成功), second (the other two)
+        waitFor(() -> idioms.getAdapter().getCount() == 1);
+        assertEquals(2, ((ListView) search.findViewById(R.id.listview_index)).getAdapter().getCount());
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity card = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView()))
+                .getJavascriptInterface("AndroidInterface");
+        assertEquals("i1", new JSONObject(bridge.invokeMethod(MODULE, "getDictTypeAndId", "{}")).getString("word_id"));
+    }
+
+    /**
+     * The dictionary of that id as a deployment starts it: the id on the component's config, which
+     * the component's start reads; then on the stand-in, with the home page's index entries of
+     * that config.
+     */
+    private static DictServer start(Application app, int dictId) throws Exception {
+        DictTestEnv.start(app);
+        ComponentBase dictionary = AppFactory.instance().getComponent(MODULE);
+        dictionary.getComponentConfigBean().setProperty(ConfigProperty.KEY_DICT_ID, String.valueOf(dictId));
+        dictionary.afterInit();
+        DictServer server = DictTestEnv.start(app);
+        IndexJumpHelper.instance().init(dictionary.getComponentConfigBean());
+        return server;
+    }
+}
