@@ -47,7 +47,9 @@ import java.util.UUID;
  * (the newest version and url of a resource such as the OCR model); GET /cs/session (a new content
  * service session, which the OCR model's download carries); GET /basicdata/appendix (the
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
- * /reference/emptywords (the particles given); GET /dictionary/pages/detail/word?word=&spell= (the
+ * /reference/emptywords (the particles given); GET /reference/level1?type= (the keys of one level
+ * given for that index type); GET /reference/index?type=&seq=&size= (the words given for that type
+ * from seq on, size of them); GET /dictionary/pages/detail/word?word=&spell= (the
  * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
  * page holds it); GET /system/dictionary_types/{dictId}/share (the share info given for that
  * dictionary); GET /basicdata/aboutpicinfo (the about page's picture info given). Every path may
@@ -76,6 +78,10 @@ public class DictServer extends LocalHttpServer {
     private final Set<String> mSessions = new HashSet<>();
     private final List<JSONObject> mAppendixes = new ArrayList<>();
     private final List<JSONObject> mParticles = new ArrayList<>();
+    /** The keys of each index type: key (a path of levels joined by "/"), seq, total. */
+    private final Map<String, List<JSONObject>> mIndexKeys = new HashMap<>();
+    /** The words of each index type: seq, path, uuid, key, wyw_type, wyw_spell, datetime. */
+    private final Map<String, List<JSONObject>> mIndexWords = new HashMap<>();
     private final List<JSONObject> mPages = new ArrayList<>();
     /** The page that holds each word. */
     private final Map<String, JSONObject> mWordPages = new HashMap<>();
@@ -174,6 +180,20 @@ public class DictServer extends LocalHttpServer {
     /** A particle of the particles index: identifier, character, spell. */
     public synchronized void addParticle(JSONObject particle) {
         mParticles.add(particle);
+    }
+
+    /**
+     * A key of an index type ("1" pinyin, "2" strokes, ...): one level (such as "a") for the
+     * first level of the index, or a path of levels (such as "3画/口") for its levels; the words
+     * of seq to seq + total are its words.
+     */
+    public synchronized void addIndexKey(String type, String key, int seq, int total) throws JSONException {
+        list(mIndexKeys, type).add(new JSONObject().put("key", key).put("seq", seq).put("total", total));
+    }
+
+    /** A word of an index type: seq (its place in the index), path, uuid (the word's id), key, wyw_spell. */
+    public synchronized void addIndexWord(String type, JSONObject word) {
+        list(mIndexWords, type).add(word);
     }
 
     /** How a dictionary is shared: title, content, img_url, jump_web_url. */
@@ -289,6 +309,10 @@ public class DictServer extends LocalHttpServer {
             }
         } else if (path.endsWith("/reference/emptywords")) {
             json(ex, new JSONObject().put("items", new JSONArray(mParticles)));
+        } else if (path.endsWith("/reference/level1")) {
+            json(ex, indexKeys(q.get("type"), 1));
+        } else if (path.endsWith("/reference/index")) {
+            json(ex, indexWords(q.get("type"), Integer.parseInt(q.get("seq")), Integer.parseInt(q.get("size"))));
         } else if (path.endsWith("/dictionary/catalogs")) {
             json(ex, new JSONObject().put("total", mCatalogs.size()).put("items", new JSONArray(mCatalogs)));
         } else if (path.endsWith("/download") && q.containsKey("dentryId")) {
@@ -465,6 +489,39 @@ public class DictServer extends LocalHttpServer {
 
     private static String plain(String spell) {
         return Normalizer.normalize(spell, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace("ü", "v").toLowerCase();
+    }
+
+    private static List<JSONObject> list(Map<String, List<JSONObject>> lists, String type) {
+        List<JSONObject> list = lists.get(type);
+        if (list == null) {
+            list = new ArrayList<>();
+            lists.put(type, list);
+        }
+        return list;
+    }
+
+    /** The keys of the type with as many levels as the depth (the "/" of a key's picture tag aside). */
+    private JSONObject indexKeys(String type, int depth) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject key : list(mIndexKeys, type)) {
+            int levels = key.getString("key").replaceAll("<img[^>]*/>", "").split("/").length;
+            if (levels == depth) {
+                items.put(key);
+            }
+        }
+        return new JSONObject().put("type", type).put("total", items.length()).put("items", items);
+    }
+
+    /** The words of the type from seq, size of them, in their order. */
+    private JSONObject indexWords(String type, int seq, int size) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject word : list(mIndexWords, type)) {
+            if (word.getInt("seq") >= seq && word.getInt("seq") < seq + size) {
+                found.add(word);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(a.optInt("seq"), b.optInt("seq")));
+        return new JSONObject().put("total", found.size()).put("type", type).put("items", new JSONArray(found));
     }
 
     private void json(HttpExchange ex, JSONObject body) throws IOException {

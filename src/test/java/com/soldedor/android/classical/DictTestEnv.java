@@ -10,22 +10,22 @@ import android.webkit.WebView;
 
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.content.CsManager;
 import com.soldedor.android.classical.dao.CommandCallback;
+import com.soldedor.android.classical.datastore.StoreManager;
 import com.soldedor.android.classical.pay.PayHelper;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.FileUtils;
 import com.soldedor.android.classical.utils.PackageUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The dictionary as the app sets it up, with the component's server_url and cs_url pointed at one
- * DictServer on 127.0.0.1 (also the content server's downloads, as the cs service's
- * ContentDownBaseUrl sets them), and its storage folder empty.
+ * The dictionary as the app sets it up, with the component's properties of the build, its
+ * server_url and cs_url pointed at one DictServer on 127.0.0.1 (also the content server's
+ * downloads, as the cs service's ContentDownBaseUrl sets them), and its storage folder and
+ * offline index empty, as a new user's.
  */
 public final class DictTestEnv {
     private static DictServer sServer;
@@ -43,15 +43,17 @@ public final class DictTestEnv {
         FileUtils.deleteFile(PackageUtils.getSdcardStorage());
         // the component is set up on first use, as its pages are, from the build's properties
         AppFactory.instance().getComponent("com.nd.sdp.component.cmp-dictionary");
+        StoreManager.getInstance().getWordIndexOfflineDao().realmDelete();
         pointAtServer();
         return sServer;
     }
 
     private static void pointAtServer() {
-        Map<String, Object> properties = new HashMap<>();
-        properties.put(ConfigProperty.KEY_SERVER_URL, sServer.url() + "/v0.1");
-        properties.put(ConfigProperty.KEY_CS_URL, sServer.url());
-        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+        // the component's properties as the build gives them (its dictionary, its home index entries)
+        IConfigBean properties = AppFactory.instance().getConfigManager().getComponentConfigBean("com.nd.sdp.component.cmp-dictionary");
+        properties.setProperty(ConfigProperty.KEY_SERVER_URL, sServer.url() + "/v0.1");
+        properties.setProperty(ConfigProperty.KEY_CS_URL, sServer.url());
+        ConfigProperty.init(properties);
         CsManager.setContentDownBaseUrl(sServer.url());
     }
 

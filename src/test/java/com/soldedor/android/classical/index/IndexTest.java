@@ -23,7 +23,6 @@ import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.activity.HomeActivity;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.datastore.IStoreLoadBack;
-import com.soldedor.android.classical.datastore.StoreManager;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
 
@@ -47,6 +46,7 @@ import java.util.Map;
  * The pinyin index from the home page's entry, on the offline package's index: its first level
  * lists the syllables, a syllable lists its words, and a word opens its card. The particles index
  * lists the particles of the offline package without a network, those of the server with one.
+ * Without an offline package the indexes list the server's keys and words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -57,7 +57,6 @@ public class IndexTest {
     public void theSyllablesListTheirWordsAndAWordOpensItsCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictTestEnv.start(app);
-        StoreManager.getInstance().getWordIndexOfflineDao().realmDelete();
         write(INDEX + "levelOne_pinyin.json", "{\"items\":[{\"key\":\"a\",\"seq\":1,\"total\":2},{\"key\":\"an\",\"seq\":3,\"total\":1}]}");
         write(INDEX + "flattenIndex_pinyin.json", "{\"total\":3,\"items\":["
                 + "{\"seq\":1,\"path\":\"a/ā\",\"uuid\":\"w1\",\"key\":\"阿\",\"wyw_type\":1,\"wyw_spell\":\"ā\",\"datetime\":0},"
@@ -78,25 +77,7 @@ public class IndexTest {
         waitFor(() -> imported[0] != null);
         assertEquals("loaded", imported[0]);
 
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("spell_index_type", "2");
-        properties.put("spell_index_name", "音序检索");
-        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
-        final Activity index = Robolectric.buildActivity(DepthTwoActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        final RecyclerView syllables = (RecyclerView) index.findViewById(R.id.rv_left);
-        final RecyclerView words = (RecyclerView) index.findViewById(R.id.rv_right);
-
-        waitFor(() -> texts(index, words).equals("阿 嗄"));
-        assertEquals("a an", texts(index, syllables));
-        syllables.getChildAt(1).performClick();
-        waitFor(() -> texts(index, words).equals("安"));
-
-        words.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        browseThePinyinIndex(app, Robolectric.buildActivity(HomeActivity.class).setup().get());
     }
 
     @Test
@@ -131,12 +112,46 @@ public class IndexTest {
         waitFor(() -> particles(index).equals("之 乎"));
     }
 
+    @Test
+    public void aNewUsersPinyinAndStrokeIndexesListTheServersKeysAndWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addIndexKey("1", "a", 1, 2);
+        server.addIndexKey("1", "an", 3, 1);
+        server.addIndexWord("1", word(1, "a/ā", "w1", "阿", "ā"));
+        server.addIndexWord("1", word(2, "a/á", "w2", "嗄", "á"));
+        server.addIndexWord("1", word(3, "an/ān", "w3", "安", "ān"));
+        server.addIndexKey("2", "3画", 1, 1);
+        server.addIndexWord("2", word(1, "3画/丨", "w4", "口", "kǒu"));
+        // the entries of the build's home page: 音序检索, 笔画检索
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        browseThePinyinIndex(app, home);
+
+        // the index entries take one tap a second (RxBinding's throttle, on the real clock)
+        Thread.sleep(1000);
+        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(1).performClick();
+        Activity strokes = Robolectric.buildActivity(DepthTwoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(strokes, (RecyclerView) strokes.findViewById(R.id.rv_right)).equals("口\nkǒu"));
+        assertEquals("3画", texts(strokes, (RecyclerView) strokes.findViewById(R.id.rv_left)));
+    }
+
+    /** The home page's first entry, 音序检索, lists a and an; a's words, an's, and 安 opens its card. */
+    private static void browseThePinyinIndex(Application app, Activity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
+        Activity index = Robolectric.buildActivity(DepthTwoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView syllables = (RecyclerView) index.findViewById(R.id.rv_left);
+        RecyclerView words = (RecyclerView) index.findViewById(R.id.rv_right);
+        waitFor(() -> texts(index, words).equals("阿 嗄"));
+        assertEquals("a an", texts(index, syllables));
+        syllables.getChildAt(1).performClick();
+        waitFor(() -> texts(index, words).equals("安"));
+        words.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static String particles(Activity index) {
-        RecyclerView list = (RecyclerView) index.findViewById(com.nd.smartcan.appfactory.demo.R.id.rv_right);
-        View decor = index.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 360, 640);
+        RecyclerView list = layout(index, (RecyclerView) index.findViewById(com.nd.smartcan.appfactory.demo.R.id.rv_right));
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.append(i == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText());
@@ -146,15 +161,26 @@ public class IndexTest {
 
     /** The texts of a list's rows, once the screen is laid out. */
     private static String texts(Activity activity, RecyclerView list) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 360, 640);
+        layout(activity, list);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.append(i == 0 ? "" : " ").append(((TextView) list.getChildAt(i)).getText());
         }
         return out.toString();
+    }
+
+    /** The view, once its screen is laid out. */
+    private static <V extends View> V layout(Activity activity, V view) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 640);
+        return view;
+    }
+
+    private static JSONObject word(int seq, String path, String uuid, String key, String spell) throws Exception {
+        return new JSONObject().put("seq", seq).put("path", path).put("uuid", uuid).put("key", key)
+                .put("wyw_type", 1).put("wyw_spell", spell).put("datetime", 0);
     }
 
     private static void write(String path, String text) throws IOException {
