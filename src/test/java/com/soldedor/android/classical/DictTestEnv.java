@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.content.CsManager;
 import com.soldedor.android.classical.dao.CommandCallback;
 import com.soldedor.android.classical.datastore.StoreManager;
@@ -28,6 +29,7 @@ import java.io.IOException;
  * offline index empty, as a new user's.
  */
 public final class DictTestEnv {
+    private static final String MODULE = "com.nd.sdp.component.cmp-dictionary";
     private static DictServer sServer;
 
     private DictTestEnv() {
@@ -37,20 +39,19 @@ public final class DictTestEnv {
         if (sServer == null) {
             sServer = DictServer.start(0);
         }
-        pointAtServer();
+        pointAtServer(AppFactory.instance().getConfigManager().getComponentConfigBean(MODULE));
         // PackageUtils keeps the urls and the storage folder it reads when it loads; each test
         // starts the folder empty
         FileUtils.deleteFile(PackageUtils.getSdcardStorage());
-        // the component is set up on first use, as its pages are, from the build's properties
-        AppFactory.instance().getComponent("com.nd.sdp.component.cmp-dictionary");
+        // the component is set up on first use, as its pages are, from the build's properties;
+        // its config, with what a test sets on it as a deployment would, is the dictionary's
+        ComponentBase dictionary = AppFactory.instance().getComponent(MODULE);
         StoreManager.getInstance().getWordIndexOfflineDao().realmDelete();
-        pointAtServer();
+        pointAtServer(dictionary.getComponentConfigBean());
         return sServer;
     }
 
-    private static void pointAtServer() {
-        // the component's properties as the build gives them (its dictionary, its home index entries)
-        IConfigBean properties = AppFactory.instance().getConfigManager().getComponentConfigBean("com.nd.sdp.component.cmp-dictionary");
+    private static void pointAtServer(IConfigBean properties) {
         properties.setProperty(ConfigProperty.KEY_SERVER_URL, sServer.url() + "/v0.1");
         properties.setProperty(ConfigProperty.KEY_CS_URL, sServer.url());
         ConfigProperty.init(properties);
