@@ -30,7 +30,7 @@ import java.util.UUID;
  * tones, "PY"; and by radical, "BS", the words given with that bs); GET /crossSearch?word= (the entries of that word, each reading one); GET
  * /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
  * (words whose explanation holds it); GET /idiomsearch?words= (the words that hold it, grouped by
- * the place it stands at in them); GET /words/{id}/details; POST /offlinepkg/updlist_full;
+ * the place it stands at in them); GET /search?words= (the words that hold it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
@@ -263,6 +263,8 @@ public class DictServer extends LocalHttpServer {
             json(ex, new JSONObject().put("items", items));
         } else if (path.endsWith("/idiomsearch")) {
             json(ex, idiomSearch(q.get("words")));
+        } else if (path.endsWith("/search")) {
+            json(ex, new JSONObject().put("items", new JSONArray(holding(q.get("words")))));
         } else if (path.matches(".*/words/[^/]+/details")) {
             String id = path.replaceAll(".*/words/([^/]+)/details", "$1");
             JSONObject word = null;

@@ -6,21 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.activity.HomeActivity;
 import com.soldedor.android.classical.card.WebViewActivity;
-import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.search.ShadowGifInfoHandle;
+import com.soldedor.android.classical.setting.service.clipboardsearchservice.ClipboardSearchService;
 import com.soldedor.android.classical.stub.DictServer;
 
 import org.json.JSONObject;
@@ -30,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /**
  * The jobs of the sister dictionaries that the component serves by its dict_id, each from the
@@ -75,18 +85,47 @@ public class OtherDictionariesTest {
         assertEquals("i1", new JSONObject(bridge.invokeMethod(MODULE, "getDictTypeAndId", "{}")).getString("word_id"));
     }
 
+    @Test
+    public void textCopiedWhileTheStudentDictionaryRunsIsLookedUpInAFloatingWindow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the component's start runs the clipboard search of the student dictionaries
+        DictServer server = start(app, 10);
+        server.addWord(new JSONObject().put("identifier", "w1").put("word", "春天").put("spell", "chūn tiān")
+                .put("explain", "一年的第一季"));
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!ClipboardSearchService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ClipboardSearchService.class, service).create().startCommand(0, 1);
+        ShadowSettings.setCanDrawOverlays(true);
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "spring: 春天"));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        // found: the copied words with the way to the search page, not the error text
+        waitFor(() -> !windows.isEmpty() && windows.get(windows.size() - 1).findViewById(R.id.tv_go_search).isShown());
+        View window = windows.get(windows.size() - 1);
+        assertEquals("春天", ((TextView) window.findViewById(R.id.tv_search_word)).getText().toString());
+        // its row opens the search page on the copied words
+        window.findViewById(R.id.ll_container_result).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchWordActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("春天", search.getStringExtra("search_word"));
+        // the buttons' one-click lock is shared by all screens: let it open again
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
-     * The dictionary of that id as a deployment starts it: the id on the component's config, which
-     * the component's start reads; then on the stand-in, with the home page's index entries of
-     * that config.
+     * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
+     * component's config, which the component's start reads.
      */
     private static DictServer start(Application app, int dictId) throws Exception {
-        DictTestEnv.start(app);
-        ComponentBase dictionary = AppFactory.instance().getComponent(MODULE);
-        dictionary.getComponentConfigBean().setProperty(ConfigProperty.KEY_DICT_ID, String.valueOf(dictId));
-        dictionary.afterInit();
         DictServer server = DictTestEnv.start(app);
-        IndexJumpHelper.instance().init(dictionary.getComponentConfigBean());
+        IConfigBean config = AppFactory.instance().getComponent(MODULE).getComponentConfigBean();
+        config.setProperty(ConfigProperty.KEY_DICT_ID, String.valueOf(dictId));
+        config.setProperty(ConfigProperty.KEY_SERVER_URL, ConfigProperty.getServerUrl());
+        config.setProperty(ConfigProperty.KEY_CS_URL, ConfigProperty.getCsUrl());
+        AppFactory.instance().getComponent(MODULE).afterInit();
         return server;
     }
 }
