@@ -30,7 +30,8 @@ import java.util.UUID;
  * tones, "PY"; and by radical, "BS", the words given with that bs); GET /crossSearch?word= (the entries of that word, each reading one); GET
  * /candidate/list?word= (words that begin with it); GET /fuzzysearch?words=
  * (words whose explanation holds it); GET /idiomsearch?words= (the words that hold it, grouped by
- * the place it stands at in them); GET /search?words= (the words that hold it); GET /words/{id}/details; POST /offlinepkg/updlist_full;
+ * the place it stands at in them); GET /search?words= (the words that hold it); GET /basicdata/article
+ * (the base knowledge's articles given); GET /words/{id}/details; POST /offlinepkg/updlist_full;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
@@ -89,6 +90,7 @@ public class DictServer extends LocalHttpServer {
     /** The share info of each dictionary, by its id. */
     private final Map<String, JSONObject> mShareInfos = new HashMap<>();
     private JSONObject mAboutPicInfo;
+    private final List<JSONObject> mArticles = new ArrayList<>();
 
     private DictServer() {
         super(null);
@@ -209,6 +211,11 @@ public class DictServer extends LocalHttpServer {
         mAboutPicInfo = aboutPicInfo;
     }
 
+    /** An article of the dictionary's base knowledge: title, and items of sections with title and content. */
+    public synchronized void addArticle(JSONObject article) {
+        mArticles.add(article);
+    }
+
     /** The price the dictionary is sold at, such as "12.00". */
     public synchronized void setPrice(String price) {
         mPrice = price;
@@ -265,6 +272,8 @@ public class DictServer extends LocalHttpServer {
             json(ex, idiomSearch(q.get("words")));
         } else if (path.endsWith("/search")) {
             json(ex, new JSONObject().put("items", new JSONArray(holding(q.get("words")))));
+        } else if (path.endsWith("/basicdata/article")) {
+            json(ex, new JSONObject().put("items", new JSONArray(mArticles)));
         } else if (path.matches(".*/words/[^/]+/details")) {
             String id = path.replaceAll(".*/words/([^/]+)/details", "$1");
             JSONObject word = null;

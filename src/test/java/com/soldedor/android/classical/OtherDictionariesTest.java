@@ -11,7 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,12 +24,15 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.activity.HomeActivity;
+import com.soldedor.android.classical.activity.HomeActivityTest;
 import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.index.DepthTwoActivity;
 import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.search.ShadowGifInfoHandle;
 import com.soldedor.android.classical.setting.service.clipboardsearchservice.ClipboardSearchService;
 import com.soldedor.android.classical.stub.DictServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +121,37 @@ public class OtherDictionariesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void theTypoDictionarysBaseKnowledgeEntryShowsTheArticlesAndTheirSections() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = start(app, 5);
+        server.addArticle(new JSONObject().put("title", "1.形近字").put("items", new JSONArray()
+                .put(new JSONObject().put("title", "1.己和已").put("content", "己字不出头"))
+                .put(new JSONObject().put("title", "2.戊和戌").put("content", "戌字有一横"))));
+        server.addArticle(new JSONObject().put("title", "2.音近字").put("items", new JSONArray()
+                .put(new JSONObject().put("title", "1.做和作").put("content", "做多用于具体"))));
+        // its home entry: a content index of depth 2 named as the base knowledge
+        String title = app.getString(R.string.dict_typo_base_knowledge);
+        IConfigBean config = AppFactory.instance().getComponent(MODULE).getComponentConfigBean();
+        config.setProperty("content_index1_type", "2");
+        config.setProperty("content_index1_name", title);
+
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
+        int entry = 0;
+        while (!HomeActivityTest.texts(grid.getChildAt(entry)).contains(title)) {
+            entry++;
+        }
+        grid.getChildAt(entry).performClick();
+        Activity knowledge = Robolectric.buildActivity(DepthTwoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the articles' titles on the left, the first one's sections on the right
+        RecyclerView articles = (RecyclerView) knowledge.findViewById(R.id.rv_left);
+        RecyclerView sections = (RecyclerView) knowledge.findViewById(R.id.rv_right);
+        waitFor(() -> HomeActivityTest.texts(articles).equals(Arrays.asList("形近字", "音近字")));
+        assertEquals(Arrays.asList("己和已", "戊和戌"), HomeActivityTest.texts(sections));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
      * component's config, which the component's start reads.
@@ -123,8 +160,6 @@ public class OtherDictionariesTest {
         DictServer server = DictTestEnv.start(app);
         IConfigBean config = AppFactory.instance().getComponent(MODULE).getComponentConfigBean();
         config.setProperty(ConfigProperty.KEY_DICT_ID, String.valueOf(dictId));
-        config.setProperty(ConfigProperty.KEY_SERVER_URL, ConfigProperty.getServerUrl());
-        config.setProperty(ConfigProperty.KEY_CS_URL, ConfigProperty.getCsUrl());
         AppFactory.instance().getComponent(MODULE).afterInit();
         return server;
     }
