@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,6 +40,12 @@ import java.util.UUID;
  * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET
  * /dictionary/pages?page=&size=&meta.letter= (the paper book's pages given, in their order, those
  * of the letter if one is asked, the page'th page of size pages if a size is asked); GET
+ * /dictionary/pages/letters?page=&size= (those pages by their meta letter: each letter with its seq,
+ * total and pages; total pages and letter_count; the page'th page of size letters); GET
+ * /dictionary/tags?page=&size= (the page'th page of size bookmarks, newest first), POST and
+ * DELETE /dictionary/tags/{pageCode} (bookmarks a page given, or deletes its bookmark, answering
+ * the bookmark: the page's type, title as name, page_no, page_code, create_time, its meta's
+ * phonetic and words; 404 for a page not given or not bookmarked); GET
  * /dictionary/pages/detail?deviceId=&pageCode= (or &type=&pageNo=: the page asked, for an
  * activated device, else the FORBIDDEN code; 404 for a page not given); GET /dictionary/catalogs
  * (the catalogs given); GET /download?dentryId=&session= (a file given, as the content server serves
@@ -86,6 +93,8 @@ public class DictServer extends LocalHttpServer {
     private final List<JSONObject> mPages = new ArrayList<>();
     /** The page that holds each word. */
     private final Map<String, JSONObject> mWordPages = new HashMap<>();
+    /** The pages bookmarked, newest first. */
+    private final List<JSONObject> mBookmarks = new ArrayList<>();
     private String mPrice;
     /** The share info of each dictionary, by its id. */
     private final Map<String, JSONObject> mShareInfos = new HashMap<>();
@@ -308,6 +317,21 @@ public class DictServer extends LocalHttpServer {
                     .put("payment_channel", order.optString("channel")).toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith("/dictionary/pages")) {
             json(ex, pages(q));
+        } else if (path.endsWith("/dictionary/pages/letters")) {
+            json(ex, letters(q));
+        } else if (path.endsWith("/dictionary/tags")) {
+            int size = Integer.parseInt(q.get("size"));
+            int from = Math.min(mBookmarks.size(), Integer.parseInt(q.get("page")) * size);
+            json(ex, new JSONObject().put("total", mBookmarks.size())
+                    .put("items", new JSONArray(mBookmarks.subList(from, Math.min(mBookmarks.size(), from + size)))));
+        } else if (path.matches(".*/dictionary/tags/[0-9]+") && ("POST".equals(ex.getRequestMethod())
+                || "DELETE".equals(ex.getRequestMethod()))) {
+            JSONObject bookmark = bookmark(path.substring(path.lastIndexOf('/') + 1), "POST".equals(ex.getRequestMethod()));
+            if (bookmark == null) {
+                send(ex, 404, "{\"code\":\"DICTIONARY/PAGE_NOT_FOUND\"}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                json(ex, bookmark);
+            }
         } else if (path.endsWith("/dictionary/pages/detail") && !mActivatedDevices.contains(q.get("deviceId"))) {
             // the paper book's pages are for activated devices only
             json(ex, new JSONObject().put("code", "DICTIONARY_SERVER/FORBIDDEN").put("message", "not activated"));
@@ -392,6 +416,65 @@ public class DictServer extends LocalHttpServer {
         int from = Math.min(found.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
         int to = Math.min(found.size(), from + size);
         return new JSONObject().put("total", found.size()).put("items", new JSONArray(found.subList(from, to)));
+    }
+
+    /**
+     * The pages given, by their meta letter in the order the letters first come: each letter with
+     * its place (seq, from 1), its count of pages and its pages; only the letter asked, if one is,
+     * the page'th page of size letters if a size is asked.
+     */
+    private JSONObject letters(Map<String, String> q) throws JSONException {
+        Map<String, JSONArray> byLetter = new LinkedHashMap<>();
+        for (JSONObject p : mPages) {
+            JSONObject meta = p.optJSONObject("meta");
+            String letter = meta == null ? "" : meta.optString("letter");
+            if (!letter.isEmpty() && (!q.containsKey("meta.letter") || q.get("meta.letter").equals(letter))) {
+                if (!byLetter.containsKey(letter)) {
+                    byLetter.put(letter, new JSONArray());
+                }
+                byLetter.get(letter).put(p);
+            }
+        }
+        List<JSONObject> letters = new ArrayList<>();
+        int pages = 0;
+        for (Map.Entry<String, JSONArray> e : byLetter.entrySet()) {
+            letters.add(new JSONObject().put("letter", e.getKey()).put("seq", letters.size() + 1)
+                    .put("total", e.getValue().length()).put("items", e.getValue()));
+            pages += e.getValue().length();
+        }
+        int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : letters.size();
+        int from = Math.min(letters.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
+        int to = Math.min(letters.size(), from + size);
+        return new JSONObject().put("total", pages).put("letter_count", letters.size())
+                .put("items", new JSONArray(letters.subList(from, to)));
+    }
+
+    /**
+     * Adds (first in the list) or deletes the bookmark of the page of that page code; the bookmark
+     * as the reader shows it: the page's type, title as name, page_no, page_code, the time it was
+     * made and its meta's phonetic and words (one for each page). Null for a page not given, or not
+     * bookmarked.
+     */
+    private JSONObject bookmark(String pageCode, boolean add) throws JSONException {
+        JSONObject old = null;
+        for (JSONObject b : mBookmarks) {
+            if (b.optString("page_code").equals(pageCode)) {
+                old = b;
+            }
+        }
+        mBookmarks.remove(old);
+        JSONObject page = page(Collections.singletonMap("pageCode", pageCode));
+        if (!add || page == null) {
+            return add ? null : old;
+        }
+        JSONObject meta = page.optJSONObject("meta");
+        JSONObject bookmark = new JSONObject().put("type", page.optString("type")).put("name", page.optString("title"))
+                .put("page_no", page.optInt("page_no")).put("page_code", page.optInt("page_code")).put("create_by", "")
+                .put("create_time", System.currentTimeMillis())
+                .put("phonetic", meta == null ? null : meta.optJSONArray("phonetic"))
+                .put("words", meta == null ? null : meta.optJSONArray("words"));
+        mBookmarks.add(0, bookmark);
+        return bookmark;
     }
 
     /** The items of the given types, the page'th page of size items. */

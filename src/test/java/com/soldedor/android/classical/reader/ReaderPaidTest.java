@@ -19,6 +19,7 @@ import com.soldedor.android.classical.card.WebViewActivity;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.stub.DictServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,26 +45,11 @@ public class ReaderPaidTest {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = DictTestEnv.start(app);
         DictTestEnv.activate(server, "READ-0001");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.addFile("p0", png.toByteArray());
-        server.addFile("p1", png.toByteArray());
-        server.addPage(new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
-                .put("width", 200).put("height", 100).put("title", "1"), "大");
-        server.addPage(new JSONObject().put("page_code", 1).put("page_no", 2).put("type", "FL").put("image_id", "p1")
-                .put("width", 200).put("height", 100).put("title", "2"), "山");
+        addPages(server);
         server.addCatalog(new JSONObject().put("type", "FL").put("name", "部首检字表").put("page_start", 1)
                 .put("page_end", 2).put("page_code", 0));
 
-        new CommonCardJsHelper(Robolectric.buildActivity(Activity.class).setup().get(), "w3", "shān");
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity card = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
-        bridge.invokeMethod("com.nd.sdp.component.cmp-dictionary", "refreshDetail", "{\"word_id\":\"w3\",\"word_title\":\"山\","
-                + "\"word_spell\":\"shān\",\"current_word_spell\":\"shān\",\"current_word_mp3_path\":\"\",\"current_word_explains\":\"\"}");
-        card.findViewById(R.id.ll_book).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = bookButton(app, card(app));
         assertEquals("山", open.getStringExtra("init_word"));
         final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, open).setup().get();
         waitFor(() -> reader.findViewById(R.id.readerView) != null
@@ -77,5 +63,37 @@ public class ReaderPaidTest {
         reader.findViewById(R.id.ll_bookmark).performClick();
         final ListView bookmarks = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
         waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+    }
+
+    /** Two pages of the paper book, 大 on the first (letter D) and 山 on the second (letter S). */
+    static void addPages(DictServer server) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.addFile("p0", png.toByteArray());
+        server.addFile("p1", png.toByteArray());
+        server.addPage(new JSONObject().put("page_code", 0).put("page_no", 1).put("type", "FL").put("image_id", "p0")
+                .put("width", 200).put("height", 100).put("title", "1").put("meta", new JSONObject().put("letter", "D")
+                        .put("phonetic", new JSONArray().put("dà")).put("words", new JSONArray().put("大"))), "大");
+        server.addPage(new JSONObject().put("page_code", 1).put("page_no", 2).put("type", "FL").put("image_id", "p1")
+                .put("width", 200).put("height", 100).put("title", "2").put("meta", new JSONObject().put("letter", "S")
+                        .put("phonetic", new JSONArray().put("shān")).put("words", new JSONArray().put("山"))), "山");
+    }
+
+    /** The card of 山, as a word opens it, with the word the card's page reports. */
+    static Activity card(Application app) throws Exception {
+        new CommonCardJsHelper(Robolectric.buildActivity(Activity.class).setup().get(), "w3", "shān");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity card = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        bridge.invokeMethod("com.nd.sdp.component.cmp-dictionary", "refreshDetail", "{\"word_id\":\"w3\",\"word_title\":\"山\","
+                + "\"word_spell\":\"shān\",\"current_word_spell\":\"shān\",\"current_word_mp3_path\":\"\",\"current_word_explains\":\"\"}");
+        return card;
+    }
+
+    /** What the card's book button opens. */
+    static Intent bookButton(Application app, Activity card) throws Exception {
+        card.findViewById(R.id.ll_book).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 }
