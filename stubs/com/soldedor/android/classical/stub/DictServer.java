@@ -57,7 +57,9 @@ import java.util.UUID;
  * appendixes given); GET /purchase/goods (the dictionary's price, once given); GET
  * /reference/emptywords (the particles given); GET /reference/level1?type= (the keys of one level
  * given for that index type); GET /reference/index?type=&seq=&size= (the words given for that type
- * from seq on, size of them); GET /dictionary/pages/detail/word?word=&spell= (the
+ * from seq on, size of them); GET /reference/level?type=&depth= (the keys given for that type with
+ * depth levels, as paths); GET /reference/catalog?type= (the characters given for that one-level
+ * index type); GET /dictionary/pages/detail/word?word=&spell= (the
  * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
  * page holds it); GET /system/dictionary_types/{dictId}/share (the share info given for that
  * dictionary); GET /basicdata/aboutpicinfo (the about page's picture info given). Every path may
@@ -90,6 +92,8 @@ public class DictServer extends LocalHttpServer {
     private final Map<String, List<JSONObject>> mIndexKeys = new HashMap<>();
     /** The words of each index type: seq, path, uuid, key, wyw_type, wyw_spell, datetime. */
     private final Map<String, List<JSONObject>> mIndexWords = new HashMap<>();
+    /** The characters of each one-level index (catalog) type: character, uuid. */
+    private final Map<String, List<JSONObject>> mIndexCharacters = new HashMap<>();
     private final List<JSONObject> mPages = new ArrayList<>();
     /** The page that holds each word. */
     private final Map<String, JSONObject> mWordPages = new HashMap<>();
@@ -205,6 +209,11 @@ public class DictServer extends LocalHttpServer {
     /** A word of an index type: seq (its place in the index), path, uuid (the word's id), key, wyw_spell. */
     public synchronized void addIndexWord(String type, JSONObject word) {
         list(mIndexWords, type).add(word);
+    }
+
+    /** A character of a one-level index of a type: character, uuid (the word's id). */
+    public synchronized void addIndexCharacter(int type, JSONObject character) {
+        list(mIndexCharacters, String.valueOf(type)).add(character);
     }
 
     /** How a dictionary is shared: title, content, img_url, jump_web_url. */
@@ -346,8 +355,12 @@ public class DictServer extends LocalHttpServer {
             json(ex, new JSONObject().put("items", new JSONArray(mParticles)));
         } else if (path.endsWith("/reference/level1")) {
             json(ex, indexKeys(q.get("type"), 1));
+        } else if (path.endsWith("/reference/level")) {
+            json(ex, indexKeys(q.get("type"), Integer.parseInt(q.get("depth"))));
         } else if (path.endsWith("/reference/index")) {
             json(ex, indexWords(q.get("type"), Integer.parseInt(q.get("seq")), Integer.parseInt(q.get("size"))));
+        } else if (path.endsWith("/reference/catalog")) {
+            json(ex, new JSONObject().put("items", new JSONArray(list(mIndexCharacters, q.get("type")))));
         } else if (path.endsWith("/dictionary/catalogs")) {
             json(ex, new JSONObject().put("total", mCatalogs.size()).put("items", new JSONArray(mCatalogs)));
         } else if (path.endsWith("/download") && q.containsKey("dentryId")) {

@@ -14,13 +14,16 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.soldedor.android.classical.DictApp;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.activity.HomeActivity;
+import com.soldedor.android.classical.activity.HomeActivityTest;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.datastore.IStoreLoadBack;
 import com.soldedor.android.classical.stub.DictServer;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +50,7 @@ import java.util.Map;
  * The pinyin index from the home page's entry, on the offline package's index: its first level
  * lists the syllables, a syllable lists its words, and a word opens its card. The particles index
  * lists the particles of the offline package without a network, those of the server with one.
- * Without an offline package the indexes list the server's keys and words.
+ * Without an offline package the indexes list the server's keys, words and characters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -133,6 +137,43 @@ public class IndexTest {
         Activity strokes = Robolectric.buildActivity(DepthTwoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(strokes, (RecyclerView) strokes.findViewById(R.id.rv_right)).equals("口\nkǒu"));
         assertEquals("3画", texts(strokes, (RecyclerView) strokes.findViewById(R.id.rv_left)));
+    }
+
+    @Test
+    public void aDeploymentsDepthOneAndDepthThreeIndexesListTheServersCharactersAndWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        // the radical index of the character source dictionary at depth 3, its first content index at depth 1
+        Map<String, Object> deployment = new HashMap<>();
+        deployment.put(ConfigProperty.KEY_DICT_ID, "12");
+        deployment.put("content_index1_type", "1");
+        deployment.put("content_index1_name", "字表");
+        deployment.put("radical_index_type", "3");
+        deployment.put("radical_index_name", "部首索引");
+        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", deployment));
+        server.addIndexCharacter(3, new JSONObject().put("character", "日").put("uuid", "w5"));
+        server.addIndexCharacter(3, new JSONObject().put("character", "月").put("uuid", "w6"));
+        // one stand-in serves all tests of a run: these words sit apart from the other test's stroke words
+        server.addIndexKey("2", "3画/口", 11, 2);
+        server.addIndexKey("2", "4画/日", 13, 1);
+        server.addIndexWord("2", word(11, "3画/口", "w7", "叫", "jiào"));
+        server.addIndexWord("2", word(12, "3画/口", "w8", "吃", "chī"));
+        server.addIndexWord("2", word(13, "4画/日", "w9", "明", "míng"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup entries = (ViewGroup) home.findViewById(R.id.indexWrapView);
+
+        entries.getChildAt(0).performClick();
+        Activity catalog = Robolectric.buildActivity(DepthOneActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(catalog, (RecyclerView) catalog.findViewById(R.id.rv_right)).equals("日 月"));
+
+        Thread.sleep(1000);
+        entries.getChildAt(1).performClick();
+        Activity radicals = Robolectric.buildActivity(DepthThreeFourActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView words = (ListView) radicals.findViewById(R.id.lv_words_content);
+        waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(Arrays.asList("jiào", "叫", "chī", "吃")));
+        words.performItemClick(words.getChildAt(1), 1, 0);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home page's first entry, 音序检索, lists a and an; a's words, an's, and 安 opens its card. */
