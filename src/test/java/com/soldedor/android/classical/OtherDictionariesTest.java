@@ -1,7 +1,9 @@
 package com.soldedor.android.classical;
 
 import static com.nd.testing.Waits.waitFor;
+import static com.soldedor.android.classical.activity.HomeActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,14 +21,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.component.MainContainerActivity;
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
+import com.nd.testing.Setups;
 import com.soldedor.android.classical.activity.HomeActivity;
 import com.soldedor.android.classical.activity.HomeActivityTest;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.index.DepthTwoActivity;
+import com.soldedor.android.classical.index.IndexEmptyWordActivity;
+import com.soldedor.android.classical.search.SearchNearWordActivity;
 import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.search.ShadowGifInfoHandle;
 import com.soldedor.android.classical.setting.service.clipboardsearchservice.ClipboardSearchService;
@@ -49,7 +55,9 @@ import java.util.List;
 
 /**
  * The jobs of the sister dictionaries that the component serves by its dict_id, each from the
- * home page on the stand-in's data.
+ * home page on the stand-in's data, for a guest; among them the daily word of a word dictionary,
+ * the index grid of a character dictionary, and the near-word page that a search with no direct
+ * match opens.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the dictionary id set here is kept process-wide; the search page's
@@ -58,10 +66,10 @@ import java.util.List;
         "com.nd.sdp.android.inputmethod.handwriting", "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class)
 public class OtherDictionariesTest {
     private static final String MODULE = "com.nd.sdp.component.cmp-dictionary";
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void theIdiomDictionarysSearchKeyOpensTheFirstIdiomHoldingTheTypedCharacters() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         DictServer server = start(app, 3);
         server.addWord(new JSONObject().put("identifier", "i1").put("word", "马到成功").put("spell", "mǎ dào chéng gōng")
                 .put("explain", "战马一到就取得胜利"));
@@ -93,7 +101,6 @@ public class OtherDictionariesTest {
 
     @Test
     public void textCopiedWhileTheStudentDictionaryRunsIsLookedUpInAFloatingWindow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // the component's start runs the clipboard search of the student dictionaries
         DictServer server = start(app, 10);
         server.addWord(new JSONObject().put("identifier", "w1").put("word", "春天").put("spell", "chūn tiān")
@@ -123,7 +130,6 @@ public class OtherDictionariesTest {
 
     @Test
     public void theTypoDictionarysBaseKnowledgeEntryShowsTheArticlesAndTheirSections() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         DictServer server = start(app, 5);
         server.addArticle(new JSONObject().put("title", "1.形近字").put("items", new JSONArray()
                 .put(new JSONObject().put("title", "1.己和已").put("content", "己字不出头"))
@@ -152,6 +158,20 @@ public class OtherDictionariesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void aWordDictionarysHomeShowsItsDailyWordWithThePronounceIcon() throws Exception {
+        start(app, 2).addWord(new JSONObject().put("identifier", "w1").put("title", "家常").put("spell", "jiā cháng")
+                .put("explain", "日常生活"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView title = (TextView) home.findViewById(R.id.tv_cd_title);
+        waitFor(() -> "家常".equals(title.getText().toString()));
+        // the icon's margin is set once the row is laid out
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = home.findViewById(R.id.iv_cd_pronounce);
+        assertTrue(icon.isShown());
+        assertTrue(icon.getLeft() >= title.getRight() && icon.getTop() < title.getBottom() && icon.getBottom() > title.getTop());
+    }
+
     /**
      * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
      * component's config, which the component's start reads.
@@ -162,5 +182,24 @@ public class OtherDictionariesTest {
         config.setProperty(ConfigProperty.KEY_DICT_ID, String.valueOf(dictId));
         AppFactory.instance().getComponent(MODULE).afterInit();
         return server;
+    }
+
+    /** From the home page's search entry, the keyword typed and searched: the near-word page it opens. */
+    private Activity searchNearWords(String keyword) throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.enter_search).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchWordActivity.class, open).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_et);
+        box.setText(keyword);
+        shadowOf(Looper.getMainLooper()).idle();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchNearWordActivity.class.getName(), next.getComponent().getClassName());
+        Activity near = Robolectric.buildActivity(SearchNearWordActivity.class, next).setup().get();
+        // the buttons' one-click lock is shared by all screens: let it open again
+        shadowOf(Looper.getMainLooper()).idle();
+        return near;
     }
 }
