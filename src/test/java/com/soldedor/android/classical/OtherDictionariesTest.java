@@ -172,6 +172,29 @@ public class OtherDictionariesTest {
         assertTrue(icon.getLeft() >= title.getRight() && icon.getTop() < title.getBottom() && icon.getBottom() > title.getTop());
     }
 
+    @Test
+    public void aCharacterDictionarysHomeGridShowsEachIndexSideBySideAndOpensIt() throws Exception {
+        // the build's config offers the spell, stroke and particle indexes
+        start(app, 10);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
+        String[] titles = {"音序检索", "笔画检索", "常见虚词"};
+        Class<?>[] pages = {DepthTwoActivity.class, DepthTwoActivity.class, IndexEmptyWordActivity.class};
+        assertEquals(titles.length, grid.getChildCount());
+        int right = 0;
+        for (int i = 0; i < titles.length; i++) {
+            View item = grid.getChildAt(i);
+            assertEquals(texts(item).toString(), titles[i], texts(item).get(0));
+            assertTrue(item.isShown() && item.getWidth() > 0 && item.getLeft() >= right && item.getRight() <= grid.getWidth());
+            assertEquals(grid.getChildAt(0).getTop(), item.getTop());
+            right = item.getRight();
+            item.performClick();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(pages[i].getName(), page.getComponent().getClassName());
+        }
+    }
+
     /**
      * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
      * component's config, which the component's start reads.
