@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.nd.android.smartcan.networkimp.JacksonConverterImpFactory;
 import com.nd.android.smartcan.networkimp.NetworkClientOkImpFactory;
 import com.nd.smartcan.accountclient.CurrentUser;
@@ -24,11 +27,16 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.frameimp.dao.DataRetrieveUtilsImp;
 import com.nd.smartcan.frameimp.view.PageDelegateImpFactory;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Setup steps that several tests take alike: a service setting, the MAF implementations, a UC login. */
+/**
+ * Setup steps that several tests take alike: a service setting, the MAF implementations, a UC login,
+ * child activities.
+ */
 public final class Setups {
 
     private Setups() {
@@ -82,5 +90,15 @@ public final class Setups {
         Waits.waitFor(() -> result[0] != null);
         assertTrue(String.valueOf(result[0]), result[0] instanceof CurrentUser);
         return (CurrentUser) result[0];
+    }
+
+    /**
+     * Lets the main page run its tab's page as a child activity (LocalActivityManager), whose launch
+     * asks the SDK sandbox about the intent, which Robolectric's package manager cannot answer.
+     */
+    public static void allowChildActivities() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 }

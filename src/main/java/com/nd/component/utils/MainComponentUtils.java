@@ -92,9 +92,10 @@ public final class MainComponentUtils {
         return result == 0 ? -1 : result;
     }
 
-    /** The page id of the configuration: an empty id is the default tab page. */
+    /** The page id of the configuration: an empty id, or one it holds no page for, is the default tab page. */
     public static String getOptimizePageId(String pageId) {
-        return TextUtils.isEmpty(pageId) ? MainContainerConstant.DEFAULT_TAB_PAGE_ID : pageId;
+        return TextUtils.isEmpty(pageId) || AppFactory.instance().getConfigManager().getPageConfigBean(pageId) == null
+                ? MainContainerConstant.DEFAULT_TAB_PAGE_ID : pageId;
     }
 
     /** The url of the page with its parameters decoded, to open as a page of its own. */

@@ -195,6 +195,24 @@ public class OtherDictionariesTest {
         }
     }
 
+    @Test
+    public void aSearchWithNoDirectMatchOpensTheNearWordsWhoseMoreMenuGoesHome() throws Exception {
+        start(app, 3).addWord(new JSONObject().put("identifier", "w1").put("word", "一心一意").put("spell", "yī xīn yī yì")
+                .put("explain", "心思专一"));
+        Activity near = searchNearWords("专一");
+        View words = near.findViewById(R.id.fl_word);
+        waitFor(() -> texts(words).contains("一心一意"));
+        near.findViewById(R.id.search_more_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_back_to_home).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainContainerActivity.class.getName(), main.getComponent().getClassName());
+        Setups.allowChildActivities();
+        MainContainerActivity page = Robolectric.buildActivity(MainContainerActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class, page.getLocalActivityManager().getCurrentActivity().getClass());
+    }
+
     /**
      * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
      * component's config, which the component's start reads.

@@ -16,13 +16,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.nd.component.MainContainerActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
+import com.nd.testing.Setups;
 import com.nd.ui.activity.GuideActivity;
 import com.soldedor.android.classical.activity.HomeActivity;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,11 +84,7 @@ public class StartTest {
         guide.findViewById(lib.dependency.nd.com.guide.R.id.iv_guide_go_on).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the main page runs its tab's page as a child activity (LocalActivityManager), whose
-        // launch asks the SDK sandbox about the intent, which Robolectric's package manager cannot answer
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        Setups.allowChildActivities();
         Activity main = follow(guide, MainContainerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = shot("3-main-tab", main);
