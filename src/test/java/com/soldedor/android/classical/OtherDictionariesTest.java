@@ -213,6 +213,16 @@ public class OtherDictionariesTest {
         assertEquals(HomeActivity.class, page.getLocalActivityManager().getCurrentActivity().getClass());
     }
 
+    @Test
+    public void aKeywordWithNoNearWordsShowsItsMessage() throws Exception {
+        start(app, 3);
+        Activity near = searchNearWords("龘");
+        final TextView message = (TextView) near.findViewById(R.id.tv_msg_no_result);
+        String noResult = String.format(app.getString(R.string.dict_load_no_result_text), "龘");
+        waitFor(() -> noResult.equals(message.getText().toString()));
+        assertTrue(message.isShown());
+    }
+
     /**
      * The dictionary of that id as a deployment starts it, on the stand-in: the id on the
      * component's config, which the component's start reads.
