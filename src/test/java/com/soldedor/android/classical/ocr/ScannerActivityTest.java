@@ -21,12 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.android.sdp.dm.service.download.DownloadService;
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.testing.Waits;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.activity.HomeActivity;
-import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.ocr.camera.CameraManager;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
@@ -46,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 /**
  * The camera scanner with its recognition model downloaded, on Robolectric's camera: the camera
@@ -109,9 +106,6 @@ public class ScannerActivityTest {
         server.addResource("OCR", 2, server.url() + "/download?dentryId=ocr-model-2");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        // (DictTestEnv gives the component its server alone; the home page's index grid needs an entry)
-        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary",
-                Collections.<String, Object>singletonMap("spell_index_type", "1")));
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.iv_home_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.testing.Setups;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.activity.HomeActivity;
-import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 import com.soldedor.android.classical.stub.DictServer;
 
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 /**
  * The pay and activation screens of a device that has not paid, as a signed-in user's settings
@@ -70,9 +67,6 @@ public class PayScreensTest {
 
         // the home page's settings icon, then the settings page's activation entry, once the home
         // page has fetched the user's state for it
-        // (DictTestEnv gives the component its server alone; the home page's index grid needs an entry)
-        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary",
-                Collections.<String, Object>singletonMap("spell_index_type", "1")));
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.iv_home_uc).performClick();
         Activity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -23,7 +23,6 @@ import com.nd.pbl.pblcomponent.setting.SettingAvatarActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.content.stub.ContentServer;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -31,7 +30,6 @@ import com.nd.testing.Setups;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.activity.HomeActivity;
-import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.setting.activity.PersonInfoActivity;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 
@@ -93,8 +91,6 @@ public class AvatarChangeTest {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
             // home page's settings icon, settings head, which signs in first, person page
-            IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary",
-                    Collections.<String, Object>singletonMap("spell_index_type", "1")));
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             home.findViewById(R.id.iv_home_uc).performClick();
             ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class, next(app)).setup();
