@@ -329,10 +329,7 @@ public class DictServer extends LocalHttpServer {
         } else if (path.endsWith("/dictionary/pages/letters")) {
             json(ex, letters(q));
         } else if (path.endsWith("/dictionary/tags")) {
-            int size = Integer.parseInt(q.get("size"));
-            int from = Math.min(mBookmarks.size(), Integer.parseInt(q.get("page")) * size);
-            json(ex, new JSONObject().put("total", mBookmarks.size())
-                    .put("items", new JSONArray(mBookmarks.subList(from, Math.min(mBookmarks.size(), from + size)))));
+            json(ex, new JSONObject().put("total", mBookmarks.size()).put("items", slice(mBookmarks, q)));
         } else if (path.matches(".*/dictionary/tags/[0-9]+") && ("POST".equals(ex.getRequestMethod())
                 || "DELETE".equals(ex.getRequestMethod()))) {
             JSONObject bookmark = bookmark(path.substring(path.lastIndexOf('/') + 1), "POST".equals(ex.getRequestMethod()));
@@ -425,10 +422,14 @@ public class DictServer extends LocalHttpServer {
                 found.add(p);
             }
         }
-        int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : found.size();
-        int from = Math.min(found.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
-        int to = Math.min(found.size(), from + size);
-        return new JSONObject().put("total", found.size()).put("items", new JSONArray(found.subList(from, to)));
+        return new JSONObject().put("total", found.size()).put("items", slice(found, q));
+    }
+
+    /** The page'th page (from 0) of size items, all of them when no size is asked. */
+    private static JSONArray slice(List<JSONObject> items, Map<String, String> q) {
+        int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : items.size();
+        int from = Math.min(items.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
+        return new JSONArray(items.subList(from, Math.min(items.size(), from + size)));
     }
 
     /**
@@ -455,11 +456,7 @@ public class DictServer extends LocalHttpServer {
                     .put("total", e.getValue().length()).put("items", e.getValue()));
             pages += e.getValue().length();
         }
-        int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : letters.size();
-        int from = Math.min(letters.size(), (q.containsKey("page") ? Integer.parseInt(q.get("page")) : 0) * size);
-        int to = Math.min(letters.size(), from + size);
-        return new JSONObject().put("total", pages).put("letter_count", letters.size())
-                .put("items", new JSONArray(letters.subList(from, to)));
+        return new JSONObject().put("total", pages).put("letter_count", letters.size()).put("items", slice(letters, q));
     }
 
     /**
