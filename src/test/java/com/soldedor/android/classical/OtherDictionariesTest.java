@@ -80,16 +80,12 @@ public class OtherDictionariesTest {
         server.addWord(new JSONObject().put("identifier", "i4").put("word", "山清水秀").put("spell", "shān qīng shuǐ xiù")
                 .put("explain", "山水秀美"));
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.enter_search).performClick();
-        Activity search = Robolectric.buildActivity(SearchWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        EditText box = (EditText) search.findViewById(R.id.search_et);
-        box.setText("马");
+        Activity search = typeInSearch("马");
         ListView idioms = (ListView) search.findViewById(R.id.listview_content);
         // the idioms that hold it, by the place it stands at: first (马到成功), second (the other two)
         waitFor(() -> idioms.getAdapter().getCount() == 1);
         assertEquals(2, ((ListView) search.findViewById(R.id.listview_index)).getAdapter().getCount());
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity card = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -235,16 +231,20 @@ public class OtherDictionariesTest {
         return server;
     }
 
-    /** From the home page's search entry, the keyword typed and searched: the near-word page it opens. */
-    private Activity searchNearWords(String keyword) throws Exception {
+    /** From the home page's search entry, the search page with the keyword typed. */
+    private Activity typeInSearch(String keyword) {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.enter_search).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(SearchWordActivity.class, open).setup().get();
-        EditText box = (EditText) search.findViewById(R.id.search_et);
-        box.setText(keyword);
+        Activity search = Robolectric.buildActivity(SearchWordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText(keyword);
+        return search;
+    }
+
+    /** From the home page's search entry, the keyword typed and searched: the near-word page it opens. */
+    private Activity searchNearWords(String keyword) throws Exception {
+        Activity search = typeInSearch(keyword);
         shadowOf(Looper.getMainLooper()).idle();
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchNearWordActivity.class.getName(), next.getComponent().getClassName());
