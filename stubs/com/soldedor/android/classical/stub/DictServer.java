@@ -200,14 +200,19 @@ public class DictServer extends LocalHttpServer {
     /**
      * A key of an index type ("1" pinyin, "2" strokes, ...): one level (such as "a") for the
      * first level of the index, or a path of levels (such as "3画/口") for its levels; the words
-     * of seq to seq + total are its words.
+     * of seq to seq + total are its words. A key given again replaces the one given before.
      */
     public synchronized void addIndexKey(String type, String key, int seq, int total) throws JSONException {
+        list(mIndexKeys, type).removeIf(k -> k.optString("key").equals(key));
         list(mIndexKeys, type).add(new JSONObject().put("key", key).put("seq", seq).put("total", total));
     }
 
-    /** A word of an index type: seq (its place in the index), path, uuid (the word's id), key, wyw_spell. */
+    /**
+     * A word of an index type: seq (its place in the index), path, uuid (the word's id), key,
+     * wyw_spell. A word given again at a seq replaces the one given before.
+     */
     public synchronized void addIndexWord(String type, JSONObject word) {
+        list(mIndexWords, type).removeIf(w -> w.optInt("seq") == word.optInt("seq"));
         list(mIndexWords, type).add(word);
     }
 

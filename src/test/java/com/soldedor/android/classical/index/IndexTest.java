@@ -26,6 +26,7 @@ import com.soldedor.android.classical.activity.HomeActivity;
 import com.soldedor.android.classical.activity.HomeActivityTest;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.datastore.IStoreLoadBack;
+import com.soldedor.android.classical.index.v2.DepthFourActivity;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
 
@@ -142,15 +143,9 @@ public class IndexTest {
     @Test
     public void aDeploymentsDepthOneAndDepthThreeIndexesListTheServersCharactersAndWords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictServer server = DictTestEnv.start(app);
         // the radical index of the character source dictionary at depth 3, its first content index at depth 1
-        Map<String, Object> deployment = new HashMap<>();
-        deployment.put(ConfigProperty.KEY_DICT_ID, "12");
-        deployment.put("content_index1_type", "1");
-        deployment.put("content_index1_name", "字表");
-        deployment.put("radical_index_type", "3");
-        deployment.put("radical_index_name", "部首索引");
-        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", deployment));
+        DictServer server = deploy(app, "12", "content_index1_type", "1", "content_index1_name", "字表",
+                "radical_index_type", "3", "radical_index_name", "部首索引");
         server.addIndexCharacter(3, new JSONObject().put("character", "日").put("uuid", "w5"));
         server.addIndexCharacter(3, new JSONObject().put("character", "月").put("uuid", "w6"));
         // one stand-in serves all tests of a run: these words sit apart from the other test's stroke words
@@ -172,6 +167,68 @@ public class IndexTest {
         ListView words = (ListView) radicals.findViewById(R.id.lv_words_content);
         waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(Arrays.asList("jiào", "叫", "chī", "吃")));
         words.performItemClick(words.getChildAt(1), 1, 0);
+        assertTheCardOpens(app);
+    }
+
+    @Test
+    public void aDeploymentsDepthFourStrokeIndexListsAKeysWordsAndAWordOpensItsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = deploy(app, "1", "stroke_index_type", "4", "stroke_index_name", "笔画检索");
+        // dict 1's stroke index at depth 4: the stroke counts, each word under its count and first
+        // stroke (the other stroke test's index, which the shared stand-in may hold already)
+        server.addIndexKey("2", "3画", 1, 1);
+        server.addIndexWord("2", word(1, "3画/丨", "w4", "口", "kǒu"));
+        Activity strokes = theFirstEntrysPage(app, DepthFourActivity.class);
+        RecyclerView words = (RecyclerView) strokes.findViewById(R.id.rv_right);
+        waitFor(() -> HomeActivityTest.texts(layout(strokes, words)).equals(Arrays.asList("Stroke index 丨", "kǒu", "口")));
+        assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
+        words.getChildAt(1).performClick();
+        assertTheCardOpens(app);
+    }
+
+    @Test
+    public void aDeploymentsDepthFiveRadicalIndexShowsEachStrokeBandsWordsUnderItsTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = deploy(app, "10", "radical_index_type", "5", "radical_index_name", "部首索引");
+        // dict 10's radical index at depth 5: the radical's strokes, the radical, the strokes left; a word in each band
+        String[][] radicalWords = {{"2画", "叫", "jiào"}, {"6画", "哈", "hā"}, {"12画", "嘻", "xī"}, {"17画", "嚷", "rǎng"}};
+        for (int i = 0; i < radicalWords.length; i++) {
+            server.addIndexKey("2", "3画/口/" + radicalWords[i][0], 31 + i, 1);
+            server.addIndexWord("2", word(31 + i, "3画/口/" + radicalWords[i][0], "r" + i, radicalWords[i][1], radicalWords[i][2]));
+        }
+        Activity radicals = theFirstEntrysPage(app, DepthFourActivity.class);
+        RecyclerView words = (RecyclerView) radicals.findViewById(R.id.rv_right);
+        ViewGroup tabs = (ViewGroup) radicals.findViewById(R.id.flowlayout);
+        waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(Arrays.asList("Remaining 2画", "jiào", "叫")));
+        assertEquals(Arrays.asList("1~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
+        for (int tab : new int[] {1, 2, 3, 0}) {
+            tabs.getChildAt(tab).performClick();
+            assertEquals(Arrays.asList("Remaining " + radicalWords[tab][0], radicalWords[tab][2], radicalWords[tab][1]),
+                    HomeActivityTest.texts(layout(radicals, words)));
+        }
+    }
+
+    /** The dictionary started with a deployment's id and index settings on the component's config. */
+    private static DictServer deploy(Application app, String dictId, String... settings) throws IOException {
+        DictServer server = DictTestEnv.start(app);
+        Map<String, Object> deployment = new HashMap<>();
+        deployment.put(ConfigProperty.KEY_DICT_ID, dictId);
+        for (int i = 0; i < settings.length; i += 2) {
+            deployment.put(settings[i], settings[i + 1]);
+        }
+        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", deployment));
+        return server;
+    }
+
+    /** The page the home page's first index entry opens. */
+    private static Activity theFirstEntrysPage(Application app, Class<? extends Activity> page) {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.indexWrapView)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(page, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap on a word opened its card. */
+    private static void assertTheCardOpens(Application app) throws Exception {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -187,8 +244,7 @@ public class IndexTest {
         syllables.getChildAt(1).performClick();
         waitFor(() -> texts(index, words).equals("安"));
         words.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTheCardOpens(app);
     }
 
     private static String particles(Activity index) {
