@@ -2,12 +2,21 @@ package com.soldedor.android.classical.reader;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.smartcan.accountclient.stub.UcServer;
@@ -27,14 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * The reader of the new student dictionary (dict 10), opened from a word card's book button: its
  * letter list comes from the server's pages, and a signed-in user's bookmarks are kept on the
- * server: one added is listed when the reader opens again, and can be deleted there.
+ * server: one added is listed when the reader opens again, and can be deleted there after the
+ * delete dialog asks.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the dictionary id and PayHelper are kept process-wide
@@ -67,17 +79,49 @@ public class ReaderBookmarksTest {
             waitFor(() -> server.requests().toString().contains("/dictionary/tags?"));
             first.get().findViewById(R.id.ll_bookmark).performClick();
             waitFor(() -> bookmarks(first.get()).getCount() == 1);
+            // left as a user leaves it (its added-bookmark note, still due, then does not show)
+            first.get().finish();
             first.pause().stop().destroy();
 
             ActivityController<ReaderActivity> again = Robolectric.buildActivity(ReaderActivity.class,
                     ReaderPaidTest.bookButton(app, card)).setup();
             waitFor(() -> bookmarks(again.get()).getCount() == 1 && again.get().getCurrentPageNum() == 1);
-            again.get().findViewById(R.id.ll_bookmark).performClick();
+            // in the drawer's bookmark tab a long press asks first: Cancel keeps it, Delete removes it
+            again.get().findViewById(R.id.ll_catalog).performClick();
+            again.get().findViewById(R.id.bookmark_guide_ll).performClick();
+            Dialog ask = longPressBookmark(again.get());
+            assertEquals(app.getString(R.string.dict_bookmark_delete_tip), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+            tap(ask.findViewById(R.id.negativeButton), android.R.string.cancel);
+            assertFalse(ask.isShowing());
+            tap(longPressBookmark(again.get()).findViewById(R.id.positiveButton), R.string.dict_bookmark_delete);
             waitFor(() -> bookmarks(again.get()).getCount() == 0);
         } finally {
             AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
             uc.stop();
         }
+    }
+
+    /** The dialog a long press on the first of the drawer's bookmarks opens. */
+    private static Dialog longPressBookmark(Activity reader) throws Exception {
+        ListView list = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> list.getChildCount() == 1 && !list.isLayoutRequested());
+        float y = list.getChildAt(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()
+                + ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a dialog button that shows its word and has room to be tapped. */
+    private static void tap(View button, int word) {
+        assertEquals(button.getContext().getString(word), ((TextView) button).getText().toString());
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Adapter bookmarks(Activity reader) {

@@ -55,6 +55,7 @@ public class ReaderPaidTest {
         waitFor(() -> reader.findViewById(R.id.readerView) != null
                 && ((ImageView) reader.findViewById(R.id.readerView)).getDrawable() != null);
         assertEquals(View.GONE, reader.findViewById(R.id.pay_layout).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.readerView).getVisibility());
         // the page that holds the word is the one shown
         assertEquals(1, reader.getCurrentPageNum());
         final ListView catalog = (ListView) reader.findViewById(R.id.dict_catalog_lv);

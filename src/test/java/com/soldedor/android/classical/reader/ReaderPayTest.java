@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The reader behind the paid activation: an unpaid device gets the pay layout instead of the page. */
+/**
+ * The reader behind the paid activation: an unpaid device gets the pay layout, and not the page
+ * under it.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, as PayActivationTest has: PayHelper is one per process
 @Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
@@ -37,6 +40,8 @@ public class ReaderPayTest {
         final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
         final View pay = reader.findViewById(R.id.pay_layout);
         waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        // the refused page's picture does not show under the pay layout
+        assertEquals(View.INVISIBLE, reader.findViewById(R.id.readerView).getVisibility());
         assertTrue(server.requests().toString().contains("/dictionary/pages/detail?deviceId="));
     }
 }
