@@ -58,7 +58,7 @@ import java.util.UUID;
  * /reference/emptywords (the particles given); GET /reference/level1?type= (the keys of one level
  * given for that index type); GET /reference/index?type=&seq=&size= (the words given for that type
  * from seq on, size of them); GET /reference/level?type=&depth= (the keys given for that type with
- * depth levels, as paths); GET /reference/catalog?type= (the characters given for that one-level
+ * depth levels, as paths; for depth 4 those of three levels); GET /reference/catalog?type= (the characters given for that one-level
  * index type); GET /dictionary/pages/detail/word?word=&spell= (the
  * page given as holding the word, for any device, as the reader then asks its detail; 404 when no
  * page holds it); GET /system/dictionary_types/{dictId}/share (the share info given for that
@@ -609,12 +609,16 @@ public class DictServer extends LocalHttpServer {
         return list;
     }
 
-    /** The keys of the type with as many levels as the depth (the "/" of a key's picture tag aside). */
+    /**
+     * The keys of the type with as many levels as the depth (the "/" of a key's picture tag aside);
+     * depth 4, which the five-level radical page asks, its keys of three levels (the radical's
+     * stroke group, the radical, its remaining strokes), the most any index page reads.
+     */
     private JSONObject indexKeys(String type, int depth) throws JSONException {
         JSONArray items = new JSONArray();
         for (JSONObject key : list(mIndexKeys, type)) {
             int levels = key.getString("key").replaceAll("<img[^>]*/>", "").split("/").length;
-            if (levels == depth) {
+            if (levels == Math.min(depth, 3)) {
                 items.put(key);
             }
         }

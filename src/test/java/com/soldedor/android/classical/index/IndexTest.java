@@ -51,12 +51,16 @@ import java.util.Map;
  * The pinyin index from the home page's entry, on the offline package's index: its first level
  * lists the syllables, a syllable lists its words, and a word opens its card. The particles index
  * lists the particles of the offline package without a network, those of the server with one.
- * Without an offline package the indexes list the server's keys, words and characters.
+ * Without an offline package the indexes list the server's keys, words and characters, the
+ * character source dictionary's five-level radical index among them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
 public class IndexTest {
     private static final String INDEX = "/bases/words/index/";
+
+    /** A word of the radical 口 in each stroke band: the strokes left, the word, its spell. */
+    private static final String[][] RADICAL_WORDS = {{"2画", "叫", "jiào"}, {"6画", "哈", "hā"}, {"12画", "嘻", "xī"}, {"17画", "嚷", "rǎng"}};
 
     @Test
     public void theSyllablesListTheirWordsAndAWordOpensItsCard() throws Exception {
@@ -189,13 +193,8 @@ public class IndexTest {
     @Test
     public void aDeploymentsDepthFiveRadicalIndexShowsEachStrokeBandsWordsUnderItsTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictServer server = deploy(app, "10", "radical_index_type", "5", "radical_index_name", "部首索引");
-        // dict 10's radical index at depth 5: the radical's strokes, the radical, the strokes left; a word in each band
-        String[][] radicalWords = {{"2画", "叫", "jiào"}, {"6画", "哈", "hā"}, {"12画", "嘻", "xī"}, {"17画", "嚷", "rǎng"}};
-        for (int i = 0; i < radicalWords.length; i++) {
-            server.addIndexKey("2", "3画/口/" + radicalWords[i][0], 31 + i, 1);
-            server.addIndexWord("2", word(31 + i, "3画/口/" + radicalWords[i][0], "r" + i, radicalWords[i][1], radicalWords[i][2]));
-        }
+        // dict 10's radical index at depth 5
+        giveTheRadicalIndex(deploy(app, "10", "radical_index_type", "5", "radical_index_name", "部首索引"));
         Activity radicals = theFirstEntrysPage(app, DepthFourActivity.class);
         RecyclerView words = (RecyclerView) radicals.findViewById(R.id.rv_right);
         ViewGroup tabs = (ViewGroup) radicals.findViewById(R.id.flowlayout);
@@ -203,8 +202,33 @@ public class IndexTest {
         assertEquals(Arrays.asList("1~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
         for (int tab : new int[] {1, 2, 3, 0}) {
             tabs.getChildAt(tab).performClick();
-            assertEquals(Arrays.asList("Remaining " + radicalWords[tab][0], radicalWords[tab][2], radicalWords[tab][1]),
+            assertEquals(Arrays.asList("Remaining " + RADICAL_WORDS[tab][0], RADICAL_WORDS[tab][2], RADICAL_WORDS[tab][1]),
                     HomeActivityTest.texts(layout(radicals, words)));
+        }
+    }
+
+    @Test
+    public void theCharacterSourceDictionarysDepthFiveRadicalIndexListsItsKeysAndAWordOpensItsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // dict 12 opens its radical index at depth 5 on the five-level page
+        giveTheRadicalIndex(deploy(app, "12", "radical_index_type", "5", "radical_index_name", "部首索引"));
+        Activity radicals = theFirstEntrysPage(app, DepthFiveActivity.class);
+        ListView words = (ListView) radicals.findViewById(R.id.lv_words_content);
+        // the first radical's words under the strokes left, its tabs the bands they fall in
+        waitFor(() -> HomeActivityTest.texts(layout(radicals, words))
+                .equals(Arrays.asList("2", "jiào", "叫", "6", "hā", "哈", "12", "xī", "嘻", "17", "rǎng", "嚷")));
+        assertEquals(Arrays.asList("3画", "口"), HomeActivityTest.texts(radicals.findViewById(R.id.lv_left)));
+        assertEquals(Arrays.asList("1~4画", "5~9画", "10~14画", "15画以上"),
+                HomeActivityTest.texts(radicals.findViewById(R.id.tablayout_word_index)));
+        words.performItemClick(words.getChildAt(3), 3, 0);
+        assertTheCardOpens(app);
+    }
+
+    /** A radical index: the radical's strokes, the radical, the strokes left, with a word under each. */
+    private static void giveTheRadicalIndex(DictServer server) throws Exception {
+        for (int i = 0; i < RADICAL_WORDS.length; i++) {
+            server.addIndexKey("2", "3画/口/" + RADICAL_WORDS[i][0], 31 + i, 1);
+            server.addIndexWord("2", word(31 + i, "3画/口/" + RADICAL_WORDS[i][0], "r" + i, RADICAL_WORDS[i][1], RADICAL_WORDS[i][2]));
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -113,7 +114,7 @@ public class IndexDepthFiveRightAdapter extends BaseAdapter implements
 						.findViewById(R.id.tv_content_pinyin);
 				holder.tvContentWord = (TextView) convertView
 						.findViewById(R.id.tv_content_word);
-				holder.llItem = (LinearLayout) convertView
+				holder.llItem = (RelativeLayout) convertView
 						.findViewById(R.id.ll_item);
 				holder.divide = convertView.findViewById(R.id.view_divide);
 				convertView.setTag(holder);
@@ -213,7 +214,7 @@ public class IndexDepthFiveRightAdapter extends BaseAdapter implements
 	}
 
 	class Holder {
-		LinearLayout llItem;
+		RelativeLayout llItem;
 		TextView tvContentPinyin;
 		TextView tvContentWord;
 		View divide;
