@@ -37,6 +37,7 @@ import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.search.ShadowGifInfoHandle;
 import com.soldedor.android.classical.setting.service.clipboardsearchservice.ClipboardSearchService;
 import com.soldedor.android.classical.stub.DictServer;
+import com.soldedor.android.classical.utils.PackageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,11 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The jobs of the sister dictionaries that the component serves by its dict_id, each from the
@@ -157,7 +161,10 @@ public class OtherDictionariesTest {
     @Test
     public void aWordDictionarysHomeShowsItsDailyWordWithThePronounceIcon() throws Exception {
         start(app, 2).addWord(new JSONObject().put("identifier", "w1").put("title", "家常").put("spell", "jiā cháng")
-                .put("explain", "日常生活"));
+                .put("explain", "日常生活").put("mp3", "${ref_path}/jia1chang2.mp3"));
+        // the sources the player is given, each a playable clip
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo() : null);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView title = (TextView) home.findViewById(R.id.tv_cd_title);
         waitFor(() -> "家常".equals(title.getText().toString()));
@@ -166,6 +173,9 @@ public class OtherDictionariesTest {
         View icon = home.findViewById(R.id.iv_cd_pronounce);
         assertTrue(icon.isShown());
         assertTrue(icon.getLeft() >= title.getRight() && icon.getTop() < title.getBottom() && icon.getBottom() > title.getTop());
+        icon.performClick();
+        waitFor(() -> !played.isEmpty());
+        assertEquals(Arrays.asList(DataSource.toDataSource(PackageUtils.CS_DOMAIN + "/jia1chang2.mp3")), played);
     }
 
     @Test
