@@ -2,6 +2,7 @@ package com.soldedor.android.classical.activity;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.soldedor.android.classical.index.IndexJumpHelper;
 import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 import com.soldedor.android.classical.stub.DictServer;
+import com.soldedor.android.classical.utils.PackageUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 /**
@@ -48,7 +54,10 @@ public class HomeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = DictTestEnv.start(app);
         server.addWord(new JSONObject().put("identifier", "w1").put("title", "学").put("spell", "xué")
-                .put("explain", "学习"));
+                .put("explain", "学习").put("mp3", "${ref_path}/xue2.mp3"));
+        // the sources the player is given, each a playable clip
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo() : null);
         Map<String, Object> properties = new HashMap<>();
         properties.put("spell_index_type", "1");
         properties.put("spell_index_name", "音序");
@@ -60,6 +69,13 @@ public class HomeActivityTest {
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("学习"));
         List<String> texts = texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("学") && texts.contains("xué"));
+        // the spell holds its speaker; a tap plays the word
+        TextView spell = (TextView) home.findViewById(R.id.tv_zd_spell);
+        assertNotNull(spell.getCompoundDrawables()[0]);
+        spell.performClick();
+        waitFor(() -> !played.isEmpty());
+        assertEquals(Arrays.asList(DataSource.toDataSource(PackageUtils.CS_DOMAIN + "/xue2.mp3")), played);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
         assertEquals(2, grid.getChildCount());
