@@ -37,6 +37,7 @@ import com.nd.pbl.pblcomponent.task.PblTaskActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.stub.UcServer;
+import com.nd.sdp.star.starmodule.util.AppVisibleListener;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -168,6 +169,8 @@ public class LifeComponentTest {
         common.put("content", "{\"type\":\"0\",\"desc\":\"First word\"}");
         MapScriptable ios = new MapScriptable();
         ios.put("content", "{\"type\":\"0\",\"sysName\":\"iOS\"}");
+        // rewards show while the app is seen, which the app's asynchronous start tells the listener
+        assertTrue(idleUntil(10000, 20, () -> AppVisibleListener.getInstance().isAppVisible()));
         AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", ios);
         AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", special);
         AppFactory.instance().triggerEventSync(app, "event_pblcomponent_rewardMsg", common);
