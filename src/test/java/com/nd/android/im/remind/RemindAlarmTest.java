@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +56,10 @@ import java.util.TimeZone;
  * shows; a delete event cancels the alarm and closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the reminder SDK keeps its state once a process (the sync's logout flag and
+// subject, the reminders' database of the first test that signed in), and the earlier tests of the
+// sandbox sign in and out through it, their logout events running late on their own app's threads
+@Config(instrumentedPackages = "com.nd.android.im.remind.appFactory")
 public class RemindAlarmTest {
 
     private Application app;
