@@ -119,7 +119,7 @@ public class ReaderBookmarksTest {
     /** Taps a dialog button that shows its word and has room to be tapped. */
     private static void tap(View button, int word) {
         assertEquals(button.getContext().getString(word), ((TextView) button).getText().toString());
-        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        assertTrue(button.getWidth() > 0 && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
