@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -198,13 +199,16 @@ public class IndexTest {
         Activity radicals = theFirstEntrysPage(app, DepthFourActivity.class);
         RecyclerView words = (RecyclerView) radicals.findViewById(R.id.rv_right);
         ViewGroup tabs = (ViewGroup) radicals.findViewById(R.id.flowlayout);
-        waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(Arrays.asList("Remaining 2画", "jiào", "叫")));
-        assertEquals(Arrays.asList("1~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
-        for (int tab : new int[] {1, 2, 3, 0}) {
+        List<String> firstBand = Arrays.asList("Remaining 0画", "kǒu", "口", "Remaining 2画", "jiào", "叫");
+        waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(firstBand));
+        assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
+        for (int tab : new int[] {1, 2, 3}) {
             tabs.getChildAt(tab).performClick();
             assertEquals(Arrays.asList("Remaining " + RADICAL_WORDS[tab][0], RADICAL_WORDS[tab][2], RADICAL_WORDS[tab][1]),
                     HomeActivityTest.texts(layout(radicals, words)));
         }
+        tabs.getChildAt(0).performClick();
+        assertEquals(firstBand, HomeActivityTest.texts(layout(radicals, words)));
     }
 
     @Test
@@ -216,20 +220,32 @@ public class IndexTest {
         ListView words = (ListView) radicals.findViewById(R.id.lv_words_content);
         // the first radical's words under the strokes left, its tabs the bands they fall in
         waitFor(() -> HomeActivityTest.texts(layout(radicals, words))
-                .equals(Arrays.asList("2", "jiào", "叫", "6", "hā", "哈", "12", "xī", "嘻", "17", "rǎng", "嚷")));
-        assertEquals(Arrays.asList("3画", "口"), HomeActivityTest.texts(radicals.findViewById(R.id.lv_left)));
-        assertEquals(Arrays.asList("1~4画", "5~9画", "10~14画", "15画以上"),
+                .equals(Arrays.asList("0", "kǒu", "口", "2", "jiào", "叫", "6", "hā", "哈", "12", "xī", "嘻", "17", "rǎng", "嚷")));
+        ListView left = (ListView) radicals.findViewById(R.id.lv_left);
+        assertEquals(Arrays.asList("3画", "口", "4画"), HomeActivityTest.texts(left));
+        assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"),
                 HomeActivityTest.texts(radicals.findViewById(R.id.tablayout_word_index)));
-        words.performItemClick(words.getChildAt(3), 3, 0);
+        // 爪, whose only key is its own character, under its band's tab
+        left.performItemClick(left.getChildAt(2), 2, 0);
+        left.performItemClick(layout(radicals, left).getChildAt(3), 3, 0);
+        waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(Arrays.asList("0", "zhǎo", "爪")));
+        assertEquals(Arrays.asList("0~4画"), HomeActivityTest.texts(radicals.findViewById(R.id.tablayout_word_index)));
+        words.performItemClick(words.getChildAt(1), 1, 0);
         assertTheCardOpens(app);
     }
 
     /** A radical index: the radical's strokes, the radical, the strokes left, with a word under each. */
     private static void giveTheRadicalIndex(DictServer server) throws Exception {
+        // the radical's own character, 0 strokes left
+        server.addIndexKey("2", "3画/口/0画", 30, 1);
+        server.addIndexWord("2", word(30, "3画/口/0画", "r4", "口", "kǒu"));
         for (int i = 0; i < RADICAL_WORDS.length; i++) {
             server.addIndexKey("2", "3画/口/" + RADICAL_WORDS[i][0], 31 + i, 1);
             server.addIndexWord("2", word(31 + i, "3画/口/" + RADICAL_WORDS[i][0], "r" + i, RADICAL_WORDS[i][1], RADICAL_WORDS[i][2]));
         }
+        // a radical whose only key is its own character
+        server.addIndexKey("2", "4画/爪/0画", 40, 1);
+        server.addIndexWord("2", word(40, "4画/爪/0画", "r5", "爪", "zhǎo"));
     }
 
     /** The dictionary started with a deployment's id and index settings on the component's config. */
