@@ -223,6 +223,8 @@ public class IndexTest {
                 .equals(Arrays.asList("0", "kǒu", "口", "2", "jiào", "叫", "6", "hā", "哈", "12", "xī", "嘻", "17", "rǎng", "嚷")));
         ListView left = (ListView) radicals.findViewById(R.id.lv_left);
         assertEquals(Arrays.asList("3画", "口", "4画"), HomeActivityTest.texts(left));
+        // the radical's row pads its text as its stroke group's row does
+        assertEquals(left.getChildAt(0).getHeight(), left.getChildAt(1).getHeight());
         assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"),
                 HomeActivityTest.texts(radicals.findViewById(R.id.tablayout_word_index)));
         // 爪, whose only key is its own character, under its band's tab
