@@ -36,7 +36,7 @@ import java.util.UUID;
  * GET /files/{name} (a package's zip); POST /loginrecord?deviceId= (activated or not); POST
  * /activate/validate (an activation code: 0 activated, 1 unknown, 2 used by another device, 4 after
  * five failures of the device); GET /checkbindinfo?deviceId=&userId= (1000 this device is activated, 1001
- * the user activated another device, 1002 neither); GET /recommend/word (the first word given); POST
+ * the user activated another device, 1002 neither); GET /recommend/word (the word given last); POST
  * /purchase/pay/createOrder (a wallet ticket: order id and channel); GET
  * /dictionary/pages?page=&size=&meta.letter= (the paper book's pages given, in their order, those
  * of the letter if one is asked, the page'th page of size pages if a size is asked); GET
@@ -311,7 +311,7 @@ public class DictServer extends LocalHttpServer {
                 json(ex, word);
             }
         } else if (path.endsWith("/recommend/word") && !mWords.isEmpty()) {
-            json(ex, mWords.get(0));
+            json(ex, mWords.get(mWords.size() - 1));
         } else if (path.endsWith("/offlinepkg/updlist_full")) {
             json(ex, new JSONObject().put("items", new JSONArray(mPackages.values())));
         } else if (path.endsWith("/loginrecord")) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -173,6 +174,8 @@ public class OtherDictionariesTest {
         View icon = home.findViewById(R.id.iv_cd_pronounce);
         assertTrue(icon.isShown());
         assertTrue(icon.getLeft() >= title.getRight() && icon.getTop() < title.getBottom() && icon.getBottom() > title.getTop());
+        ImageView refresh = (ImageView) home.findViewById(R.id.iv_cd_home_refresh);
+        assertTrue(refresh.isShown() && refresh.getDrawable() != null);
         icon.performClick();
         waitFor(() -> !played.isEmpty());
         assertEquals(Arrays.asList(DataSource.toDataSource(PackageUtils.CS_DOMAIN + "/jia1chang2.mp3")), played);

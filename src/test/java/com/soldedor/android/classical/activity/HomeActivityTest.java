@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
@@ -76,6 +77,12 @@ public class HomeActivityTest {
         waitFor(() -> !played.isEmpty());
         assertEquals(Arrays.asList(DataSource.toDataSource(PackageUtils.CS_DOMAIN + "/xue2.mp3")), played);
         shadowOf(Looper.getMainLooper()).idle();
+        // the refresh icon shows; a tap loads the next word
+        ImageView refresh = (ImageView) home.findViewById(R.id.iv_cd_home_refresh);
+        assertTrue(refresh.isShown() && refresh.getDrawable() != null);
+        server.addWord(new JSONObject().put("identifier", "w2").put("title", "习").put("spell", "xí").put("explain", "练习"));
+        refresh.performClick();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("练习"));
 
         ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
         assertEquals(2, grid.getChildCount());
