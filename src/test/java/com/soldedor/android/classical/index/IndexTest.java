@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -227,6 +229,9 @@ public class IndexTest {
         assertEquals(left.getChildAt(0).getHeight(), left.getChildAt(1).getHeight());
         assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"),
                 HomeActivityTest.texts(radicals.findViewById(R.id.tablayout_word_index)));
+        // the padding row under the last section (added after 100 ms) shows the list's background
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, words.getAdapter().getView(words.getCount() - 1, null, words).getBackground().getAlpha());
         // 爪, whose only key is its own character, under its band's tab
         left.performItemClick(left.getChildAt(2), 2, 0);
         left.performItemClick(layout(radicals, left).getChildAt(3), 3, 0);
