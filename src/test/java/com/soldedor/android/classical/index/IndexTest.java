@@ -189,6 +189,8 @@ public class IndexTest {
         RecyclerView words = (RecyclerView) strokes.findViewById(R.id.rv_right);
         waitFor(() -> HomeActivityTest.texts(layout(strokes, words)).equals(Arrays.asList("Stroke index 丨", "kǒu", "口")));
         assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
+        // the stroke row pads its text 10dp, as the radical pages' rows do
+        assertEquals(10, ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content).getPaddingLeft());
         words.getChildAt(1).performClick();
         assertTheCardOpens(app);
     }
