@@ -3,6 +3,7 @@ package com.soldedor.android.classical.index;
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
@@ -178,16 +180,22 @@ public class IndexTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeploymentsDepthFourStrokeIndexListsAKeysWordsAndAWordOpensItsCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = deploy(app, "1", "stroke_index_type", "4", "stroke_index_name", "笔画检索");
         // dict 1's stroke index at depth 4: the stroke counts, each word under its count and first
         // stroke (the other stroke test's index, which the shared stand-in may hold already)
-        server.addIndexKey("2", "3画", 1, 1);
+        server.addIndexKey("2", "3画", 1, 3);
         server.addIndexWord("2", word(1, "3画/丨", "w4", "口", "kǒu"));
+        // spells that reach below the line (g, j), one too wide for the cell at 12dp
+        server.addIndexWord("2", word(2, "3画/丨", "w10", "上", "shàng，shǎng"));
+        server.addIndexWord("2", word(3, "3画/丨", "w11", "巾", "jīn"));
         Activity strokes = theFirstEntrysPage(app, DepthFourActivity.class);
         RecyclerView words = (RecyclerView) strokes.findViewById(R.id.rv_right);
-        waitFor(() -> HomeActivityTest.texts(layout(strokes, words)).equals(Arrays.asList("Stroke index 丨", "kǒu", "口")));
+        waitFor(() -> HomeActivityTest.texts(layout(strokes, words)).equals(Arrays.asList("Stroke index 丨", "kǒu", "口",
+                "shàng shǎng", "上", "jīn", "巾")));
+        assertEachPinyinShowsWhole(words);
         assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
         // the stroke row pads its text 10dp, as the radical pages' rows do
         assertEquals(10, ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content).getPaddingLeft());
@@ -196,6 +204,7 @@ public class IndexTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeploymentsDepthFiveRadicalIndexShowsEachStrokeBandsWordsUnderItsTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // dict 10's radical index at depth 5
@@ -205,11 +214,13 @@ public class IndexTest {
         ViewGroup tabs = (ViewGroup) radicals.findViewById(R.id.flowlayout);
         List<String> firstBand = Arrays.asList("Remaining 0画", "kǒu", "口", "Remaining 2画", "jiào", "叫");
         waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(firstBand));
+        assertEachPinyinShowsWhole(words);
         assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
         for (int tab : new int[] {1, 2, 3}) {
             tabs.getChildAt(tab).performClick();
             assertEquals(Arrays.asList("Remaining " + RADICAL_WORDS[tab][0], RADICAL_WORDS[tab][2], RADICAL_WORDS[tab][1]),
                     HomeActivityTest.texts(layout(radicals, words)));
+            assertEachPinyinShowsWhole(words);
         }
         tabs.getChildAt(0).performClick();
         assertEquals(firstBand, HomeActivityTest.texts(layout(radicals, words)));
@@ -280,6 +291,18 @@ public class IndexTest {
     private static void assertTheCardOpens(Application app) throws Exception {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each word's pinyin, laid out above its word, is as high as its text's line. */
+    private static void assertEachPinyinShowsWhole(RecyclerView words) {
+        for (int i = 0; i < words.getChildCount(); i++) {
+            TextView pinyin = words.getChildAt(i).findViewById(R.id.tv_pinyin);
+            if (pinyin != null) {
+                assertTrue(pinyin.getText() + ": " + pinyin.getHeight() + " px of " + pinyin.getLayout().getHeight(),
+                        pinyin.getTop() >= 0 && pinyin.getHeight() >= pinyin.getLayout().getHeight()
+                        && pinyin.getBottom() <= words.getChildAt(i).findViewById(R.id.tv).getTop());
+            }
+        }
     }
 
     /** The home page's first entry, 音序检索, lists a and an; a's words, an's, and 安 opens its card. */
