@@ -2,11 +2,15 @@ package com.soldedor.android.classical.discovery.activity;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +58,8 @@ public class DiscoveryActivityTest {
                 .put("title", "日的字理").put("content", "象太阳之形"));
         server.addLearnItem(new JSONObject().put("type", "BISHUN").put("identifier", "l2").put("word", "火")
                 .put("title", "火的笔顺").put("content", "先点后撇"));
+        server.addLearnItem(new JSONObject().put("type", "CIYIBIANXI").put("identifier", "l3").put("word", "观看")
+                .put("title", "观看、观察").put("content", "看是用眼，观察是仔细地看"));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(DiscoveryActivity.class.getName(), AppFactory.instance()
@@ -82,6 +88,21 @@ public class DiscoveryActivityTest {
         waitFor(() -> items.getAdapter().getCount() == 1);
         TextView word = (TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_title);
         assertEquals("日", word.getText().toString());
+
+        // a discrimination row shows each character of its title in a cell of its own, side by side
+        columns.getAdapter().getView(2, null, columns).findViewById(R.id.ll_column).performClick();
+        Activity discrimination = Robolectric.buildActivity(LearnColumnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = (RecyclerView) discrimination.findViewById(R.id.lv_content);
+        waitFor(() -> rows.getChildCount() > 0);
+        ViewGroup cells = (ViewGroup) rows.getChildAt(0).findViewById(R.id.view_tian_wrap);
+        assertEquals(4, cells.getChildCount());
+        int right = 0;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            assertTrue(i + ": " + cell.getLeft() + "-" + cell.getRight() + " of " + cells.getWidth(),
+                    cell.getWidth() > 0 && cell.getLeft() >= right && cell.getRight() <= cells.getWidth());
+            right = cell.getRight();
+        }
     }
 
     private static JSONObject product(int dictId, String title, String download) throws Exception {
