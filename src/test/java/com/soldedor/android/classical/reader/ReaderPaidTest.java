@@ -2,12 +2,15 @@ package com.soldedor.android.classical.reader;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,13 +45,17 @@ import java.io.ByteArrayOutputStream;
 public class ReaderPaidTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anActivatedDeviceReadsThePageAndGetsTheCatalogAndBookmarks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = DictTestEnv.start(app);
         DictTestEnv.activate(server, "READ-0001");
         addPages(server);
+        server.addCatalog(new JSONObject().put("name", "检字表"));
         server.addCatalog(new JSONObject().put("type", "FL").put("name", "部首检字表").put("page_start", 1)
                 .put("page_end", 2).put("page_code", 0));
+        server.addCatalog(new JSONObject().put("type", "FL").put("name", "插图").put("page_start", 2)
+                .put("page_code", 1).put("is_pic", true));
 
         Intent open = bookButton(app, card(app));
         assertEquals("山", open.getStringExtra("init_word"));
@@ -59,11 +67,30 @@ public class ReaderPaidTest {
         // the page that holds the word is the one shown
         assertEquals(1, reader.getCurrentPageNum());
         final ListView catalog = (ListView) reader.findViewById(R.id.dict_catalog_lv);
-        waitFor(() -> catalog.getAdapter().getCount() == 1);
+        waitFor(() -> catalog.getAdapter().getCount() == 3);
+        // the Contents tab: a heading's row is drawn apart from an entry's, a picture entry shows its
+        // icon, and the entry tapped is marked when the drawer is opened again
+        reader.findViewById(R.id.ll_catalog).performClick();
+        waitFor(() -> catalog.getChildCount() == 3 && !catalog.isLayoutRequested());
+        assertNotEquals(corner(catalog.getChildAt(0)), corner(catalog.getChildAt(1)));
+        assertTrue(catalog.getChildAt(2).findViewById(R.id.catalog_search_iv).getHeight() > 0);
+        catalog.performItemClick(catalog.getChildAt(1), 1, 1);
+        reader.findViewById(R.id.ll_catalog).performClick();
+        waitFor(() -> !catalog.isLayoutRequested());
+        View marker = catalog.getChildAt(1).findViewById(R.id.catalog_selected_view);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertTrue(marker.getWidth() > 0 && marker.getHeight() > 0);
 
         reader.findViewById(R.id.ll_bookmark).performClick();
         final ListView bookmarks = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
         waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+    }
+
+    /** The colour a row is drawn with at its top right corner. */
+    private static int corner(View row) {
+        Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+        return bitmap.getPixel(row.getWidth() - 1, 0);
     }
 
     /** Two pages of the paper book, 大 on the first (letter D) and 山 on the second (letter S). */
