@@ -149,7 +149,7 @@ public class WordMistakeDiscriminateActivity extends DictWrapActivity {
             TextView view = (TextView) holder.itemView;
             Context context = view.getContext();
             view.setText(mItems.get(position));
-            view.setTextColor(context.getResources().getColor(position == mSelected ? R.color.dict_index_text_selected : R.color.dict_text_333));
+            view.setTextColor(context.getResources().getColor(position == mSelected ? R.color.dict_common_selected_color : R.color.dict_text_333));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,7 +27,7 @@ public class SearchWordIndexAdapter extends MyBaseAdapter<SearchWordResultIndexE
         TextView title = (TextView) holder.findViewById(R.id.tv_title_index);
         title.setText(item.getTitle());
         boolean selected = position == mSelectItem;
-        title.setTextColor(mContext.getResources().getColor(selected ? R.color.dict_index_text_selected : R.color.dict_text_333));
+        title.setTextColor(mContext.getResources().getColor(selected ? R.color.dict_common_selected_color : R.color.dict_text_333));
         holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(selected ? R.color.white : R.color.dict_common_bg_gray_color));
     }
 }

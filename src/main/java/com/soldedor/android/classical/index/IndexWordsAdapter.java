@@ -58,7 +58,7 @@ class IndexWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView view = (TextView) holder.itemView;
         view.setText(text(mData.get(position)));
         boolean selected = position == mSelected;
-        view.setTextColor(view.getResources().getColor(selected ? R.color.dict_index_text_selected : R.color.dict_text_333));
+        view.setTextColor(view.getResources().getColor(selected ? R.color.dict_common_selected_color : R.color.dict_text_333));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -199,6 +200,13 @@ public class IndexTest {
         assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
         // the stroke row pads its text 10dp, as the radical pages' rows do
         assertEquals(10, ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content).getPaddingLeft());
+        // the selected count stands on a band of the selected colour that holds it, in a colour of its own
+        TextView count = ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content);
+        View band = ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.rl_item);
+        int selected = app.getResources().getColor(R.color.dict_common_selected_color);
+        assertTrue(band.getHeight() + " px band", count.getParent() == band && band.getHeight() >= count.getHeight());
+        assertEquals(selected, ((ColorDrawable) band.getBackground()).getColor());
+        assertTrue(count.getCurrentTextColor() != selected);
         words.getChildAt(1).performClick();
         assertTheCardOpens(app);
     }
