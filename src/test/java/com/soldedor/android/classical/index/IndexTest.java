@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -197,6 +198,10 @@ public class IndexTest {
         waitFor(() -> HomeActivityTest.texts(layout(strokes, words)).equals(Arrays.asList("Stroke index 丨", "kǒu", "口",
                 "shàng shǎng", "上", "jīn", "巾")));
         assertEachPinyinShowsWhole(words);
+        // the divider under a word that is not its section's last draws a line
+        View divider = words.getChildAt(1).findViewById(R.id.view_divider);
+        assertTrue("口's divider: " + divider.getBackground(), divider.isShown() && divider.getWidth() > 0 && divider.getHeight() > 0
+                && divider.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) divider.getBackground()).getColor()) > 0);
         assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
         // the stroke row pads its text 10dp, as the radical pages' rows do
         assertEquals(10, ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content).getPaddingLeft());
@@ -223,6 +228,8 @@ public class IndexTest {
         List<String> firstBand = Arrays.asList("Remaining 0画", "kǒu", "口", "Remaining 2画", "jiào", "叫");
         waitFor(() -> HomeActivityTest.texts(layout(radicals, words)).equals(firstBand));
         assertEachPinyinShowsWhole(words);
+        // no divider under a section's last word (口, before the 2画 section)
+        assertEquals(View.INVISIBLE, words.getChildAt(1).findViewById(R.id.view_divider).getVisibility());
         assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画", "15画以上"), HomeActivityTest.texts(tabs));
         for (int tab : new int[] {1, 2, 3}) {
             tabs.getChildAt(tab).performClick();
