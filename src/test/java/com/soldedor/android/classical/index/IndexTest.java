@@ -203,11 +203,12 @@ public class IndexTest {
         assertTrue("口's divider: " + divider.getBackground(), divider.isShown() && divider.getWidth() > 0 && divider.getHeight() > 0
                 && divider.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) divider.getBackground()).getColor()) > 0);
         assertEquals(Arrays.asList("3画"), HomeActivityTest.texts(strokes.findViewById(R.id.lv_left)));
+        View strokeRow = ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0);
+        TextView count = strokeRow.findViewById(R.id.tv_content);
+        View band = strokeRow.findViewById(R.id.rl_item);
         // the stroke row pads its text 10dp, as the radical pages' rows do
-        assertEquals(10, ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content).getPaddingLeft());
+        assertEquals(10, count.getPaddingLeft());
         // the selected count stands on a band of the selected colour that holds it, in a colour of its own
-        TextView count = ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.tv_content);
-        View band = ((ViewGroup) strokes.findViewById(R.id.lv_left)).getChildAt(0).findViewById(R.id.rl_item);
         int selected = app.getResources().getColor(R.color.dict_common_selected_color);
         assertTrue(band.getHeight() + " px band", count.getParent() == band && band.getHeight() >= count.getHeight());
         assertEquals(selected, ((ColorDrawable) band.getBackground()).getColor());
