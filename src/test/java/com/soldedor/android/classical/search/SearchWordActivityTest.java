@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -68,6 +70,9 @@ public class SearchWordActivityTest {
         ExpandableListAdapter radicals = ((ExpandableListView) search.findViewById(R.id.elv_radical)).getExpandableListAdapter();
         assertEquals("林", ((RadicalSearchAdapter) radicals).getChild(2, 0).getWord());
         assertEquals(1, ((ListView) search.findViewById(R.id.listview_match)).getAdapter().getCount());
+        // the radicals are listed on a light ground, as the words beside them
+        int ground = ((ColorDrawable) search.findViewById(R.id.radical_search_match_root).getBackground()).getColor();
+        assertTrue(Integer.toHexString(ground), Color.red(ground) >= 0xCC && Color.green(ground) >= 0xCC && Color.blue(ground) >= 0xCC);
         assertTrue(search.findViewById(R.id.tabs).isShown() && !words.isShown());
         box.setText("龘");
         final TextView none = (TextView) search.findViewById(R.id.tv_msg_no_result);
