@@ -45,6 +45,7 @@ public class GrayVersionInfo implements IVersionInfo {
         id = versionInfo.getId();
         size = versionInfo.getSize();
         version_name = versionInfo.getVersionName();
+        version_code = versionInfo.getVersionCode();
         version_describe = versionInfo.getVersionDescribe();
         is_force_update = versionInfo.isForceUpdate();
         download_url = versionInfo.getDownloadUrl();
