@@ -48,7 +48,7 @@ public class PatchInterceptor implements UpdateInterceptor, IPatch {
 			if (request == null) {
 				Logger.e(TAG, "request is empty");
 			} else {
-				IAppUpdateListener listener = request.getAppUpdateListener();
+				final IAppUpdateListener listener = request.getAppUpdateListener();
 				if (listener == null) {
 					Logger.e(TAG, "listener is null");
 				} else {
@@ -118,7 +118,13 @@ public class PatchInterceptor implements UpdateInterceptor, IPatch {
 														// the next interceptor does not treat it as a
 														// finished apk.
 														deleteErrorFile(newPath);
-														chain.execute(request);
+														try {
+															chain.execute(request);
+														} catch (Exception e) {
+															Logger.e(TAG, "continue chain occurs an error " + e.getMessage());
+															listener.onAppUpdateFailed("OTHER_ERROR",
+																	"continue chain failed");
+														}
 													}
 												}
 											});
@@ -154,7 +160,7 @@ public class PatchInterceptor implements UpdateInterceptor, IPatch {
 	public void patch(final Context context, final IVersionInfo info,
 			final IPatchCallBack callBack) {
 		// The patch is registered in the entity manager while it runs and always removed in
-		// finally; if patching throws, the callback is never called and the chain stops.
+		// finally; if patching throws, the callback receives null so the chain continues.
 		final String localePatchFilePath = ToolsUtil.getLocalFilePath(context, info, true);
 		AppFactory.instance().getExecutor().execute(new Runnable() {
 			{
@@ -167,13 +173,18 @@ public class PatchInterceptor implements UpdateInterceptor, IPatch {
 			public void run() {
 				Logger.i(TAG,
 						"开始在工作线程里面patch增量包------------- ");
+				boolean sent = false;
 				try{
 				DownloadEntityMgr.instance().addPatchEntity(
 						info.getPatchDownloadUrl(), localePatchFilePath);
 				String apkPath = ToolsUtil.patch(context, info);
+				sent = true;
 				callBack.sendResult(apkPath);
 				}catch(Exception e){
 					Logger.e(TAG, "patch occurs an error "+e.getMessage());
+					if (!sent) {
+						callBack.sendResult(null);
+					}
 				}finally{
 					DownloadEntityMgr.instance().removePatchEntity(
 							info.getPatchDownloadUrl(), localePatchFilePath);
