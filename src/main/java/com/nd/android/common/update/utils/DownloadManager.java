@@ -451,7 +451,14 @@ public class DownloadManager {
                         }
                     }, 1000);
                 } else {
-                    download(context, mVersionInfo, mVersionInfo.getDownloadUrl(), ToolsUtil.getLocalFilePath(context, mVersionInfo, false));
+                    if (!TextUtils.equals(mURL, mVersionInfo.getDownloadUrl())) {
+                        download(context, mVersionInfo, mVersionInfo.getDownloadUrl(), ToolsUtil.getLocalFilePath(context, mVersionInfo, false));
+                    } else {
+                        // 完整包下载也失败,通知下载失败
+                        notifyObsStatus(ChainState.DownStatus.DOWNLOAD_FAILED, extras);
+                        cancelDownload(context, mURL, mLocalFilePath);
+                        unregisterReceiver(context);
+                    }
                 }
             } else {
                 // 其它情况下,下载失败
