@@ -199,7 +199,7 @@ public class ToolsUtil {
             String fileName = getFilenameFromURL(isPatch?versionInfo.getPatchDownloadUrl():versionInfo.getDownloadUrl());
             String versionName = versionInfo.getVersionName();
             String versionCode = versionInfo.getVersionCode();
-            String fileNameWithoutExt = "";
+            String fileNameWithoutExt = fileName;
             String fileExt = "";
             // 这部分逻辑考虑升级文件路径可能没文件扩展名的情形
             int pos = fileName.lastIndexOf(".");
@@ -255,7 +255,7 @@ public class ToolsUtil {
             String fileName = getFilenameFromURL(versionInfo.getDownloadUrl());
             String versionName = versionInfo.getVersionName();
             String versionCode = versionInfo.getVersionCode();
-            String fileNameWithoutExt = "";
+            String fileNameWithoutExt = fileName;
             String fileExt = "";
             // 这部分逻辑考虑升级文件路径可能没文件扩展名的情形
             int pos = fileName.lastIndexOf(".");
@@ -284,7 +284,7 @@ public class ToolsUtil {
             String fileName = getFilenameFromURL(versionInfo.getPatchDownloadUrl());
             String versionName = versionInfo.getVersionName();
             String versionCode = versionInfo.getVersionCode();
-            String fileNameWithoutExt = "";
+            String fileNameWithoutExt = fileName;
             String fileExt = "";
             // 这部分逻辑考虑升级文件路径可能没文件扩展名的情形
             int pos = fileName.lastIndexOf(".");
