@@ -73,9 +73,9 @@ public class MediaKeyHelper {
     private static void sendMediaKeyBroadcast(Context context, int keyCode) {
         if (context != null) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // Broadcasts only when music is active, so for resume the play broadcast is sent only
-            // if something is already playing.
-            if (audioManager.isMusicActive()) {
+            // Broadcasts a pause only when music is active; a play broadcast is always sent so that
+            // paused music can resume.
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || audioManager.isMusicActive()) {
                 String mediaButtonPkg = getMediaButtonPackage(context);
                 // Down then up mimics a full button press.
                 KeyEvent ke = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
