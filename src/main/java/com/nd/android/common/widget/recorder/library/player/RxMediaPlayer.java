@@ -28,16 +28,10 @@ class RxMediaPlayer {
             @Override
             public void call(final Subscriber<? super ExtendMediaPlayer> subscriber) {
                 try {
-                    // prepare() is synchronous, so the prepared listener set afterwards may never
-                    // fire and nothing would be emitted; only the listener path calls onNext.
+                    // prepare() is synchronous, so the player is emitted as soon as it returns.
                     mp.prepare();
-                    mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            subscriber.onNext((ExtendMediaPlayer) mp);
-                            subscriber.onCompleted();
-                        }
-                    });
+                    subscriber.onNext(mp);
+                    subscriber.onCompleted();
 
                 } catch (IOException e) {
                     // On a failed prepare the player is reset and released here, so the caller
