@@ -63,7 +63,7 @@ public class ExceptionJobService extends JobService {
         AbsReport report = ReportFactory.newInstance(context, ExceptionReporterUtils.getUploadHost(), new AbsReport.ITask() {
             @Override
             public void onUploadFinish() {
-                jobFinished(params, true);
+                Log.v(TAG, "Exception JobService batch uploaded");
             }
         });
 
