@@ -139,6 +139,7 @@ public class ExceptionUploader {
 
 									"设备剩余存储空间不足，无法存储异常信息，建议清理。catch SQLiteFullException : "
 											+ e.getMessage());
+					break;
 				}
 
 			} else {
