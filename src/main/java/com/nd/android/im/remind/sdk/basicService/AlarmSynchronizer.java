@@ -206,7 +206,7 @@ public class AlarmSynchronizer {
         while (true) {
             AlarmBeanList eventList = getHttpService().getReceivedList(offset
                                                     , BusinessConfig.PageSize
-                                                    , lastUpdateTime);
+                                                    , pUpdateTime);
             if (eventList.getAlarms() == null || eventList.getAlarms().size() <= 0) {
                 break;
             }
@@ -224,6 +224,7 @@ public class AlarmSynchronizer {
             if (eventList.getAlarms().size() < BusinessConfig.PageSize) {
                 break;
             }
+            offset += eventList.getAlarms().size();
         }
         syncResult.mUpdateTime = lastUpdateTime;
         return syncResult;
