@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -125,9 +124,9 @@ public class AlarmDatabaseHelper extends OrmLiteSqliteOpenHelper {
     
     public static void releaseHelper() {
         if (sAlarmDatabaseHelper != null) {
-            // Releases through OpenHelperManager, then drops the static so the next getHelper
+            // Closes the helper, then drops the static so the next getHelper
             // builds a new instance.
-            OpenHelperManager.releaseHelper();
+            sAlarmDatabaseHelper.close();
             sAlarmDatabaseHelper = null;
         }
     }
