@@ -54,8 +54,6 @@ public class EventStrategyDeserializer extends JsonDeserializer<List<BaseRemindS
 			jp.nextToken();
 		}
 		
-		jp.nextToken();
-		
 		return strategies;
 	}
 	
