@@ -142,8 +142,9 @@ public class MyCreatedAlarmList extends BaseAlarmList implements ICreatedAlarmLi
                         // Completes without emitting when the alarm belongs to another sender.
                         pSubscriber.onCompleted();
                     } catch (DaoException pE) {
-                        // On a fetch failure the subscriber is neither completed nor errored.
+                        // On a fetch failure the subscriber receives the error.
                         pE.printStackTrace();
+                        pSubscriber.onError(pE);
                     }
                 }
             }
