@@ -263,10 +263,10 @@ public class MyReceivedAlarmList extends BaseAlarmList implements IReceivedAlarm
                         pSubscriber.onCompleted();
 
                     } catch (DaoException pE) {
-                        // On DaoException neither onError nor onCompleted is called, so the
-                        // subscriber never terminates.
+                        // On DaoException the error is logged and passed to onError.
                         Log.e("remind", "received list failed:"+pE.getMessage());
                         pE.printStackTrace();
+                        pSubscriber.onError(pE);
                     }
                 }
             }
