@@ -38,5 +38,7 @@ public class RemindCronTest {
         assertEquals(at(2026, 12, 18, 9, 0), CronUtils.getNextFireTime("0 0 9 ? * FRI *", at(2026, 12, 14, 12, 0)));
         // An expression Quartz cannot read gives 0, "no next fire time".
         assertEquals(0, CronUtils.getNextFireTime("every day", at(2026, 12, 14, 12, 0)));
+        // So does a valid one with no fire time left, such as one fixed to a past year.
+        assertEquals(0, CronUtils.getNextFireTime("0 0 9 1 1 ? 2020", at(2026, 12, 14, 12, 0)));
     }
 }

@@ -36,9 +36,12 @@ public class CronUtils {
 		{
 			CronExpression cronExpr = new CronExpression(pCronExpression);
 			Date firedate = cronExpr.getNextValidTimeAfter(new Date(pStartTime));
-			// If getNextValidTimeAfter returns null, this throws NullPointerException, which the
-			// catch below does not handle.
-			firetime = firedate.getTime();
+			// getNextValidTimeAfter returns null when there is no later fire time; firetime then
+			// stays 0.
+			if (firedate != null)
+			{
+				firetime = firedate.getTime();
+			}
 		} catch (ParseException pE)
 		{
 			pE.printStackTrace();
