@@ -30,13 +30,14 @@ public class RemindReqUser {
     }
 
     /**
-     * Unlike the other constructors, this one does not set mStoreService, so recentNoAsk on such
-     * an instance dereferences null.
+     * Like the other constructors, this one sets mStoreService, which recentNoAsk uses to save
+     * the record.
      */
     public RemindReqUser(String pBiz, Long pUid, String pUserType) {
         this.mBiz = pBiz;
         this.mUserID = pUid;
         this.mUserType = pUserType;
+        this.mStoreService = RemindServiceFactory.getInstance().getAlarmStorageService();
     }
 
     public long getUserID() {
