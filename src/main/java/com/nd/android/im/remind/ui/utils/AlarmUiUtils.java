@@ -40,11 +40,12 @@ public final class AlarmUiUtils {
 
     public static void wakeScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // The wake lock is acquired with no timeout and never released here, so the screen stays
-        // on until the process releases it.
+        // The wake lock wakes the screen and is released at once; the screen then stays on for
+        // the normal user activity timeout.
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
-                PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
+                PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "bright");
         wl.acquire();
+        wl.release();
     }
 
     public static boolean isAppBroughtToBackground(Context context) {
