@@ -137,11 +137,10 @@ public class AlarmDialogPagerAdapter extends RecyclerView.Adapter {
                 // Holders are stored by alarm ID in onBindViewHolder. The page is detached by hand
                 // before it is dropped, so its detach logic runs.
                 RecyclerView.ViewHolder holder = mHolderMap.get(pAlarm.getAlarmID());
-                if (holder == null) {
-                    return result;
+                if (holder != null) {
+                    onViewDetachedFromWindow(holder);
+                    mHolderMap.remove(pAlarm.getAlarmID());
                 }
-                onViewDetachedFromWindow(holder);
-                mHolderMap.remove(pAlarm.getAlarmID());
             }
             result = removeAlarmFromList(pAlarm);
             notifyDataSetChanged();
