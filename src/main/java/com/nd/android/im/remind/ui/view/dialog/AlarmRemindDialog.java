@@ -17,6 +17,7 @@ import com.nd.android.im.remind.sdk.domainModel.alarm.impl.BaseReceiveAlarm;
 import com.nd.android.im.remind.ui.view.adapter.AlarmDialogPagerAdapter;
 import com.nd.android.im.remind.ui.view.widget.recyclerviewpager.RecyclerViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,9 +137,9 @@ public class AlarmRemindDialog extends AlertDialog
             List<BaseReceiveAlarm> alarmList = mPagerAdapter.getAlarmList();
             if (mPagerAdapter != null)
             {
-                alarmList = mPagerAdapter.getAlarmList();
-                // The old adapter is released before the new one takes over its alarm list. The
-                // gravity is only applied when a new adapter is constructed.
+                alarmList = new ArrayList<BaseReceiveAlarm>(mPagerAdapter.getAlarmList());
+                // The old adapter is released before the new one takes over a copy of its alarm
+                // list. The gravity is only applied when a new adapter is constructed.
                 mPagerAdapter.release();
             }
             mPagerAdapter = new AlarmDialogPagerAdapter(getContext(), mGravityType);
