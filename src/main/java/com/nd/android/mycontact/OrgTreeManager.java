@@ -169,6 +169,9 @@ public class OrgTreeManager {
         if(orgName!=null){
             it.putExtra(KEY_ORG_NAME, orgName);
         }
+        if(!(context instanceof Activity)){
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(it);
     }
     
@@ -253,8 +256,10 @@ public class OrgTreeManager {
         it.putExtra(IS_MULTISELECTED, true);
         if(!(context instanceof Activity)){
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(it);
+        } else {
+            ((Activity)context).startActivityForResult(it,requestCode);
         }
-        ((Activity)context).startActivityForResult(it,requestCode);
     }
     
     /**
