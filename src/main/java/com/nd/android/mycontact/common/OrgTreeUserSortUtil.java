@@ -121,13 +121,14 @@ public class OrgTreeUserSortUtil {
 
             // 2.比较昵称简写
             if (nFlag == 0 && null != strLeft && null != strRight) {
-                // The short and full forms are not null-checked and throw if missing while the
-                // name is present.
-                nFlag = (strLeftShort.compareTo(strRightShort));
+                // A missing short or full form counts as an empty string.
+                nFlag = ((strLeftShort == null ? "" : strLeftShort)
+                        .compareTo(strRightShort == null ? "" : strRightShort));
             }
 
             if (nFlag == 0 && null != strLeft && null != strRight) {
-                nFlag = (strLeftFull.compareTo(strRightFull));
+                nFlag = ((strLeftFull == null ? "" : strLeftFull)
+                        .compareTo(strRightFull == null ? "" : strRightFull));
             }
 
             // 3.比较昵称
@@ -196,8 +197,7 @@ public class OrgTreeUserSortUtil {
 
             String strLeft = s.getNodeName();
             String strRight = t.getNodeName();
-            // If either name is empty the pair counts as equal, so such nodes keep no defined
-            // position.
+            // Nodes with an empty name sort before nodes with a name.
             if (!TextUtils.isEmpty(strLeft)
                     && !TextUtils.isEmpty(strRight)) {
                 // 按无声调拼音比较
@@ -206,6 +206,9 @@ public class OrgTreeUserSortUtil {
                 strRight = PinyinHelper.convertToPinyinString(strRight, "",
                         PinyinFormat.WITHOUT_TONE);
                 nFlag = strLeft.compareTo(strRight);
+            } else {
+                nFlag = (TextUtils.isEmpty(strLeft) ? 0 : 1)
+                        - (TextUtils.isEmpty(strRight) ? 0 : 1);
             }
             return nFlag;
         }
