@@ -110,7 +110,7 @@ public class OrgSyner {
      * @return
      */
     public boolean isSyning() {
-        // True from the moment synOrg subscribes until the completion action clears the field.
+        // True from the moment synOrg subscribes until the completion or error action clears the field.
         return mSynOrgSubscription != null;
     }
 
@@ -133,10 +133,10 @@ public class OrgSyner {
                 @Override
                 public void call(Subscriber<? super Void> subscriber) {
                     Organization organization = getOrganization();
-                    // With no organization the stream completes without onNext, so observers never
-                    // hear onSynEnd for this run.
+                    // With no organization the stream ends with an error, so observers hear
+                    // onSynErr and onSynEnd(false) for this run.
                     if (organization == null) {
-                        subscriber.onCompleted();
+                        subscriber.onError(new Exception("organization is null"));
                         return;
                     }
 
@@ -164,14 +164,15 @@ public class OrgSyner {
                 public void call(Throwable throwable) {
                     // The cast assumes only an Exception reaches here, which holds for what this
                     // source emits. onSynErr is followed by onSynEnd(false).
+                    mSynOrgSubscription = null;
                     onSynErr((Exception) throwable);
                     onSynEnd(false);
                 }
             }, new Action0() {
                 @Override
                 public void call() {
-                    // Runs only on normal completion, not after onError. After an error the field
-                    // keeps its value until a forced sync replaces it.
+                    // Runs only on normal completion, not after onError. After an error the error
+                    // action clears the field.
                     mSynOrgSubscription = null;
                 }
             });
