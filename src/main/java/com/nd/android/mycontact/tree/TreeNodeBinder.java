@@ -51,8 +51,6 @@ public class TreeNodeBinder<T> {
 				pNode.setChildren(childs);
 				child.setParent(pNode);
 
-				// Must follow setChildren, because the insert offset uses the parent's updated
-				// child count.
 				addNodeToAll(pNode, child);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -71,9 +69,13 @@ public class TreeNodeBinder<T> {
 				break;
 			}
 		}
-		// Inserts after the parent and its direct children; for example parent at 4 with 3
-		// children (new one included) gives index 7. If the parent id is not found, pos stays 0.
-		TreeHelper.addNode(mAllNodes, child, 0, pNode.getLevel() + 1, pos + pNode.getChildren().size());
+		// Inserts after the parent and all of its existing descendants in the list. If the parent
+		// id is not found, pos stays 0.
+		int end = pos + 1;
+		while (end < mAllNodes.size() && mAllNodes.get(end).getLevel() > pNode.getLevel()) {
+			end++;
+		}
+		TreeHelper.addNode(mAllNodes, child, 0, pNode.getLevel() + 1, end);
 	}
 
 	/**
