@@ -177,12 +177,17 @@ public class OrgTreeView_New extends RelativeLayout implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		boolean wasReleased = mIsRelease;
 		mIsRelease = false;
 		// The order matters. initView creates searchListView and mSflRefresh, which
 		// initSearchOrgAdapter and initData then use.
-		initView();
-		initSearchOrgAdapter();
-		initData();
+		if (listView == null) {
+			initView();
+			initSearchOrgAdapter();
+			initData();
+		} else if (wasReleased) {
+			initData();
+		}
 	}
 
 	/**
