@@ -198,10 +198,13 @@ public abstract class NdReactActivity extends Activity implements DefaultHardwar
 
 	@Override
 	public void onBackPressed() {
-		// Both JS and the default handling receive the back press; invokeDefaultOnBackPressed is
-		// the path that lets JS finish the default action later.
-		mNdReactRootView.onBackPressed();
-		super.onBackPressed();
+		// JS receives the back press first; invokeDefaultOnBackPressed is the path that lets JS
+		// finish the default action later.
+		if (mNdReactRootView != null) {
+			mNdReactRootView.onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
