@@ -177,12 +177,11 @@ public abstract class NdReactFragment extends Fragment implements DefaultHardwar
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// The React instance is destroyed together with the view, not in onDestroy; the
-		// onCreateView that follows reuses the same container, whose instance is already
-		// destroyed.
+	public void onDestroy() {
+		// The React instance outlives the view, so the onCreateView after a back-stack return
+		// reuses the same container and its live instance.
 		mNdReactRootView.onDestroy(getActivity());
+		super.onDestroy();
 	}
 
 	@Override
