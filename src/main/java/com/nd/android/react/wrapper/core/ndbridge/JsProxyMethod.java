@@ -57,7 +57,7 @@ class JsProxyMethod {
         // An empty result string is not returned, so the caller sends no success.
         if (result != null && !TextUtils.isEmpty(result.resultString)) {
             return result.resultString;
-        } else if (!TextUtils.isEmpty(result.exception)) {
+        } else if (TextUtils.isEmpty(result.exception)) {
 			nativeContext.success(result.resultString);
 		}
 		return null;
