@@ -74,6 +74,7 @@ public class ProgressDialogModule extends SimpleJsModule {
         }
     }
 
+    @JsMethod
     public void setMax(NativeContext nativeContext, JSONObject parm) throws JSONException {
         if (parm.has("max")) {
             final int max = parm.getInt("max");
