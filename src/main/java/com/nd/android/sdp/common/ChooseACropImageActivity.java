@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
@@ -160,12 +159,9 @@ public class ChooseACropImageActivity extends Activity {
         }
     }
 
-    /**
-     * Only this overload, taking a PersistableBundle, is overridden here.
-     */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable(SAVE_URI, mSaveUri);
     }
 

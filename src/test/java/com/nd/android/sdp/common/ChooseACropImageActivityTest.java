@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -54,5 +55,22 @@ public class ChooseACropImageActivityTest {
         assertEquals(saveUri.getPath(), shadowOf(crop).getResultIntent().getStringExtra(ChooseACropImageActivity.CROP_IMAGE_PATH));
         assertEquals("/sdcard/DCIM/picked.jpg", shadowOf(crop).getResultIntent().getStringExtra(ChooseACropImageActivity.IMAGE_ORIGINAL_PATH));
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void cropResultAfterRecreationStillGivesTheSavePath() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ChooseACropImageActivity> controller = Robolectric.buildActivity(ChooseACropImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseACropImageActivity.class)).setup();
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add("/sdcard/DCIM/picked.jpg");
+        shadowOf(controller.get()).callOnActivityResult(ChooseACropImageActivity.CHOOSE_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
+        Uri saveUri = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // the system recreates the activity while the crop page is open
+        ChooseACropImageActivity crop = controller.recreate().get();
+        shadowOf(crop).callOnActivityResult(ChooseACropImageActivity.CROP_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        assertEquals(saveUri.getPath(), shadowOf(crop).getResultIntent().getStringExtra(ChooseACropImageActivity.CROP_IMAGE_PATH));
     }
 }
