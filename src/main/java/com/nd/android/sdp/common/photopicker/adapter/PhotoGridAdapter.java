@@ -51,12 +51,12 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoViewHolder> {
         int startIndex = mPhotos.size();
         mPhotos.addAll(photoList);
         // The range counts only what was added. An empty list notifies zero items.
-        notifyItemRangeInserted(startIndex, mPhotos.size() - startIndex);
+        notifyItemRangeInserted(showCamera() ? startIndex + 1 : startIndex, mPhotos.size() - startIndex);
     }
 
     public void addPhoto(int index, Photo photo) {
         mPhotos.add(index, photo);
-        notifyItemInserted(index);
+        notifyItemInserted(showCamera() ? index + 1 : index);
     }
 
     public void setSelectIndex(int selectIndex) {
