@@ -84,15 +84,13 @@ public class PhotoTypeBinder implements IExtItemBinder<Photo, PhotoTypeBinder.Vi
             photoViewHolder.vSelected.setChecked(isSelected);
         }
 
-        // This position is fixed at bind time. The checkbox handler instead reads the position
-        // when clicked.
-        final int position = photoViewHolder.getAdapterPosition();
+        // Both handlers read the position when clicked.
         // A new click subscription is made on every bind of this holder.
         RxUtils.getClickObservable(photoViewHolder.ivPhoto).subscribe(new Action1<View>() {
             @Override
             public void call(View v) {
                 if (mPhotoClickListener != null) {
-                    mPhotoClickListener.onClick(v, position, mShowCamera);
+                    mPhotoClickListener.onClick(v, photoViewHolder.getAdapterPosition(), mShowCamera);
                 }
             }
         });
