@@ -18,7 +18,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nd.android.sdp.common.photopicker.entity.PhotoDirectory;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.testing.Waits;
 
@@ -73,6 +76,26 @@ public class PhotoPickerActivityTest {
         PhotoPickerResult result = shadowOf(activity).getResultIntent().getParcelableExtra("SELECTED_PHOTOS_V2");
         assertEquals(1, result.getPathList().size());
         assertEquals(older.getPath(), result.getPathList().get(0));
+    }
+
+    @Test
+    public void directoryListKeepsItsDirectoriesAfterRotation() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File dir = new File(app().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        media.add(1, picture(new File(dir, "one.png")), 100);
+        Intent intent = new Intent(app(), PhotoPickerActivity.class)
+                .putExtra("PICKER_CONFIG", new PickerConfig.Builder().setShowCamera(false).build());
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
+        ListView before = (ListView) controller.get().findViewById(R.id.directory_list);
+        Waits.idleUntil(10000, 20, () -> before.getAdapter().getCount() > 0);
+
+        ListView after = (ListView) controller.recreate().get().findViewById(R.id.directory_list);
+        assertEquals(before.getAdapter().getCount(), after.getAdapter().getCount());
+        // a row of the rotated screen binds its directory
+        View row = after.getAdapter().getView(0, null, after);
+        assertEquals(((PhotoDirectory) before.getAdapter().getItem(0)).getName(),
+                ((TextView) row.findViewById(R.id.tv_dir_name)).getText().toString());
     }
 
     private static android.app.Application app() {

@@ -296,7 +296,13 @@ public final class PhotoPickerFragment extends Fragment{
         mPhotoGridAdapter.setMaxCount(mPickerConfig.getMaxCount());
         mPhotoGridAdapter.setVideoMaxCount(mPickerConfig.getVideoMaxCount());
         mPhotoGridAdapter.setIsOriginal(mPickerConfig.isSelectImagesOriginal());
+        // The directories already loaded move to an adapter on the new activity.
+        List<PhotoDirectory> loadedDirs = new ArrayList<>();
+        for (int i = 0; mDirectoryListAdapter != null && i < mDirectoryListAdapter.getCount(); i++) {
+            loadedDirs.add(mDirectoryListAdapter.getItem(i));
+        }
         mDirectoryListAdapter = new PopupDirectoryListAdapter(getActivity());
+        mDirectoryListAdapter.addDirs(loadedDirs);
 
 
 
@@ -634,7 +640,8 @@ public final class PhotoPickerFragment extends Fragment{
         // The media store may not have indexed the new file yet, so it is polled every 500 ms
         // until Photo.fromPath returns a non-null photo. The poll then unsubscribes itself after
         // handling the first hit.
-        mCheckNewCaptureSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
+        final Subscription[] pollSubscription = new Subscription[1];
+        pollSubscription[0] = mCheckNewCaptureSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .map(new Func1<Long, Photo>() {
 	                @Override
 	                public Photo call(Long aLong) {
@@ -677,7 +684,7 @@ public final class PhotoPickerFragment extends Fragment{
 				            mPhotoGridAdapter.notifyDataSetChanged();
 				            setPreviewBtnState();
 		            }
-                        mCheckNewCaptureSubscription.unsubscribe();
+                        pollSubscription[0].unsubscribe();
                     }
                 }, new Action1<Throwable>() {
                     @Override
