@@ -228,11 +228,10 @@ public class MediaStoreHelper {
                 .zipWith(strategy.getVideoDir(context), new Func2<List<PhotoDirectory>, PhotoDirectory, List<PhotoDirectory>>() {
                     @Override
                     public List<PhotoDirectory> call(List<PhotoDirectory> photoDirectories, PhotoDirectory videoDirectory) {
-                        // When the list is empty, only a non-null video directory would be added,
-                        // at index 1, and add(1) on an empty list throws
-                        // IndexOutOfBoundsException.
+                        // When the list is empty, a non-null video directory is added at index 0
+                        // instead of index 1.
                         if (videoDirectory != null) {
-                            photoDirectories.add(1, videoDirectory);
+                            photoDirectories.add(Math.min(1, photoDirectories.size()), videoDirectory);
                         }
                         return photoDirectories;
                     }
