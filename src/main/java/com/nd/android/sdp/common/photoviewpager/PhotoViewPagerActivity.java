@@ -16,7 +16,9 @@ public class PhotoViewPagerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (sPendingInfos == null) {
-            finish();
+            if (savedInstanceState == null) {
+                finish();
+            }
             return;
         }
         PhotoViewOptions options = sPendingOptions;
