@@ -201,8 +201,8 @@ public class PhotoViewPagerFragment extends Fragment {
                 thumb.setVisibility(View.GONE);
             }
         });
+        // Only the shown page plays: setPrimaryItem starts it.
         videoView.setVideoURI(Uri.parse(info.videoUrl));
-        videoView.start();
         page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,9 +213,33 @@ public class PhotoViewPagerFragment extends Fragment {
     }
 
     private class InfoAdapter extends PagerAdapter {
+        private Object mPrimaryPage;
+
         @Override
         public int getCount() {
             return mInfos == null ? 0 : mInfos.size();
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (object == mPrimaryPage) {
+                return;
+            }
+            VideoView previous = videoOf(mPrimaryPage);
+            if (previous != null) {
+                previous.pause();
+            }
+            mPrimaryPage = object;
+            VideoView current = videoOf(object);
+            if (current != null) {
+                current.start();
+            }
+        }
+
+        private VideoView videoOf(Object page) {
+            return page instanceof FrameLayout && ((FrameLayout) page).getChildAt(0) instanceof VideoView
+                    ? (VideoView) ((FrameLayout) page).getChildAt(0) : null;
         }
 
         @Override
