@@ -120,7 +120,7 @@ public class SubsamplingScaleImageView extends View {
             if (sWidth <= 0 || sHeight <= 0) {
                 return;
             }
-            float openScale = state != null ? state.getScale() : 1f;
+            float openScale = state != null ? state.getScale() : minScale() > 0 ? minScale() : 1f;
             sampleSize = 1;
             while (openScale * sampleSize * 2 <= 1f) {
                 sampleSize *= 2;
@@ -206,7 +206,7 @@ public class SubsamplingScaleImageView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (bitmap != null && ready) {
-            PointF center = getCenter();
+            PointF center = new PointF((oldw / 2f - vTranslate.x) / scale, (oldh / 2f - vTranslate.y) / scale);
             scale = limitedScale(scale);
             vTranslate.set(w / 2f - center.x * scale, h / 2f - center.y * scale);
             fitToBounds();
