@@ -33,10 +33,11 @@ public class NumberedFileStrategy implements UniqueFileStrategy {
      */
     public String buildNextName(String originalName) {
         StringBuilder nextName = new StringBuilder(originalName);
-        Matcher m = Pattern.compile("\\(\\d+\\)").matcher(originalName);
+        Matcher m = Pattern.compile("\\(\\d+\\)").matcher(originalName)
+                .region(originalName.lastIndexOf("/") + 1, originalName.length());
         if (m.find()) {
             int start, end;
-            // Walks every match so start and end end up on the last "(n)" in the path.
+            // Walks every match so start and end end up on the last "(n)" in the file name.
             do {
                 // 得到最后出现的位置
                 start = m.start();
