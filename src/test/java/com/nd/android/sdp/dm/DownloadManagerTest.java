@@ -159,12 +159,27 @@ public class DownloadManagerTest {
 
     @Test
     public void aPausedDownloadWritesNothingMoreToItsPartialFile() throws Exception {
+        File partial = pauseSlowDownload("slow", new DownloadOptionsBuilder().fileName("slow.bin"));
+        assertEquals(4096, partial.length());
+        assertEquals(State.PAUSING, info("http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin").getState());
+    }
+
+    @Test
+    public void aPausedForcedDownloadKeepsTheFileItWouldReplace() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getFilesDir(), "forced/slow.bin");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[] {1, 2, 3});
+        pauseSlowDownload("forced", new DownloadOptionsBuilder().fileName("slow.bin").forceOverride(true));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(old.toPath()));
+    }
+
+    /** Starts the slow download into the folder, pauses it after its first chunk and returns its partial file. */
+    private File pauseSlowDownload(String folder, DownloadOptionsBuilder builder) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadManager.INSTANCE.init(app);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
-        File dir = new File(app.getFilesDir(), "slow");
-        DownloadOptions options = new DownloadOptionsBuilder().fileName("slow.bin")
-                .parentDirPath(dir.getAbsolutePath()).downloader(BaseDownloader.class).build();
+        DownloadOptions options = builder.parentDirPath(new File(app.getFilesDir(), folder).getAbsolutePath())
+                .downloader(BaseDownloader.class).build();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         File partial = service.resolveTempFile(options, url);
 
@@ -177,8 +192,7 @@ public class DownloadManagerTest {
         paused.countDown();
         assertTrue(secondChunkSent.await(10, TimeUnit.SECONDS));
         Thread.sleep(300);
-        assertEquals(4096, partial.length());
-        assertEquals(State.PAUSING, info(url).getState());
+        return partial;
     }
 
     private BaseDownloadInfo info(String url) {

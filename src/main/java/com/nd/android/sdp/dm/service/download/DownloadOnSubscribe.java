@@ -57,6 +57,10 @@ class DownloadOnSubscribe implements Observable.OnSubscribe<BaseDownloadInfo> {
             boolean process = processor.processData(key, tempFile, options.getDownloader(), options.getExtraForDownloader(),
                     new DownloadProgressListener(this, file, subscriber));
 
+            if (!process) {
+                throw new IOException();
+            }
+
             //重命名
             File targetFile = file;
             // With force override the existing file is deleted so the rename can land on the same
@@ -73,7 +77,7 @@ class DownloadOnSubscribe implements Observable.OnSubscribe<BaseDownloadInfo> {
 
             // A false result from the processor or a failed rename both end as an IOException, so
             // the temp file is left in place and the subscriber gets onError.
-            if (!process || !tempFile.renameTo(targetFile)) {
+            if (!tempFile.renameTo(targetFile)) {
                 throw new IOException();
             }
 
