@@ -14,8 +14,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 @Deprecated
 public class EmotionDataBase {
     /**
-     * The file name is fixed once, at class load, from the user id current at that moment, so a
-     * later user switch keeps the old file.
+     * The initial file name is fixed at class load from the user id current at that moment;
+     * getInstance() reopens under the current user id when it changes.
      */
     private static final String DATABASE_NAME = "database_emotion_" + ImUtil.getCurrentUid();
     private static final int DATABASE_VERSION = 3;
@@ -34,7 +34,12 @@ public class EmotionDataBase {
      * 保证数据库操作全局唯一的实例
      */
     public static synchronized EmotionDataBase getInstance() {
-        if (INSTANCE == null) {
+        String name = "database_emotion_" + ImUtil.getCurrentUid();
+        if (INSTANCE == null || !name.equals(mDataBaseName)) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            mDataBaseName = name;
             INSTANCE = new EmotionDataBase();
         }
         return INSTANCE;
