@@ -41,9 +41,10 @@ public class ImageSearchService extends IntentService {
         LocalImageController.getInstance().clearLocalMedia();
 
         StorageManager sm = (StorageManager) getSystemService(STORAGE_SERVICE);
+        boolean scanned = false;
         try {
             // getVolumePaths is reached by reflection; any reflection failure is caught below, and
-            // then observers are not notified.
+            // then the primary external storage is scanned instead.
             if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
                 Method method = sm.getClass().getMethod("getVolumePaths");
                 String[] volumePaths = (String[]) method.invoke(sm);
@@ -63,6 +64,7 @@ public class ImageSearchService extends IntentService {
                 startTraversal(rootPath);
             }
 
+            scanned = true;
             LocalImageController.getInstance().notifyObservers();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -72,6 +74,10 @@ public class ImageSearchService extends IntentService {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+        }
+        if (!scanned) {
+            startTraversal(Environment.getExternalStorageDirectory().getPath());
+            LocalImageController.getInstance().notifyObservers();
         }
     }
 
