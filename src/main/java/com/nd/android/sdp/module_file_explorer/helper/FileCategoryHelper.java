@@ -57,8 +57,8 @@ public class FileCategoryHelper {
 				return fc;
 			}
 
-			// The whole mime string is compared with the extension "apk".
-			if (mime.equalsIgnoreCase(APK_EXT)) {
+			// The whole mime string is compared with the package archive mime type or "apk".
+			if (mime.equalsIgnoreCase("application/vnd.android.package-archive") || mime.equalsIgnoreCase(APK_EXT)) {
 				fc = FileCategory.Apk;
 			}
 		}
