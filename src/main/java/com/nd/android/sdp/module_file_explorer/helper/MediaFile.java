@@ -60,7 +60,7 @@ public class MediaFile {
 		addFileType("WAV", FILE_TYPE_WAV);
 		addFileType("AMR", FILE_TYPE_AMR);
 		addFileType("AWB", FILE_TYPE_AWB);
-		addFileType("AWB", FILE_TYPE_AWB);
+		addFileType("FLAC", FILE_TYPE_FLAC);
 		addFileType("WMA", FILE_TYPE_WMA);
 		addFileType("OGG", FILE_TYPE_OGG);
 		addFileType("OGA", FILE_TYPE_OGA);
