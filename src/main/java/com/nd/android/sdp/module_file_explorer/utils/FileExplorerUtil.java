@@ -249,7 +249,7 @@ public class FileExplorerUtil {
 			}
 			cursor.close();
 		}
-		File file = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? String.valueOf(uri.hashCode()) : name);
+		File file = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? String.valueOf(uri.hashCode()) : new File(name).getName());
 		try (InputStream in = context.getContentResolver().openInputStream(uri);
 		     OutputStream out = new FileOutputStream(file)) {
 			if (in == null) {
