@@ -209,7 +209,7 @@ public enum  FileIconManager implements IFileIconManager{
 			FileCategoryHelper.FileCategory fc = FileExplorerUtil.getFileCategory(uri, mime);
 			boolean isLocalFile = true;	//TODO 增加对云盘文件的判断是否为true
             if(!TextUtils.isEmpty(uri)) {
-                if (uri.startsWith("http://"))
+                if (uri.startsWith("http://") || uri.startsWith("https://"))
                     isLocalFile = false;
             }
 
