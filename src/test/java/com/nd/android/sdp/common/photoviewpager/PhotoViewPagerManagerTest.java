@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivityTest;
 import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
@@ -36,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,11 +135,30 @@ public class PhotoViewPagerManagerTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("a note", shadowOf(shown).getMessage().toString());
 
+        // Saving puts the picture into the shared pictures of the media store.
+        PicturesProvider pictures = Robolectric.setupContentProvider(PicturesProvider.class, MediaStore.AUTHORITY);
         pager.findViewWithTag(infos.get(0)).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        assertEquals(file.length(), saved[0].length());
+        assertEquals(Environment.DIRECTORY_PICTURES, pictures.mValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals(file.length(), pictures.mFile.length());
+    }
+
+    /** The media store's pictures: an insert is kept, and its content is written to a file of the cache folder. */
+    public static class PicturesProvider extends PhotoPickerActivityTest.MediaProvider {
+        ContentValues mValues;
+        File mFile;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            mValues = values;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            mFile = new File(getContext().getCacheDir(), "saved");
+            return ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     private static int pagerId(PhotoViewPagerFragment fragment) {
