@@ -281,7 +281,7 @@ public class UserFeedbackComponent extends ComponentBase {
     }
 
     private void onRbacComponentAccess(final Context context, final PageUri page) {
-        // The dialog needs a context that can show windows; an application context may fail here.
+        // The dialog needs a context that can show windows; it is skipped when no activity is found.
         showProgress(context);
 
         UserFeedbackRbacManager.instance().checkRbacAsync(COMPONENT_ID, RBAC_ENTER_LIMIT, new UserFeedbackRbacManager.RbacCheckCallback() {
@@ -336,7 +336,11 @@ public class UserFeedbackComponent extends ComponentBase {
     private void showProgress(Context context) {
         // Closes any earlier dialog so repeated taps do not leave orphaned dialogs.
         dismissProgress();
-        mRbacDialog = new ProgressDialog(context);
+        Activity activity = getActivity(context);
+        if (activity == null) {
+            return;
+        }
+        mRbacDialog = new ProgressDialog(activity);
         mRbacDialog.setMessage(context.getString(R.string.userfeedback_initialize));
         mRbacDialog.show();
     }
