@@ -49,7 +49,7 @@ public class UserFeedbackRbacManager {
         Set<String> set = mRbacCache.get(component);
         // A code starting with "!" is negated: access is granted when the cache lacks that code.
         // With no cached set, "!x" passes and "x" fails.
-        return code.startsWith("!") ? !hasCode(set, code) : hasCode(set, code);
+        return code.startsWith("!") ? !hasCode(set, code.substring(1)) : hasCode(set, code);
     }
 
     private boolean hasCode(Set<String> set, String code) {
