@@ -96,9 +96,9 @@ public class SubmitItem {
 			for (int i = 0, size = items.size(); i < size; ++i) {
 				SubmitItem item = items.get(i);
 				jgen.writeArrayFieldStart(item.getSymbol());
-				// An item with no checks ever added has a null list, so this throws a
-				// NullPointerException; a null symbol is passed on as the field name.
-				for (int j = 0, sz = item.mChecks.size(); j < sz; ++j) {
+				// An item with no checks ever added has a null list and is written as an
+				// empty array; a null symbol is passed on as the field name.
+				for (int j = 0, sz = item.mChecks == null ? 0 : item.mChecks.size(); j < sz; ++j) {
 					jgen.writeString(item.getChecks().get(j));
 				}
 				jgen.writeEndArray();
