@@ -80,6 +80,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, Feed
     public static final String KEY_INPUT_ITEMS = "key_input_items";
     public static final String KEY_INPUT_ITEMS_2 = "key_input_items_2";
     private static final String KEY_IMAGES = "key_images";
+    private static final String KEY_MODEL_ID = "key_model_id";
     private RecyclerView mRclContent;
     private MyAdapter mAdapter;
     private EditText mEtOpinion;
@@ -200,6 +201,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, Feed
         } else {
             // Items are restored before display models; both lists may be absent if they were null
             // when saved.
+            mModelId = savedInstanceState.getString(KEY_MODEL_ID);
             mAdapter.setItems(savedInstanceState.<Item>getParcelableArrayList(KEY_INPUT_ITEMS_2));
             mAdapter.setDisplayModels(savedInstanceState.<DisplayModel>getParcelableArrayList(KEY_INPUT_ITEMS));
             if (savedInstanceState.containsKey(KEY_IMAGES)) {
@@ -228,6 +230,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, Feed
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString(KEY_MODEL_ID, mModelId);
         if (mAdapter.getDisplayModels() != null) {
             outState.putParcelableArrayList(KEY_INPUT_ITEMS, mAdapter.getDisplayModels());
         }
@@ -331,6 +334,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, Feed
 
     @Override
     public void notifyImageChange(String pSymbol, ArrayList<String> pList) {
+        mHasUploadImage = false;
         mAdapter.setImages(pSymbol, pList);
         checkBtnSubmit();
     }
