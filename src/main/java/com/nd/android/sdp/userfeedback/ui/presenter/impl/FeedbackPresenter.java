@@ -363,7 +363,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                     }
                 }
             }).subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
