@@ -54,9 +54,9 @@ public final class ImageUtil {
             // Available grid width: screen width minus two side margins, four horizontal gaps and
             // one vertical spacing; each cell is then sized at one sixth of it.
             int width = screenWidth
-                    - EntUiUtil.dip2px(pContext, R.dimen.userfeedback_activity_horizontal_margin) * 2
-                    - EntUiUtil.dip2px(pContext, R.dimen.userfeedback_gridview_horizontalSpacing) * 4
-                    - EntUiUtil.dip2px(pContext, R.dimen.userfeedback_gridview_verticalSpacing);
+                    - pContext.getResources().getDimensionPixelSize(R.dimen.userfeedback_activity_horizontal_margin) * 2
+                    - pContext.getResources().getDimensionPixelSize(R.dimen.userfeedback_gridview_horizontalSpacing) * 4
+                    - pContext.getResources().getDimensionPixelSize(R.dimen.userfeedback_gridview_verticalSpacing);
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             // First pass only reads the image size into outWidth and outHeight without allocating
             // pixels.
