@@ -22,6 +22,7 @@ public class LinearLayoutCustom extends LinearLayout {
     private LinearLayoutManagerCustom mLinearLayoutManagerCustom;
     private int mPreviousHeightMeasureSpec;
     private int mSize;
+    private int mPbVisibility;
 
     public LinearLayoutCustom(Context context) {
         super(context);
@@ -52,12 +53,14 @@ public class LinearLayoutCustom extends LinearLayout {
         if (mPreviousHeightMeasureSpec != 0
                 && mPreviousHeightMeasureSpec == heightMeasureSpec
                 && mSize == size
+                && mPbVisibility == pbLoading.getVisibility()
                 && size != 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             //首次测量、高度spec或数量改变、数量为0时重新计算
 
             mSize = size;
+            mPbVisibility = pbLoading.getVisibility();
             mPreviousHeightMeasureSpec = heightMeasureSpec;
 
             //父控件高
