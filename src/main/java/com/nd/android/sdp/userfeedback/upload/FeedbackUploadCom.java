@@ -233,12 +233,13 @@ public class FeedbackUploadCom implements
         isUploadFinish = true;
         UploadImageManager.getInstance().addUploadStatus(mParentId, true);
         UploadImageManager.getInstance().addDentryId(mParentId, arg1);
-        if (oWait != null) {// 只有主动调用线程才会唤醒
-            synchronized (oWait) {
+        Object lock = oWait;
+        if (lock != null) {// 只有主动调用线程才会唤醒
+            synchronized (lock) {
                 // The id is written under the same lock the waiter holds, so the waiter reads it
                 // after it is woken.
                 mDentryId = arg1;
-                oWait.notify();
+                lock.notify();
             }
         }
     }
