@@ -100,10 +100,10 @@ public class EventUtil {
             info.putAll(extendInfo);
 
             // If serialization fails, msgJson is an empty string and that empty string is still
-            // traced and logged.
+            // traced.
             String msgJson = mapToJsonStr(info);
             DataCollection.methodTracing(context, traceName, eventName, msgJson);
-            Log.e(eventName, msgJson);
+            Log.e(eventName, "event traced: " + traceName);
         }
     }
 
