@@ -64,15 +64,16 @@ public class HttpExtendInfo {
     }
 
     /**
-     * Hashes the factory and verifier objects, while equals compares the certificate-based hash
-     * instead. Equal instances with distinct factory objects can therefore hash differently, and
-     * lookups in NetworkClientManager may miss.
+     * Hashes the certificate-based hash when present, otherwise the factory object, together with
+     * the verifier object, matching what equals compares.
      */
     @Override
     public int hashCode() {
         int result;
 
-        if(sslSocketFactory != null){
+        if(sslSocketFactoryHashCode != defaultHashCode){
+            result = sslSocketFactoryHashCode;
+        } else if(sslSocketFactory != null){
             result = sslSocketFactory.hashCode();
         } else {
             result= "sslSocketFactory".hashCode();
