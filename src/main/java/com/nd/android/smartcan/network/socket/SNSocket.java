@@ -120,6 +120,7 @@ public class SNSocket {
 					mDomain, mIp, mIpType);
 		}catch (IOException e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
