@@ -23,6 +23,10 @@ public class RecordPlayerManager {
 
     private IOnAudioEnd mOnAudioEnd;
 
+    private final WeiboOnAudioFocusChangeListener mFocusChangeListener = new WeiboOnAudioFocusChangeListener();
+
+    private AudioManager mFocusAudioManager;
+
 
 
 	private RecordPlayerManager() {
@@ -122,6 +126,7 @@ public class RecordPlayerManager {
 	 * 释放Player
 	 */
 	public void destroyMusic() {
+		abandonAudioFocus();
 		try {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
@@ -164,10 +169,11 @@ public class RecordPlayerManager {
 	 */
 	public boolean requestAudioFocus(Context context) {
 		boolean isRequestSuccess = false;
-		AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		mFocusAudioManager = mAudioManager;
 
-        // A new listener object is passed on each request.
-        int result = mAudioManager.requestAudioFocus(new WeiboOnAudioFocusChangeListener(), AudioManager.STREAM_MUSIC, AudioManager
+        // The same listener object is passed on each request.
+        int result = mAudioManager.requestAudioFocus(mFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager
 				.AUDIOFOCUS_GAIN);
 		isRequestSuccess = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		return isRequestSuccess;
@@ -199,6 +205,13 @@ public class RecordPlayerManager {
 
     public void setOnAudioEnd(IOnAudioEnd onAudioEnd) {
         mOnAudioEnd = onAudioEnd;
+    }
+
+    private void abandonAudioFocus() {
+        if (mFocusAudioManager != null) {
+            mFocusAudioManager.abandonAudioFocus(mFocusChangeListener);
+            mFocusAudioManager = null;
+        }
     }
 
 }
