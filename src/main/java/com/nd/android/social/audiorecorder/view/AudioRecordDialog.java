@@ -298,6 +298,7 @@ public class AudioRecordDialog {
 			mHolder.hearTv.setVisibility(View.VISIBLE);
 			mHolder.reRecorderBtn.setVisibility(View.VISIBLE);
 			mHolder.confirmBtn.setVisibility(View.VISIBLE);
+			mRecordFilePath = null;
 		}else{  //非播放模式,当前是录制的，初始的状态的时候
 			mHolder.recorderBb.reset();
 			mHolder.timerTv.setText("");
