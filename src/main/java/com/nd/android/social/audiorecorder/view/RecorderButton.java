@@ -179,6 +179,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		}
 	}
 
+	private volatile Thread mPlayerTimerThread;
+
 	private Runnable mPlayerTimerRunnable = new Runnable() {
 		{
 			if (Boolean.FALSE) {
@@ -190,12 +192,15 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		public void run() {
 			// Runs on a worker thread: posts a progress tick each second and counts mPlayedTime
 			// until the state leaves STATE_RECORD_PLAYING.
-			while (mCurState == STATE_RECORD_PLAYING) {
+			while (mCurState == STATE_RECORD_PLAYING && Thread.currentThread() == mPlayerTimerThread) {
 				mHandler.sendEmptyMessage(CHANGE_PLAYER_PROGRESS);
 				try {
 					Thread.sleep(TIME_TRANSVERTER);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (Thread.currentThread() != mPlayerTimerThread) {
+					break;
 				}
 				mPlayedTime++;
 			}
@@ -210,7 +215,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		mPlayedTime = 0;
 		if (mMaxRecordTime > 0) {
 			setMax(mMaxRecordTime);
-			new Thread(mPlayerTimerRunnable).start();
+			mPlayerTimerThread = new Thread(mPlayerTimerRunnable);
+			mPlayerTimerThread.start();
 		}
 	}
 
@@ -240,9 +246,9 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 					mObserver.onRecordTimeInc(mRecordTime);
 				}
 
-				// mMaxAudioDuration holds seconds after setMaxAudioDuration, so with a 60 second
+				// mMaxRecordTimeInSec always holds seconds, so with a 60 second
 				// limit the recording is finished by itself on the 60th tick.
-				if (mMaxAudioDuration == mRecordTime) {
+				if (mMaxRecordTimeInSec == mRecordTime) {
 					// mIsTimeOver makes the following ACTION_UP only clear this flag, so lifting
 					// the finger after an automatic stop does not start playback or cancel.
 					mIsTimeOver = true;
