@@ -392,6 +392,7 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
                 videoInfo.setWidth(mVideoThumbBitmap.getWidth());
                 videoInfo.setHeight(mVideoThumbBitmap.getHeight());
                 // Recycled after saving because the activity finishes right after OK.
+                mIvVideoThumb.setImageDrawable(null);
                 mVideoThumbBitmap.recycle();
                 mVideoThumbBitmap = null;
             }
