@@ -536,6 +536,7 @@ public class RecorderCore implements RecorderCommand
     @Override
     public void release()
     {  
+        stopTimer();
         releaseMediaRecorder();  
         releaseCamera();
     } 
