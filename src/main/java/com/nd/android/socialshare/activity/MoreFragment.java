@@ -145,7 +145,7 @@ public class MoreFragment extends Fragment {
 												// The callback can run after the user has left; when
 												// the activity is finishing, the dialog stays up and
 												// no share dialog opens.
-												if (!getActivity().isFinishing()) {
+												if (getActivity() != null && !getActivity().isFinishing()) {
 													mProgressDialog.hideNormalDialog();
 													// An empty or null short URL leaves the original
 													// target URL in place, so sharing still works
@@ -159,7 +159,7 @@ public class MoreFragment extends Fragment {
 
 											@Override
 											public void onFail(Exception ex) {
-												if (!getActivity().isFinishing()) {
+												if (getActivity() != null && !getActivity().isFinishing()) {
 													mProgressDialog.hideNormalDialog();
 													showShareDlg(menu);
 												}
