@@ -710,6 +710,7 @@ public final class SocialService extends BaseController implements UMSocialServi
             public void onError(SocializeException e, SHARE_MEDIA platform) {
                 Logger.e(TAG, "share type: " + platform.toString() + "do auth by sso failed." + e.toString());
                 flag = !flag;
+                listener.onError(e, platform);
                 mSocializeConfig.cleanListeners();
                 mSocializeEntity.setFireCallback(false);
             }
