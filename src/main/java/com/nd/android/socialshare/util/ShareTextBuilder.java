@@ -96,6 +96,7 @@ public class ShareTextBuilder {
             float maxTextLen = MAX_TEXT_LEN;
 
             String targetUrl = shareObject.getTargetUrl();
+            final String urlSuffix = TextUtils.isEmpty(targetUrl) ? "" : " " + targetUrl;
             if (!TextUtils.isEmpty(targetUrl)){
                 MeasureResult r = measureText(targetUrl, MAX_TEXT_LEN);
                 if (r != null){
@@ -114,7 +115,7 @@ public class ShareTextBuilder {
             if (restTextLen > 0) {
                 // The trial string includes brackets and "..." so the title is judged with its
                 // decorations.
-                final String title = "【" + shareObject.getTitle() + "】" + "...";
+                final String title = "【" + (shareObject.getTitle() == null ? "" : shareObject.getTitle()) + "】" + "...";
                 MeasureResult r = measureText(title, restTextLen);
                 if (r != null) {
                     maxTextLen = restTextLen;
@@ -129,11 +130,11 @@ public class ShareTextBuilder {
                             restTextLen = maxTextLen - r2.width;
 
                             if (restTextLen >= 0) {
-                                result.append(shareObject.getTitle()).append(" ").append(shareObject.getTargetUrl());
+                                result.append(shareObject.getTitle()).append(urlSuffix);
                             } else {
                                 try {
-                                    result.append(shareObject.getTitle().substring(0, r2.cutIndex + 1)).append(" ")
-                                            .append(shareObject.getTargetUrl());
+                                    result.append(shareObject.getTitle().substring(0, r2.cutIndex + 1))
+                                            .append(urlSuffix);
                                 } catch (IndexOutOfBoundsException e){
                                     e.printStackTrace();
                                 }
@@ -141,7 +142,7 @@ public class ShareTextBuilder {
                         }
 
                     } else {
-                        result.append("【" + shareObject.getTitle() + "】");
+                        result.append("【" + (shareObject.getTitle() == null ? "" : shareObject.getTitle()) + "】");
 
                         //测量内容
                         final MeasureResult r3 = measureText(shareObject.getContent(), restTextLen);
@@ -159,7 +160,7 @@ public class ShareTextBuilder {
                             }
                         }
 
-                        result.append(" ").append(shareObject.getTargetUrl());
+                        result.append(urlSuffix);
                     }
                 }
             }
