@@ -132,9 +132,11 @@ public class FunctionActivity extends Activity implements View.OnClickListener, 
                 }
             }
         }
-        // If no matching interceptor was found, null is passed here and OkHttp rejects it.
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addInterceptor(apmOkHttp3Interceptor);
+        // If no matching interceptor was found, the client is built without one.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        if (apmOkHttp3Interceptor != null) {
+            builder.addInterceptor(apmOkHttp3Interceptor);
+        }
         OkHttpClient client = builder.build();
         Request request = new Request.Builder()
                 .addHeader("t1","1111")
