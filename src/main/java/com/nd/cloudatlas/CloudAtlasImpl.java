@@ -201,10 +201,27 @@ public final class CloudAtlasImpl {
     public synchronized static boolean registerLifecycleHelper () {
         boolean success = false;
         try {
-            // Only works after the background init has finished. A call right after init() usually
-            // returns false because init runs asynchronously.
+            // Before the background init has finished, the registration is queued behind init and
+            // runs once init succeeds.
             if (!sHasInit) {
-                return success;
+                if (sUploadHelper == null) {
+                    return success;
+                }
+                sUploadHelper.post(new Runnable() {
+                    {
+                        if (Boolean.FALSE) {
+                            System.out.println(Hack.class);
+                        }
+                    }
+
+                    @Override
+                    public void run () {
+                        if (sHasInit) {
+                            registerLifecycleHelper();
+                        }
+                    }
+                });
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -667,12 +684,11 @@ public final class CloudAtlasImpl {
             long currentTime = System.currentTimeMillis();
             RunningEnv runningEnv = CollectedDataPersister.getCurrentEnv();
             String oldUserId = runningEnv.getUserId();
-            // Signing in as a different user first signs the old one off. onProfileSignOff only
-            // posts a task, so that sign-off runs after this sign-in, when the env already holds
-            // the new user id.
+            // Signing in as a different user first signs the old one off, right here on the
+            // handler thread, before the env takes the new user id.
             if (!userId.equals(oldUserId) && !TextUtils.isEmpty(oldUserId)) {
                 //新登录用户，要和旧登录用户有切割,旧用户直接退出
-                onProfileSignOff();
+                signOff(runningEnv, oldUserId, currentTime);
             }
             runningEnv.setUserId(userId);
             //执行登出后CollectedData对象已经发生变化，得重新获取
@@ -738,19 +754,7 @@ public final class CloudAtlasImpl {
                     // Sign-off with no signed-in user only logs a warning; no session split
                     // occurs.
                     if (!TextUtils.isEmpty(oldUserId)) {
-                        // The user id is cleared before the split, so the session opened by the
-                        // sign-off has no user.
-                        runningEnv.setUserId(null);
-
-                        long currentTime = System.currentTimeMillis();
-                        CollectedData currentData = CollectedDataPersister.getCurrentData();
-                        LinkedList<LoginHis> loginHisList = currentData.getLoginHisList();
-                        LoginHis signoff = new LoginHis();
-                        signoff.setType(1);
-                        signoff.setTime(currentTime);
-                        signoff.setUserId(oldUserId);
-                        loginHisList.add(signoff);
-                        createNewSession(currentTime, currentData, runningEnv, REASON_SIGNOFF);
+                        signOff(runningEnv, oldUserId, System.currentTimeMillis());
                         CollectedDataPersister.persistCurrentData();
                         CollectedDataPersister.checkUpload();
                     } else {
@@ -766,6 +770,22 @@ public final class CloudAtlasImpl {
             }
         });
 
+    }
+
+    /**
+     * Records the sign-off of oldUserId and splits the session. The user id is cleared before the
+     * split, so the session opened by the sign-off has no user.
+     */
+    private static void signOff (RunningEnv runningEnv, String oldUserId, long currentTime) {
+        runningEnv.setUserId(null);
+        CollectedData currentData = CollectedDataPersister.getCurrentData();
+        LinkedList<LoginHis> loginHisList = currentData.getLoginHisList();
+        LoginHis signoff = new LoginHis();
+        signoff.setType(1);
+        signoff.setTime(currentTime);
+        signoff.setUserId(oldUserId);
+        loginHisList.add(signoff);
+        createNewSession(currentTime, currentData, runningEnv, REASON_SIGNOFF);
     }
 
     /**

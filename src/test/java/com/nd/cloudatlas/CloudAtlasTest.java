@@ -100,5 +100,15 @@ public class CloudAtlasTest {
             if ("word_search".equals(record.getJSONObject("properties").opt("event_tag"))) searches++;
         }
         assertEquals(1, searches);
+
+        // a second user signs in while the first is signed in: what follows is the second one's
+        CloudAtlas.onProfileSignIn("1001");
+        CloudAtlas.onProfileSignIn("1002");
+        Thread.sleep(300);
+        CloudAtlas.onEvent("after_switch");
+        CloudAtlas.onEvent("after_switch_again");
+        CloudAtlas.onEvent("after_switch_third");
+        await(() -> find("custom_event_log", "event_tag", "after_switch_third") != null);
+        assertEquals("1002", find("custom_event_log", "event_tag", "after_switch").getJSONObject("properties").optString("user_id"));
     }
 }
