@@ -154,7 +154,7 @@ public final class CollectedDataPersister {
 						Session lastSession = sessions.getLast();
 						// A last session that ends before the last UI change means the previous
 						// run stopped without closing it; its end is set to that time.
-						if (lastSession.getEnd() != sCurrentData.getLastUiModifyTime()) {
+						if (lastSession.getEnd() < sCurrentData.getLastUiModifyTime()) {
 							lastSession.setEnd(sCurrentData.getLastUiModifyTime());
 
 							LogProxy.w("Find app may crash without being caught");
