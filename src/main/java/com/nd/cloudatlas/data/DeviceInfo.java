@@ -165,8 +165,7 @@ public class DeviceInfo implements JsonAble {
 
         DeviceInfo that = (DeviceInfo) o;
 
-        // validSince and channelId take no part in equality, yet hashCode mixes in validSince; two
-        // equal objects differing only there can hash differently.
+        // validSince and channelId take no part in equality or in hashCode.
         return TextUtils.equals(model, that.model)
                 && TextUtils.equals(systemVersion, that.systemVersion)
                 && TextUtils.equals(brand, that.brand)
@@ -178,8 +177,8 @@ public class DeviceInfo implements JsonAble {
 
     @Override
     public int hashCode() {
-        // Folds the 64-bit long into 32 bits, as Long.hashCode does.
-        int result = (int) (validSince ^ (validSince >>> 32));
+        // validSince is left out, matching equals.
+        int result = 0;
         result = 31 * result + screenHeight;
         result = 31 * result + screenWidth;
         result = 31 * result + (model != null ? model.hashCode() : 0);
