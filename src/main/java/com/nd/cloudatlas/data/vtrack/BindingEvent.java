@@ -146,11 +146,12 @@ public class BindingEvent implements JsonAble<BindingEvent> {
                 jo.put(BindingEvent.K_EVENT_TYPE, eventType);
             }
             if (path != null) {
-                // the path array is built but not written into the result
+                // the path array is built and written into the result
                 JSONArray pathJa = new JSONArray();
                 for (PathElement pathElement : path) {
                     pathJa.put(pathElement.transformToJSONObject());
                 }
+                jo.put(BindingEvent.K_PATH, pathJa);
             }
             return jo;
         } catch (JSONException e) {
