@@ -576,8 +576,8 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
         			null, null, null, null, null, null);
         }
         
-        // When the table is empty, moveToFirst returns false and the cursor is never closed. Only
-        // a non-empty result reaches the close call below.
+        // The cursor is closed in the finally block, whether the table is empty or a read throws.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 SessionStatus session = new SessionStatus();
@@ -611,8 +611,12 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 sessionList.add(session);
             } while (cursor.moveToNext());
             
-            cursor.close();
         } 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
         
         return sessionList;
     }
@@ -647,6 +651,9 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 loginHisList.add(loginHis);
             } while (cursor.moveToNext());
             
+        }
+        
+        if (cursor != null) {
             cursor.close();
         }
         
@@ -683,6 +690,9 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 eventList.add(event);
             } while (cursor.moveToNext());
             
+        }
+        
+        if (cursor != null) {
             cursor.close();
         }
         
@@ -720,6 +730,9 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 errorList.add(error);
             } while (cursor.moveToNext());
             
+        }
+        
+        if (cursor != null) {
             cursor.close();
         }
         
@@ -776,6 +789,9 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 deviceInfoList.add(deviceInfo);
             } while (cursor.moveToNext());
             
+        }
+        
+        if (cursor != null) {
             cursor.close();
         }
         
