@@ -157,12 +157,11 @@ public final class SystemInfoUtil {
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case NETWORK_TYPE_TD_SCDMA:
                 // 3G networkclass
                 networkClassName = NETWORK_TYPE_3G;
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
-            // TD-SCDMA is grouped here with LTE as 4g.
-            case NETWORK_TYPE_TD_SCDMA:
                 // 4G networkclass
                 networkClassName = NETWORK_TYPE_4G;
                 break;
