@@ -130,13 +130,13 @@ public class PathFinder {
     public static boolean hasClassName(Object o, String fullClassName) {
         Class<?> klass = o.getClass();
         // A DecorView is matched only by name suffix, without checking package or superclasses.
-        if (o instanceof ViewGroup && klass.getCanonicalName().endsWith("DecorView")) {
-            return fullClassName.endsWith("DecorView");
+        if (o instanceof ViewGroup && klass.getCanonicalName() != null && klass.getCanonicalName().endsWith("DecorView")) {
+            return fullClassName != null && fullClassName.endsWith("DecorView");
         } else {
             // Walks superclasses, so a subclass matches an ancestor's name; interfaces are not
             // checked.
             while (klass != Object.class) {
-                if (klass.getCanonicalName().equals(fullClassName)) {
+                if (klass.getCanonicalName() != null && klass.getCanonicalName().equals(fullClassName)) {
                     return true;
                 }
                 klass = klass.getSuperclass();
