@@ -189,15 +189,15 @@ public final class MainComponentTagsUtils {
      * 获取更多新增的个数
      */
     public static int getNewCountFromMore(Context context) {
-        // Counts entries that still start with "is_new" after parseStringFromConfig has stripped
-        // the "is_newpage:" prefix. A line such as "is_newpage:x" becomes "x" and is not counted.
+        // Counts stored lines that start with "is_new" and that parseStringFromConfig accepts. A
+        // line such as "is_newpage:x" is counted.
         int count = 0;
         String items = MainComponentUtils.getStringFromStorage(context, MainComponentTagsUtils.MORE_ITEMS);
         if (!TextUtils.isEmpty(items)) {
             List<String> itemList = parseStringFromConfig(items);
             if (itemList != null ) {
-                for (String tmp : itemList) {
-                    if (tmp != null && tmp.startsWith(IS_NEW))
+                for (String tmp : items.split("\n")) {
+                    if (tmp.startsWith(IS_NEW) && !parseStringFromConfig(tmp).isEmpty())
                         ++count;
                 }
             }
