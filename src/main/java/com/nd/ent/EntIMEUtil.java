@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * The constructor is private and the methods are instance methods, so they cannot be called from
- * outside this class.
+ * The constructor is private and the methods are static, so they are called on the class itself
+ * without an instance.
  */
 public class EntIMEUtil {
     private EntIMEUtil() {
@@ -23,7 +23,7 @@ public class EntIMEUtil {
      *
      * @param view 当前窗口显示出来的 view
      */
-    public void hideSoftInput(View view) {
+    public static void hideSoftInput(View view) {
         final Context context = view.getContext();
         InputMethodManager imm = getInputMethodManager(context);
         // HIDE_NOT_ALWAYS keeps the keyboard open if the user opened it explicitly.
@@ -36,7 +36,7 @@ public class EntIMEUtil {
      *
      * @param view 当前窗口显示出来的 view
      */
-    public void showSoftInput(View view) {
+    public static void showSoftInput(View view) {
         final Context context = view.getContext();
         InputMethodManager imm = getInputMethodManager(context);
         // The view usually needs focus for the keyboard to show.
@@ -46,7 +46,7 @@ public class EntIMEUtil {
     /**
      * @return 输入法管理器
      */
-    public InputMethodManager getInputMethodManager(Context context) {
+    public static InputMethodManager getInputMethodManager(Context context) {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }
