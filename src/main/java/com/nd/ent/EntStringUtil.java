@@ -41,8 +41,8 @@ public class EntStringUtil  {
         if (s1 == null) {
             return s2 == null;
         }
-        // This relies on equals, so a String and another CharSequence type with the same chars may
-        // differ.
-        return s2 != null && s1.equals(s2);
+        // This compares the characters, so a String and another CharSequence type with the same chars
+        // are equal.
+        return s2 != null && s1.toString().contentEquals(s2);
     }
 }
