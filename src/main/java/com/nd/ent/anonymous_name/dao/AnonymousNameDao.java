@@ -61,10 +61,10 @@ public final class AnonymousNameDao extends RestDao<Object> {
     @Override
     protected String getResourceUri() {
         // With host "h", biz type "b" and realm "r" this gives
-        // "h/pages/users/actions/query?biz_type=b/realm=r".
+        // "h/pages/users/actions/query?biz_type=b&realm=r".
         StringBuilder uri = new StringBuilder(AnonymousNameManager.getInstance().getHostUrl() + GET_ANONYMOUS_NAME_URL);
         if (!TextUtils.isEmpty(AnonymousNameManager.getInstance().getBizType())) {
-            uri.append("biz_type=").append(AnonymousNameManager.getInstance().getBizType()).append("/");
+            uri.append("biz_type=").append(AnonymousNameManager.getInstance().getBizType()).append("&");
         }
         uri.append("realm=").append(AnonymousNameManager.getInstance().getRealm());
         return uri.toString();
