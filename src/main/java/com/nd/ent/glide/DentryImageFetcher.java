@@ -61,6 +61,7 @@ class DentryImageFetcher implements DataFetcher<InputStream> {
 					mInputStream = response.body().byteStream();
 				} else if (response.code() == 401 || response.code() == 403) {
 					mILog.d(TAG, "session expired !!! response=" + response);
+					response.close();
 					// 服务端拒绝访问时（如用户session失效），重新构造下载url后再重试一次
 					try {
 						url = mDentryImage.getUrl();
@@ -74,7 +75,9 @@ class DentryImageFetcher implements DataFetcher<InputStream> {
 							mInputStream = response.body().byteStream();
 						} else if (response.code() == 401 || response.code() == 403) {
 							mILog.d(TAG, "refresh session failed !!! response=" + response);
+							response.close();
 						} else {
+							response.close();
 							throw new EntGlideException("unknown response !!! response=" + response);
 						}
 					} catch (Exception e) {
@@ -82,6 +85,7 @@ class DentryImageFetcher implements DataFetcher<InputStream> {
 						mILog.w(TAG, EntLog.getMessage(e), e);
 					}
 				} else {
+					response.close();
 					throw new EntGlideException("unknown response !!! response=" + response);
 				}
 			} catch (Exception e) {
