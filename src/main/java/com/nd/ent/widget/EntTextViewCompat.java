@@ -25,7 +25,7 @@ public final class EntTextViewCompat {
     }
 
     /**
-     * Pre-API-16 fallback: treats start as left and end as right, which matches only left-to-right
+     * Pre-API-17 fallback: treats start as left and end as right, which matches only left-to-right
      * layouts.
      */
     static class BaseCompat implements ICompat {
@@ -52,8 +52,7 @@ public final class EntTextViewCompat {
     }
 
     /**
-     * API 16 adds setPaddingRelative only; the start/end getters and relative drawables still use
-     * the left/right base versions.
+     * Relative padding, which TextView has from API 17; used only through JbMr1Compat.
      */
     static class JbCompat extends BaseCompat {
         @Override
@@ -93,8 +92,6 @@ public final class EntTextViewCompat {
         // implementation.
         if (Build.VERSION.SDK_INT >= 17) {
             IMPL = new JbMr1Compat();
-        } else if (Build.VERSION.SDK_INT >= 16) {
-            IMPL = new JbCompat();
         } else {
             IMPL = new BaseCompat();
         }
