@@ -174,10 +174,11 @@ public class GuideComponent extends ComponentBase {
                 }
 
                 Date nextTick = parseISO8601Date(nextTime);
-                // An unparseable stored time only logs a warning and opens neither guide nor
-                // login.
+                // An unparseable stored time logs a warning and is treated like no stored time,
+                // so the guide is shown.
                 if (nextTick == null) {
                     Logger.w(TAG, "nextTime format is error: " + nextTime);
+                    startGuideActivity(context);
                     return;
                 }
 
