@@ -17,6 +17,8 @@ public class ActiveLoader {
 
     private View loader;
 
+    private Runnable pendingLoading;
+
     boolean hasInit = false;
 
     public ActiveLoader(View target) {
@@ -50,7 +52,8 @@ public class ActiveLoader {
     public void loading(final CharSequence message) {
         preLoad();
         if (hasInit) {
-            target.post(new Runnable() {
+            target.removeCallbacks(pendingLoading);
+            pendingLoading = new Runnable() {
                 @Override
                 public void run() {
                     loader.setMinimumHeight(target.getHeight());
@@ -58,13 +61,15 @@ public class ActiveLoader {
                     loader.setVisibility(View.VISIBLE);
                     holder.message.setText(message);
                 }
-            });
+            };
+            target.post(pendingLoading);
         }
     }
 
     public void recovery() {
         preLoad();
         if (hasInit) {
+            target.removeCallbacks(pendingLoading);
             loader.setVisibility(View.GONE);
             target.setVisibility(View.VISIBLE);
         }
