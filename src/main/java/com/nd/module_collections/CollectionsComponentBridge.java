@@ -153,8 +153,8 @@ public class CollectionsComponentBridge {
 
             @Override
             public void onError(Throwable e) {
-                // getMessage() may be null, which would make toString() throw inside onError.
-                Log.e(TAG, "addFavorite " + e.getMessage().toString());
+                // getMessage() may be null; it is concatenated as is.
+                Log.e(TAG, "addFavorite " + e.getMessage());
                 failAddFavorite(e.getMessage());
             }
 
@@ -220,7 +220,7 @@ public class CollectionsComponentBridge {
 
             @Override
             public void onError(Throwable e) {
-                Log.e(TAG, "batchGetCollection " + e.getMessage().toString());
+                Log.e(TAG, "batchGetCollection " + e.getMessage());
                 failGetFavorite(e.getMessage());
             }
 
@@ -274,7 +274,7 @@ public class CollectionsComponentBridge {
 
             @Override
             public void onError(Throwable e) {
-                Log.e(TAG, "deleteFavorite " + e.getMessage().toString());
+                Log.e(TAG, "deleteFavorite " + e.getMessage());
                 failDelFavorite(e.getMessage());
             }
 
