@@ -124,6 +124,9 @@ public enum ContentType {
             case LINK:
                 ct = LINK_TYPE;
                 break;
+            case IMAGE:
+                ct = IMAGE_TYPE;
+                break;
             case AUDIO:
                 ct = AUDIO_TYPE;
                 break;
