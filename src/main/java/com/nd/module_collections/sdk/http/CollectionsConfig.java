@@ -69,10 +69,11 @@ public enum CollectionsConfig {
             ProtocolConstant.ENV_TYPE envType = configManager.getEnvironment();
 
             if (TextUtils.isEmpty(mBaseUrl)) {
-                // getEnvironment() may return null; switching on a null enum throws
-                // NullPointerException.
-                setBaseUrl(envType);
-                Log.i("CollectionsConfig", "Getting assets environment failed. Current evironment is: " + envType.name());
+                // getEnvironment() may return null, which leaves mBaseUrl empty.
+                if (null != envType) {
+                    setBaseUrl(envType);
+                }
+                Log.i("CollectionsConfig", "Getting assets environment failed. Current evironment is: " + envType);
             }
         }
     }
