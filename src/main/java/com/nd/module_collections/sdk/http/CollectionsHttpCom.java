@@ -233,8 +233,7 @@ public class CollectionsHttpCom implements CollectionsRequestConst{
         cr.bindArgument("catalog_id", catalogId);
         JSONObject jo = new JSONObject();
         jo.put("transfer_id", transferId);
-        // With null items no body is added and "transfer_id" is never sent; the patch goes out
-        // without a body.
+        // With null items only "transfer_id" is sent in the body.
         if (items != null) {
             JSONArray ja = new JSONArray();
             Iterator<Long> it = items.iterator();
@@ -244,8 +243,8 @@ public class CollectionsHttpCom implements CollectionsRequestConst{
                 ja.put(value.longValue());
             }
             jo.put("items", ja);
-            cr.addField(jo.toString());
         }
+        cr.addField(jo.toString());
         cr.patch();
     }
 
@@ -312,11 +311,11 @@ public class CollectionsHttpCom implements CollectionsRequestConst{
 
     public static ResultGetUsersBySourceId getUsersBySourceId(String sourceId, int offset, int limit, String uri) throws ResourceException {
         // sourceId goes through replaceAll unencoded, with the same '$' and '\' hazards. The url
-        // always ends in "?", so with an empty uri the query starts "?&$offset=". The uri is not
+        // always ends in "?", so with an empty uri the query starts "?&$offset=". The uri is
         // encoded, and offset and limit are always sent, even when negative.
         StringBuffer url = new StringBuffer(CollectionsConfig.INSTANCE.getBaseUrl() + "/sources/_sourceId_/users?".replaceAll("_sourceId_", sourceId));
         if (!TextUtils.isEmpty(uri)) {
-            url.append("uri=").append(uri);
+            url.append("uri=").append(CommonUtils.encode(uri));
         }
         url.append("&$offset=")
                 .append(offset);
