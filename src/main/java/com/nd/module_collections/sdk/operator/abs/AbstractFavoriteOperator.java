@@ -97,7 +97,7 @@ public abstract class AbstractFavoriteOperator {
         double result = defauleValue;
         try {
             result = Double.parseDouble(content);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Log.w(TAG, "parseDouble Exception", e);
         }
         return result;
