@@ -17,10 +17,10 @@ public class DownloadTransmiter {
 
     private DownloadThread mThread;
     /**
-     * Static, so it is shared by all instances; a newer download overwrites it and pause or stop
-     * on an older instance acts on the latest task.
+     * Task id of this instance's download; written by the download thread and read by pause or
+     * stop.
      */
-    private static String mTaskId;
+    private volatile String mTaskId;
     private IDataProcessListener mListener;
     private Context mContext;
     private Favorite mFavorite;
