@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_collections.sdk.bean.Session;
 import com.nd.module_collections.sdk.session.SessionManager;
+import com.nd.module_collections.ui.utils.CommonUtils;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.DataTransfer;
@@ -88,10 +89,11 @@ public class TransmitDaoManager {
 
         synchronized (lock) {
             try {
-                // Blocks until the listener calls notify. If the callback fires before wait
-                // starts, the notify is lost and this thread waits forever. On interrupt it
-                // returns early with a possibly null dentry.
-                lock.wait();
+                // Blocks until the listener marks the upload done, even if the callback fired
+                // before wait started. On interrupt it returns early with a possibly null dentry.
+                while (!sul.done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -104,6 +106,7 @@ public class TransmitDaoManager {
 
         private Object lock;
         private Dentry dentry;
+        private boolean done;
 
         private SyncUploadListener(Object lock) {
             this.lock = lock;
@@ -123,6 +126,7 @@ public class TransmitDaoManager {
             }
 
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
@@ -136,6 +140,7 @@ public class TransmitDaoManager {
         public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {
             // Wakes the waiter with dentry left null to signal failure.
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
@@ -258,7 +263,7 @@ public class TransmitDaoManager {
         if (dentryId != null) {
             url = url + "dentryId=" + dentryId;
         } else if (!TextUtils.isEmpty(path)) {
-            url = url + "path=" + path;
+            url = url + "path=" + CommonUtils.encode(path);
         } else {
             throw new DaoException(1000, "dentryId和path二选一,不可全为空");
         }
@@ -270,13 +275,12 @@ public class TransmitDaoManager {
         if (size > 0) {
             url = url + "&size=" + size;
         }
-        // name is only added when attachment is true, and it is appended as given, without URL
-        // encoding.
+        // name is only added when attachment is true, and it is URL encoded.
         if (attachment) {
             url = url + "&attachment=true";
 
             if (!TextUtils.isEmpty(name)) {
-                url = url + "&name=" + name;
+                url = url + "&name=" + CommonUtils.encode(name);
             }
         }
 
