@@ -66,10 +66,10 @@ public class DownloadTransmitter {
 	private IDataProcessListener mListener;
 
 	/**
-	 * Static, so it is shared by every instance: the last download started decides which task
+	 * Held per instance: the download started by this transmitter decides which task
 	 * stop() and pause() act on.
 	 */
-	private static String mTaskId;
+	private String mTaskId;
 	private DownloadThread mThread;
 	private TransmitListener mTransmitListener;
 
