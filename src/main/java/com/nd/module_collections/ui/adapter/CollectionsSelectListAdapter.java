@@ -138,12 +138,14 @@ public class CollectionsSelectListAdapter extends BaseAdapter {
         // getItemViewType guarantees.
         ICollectionListItem viewHolder = (ICollectionListItem) convertView;
         Favorite item = mList.get(pos);
-        // Resets the checked state on every bind, so a scrolled-off row loses its selection.
-        item.isChecked = false;
+        // Resets the checked state only while not in selection mode, so selections survive rebinding.
+        if (!isShowCheckBox) {
+            item.isChecked = false;
+        }
         if (viewHolder == null) {
             viewHolder = createViewHolder(item);
         }
-        viewHolder.setData(item, true, false);
+        viewHolder.setData(item, true, isShowCheckBox);
         return (View) viewHolder;
     }
 
