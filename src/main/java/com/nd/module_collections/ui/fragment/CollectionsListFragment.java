@@ -191,13 +191,16 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     @Override
     public void onListLoaded(HashMap<Integer, Favorite> favoriteHashMap) {
         // Each map value is found in the list with indexOf, which relies on Favorite's equals. A
-        // value not present gives -1, and get(-1) then throws.
+        // value not present gives -1 and is skipped.
         Set<Map.Entry<Integer, Favorite>> entries = favoriteHashMap.entrySet();
         for (Map.Entry<Integer, Favorite> entry : entries) {
             Favorite value = entry.getValue();
             // Indices are looked up fresh on every pass, so earlier removals cannot shift a later
             // lookup onto the wrong item. The map's Integer keys are not used here.
             int index = favorites.indexOf(value);
+            if (index < 0) {
+                continue;
+            }
             notifySearchRemoved(favorites.get(index));
             favorites.remove(index);
         }
@@ -213,6 +216,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
         // and empty state.
         if (getStartIndex() == 0) {
             favorites.clear();
+            adapter.notifyDataSetChanged();
         }
         if (data != null && data.size() > 0) {
             favorites.addAll(data);
