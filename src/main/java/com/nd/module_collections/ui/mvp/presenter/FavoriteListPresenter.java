@@ -51,7 +51,9 @@ public class FavoriteListPresenter implements FavoriteListView {
             public void call(Subscriber<? super HashMap<Integer, Favorite>> subscriber) {
                 try {
                     for (Favorite favorite : selects.values()) {
-                        FavoriteOperator.deleteFavorite(favorite.getFavId());
+                        if (!FavoriteOperator.deleteFavorite(favorite.getFavId())) {
+                            throw new IllegalStateException("Favorite not deleted: " + favorite.getFavId());
+                        }
                     }
                     subscriber.onNext(selects);
                     subscriber.onCompleted();
