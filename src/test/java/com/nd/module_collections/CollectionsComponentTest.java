@@ -152,6 +152,19 @@ public class CollectionsComponentTest {
         wordList.layout(0, 0, 480, 800);
         assertEquals("中", text(wordList, 0, R.id.tv_title));
         assertEquals("好", text(wordList, 1, R.id.tv_title));
+
+        // a search the server cannot answer shows nothing, and the next keyword is searched again
+        EditText search = (EditText) words.findViewById(R.id.et_search);
+        Setups.service("com.nd.social.collection", "COLLECTIONS_ENVKEY", "http://127.0.0.1:1");
+        CollectionsConfig.INSTANCE.initHostUrl();
+        search.setText("好");
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 1);
+        Setups.service("com.nd.social.collection", "COLLECTIONS_ENVKEY", server.url());
+        CollectionsConfig.INSTANCE.initHostUrl();
+        search.setText("中");
+        waitFor(4000, 20, () -> wordList.getAdapter().getItemCount() == 2);
+        wordList.layout(0, 0, 480, 800);
+        assertEquals("中", text(wordList, 0, R.id.tv_title));
     }
 
     @Test

@@ -248,6 +248,7 @@ public class CollectionsDictPresenterImp implements CollectionsDictPresenter {
                         // Removal relies on Favorite equality. An item that no longer matches
                         // anything in the list leaves the list unchanged.
                         mFavorites.remove(favorite);
+                        mRequestOffset.set(mFavorites.size());
                         mView.deleteFavorite(mFavorites);
 
                         handleToolbarStateOnDeleteSuccess();
@@ -327,16 +328,23 @@ public class CollectionsDictPresenterImp implements CollectionsDictPresenter {
                     }
                 })
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(new Func1<CharSequence, Observable<List<Favorite>>>() {
                     @Override
                     public Observable<List<Favorite>> call(CharSequence charSequence) {
-                        // The reset runs on the io thread, right before the new keyword's first
+                        // The reset runs on the main thread, right before the new keyword's first
                         // page at offset 0.
                         searchRequestReset();
                         String keyword = charSequence.toString();
                         mKeyword = keyword;
-                        return search(keyword);
+                        return search(keyword)
+                                .subscribeOn(Schedulers.io())
+                                .onErrorReturn(new Func1<Throwable, List<Favorite>>() {
+                                    @Override
+                                    public List<Favorite> call(Throwable throwable) {
+                                        return null;
+                                    }
+                                });
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(createSearchSubscriber());
         mSearchSubscription.add(subscription);
@@ -466,6 +474,7 @@ public class CollectionsDictPresenterImp implements CollectionsDictPresenter {
                 mView.toast(R.string.collections_dict_deleted_success);
                 // Removal relies on Favorite equality with the items passed in.
                 mFavorites.removeAll(ids);
+                mRequestOffset.set(mFavorites.size());
                 mView.onDeleteSuccess(mFavorites);
 
                 handleToolbarStateOnDeleteSuccess();
