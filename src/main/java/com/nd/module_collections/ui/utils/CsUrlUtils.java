@@ -95,7 +95,7 @@ public class CsUrlUtils {
                             isWebEnable ? "webp" : null, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     // If URL building fails, the source string is returned unchanged rather than
                     // an empty string.
                     des = src;
