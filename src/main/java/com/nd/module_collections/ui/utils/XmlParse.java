@@ -138,6 +138,7 @@ public class XmlParse {
 
         //整个html内嵌在<div></div>里
        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(div.ownText());
         Elements children = div.children();
         for(Element element : children){
             parse(element, stringBuilder);
