@@ -77,10 +77,19 @@ public class ListItemRichText extends ListItemBase implements FAQExtraDataKeys {
             return;
         }
         Content content = favorite.content;
-        // A fresh parser for every bind; only the most recent one is kept, and it is destroyed
-        // when the view is detached.
+        // A fresh parser for every bind; the previous one is destroyed first, and the current one
+        // is destroyed when the view is detached.
+        if (mXmlParse != null) {
+            mXmlParse.destroy();
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
         mXmlParse = new XmlParse(getContext());
-        // An empty rich_text skips decoding entirely, so nothing here resets the views for it.
+        // The views are reset first, so an empty or undecodable rich_text shows nothing stale.
+        tvContent.setText("");
+        ivLinkImage.setVisibility(GONE);
+        tvSrc.setVisibility(GONE);
         if (!TextUtils.isEmpty(content.rich_text)) {
             mXmlParse.decode(content.rich_text, true, new XmlParse.ParseCallback() {
                 {
