@@ -164,7 +164,7 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
 
             public void onClick(View v) {
                 // Listeners receive the whole content view, not the tapped row.
-                if (listners[0] != null) {
+                if (listners != null && listners[0] != null) {
                     listners[0].onClick(contentView);
                 }
                 dialog.dismiss();
@@ -179,7 +179,7 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
             }
 
             public void onClick(View v) {
-                if (listners[1] != null) {
+                if (listners != null && listners[1] != null) {
                     listners[1].onClick(contentView);
                 }
                 dialog.dismiss();
@@ -194,7 +194,7 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
             }
 
             public void onClick(View v) {
-                if (listners[2] != null) {
+                if (listners != null && listners[2] != null) {
                     listners[2].onClick(contentView);
                 }
                 dialog.dismiss();
