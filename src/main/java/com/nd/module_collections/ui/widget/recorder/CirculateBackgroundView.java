@@ -323,8 +323,8 @@ public class CirculateBackgroundView extends View {
         treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // Returning false cancels the pending draw, so an invalid gap skips frames for as
-                // long as this listener stays attached.
+                // The gap is applied once; an invalid gap is logged and ignored.
+                getViewTreeObserver().removeOnPreDrawListener(this);
                 if (gapWidth < 0) {
                     Log.e("CirculateBackgroundView", "gapWidth can't be smaller than 0");
                 } else if (gapWidth >= mParentWidth) {
@@ -332,10 +332,9 @@ public class CirculateBackgroundView extends View {
                 } else {
                     mGapBtwLeftAndRight = gapWidth;
                     notifyData();
-                    return true;
                 }
 
-                return false;
+                return true;
             }
         });
     }
@@ -387,7 +386,7 @@ public class CirculateBackgroundView extends View {
     public void dealWithSrc() {
         // Images taller than the view are scaled down to its height with the aspect ratio kept;
         // e.g. 200x100 in a 50 px view becomes 100x50.
-        if (mSourceBitmap.getHeight() > mParentHeight) {
+        if (mParentHeight > 0 && mSourceBitmap.getHeight() > mParentHeight) {
             int wantedWidth = mSourceBitmap.getWidth() * mParentHeight / mSourceBitmap.getHeight();
             mSourceBitmap = BitmapUtils.scaleBitmap(mSourceBitmap, wantedWidth, mParentHeight);
         }
