@@ -22,9 +22,9 @@ public abstract class UniqueLinkList<T> {
     public abstract boolean compare(T t1, T t2);
 
     /**
-     * This read is not synchronized, so it can run while another thread is changing the list.
+     * This read is synchronized, so it cannot run while another thread is changing the list.
      */
-    public boolean contains(T item) {
+    public synchronized boolean contains(T item) {
         for (T t : mList) {
             // Stored entries are never null, because add and addFirst skip null, so compare always
             // gets a non-null first argument.
@@ -81,7 +81,7 @@ public abstract class UniqueLinkList<T> {
         mList.clear();
     }
 
-    public List<T> list() {
+    public synchronized List<T> list() {
         // A snapshot copy; iterating it is unaffected by later changes.
         return new ArrayList<T>(mList);
     }
