@@ -63,6 +63,7 @@ public class EmotionDBHelper extends SQLiteOpenHelper {
                     upgrader.upgrade(mContext, db, oldVersion, newVersion);
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "upgrade " + e.getMessage());
+                    throw new RuntimeException(e);
                 }
             }
         }
