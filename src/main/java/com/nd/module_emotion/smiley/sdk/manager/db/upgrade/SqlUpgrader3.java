@@ -19,7 +19,7 @@ public class SqlUpgrader3 extends Upgrader {
         try {
             Log.i("SqlUpgrader3","upgrade from " + oldDB + " to " + newDB + " begin !!");
             // The four package-table columns are added first, so the category update below has a
-            // column to fill; an exception stops the remaining statements and is only logged.
+            // column to fill; an exception stops the remaining statements and is logged and rethrown.
             db.execSQL("ALTER TABLE t_emotion_pkgs"
                     + " ADD COLUMN " + EmotionPackagesTable.CATEGORY_ID + " VARCHAR");
 
@@ -49,6 +49,7 @@ public class SqlUpgrader3 extends Upgrader {
             Log.i("SqlUpgrader3","upgrade from " + oldDB + " to " + newDB + " end !!");
         } catch (Exception e) {
             Log.e("SqlUpgrader3","upgrade from " + oldDB + " to " + newDB + " error !!",e);
+            throw new RuntimeException(e);
         }
 
     }
