@@ -164,7 +164,7 @@ public class NDSpecialDialog extends NDAbstractDialog {
 		mStyle = style;
 		switch (style) {
 			// The close button stays in whatever visibility the layout gives it, because only
-			// style 1 hides it.
+			// styles 1 and 2 hide it.
 			case 0:
 				// 样式0:仅有关闭按钮
 				mActionBtn.setVisibility(View.GONE);
@@ -178,11 +178,12 @@ public class NDSpecialDialog extends NDAbstractDialog {
 				mBtnClose.setVisibility(View.GONE);
 				break;
 
-			// The close button is not hidden here, so it keeps the visibility the layout gives it.
+			// The close button is hidden here, as this style has none.
 			case 2:
 				// 样式2:仅有动作按钮，无关闭按钮
 				mActionBtn.setVisibility(View.VISIBLE);
 				mCountdownView.setVisibility(View.GONE);
+				mBtnClose.setVisibility(View.GONE);
 				break;
 		}
 	}
