@@ -20,10 +20,9 @@ public class BackgroundShape extends Shape {
     private int backgroundColor = Color.WHITE;
     private float[] radiusArray = new float[8];
     /**
-     * Set by setRadius, cleared by draw once the path is rebuilt; the path stays empty until a
-     * non-zero radius is set.
+     * Set initially and by setRadius, cleared by draw once the path is rebuilt.
      */
-    private boolean radiusDirty = false;
+    private boolean radiusDirty = true;
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF rect = new RectF();
@@ -73,8 +72,8 @@ public class BackgroundShape extends Shape {
             // The rect uses the shape's size at the moment the radius changed, so a later resize
             // alone does not rebuild the path.
             rect.set(0, 0, getWidth(), getHeight());
-            // addRoundRect appends to the existing path, so each radius change adds another
-            // contour rather than replacing the old one.
+            // The path is reset first, so each radius change replaces the old contour.
+            path.reset();
             path.addRoundRect(rect, radiusArray, Path.Direction.CW);
             radiusDirty = false;
         }
