@@ -138,6 +138,10 @@ public class NDStandardDialog extends NDAbstractDialog implements Constants {
             if (btnConfig.getTextColor() != -1) {
                 dialogButton.setTextColor(btnConfig.getTextColor());
             }
+            //设置文字大小
+            if (btnConfig.getTextSize() > 0) {
+                dialogButton.setTextSize(btnConfig.getTextSize());
+            }
             //是否可用
             dialogButton.setEnabled(btnConfig.isEnable());
             //设置按钮点击监听器
