@@ -177,7 +177,8 @@ public class NDSnackBarManager {
         addView.setVisibility(View.INVISIBLE);
         // The set is created now but filled only after the post. A clearAnimationSet in between
         // sees it as not running and leaves it alone.
-        mAnimatorSet = new AnimatorSet();
+        final AnimatorSet set = new AnimatorSet();
+        mAnimatorSet = set;
 
         // Posting defers the work until after layout, so getHeight returns the measured height
         // instead of 0.
@@ -191,15 +192,15 @@ public class NDSnackBarManager {
                 // 需要进行的动画的TargetY,位移了addViewHeight的距离
                 float targetY = 0f;
                 ObjectAnimator oa1 = ObjectAnimator.ofFloat(addView, "translationY", initialY, targetY);
-                mAnimatorSet.setDuration(handleAnimatorDuration(msg));
-                mAnimatorSet.setInterpolator(new LinearInterpolator());
+                set.setDuration(handleAnimatorDuration(msg));
+                set.setInterpolator(new LinearInterpolator());
                 Collection<Animator> animators = new ArrayList<>();
                 // 自身的动画
                 animators.add(oa1);
                 // 其它view的动画
                 generateMoveViewAnimator(1, animators, addViewHeight);
 
-                mAnimatorSet.addListener(new AnimatorListenerAdapter() {
+                set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
@@ -227,8 +228,8 @@ public class NDSnackBarManager {
                     }
                 });
 
-                mAnimatorSet.playTogether(animators);
-                mAnimatorSet.start();
+                set.playTogether(animators);
+                set.start();
             }
         }, 0);
     }
