@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.nd.pbl.pblcomponent.base.badge.BudgeChangeListener;
 import com.nd.pbl.pblcomponent.base.badge.BudgeInfo;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
+import com.nd.pbl.pblcomponent.base.component.BadgeComponent;
 import com.nd.android.im.remind.RemindManager;
 import com.nd.android.im.remind.sdk.basicService.dao.http.dao.bean.AlarmBean;
 import com.nd.android.im.remind.sdk.domainModel.ICheckShowViewProvider;
@@ -40,6 +41,7 @@ import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.sdp.star.starmodule.util.AppVisibleListener;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -290,5 +292,23 @@ public class LifeComponentTest {
 
         sendBadge(app, "delete", 0);
         assertEquals(null, controller.queryForId("cmp://com.nd.social.appsetting/appsetting"));
+    }
+
+    @Test
+    public void theMeTabShowsTheBadgeOfItsFunctionsOnEachStart() throws Exception {
+        logIn();
+        server.addFunction("Settings", "cmp://com.nd.social.appsetting/appsetting", "cmp://com.nd.social.appsetting/appsetting");
+        TabBudgeController.instance().registerBudgeChangeListener(listener, null);
+        sendBadge(app, "insert", 2);
+        // the first start caches the functions; the next one finds them there and on the server alike
+        for (int start = 0; start < 2; start++) {
+            List<BadgetStatus> shown = new ArrayList<>();
+            BadgeComponent badges = new BadgeComponent();
+            badges.onInit();
+            badges.queryBadget("me");
+            badges.registerBadgetChange("me", (id, status) -> shown.add(status));
+            assertTrue("start " + start, idleUntil(10000, 20, () -> !shown.isEmpty()));
+            assertTrue(shown.get(0).isVisible());
+        }
     }
 }

@@ -247,12 +247,13 @@ public class TabBudgeController {
                 if (URLParam.getUserId() > 0
                         && listener != null
                         && "me".equals(pageName)) {
-                    // Without function info there are no badge ids yet; loading it triggers
-                    // another status change through setFunctionInfo.
+                    // Without function info it is loaded from the cache and counted now; new
+                    // data from the network triggers another status change through setFunctionInfo.
                     if (functionInfo == null) {
                         getFunctionInfoFromCache();
                         getFunctionInfoFromNetwork();
-                    } else {
+                    }
+                    if (functionInfo != null) {
                         List<String> ids = new ArrayList<>();
                         if (functionInfo.getFuncs() != null) {
                             for (FunctionInfo.Function function : functionInfo.getFuncs()) {
@@ -279,14 +280,15 @@ public class TabBudgeController {
             public void onSuccess(Long result) {
                 // Notifies only on a change of visibility, so repeated counts do not resend the
                 // same state.
-                if (result != null && tabBudgeShow != (result > 0)) {
+                IBadgetChangeListener currentListener = listener;
+                if (result != null && currentListener != null && tabBudgeShow != (result > 0)) {
                     tabBudgeShow = result > 0;
                     BadgetStatus status = new BadgetStatus();
                     status.setIsVisible(tabBudgeShow);
                     // A blank message with NOT_MSG shows a dot rather than a number.
                     status.setMessage(" ");
                     status.setType(ProtocolConstant.TYPE_BADGET.NOT_MSG);
-                    listener.onChange("me", status);
+                    currentListener.onChange("me", status);
                 }
             }
         });
