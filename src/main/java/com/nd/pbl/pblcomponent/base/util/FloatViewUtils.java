@@ -99,7 +99,7 @@ public final class FloatViewUtils {
             @Override
             public void run() {
                 if (currentAcContext != null && currentAcContext instanceof Activity) {
-                    if (floatView != null) {
+                    if (floatView != null && floatView.getVisibility() != View.VISIBLE) {
                         final WindowManager windowManager = (WindowManager) currentAcContext.getSystemService(Context.WINDOW_SERVICE);
                         try {
                             // A failed removal leaves the tag true, so a later hide will try
