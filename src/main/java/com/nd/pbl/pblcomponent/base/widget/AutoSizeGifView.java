@@ -63,9 +63,9 @@ public class AutoSizeGifView extends GifImageView {
             float ratio = getRatio();
             if (ratio > 0) {
                 int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-                // Width padding is not added back here, unlike the height branch, so the result
-                // covers only content height times ratio.
-                int widthSize = (int) (heightSize * ratio + 0.5f);
+                // Width padding is added back here, as in the height branch, so the content
+                // covers content height times ratio.
+                int widthSize = (int) (heightSize * ratio + getPaddingLeft() + getPaddingRight() + 0.5f);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
             }
         }
