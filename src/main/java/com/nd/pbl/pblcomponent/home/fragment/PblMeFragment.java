@@ -201,6 +201,12 @@ public class PblMeFragment extends BaseMainFragment implements EventReceiver<Obj
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.unregisterReceiver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onEvent(String s, Object o) {
         // Any other event name is ignored.
         switch (s) {
