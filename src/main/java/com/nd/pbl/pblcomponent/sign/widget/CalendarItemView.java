@@ -178,8 +178,7 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
                             public void onSuccess() {
                                 mImageLoading = false;
                                 // Re-run after a short delay to finish the steps skipped while
-                                // loading. onFail never clears mImageLoading, so after a failure
-                                // this cell stops loading icons.
+                                // loading.
                                 image.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -191,6 +190,8 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
 
                             @Override
                             public void onFail(Exception e) {
+                                // A failed icon clears the flag and re-runs the skipped steps too.
+                                onSuccess();
                             }
                         })
                         .loadImage(calendarDay.getIcon(), image);
