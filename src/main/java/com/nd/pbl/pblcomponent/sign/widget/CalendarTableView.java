@@ -130,6 +130,7 @@ public class CalendarTableView extends ViewGroup {
 	}
 	private void afterMonthChange() {
         Calendar day = Calendar.getInstance();
+        day.setFirstDayOfWeek(Calendar.SUNDAY);
         day.setTimeInMillis(firstDayOfMonth.getTimeInMillis());
 
         //定位到表格第一格对应的日期
