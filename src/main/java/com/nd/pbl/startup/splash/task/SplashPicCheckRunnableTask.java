@@ -262,6 +262,8 @@ public class SplashPicCheckRunnableTask implements Runnable {
                 try {
                     //加载图片
                     conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(30000);
                     inputStream = conn.getInputStream();
                     outputStream = new FileOutputStream(tmpFile);
                     byte[] buf = new byte[4096];
