@@ -231,7 +231,7 @@ public class PlutoApm {
         if (handler != null) {
             // A null token removes every pending callback and message, so a pending INIT_SDK_CORE
             // will not start the core after stop.
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
     public static void disableBlockMonitor() {
