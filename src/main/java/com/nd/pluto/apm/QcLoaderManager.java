@@ -21,8 +21,8 @@ import java.util.List;
 public class QcLoaderManager {
 
     /**
-     * Loaders come from the service loader; stop sets this list to null, and methods that iterate
-     * it without a null check will then throw.
+     * Loaders come from the service loader; stop leaves this list empty until loaders are
+     * discovered again.
      */
     private List<LoaderImp> loaderImps = new ArrayList<>();
     private List<String> historyDisableList = new ArrayList<>();
@@ -114,10 +114,8 @@ public class QcLoaderManager {
                 }
             }
 
-            // Clears the list once stopped, so a stopped manager needs to be rebuilt before it can
-            // start loaders again.
+            // Clears the list once stopped, so the next start discovers the loaders again.
             loaderImps.clear();
-            loaderImps = null;
         }
     }
 
