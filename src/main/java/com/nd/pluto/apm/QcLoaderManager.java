@@ -107,7 +107,8 @@ public class QcLoaderManager {
         if (!ListUtils.isEmpty(loaderImps)) {
             for (LoaderImp loaderImp : loaderImps) {
                 try {
-                    loaderImp.stop(ctx, Role.USER);
+                    // SYSTEM, so loaders the system check started are stopped too.
+                    loaderImp.stop(ctx, Role.SYSTEM);
                     MafLog.log(loaderImp.getLoaderName() + " stop ");
                 } catch (Exception e) {
                     MafLog.error(e != null ? e.getMessage() : "");

@@ -55,9 +55,9 @@ public class LoaderImp {
             loader.onCreate(context, bridge);
         }
 
-        // Keeps the stored role when the caller's value is higher, otherwise takes the caller's
-        // role: the minimum of the two.
-        this.operatorRole = role.getValue() - operatorRole.getValue() > 0 ? operatorRole : role;
+        // Takes the caller's role when its value is higher, otherwise keeps the stored
+        // role: the maximum of the two.
+        this.operatorRole = role.getValue() - operatorRole.getValue() > 0 ? role : operatorRole;
     }
 
 
