@@ -90,7 +90,7 @@ public abstract class CommonBaseCompatActivity extends AppCompatActivity impleme
         callbacks = CommonActivityLifeCycleMananger.INSTANCE.getActivityLifecycleCallbacks(context);
 
 
-        IActivityLifeCycle[] callbackArray = null;
+        IActivityLifeCycle[] callbackArray = new IActivityLifeCycle[0];
         if (callbacks.size() > 0) {
             callbackArray = new IActivityLifeCycle[callbacks.size()];
             callbacks.toArray(callbackArray);
@@ -148,7 +148,7 @@ public abstract class CommonBaseCompatActivity extends AppCompatActivity impleme
     public <T> T getParam(String key, T defaultValue) {
 
         //noinspection SuspiciousMethodCalls
-        return (T) mActivityParams.get(key);
+        return mActivityParams.containsKey(key) ? (T) mActivityParams.get(key) : defaultValue;
     }
 
     /**
