@@ -31,7 +31,7 @@ public class CommonBaseFragment extends Fragment {
      */
     private IFragmentLifeCycle[] collectActivityLifecycleCallbacks() {
         ArrayList<IFragmentLifeCycle> callbacks = CommonFragmentLifeCycleMananger.INSTANCE.getFragmentLifecycleCallbacks(getContext());
-        IFragmentLifeCycle[] callbackArray = null;
+        IFragmentLifeCycle[] callbackArray = new IFragmentLifeCycle[0];
         if (callbacks.size() > 0) {
             callbackArray = new IFragmentLifeCycle[callbacks.size()];
             callbacks.toArray(callbackArray);
