@@ -246,9 +246,9 @@ public final class CommonSkinUtils {
 
     public static float getDimension(Context context, @DimenRes int dimenId) {
         float dimen = getDimension(dimenId);
-        // Only a negative value triggers the context lookup. A 0 returned for a missing resource
-        // does not, so the fallback does not run in that case.
-        if (dimen < 0 && null != context) {
+        // A zero or negative value triggers the context lookup, so a 0 returned for a missing
+        // resource falls back to the context.
+        if (dimen <= 0 && null != context) {
             try {
                 dimen = context.getResources().getDimension(dimenId);
             } catch (Resources.NotFoundException e) {
@@ -259,8 +259,7 @@ public final class CommonSkinUtils {
     }
 
     /**
-     * An empty name gives 0. The package lookup runs only for a negative manager result, not for
-     * 0.
+     * An empty name gives 0. The package lookup runs for a zero or negative manager result.
      */
     public static float getDimension(Context context, String dimenName) {
         float dimen;
@@ -268,7 +267,7 @@ public final class CommonSkinUtils {
             dimen = 0;
         } else {
             dimen = getDimension(dimenName);
-            if (dimen < 0 && null != context) {
+            if (dimen <= 0 && null != context) {
                 try {
                     dimen = getDimension(context, context.getResources().getIdentifier(dimenName, "dimen", context.getPackageName()));
                 } catch (Resources.NotFoundException e) {
@@ -307,9 +306,9 @@ public final class CommonSkinUtils {
 
     public static int getDimensionPixelSize(Context context, @DimenRes int dimenId) {
         int dimen = getDimensionPixelSize(dimenId);
-        // As with getDimension, only a negative size triggers the context lookup. A 0 result is
-        // returned as is.
-        if (dimen < 0 && null != context) {
+        // As with getDimension, a zero or negative size triggers the context lookup, so a 0
+        // result falls back to the context.
+        if (dimen <= 0 && null != context) {
             try {
                 dimen = context.getResources().getDimensionPixelSize(dimenId);
             } catch (Resources.NotFoundException e) {
@@ -325,7 +324,7 @@ public final class CommonSkinUtils {
             dimen = 0;
         } else {
             dimen = getDimensionPixelSize(dimenName);
-            if (dimen < 0 && null != context) {
+            if (dimen <= 0 && null != context) {
                 try {
                     dimen = getDimensionPixelSize(context, context.getResources().getIdentifier(dimenName, "dimen", context.getPackageName()));
                 } catch (Resources.NotFoundException e) {
