@@ -100,8 +100,10 @@ public class BaseSearchActivity extends AppCompatActivity implements DefaultFrag
                     public void call(SearchPortal portal) {
                         mSearchPortal = portal;
                         setupProviders(portal.getProviderCodes());
+                        if (getSupportFragmentManager().findFragmentByTag(TAG_DEFAULT_FRAGMENT) == null) {
+                            addFragment(DefaultFragment.newInstance(portal), TAG_DEFAULT_FRAGMENT);
+                        }
                         setupSearch(defaultKeyword);
-                        addFragment(DefaultFragment.newInstance(portal), TAG_DEFAULT_FRAGMENT);
                     }
                 }, new Action1<Throwable>() {
                     @Override
