@@ -135,8 +135,8 @@ public class BaseSearchFragment extends Fragment implements IBaseSearchFragmentP
         // Adding under the same key replaces any existing progress section, so only one spinner is
         // shown.
         mSectionAdapter.addSection(PROGRESS_SECTION, section);
-        // Notifies at the count after insertion, which is one past the last position.
-        mSectionAdapter.notifyItemInserted(mSectionAdapter.getItemCount());
+        // Notifies at the last position, where the progress row now sits.
+        mSectionAdapter.notifyItemInserted(mSectionAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -147,10 +147,11 @@ public class BaseSearchFragment extends Fragment implements IBaseSearchFragmentP
     @Override
     @DebugLog
     public void hideProgressBar() {
-        // Assumes the progress section is the last item; removing it when it is absent still sends
-        // a removal notice for the last row.
-        mSectionAdapter.getSectionsMap().remove(PROGRESS_SECTION);
-        mSectionAdapter.notifyItemRemoved(mSectionAdapter.getItemCount() - 1);
+        // Assumes the progress section is the last item; a removal notice is sent only when it
+        // was present.
+        if (mSectionAdapter.getSectionsMap().remove(PROGRESS_SECTION) != null) {
+            mSectionAdapter.notifyItemRemoved(mSectionAdapter.getItemCount());
+        }
     }
 
     @Override
