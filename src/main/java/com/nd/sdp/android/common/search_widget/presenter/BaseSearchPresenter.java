@@ -217,7 +217,7 @@ public abstract class BaseSearchPresenter<T> implements SearchPresenter {
         sectionItem.setOnSectionClickListener(new SearchSection.SearchSectionClickListener() {
             @Override
             public void onSectionClick(View v, List<String> list) {
-                showSuggestions(suggestions);
+                showSuggestions(fullSuggestions);
             }
         });
         sectionItem.setExpanded(false);
