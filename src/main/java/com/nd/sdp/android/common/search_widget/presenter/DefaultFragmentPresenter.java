@@ -150,7 +150,7 @@ public class DefaultFragmentPresenter implements IDefaultFragmentPresenter {
 
             targetObs = (targetObs == null) ? replaySubject : targetObs.concatWith(replaySubject);
         }
-        return targetObs;
+        return targetObs != null ? targetObs : Observable.<Pair<IPageSectionProvider, ?>>empty();
     }
 
 }
