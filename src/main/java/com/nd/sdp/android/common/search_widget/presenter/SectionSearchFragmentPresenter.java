@@ -84,8 +84,10 @@ public class SectionSearchFragmentPresenter<T> extends BaseSearchFragmentPresent
 	 * @param providerClassList
 	 */
 	private void initProviders(List<Class<? extends ISearchProvider>> providerClassList) {
-		// A new provider instance is created on every attach. The lists are never cleared, though,
-		// so attaching the view again adds duplicates.
+		// A new provider instance is created on every attach. The lists are cleared first, so
+		// attaching the view again does not add duplicates.
+		mSearchProvidersSupportLocal.clear();
+		mSearchProvidersSupportNet.clear();
 		for (Class<? extends ISearchProvider> providerClass : providerClassList) {
 			ISearchProvider<T> provider = newSearchProvider(providerClass);
 
