@@ -46,10 +46,11 @@ public class StateLessSearchActivity extends BaseSearchActivity {
 
         Intent intent = new Intent(context, StateLessSearchActivity.class);
         // Only an ArrayList can go into the intent as a string list; any other List type is
-        // dropped here and initData then sees an empty list, so the page shows the no-providers
-        // toast.
+        // copied into a new ArrayList first.
         if (providerCodes instanceof ArrayList) {
             intent.putStringArrayListExtra("PARAM_PROVIDER_CODES", (ArrayList<String>) providerCodes);
+        } else {
+            intent.putStringArrayListExtra("PARAM_PROVIDER_CODES", new ArrayList<>(providerCodes));
         }
         // getSearchMode is passed as a Serializable or Parcelable extra, so SearchMode must stay
         // one of those for the intent to carry it.
