@@ -371,6 +371,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
 
     @Override
     public IBadge setText(String text) {
+        mText = text;
         mDrawStrategy.setText(text);
         requestLayout();
         invalidate();
@@ -445,6 +446,8 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
     public IBadge stroke(int colorBackgroundBorder, float backgroundBorderWidth, boolean dp) {
         this.mColorBackgroundBorder = colorBackgroundBorder;
         mBackgroundBorderWidth = dp ? ResourceUtils.dpToPx(getContext(), backgroundBorderWidth) : backgroundBorderWidth;
+        mBadgeBackgroundBorderPaint.setColor(mColorBackgroundBorder);
+        mBadgeBackgroundBorderPaint.setStrokeWidth(mBackgroundBorderWidth);
         requestLayout();
         invalidate();
         return this;
@@ -464,6 +467,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
     private void setBgRedColor(int redBgColor, boolean trigger) {
         BG_RED = redBgColor;
         mBgColor = mUseBgGray ? BG_GRAY : BG_RED;
+        mBgPaint.setColor(mBgColor);
 
         // With a transparent background, SRC_IN would leave no text, so the text is drawn
         // normally.
@@ -497,6 +501,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
     private void setBgGrayColor(int grayBgColor, boolean trigger) {
         BG_GRAY = grayBgColor;
         mBgColor = mUseBgGray ? BG_GRAY : BG_RED;
+        mBgPaint.setColor(mBgColor);
 
         if (mBgColor == Color.TRANSPARENT) {
             mTextPaint.setXfermode(null);
@@ -517,6 +522,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
     @Override
     public IBadge setBadgeTextColor(int textColor) {
         mTextColor = textColor;
+        mTextPaint.setColor(mTextColor);
         requestLayout();
         invalidate();
         return this;
@@ -539,6 +545,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
         // Converted with dpToPx, matching pxToDp in getBadgeTextSize, so a value set in sp reads
         // back the same.
         mTextSize = unitIsSP ? ResourceUtils.dpToPx(getContext(), textSize) : textSize;
+        mTextPaint.setTextSize(mTextSize);
         requestLayout();
         invalidate();
         return this;
