@@ -77,9 +77,9 @@ public class DropListMenu extends AbsDropMenu implements IListMenu {
             mListView.setBackgroundResource(R.drawable.ele_com_nd_btn_drop_menu_bg);
         } else {
             getContentView().setBackgroundResource(R.color.com_nd_btn_transparent);
-            // Only the non-mask branch recolours the shared drawable. The mask branch resets the
-            // list to the plain resource, so switching back drops the custom colour.
-            GradientDrawable mGradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.ele_com_nd_btn_drop_menu_bg);
+            // Only the non-mask branch recolours, on a mutated copy of the drawable. The mask branch
+            // resets the list to the plain resource, so switching back drops the custom colour.
+            GradientDrawable mGradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.ele_com_nd_btn_drop_menu_bg).mutate();
             mGradientDrawable.setColor(contentBgColor);
             mListView.setBackground(mGradientDrawable);
             // The arrows get the same colour so they blend with the list background when there is
