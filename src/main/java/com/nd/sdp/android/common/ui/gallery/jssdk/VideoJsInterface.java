@@ -55,9 +55,8 @@ public class VideoJsInterface implements IJsModule {
 
         String data_path = (String) context.getValue("data_path");
 
-        if (!TextUtils.isEmpty(videoPath)) {
-            // data_path is read from the JS context; if it is absent, File treats the parent as
-            // null and resolves videoPath on its own.
+        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(data_path)) {
+            // data_path is read from the JS context; if it is absent, no local file is used.
             file = new File(data_path, videoPath);
             if (!isInside(new File(data_path, ""), file)) {
                 file = null;
