@@ -277,9 +277,11 @@ public final class MonetImageLoader implements GalleryImageLoader {
         @Override
         public void onProgress(long current, long total) {
             if (callback != null) {
-                // Percent 0..100, e.g. 512 of 2048 bytes gives 25. A zero or unknown total makes
-                // the long division throw ArithmeticException.
-                callback.onProgress((int) (100 * current / total));
+                // Percent 0..100, e.g. 512 of 2048 bytes gives 25. A zero or unknown total
+                // reports nothing.
+                if (total > 0) {
+                    callback.onProgress((int) (100 * current / total));
+                }
             }
         }
     }
@@ -309,9 +311,11 @@ public final class MonetImageLoader implements GalleryImageLoader {
         @Override
         public void onProgress(long current, long total) {
             if (callback != null) {
-                // Same percent formula as the display listener, with the same failure on a zero
+                // Same percent formula as the display listener, with the same skip on a zero
                 // total.
-                callback.onProgress((int) (100 * current / total));
+                if (total > 0) {
+                    callback.onProgress((int) (100 * current / total));
+                }
             }
         }
     }
