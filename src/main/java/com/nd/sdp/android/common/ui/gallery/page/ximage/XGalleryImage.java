@@ -55,7 +55,7 @@ public class XGalleryImage implements GalleryData {
 
         if (largeWidth > MAX_WIDTH || largeHeight > MAX_HEIGHT) {
             // Exceeding either limit alone is enough, e.g. 1000x20000 against a 16384 height cap.
-            return newOriginal(thumbUri, originalUri);
+            return newOriginal(thumbUri, originalUri != null ? originalUri : largeUri);
         } else {
             return OriginalImage.newOriginal(thumbUri, largeUri, originalUri);
         }
