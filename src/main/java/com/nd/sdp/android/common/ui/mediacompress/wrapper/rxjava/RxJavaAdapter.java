@@ -38,10 +38,10 @@ public class RxJavaAdapter implements CallAdapter<Observable<File>, Call<File>> 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     subscriber.onError(ex);
+                    return;
                 }
 
-                // This runs after onError too, so a failed call emits both onError and
-                // onCompleted.
+                // This runs only when the call succeeded, so a failed call emits onError alone.
                 subscriber.onCompleted();
             }
         });
