@@ -111,7 +111,11 @@ public class NdProgress {
      */
     public NdProgress updateValueByMoveAction(float progress) {
         if (getLength() == 1) {
-            mValues.set(0, progress);
+            if (mValues.isEmpty()) {
+                mValues.add(progress);
+            } else {
+                mValues.set(0, progress);
+            }
         } else if (getLength() >= 2) {
             float range[] = getProgressRange();
             if (mNeedRecordDragingSide) {
