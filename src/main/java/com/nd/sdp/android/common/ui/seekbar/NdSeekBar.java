@@ -454,6 +454,7 @@ public class NdSeekBar extends View {
         if (mR2L) {
             //计算被滑动块选中的当前区域（其实就是整条seekbar）的位置信息
             mBackgroundTrack.left = mPaddingLeft;
+            mBackgroundTrack.right = mMeasuredWidth - mPaddingRight;
             mBackgroundTrack.top = mPaddingTop + ResourceUtils.dpToPx(getContext(), 20);
             mBackgroundTrack.bottom = mBackgroundTrack.top;
 
