@@ -335,7 +335,7 @@ public class NdWheelView<T> extends ListView implements IWheelView<T> {
             @Override
             public void run() {
                 setWheelData(list);
-                NdWheelView.super.setSelection(mSelection);
+                NdWheelView.super.setSelection(getRealPosition(mSelection));
                 refreshCurrentPosition(true);
             }
         }, 10);
