@@ -32,21 +32,13 @@ public class NodeWrapper {
             return true;
         }
         boolean isPush = false;
-        boolean isSameDepth = false;
-        // If any held node with a depth other than -1 shares newNode's depth, the loop below drops
-        // every node, and newNode ends up alone.
-        for (ConditionTreeNode node : mStack) {
-            if (node.getDepth() != -1
-                    && node.getDepth() == newNode.getDepth()) {
-                isSameDepth = true;
-            }
-        }
-        // Otherwise nodes are popped from the head until one whose children include newNode. That
-        // node is removed too, and newNode is appended. If none matches, the stack empties and
+        // Nodes are removed from the tail until one whose children include newNode. That
+        // node stays, and newNode is appended after it. If none matches, the stack empties and
         // newNode is appended below.
         while (mStack.size() != 0 && !isPush) {
-            ConditionTreeNode node = mStack.pop();
-            if (!node.getChildNodes().contains(newNode) || isSameDepth) {
+            ConditionTreeNode node = mStack.peekLast();
+            if (!node.getChildNodes().contains(newNode)) {
+                mStack.removeLast();
                 continue;
             }
             isPush = mStack.offer(newNode);
