@@ -132,6 +132,14 @@ public class SingleFilterView extends AbsFilterView <SingleFilterCondition> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListPopupWindow != null) {
+            mListPopupWindow.setAnchorView(SingleFilterView.this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mListPopupWindow != null) {
