@@ -113,10 +113,10 @@ public class SeekBarBlock extends AbsCommBlock implements NdSeekBar.OnSeekChange
         float[] newResult = null;
         if (mSeekBar != null && mCondition != null) {
             oldResult = new String[]{mCondition.getMinValue(), mCondition.getMaxValue()};
-            // The stored values are replaced with the defaults, but the bar is rebuilt from the
-            // limits, so the defaults and limits should match.
+            // The stored values are replaced with the defaults, and the bar is rebuilt from those
+            // stored values.
             mCondition.setMinMaxValue(mCondition.getMinDefaultValue(), mCondition.getMaxDefaultValue());
-            updateSeekBar(mCondition, true);
+            updateSeekBar(mCondition, false);
             newResult = mSeekBar.getProgress().getProgressResult();
         }
         return compareTwoFloat(newResult, oldResult);
