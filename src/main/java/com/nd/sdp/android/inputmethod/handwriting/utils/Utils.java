@@ -71,12 +71,12 @@ public class Utils {
 	Box box = stroke.getBoundingBox();
 	int maxDim = 0;
 	// The larger side decides the scale, so the stroke keeps its aspect ratio and fits 28 pixels;
-	// a single-point stroke gives maxDim 0 and an infinite ratio.
+	// a single-point stroke gives maxDim 0 and keeps its scale.
 	if(box.height > box.width) 
 	    maxDim = box.height;
 	else 
 	    maxDim = box.width;
-	float ratio = (float) CANVAS_HEIGHT / (float) maxDim;
+	float ratio = maxDim == 0 ? 1f : (float) CANVAS_HEIGHT / (float) maxDim;
 	// Rescales the caller's stroke in place, so the caller sees the changed coordinates
 	// afterwards.
 	Stroke.rescale(stroke, ratio);
