@@ -188,6 +188,12 @@ public class HandWriteView extends FrameLayout implements View.OnClickListener,
         ivDelete.setEnabled(searchBoxDeleteEnable);
         // Passing an empty list empties both candidate lists and disables the more button.
         updateCharacterListView(new ArrayList<String>());
+        if (!flagShowCanvas) {
+            ivMore.setSelected(false);
+            rv_character_list.setVisibility(View.VISIBLE);
+            rv_character_list_more.setVisibility(View.GONE);
+            flagShowCanvas = true;
+        }
     }
 
     @Override
