@@ -30,6 +30,7 @@ import rx.annotations.Experimental;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
+import rx.observables.ConnectableObservable;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -76,7 +77,7 @@ public class MixGateway extends MixBase {
     private List<WeakReference<AbsRequestFilter>> mRequestFilters;
     private RequestHostFilter mRequestHostFilter;
 
-    private boolean mHasInit;
+    private volatile boolean mHasInit;
     private boolean mRunning;
 
     private PublishSubject<Pair<String, RequestCallbackEntity>> mCallbackSubject;
@@ -246,12 +247,9 @@ public class MixGateway extends MixBase {
 
         StatisticsEventCenter.instance().requestBegin(request);
 
-        // Queued before subscribing to the subject below, so a response that arrives before
-        // subscription is missed by this caller.
-        mRequestQueueMonitor.offer(new Pair<>(key, request));
-
-        // Block until the callback carrying this request's key arrives
-        final RequestCallbackEntity callbackEntity = mCallbackSubject.onBackpressureBuffer()
+        // Subscribed to the subject before queuing below, so a response that arrives before the
+        // caller blocks is kept for it.
+        final ConnectableObservable<RequestCallbackEntity> callbackObservable = mCallbackSubject.onBackpressureBuffer()
                 .filter(new Func1<Pair<String, RequestCallbackEntity>, Boolean>() {
                     @Override
                     public Boolean call(Pair<String, RequestCallbackEntity> result) {
@@ -262,7 +260,13 @@ public class MixGateway extends MixBase {
                     public RequestCallbackEntity call(Pair<String, RequestCallbackEntity> result) {
                         return result.second;
                     }
-                }).doOnError(new Action1<Throwable>() {
+                }).take(1).replay();
+        callbackObservable.connect();
+
+        mRequestQueueMonitor.offer(new Pair<>(key, request));
+
+        // Block until the callback carrying this request's key arrives
+        final RequestCallbackEntity callbackEntity = callbackObservable.doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
