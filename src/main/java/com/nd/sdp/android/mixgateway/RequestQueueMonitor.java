@@ -42,6 +42,7 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>> , 
         // Only one live subscription at a time; calling start again while subscribed does nothing.
         if (mSubscription == null || mSubscription.isUnsubscribed()) {
 
+            mCanceled = false;
             Observable<List<Pair<String, RequestX>>> observable = Observable.create(this, Emitter.BackpressureMode.NONE).lift(operatorStrategy).filter(new Func1<List<Pair<String, RequestX>>, Boolean>() {
 
                 @Override
@@ -107,13 +108,15 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>> , 
 
         emitter.setCancellation(this);
         // take blocks until a request arrives, so cancellation is only noticed after the next
-        // element or an interrupt.
+        // element or an interrupt. The interrupt that unsubscribing sends ends this loop, as a
+        // restart may already have cleared the flag.
         while (!isCanceled()) {
 
             try {
                 emitter.onNext(mQueue.take());
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -19,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /** The mix gateway: requests made at once travel in one batch and each caller gets its own reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,23 @@ public class MixGatewayTest {
         }
         assertEquals(1, gateway.batches().size());
         assertEquals(3, gateway.batches().get(0).length());
+
+        // stopped and started again, the gateway still sends what it is asked
+        MixGateway.instance().stop();
+        MixGateway.instance().start();
+        ExecutorService again = Executors.newFixedThreadPool(3);
+        try {
+            List<Future<ResponseX>> replies = new ArrayList<>();
+            for (String id : new String[]{"3", "4", "5"}) {
+                replies.add(again.submit(() -> MixGateway.instance()
+                        .request(new RequestX.Builder().url(word(id)).method("GET").create())));
+            }
+            for (int i = 0; i < 3; i++) {
+                assertEquals("{\"id=" + (i + 3) + "\":true}", replies.get(i).get(20, TimeUnit.SECONDS).getBody());
+            }
+        } finally {
+            again.shutdownNow();
+        }
+        assertEquals(2, gateway.batches().size());
     }
 }
