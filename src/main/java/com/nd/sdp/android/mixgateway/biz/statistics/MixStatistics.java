@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.config.SdpMixGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -82,7 +82,9 @@ public class MixStatistics implements IStatistics {
                 .save();
         // Dropping the cache entry ends tracking for this alias; a later call with the same alias
         // starts from the stored row.
-        mCacheRecord.remove(getId(alias));
+        synchronized (MixStatistics.class) {
+            mCacheRecord.remove(getId(alias));
+        }
     }
 
     @Override
@@ -107,7 +109,7 @@ public class MixStatistics implements IStatistics {
 
         // Example: prefix "3f2a...-" plus alias "user" gives id "3f2a...-user".
         mRandomKeyPrefix = UUID.randomUUID().toString() + "-";
-        mCacheRecord = new HashMap<>();
+        mCacheRecord = new ConcurrentHashMap<>();
     }
 
     /**
@@ -115,8 +117,9 @@ public class MixStatistics implements IStatistics {
      * setters add to one row instead of overwriting it with blanks.
      */
     private Record findRecord(String id) {
-        if (mCacheRecord.containsKey(id)) {
-            return mCacheRecord.get(id);
+        Record cached = mCacheRecord.get(id);
+        if (cached != null) {
+            return cached;
         }
 
         // The first lookup runs without a lock; the recheck under the lock keeps two threads from
