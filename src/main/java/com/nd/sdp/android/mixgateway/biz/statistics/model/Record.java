@@ -138,8 +138,10 @@ public class Record extends BaseModel {
     @Override
     public void save() {
         Observable.defer(() -> {
-            super.save();
+            synchronized (Record.this) {
+                super.save();
+            }
             return Observable.empty();
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(o -> { }, e -> { });
     }
 }
