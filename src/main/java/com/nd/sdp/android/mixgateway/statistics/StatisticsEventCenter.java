@@ -98,7 +98,7 @@ public class StatisticsEventCenter implements IStatisticsCallback {
         // Callbacks run on an io thread one after another in registration order, so the caller is
         // never blocked by them. Each call is wrapped so an exception in one callback is printed
         // and the remaining callbacks still receive the event.
-        Observable.from(mStatisticsCallbacks)
+        Observable.from(new ArrayList<>(mStatisticsCallbacks))
                 .observeOn(Schedulers.io())
                 .subscribe(callback -> {
                     try {
@@ -115,7 +115,7 @@ public class StatisticsEventCenter implements IStatisticsCallback {
             return;
         }
 
-        Observable.from(mStatisticsCallbacks)
+        Observable.from(new ArrayList<>(mStatisticsCallbacks))
                 .observeOn(Schedulers.io())
                 .subscribe(callback -> {
                     try {
@@ -132,7 +132,7 @@ public class StatisticsEventCenter implements IStatisticsCallback {
             return;
         }
 
-        Observable.from(mStatisticsCallbacks)
+        Observable.from(new ArrayList<>(mStatisticsCallbacks))
                 .observeOn(Schedulers.io())
                 .subscribe(callback -> {
                     try {
@@ -149,7 +149,7 @@ public class StatisticsEventCenter implements IStatisticsCallback {
             return;
         }
 
-        Observable.from(mStatisticsCallbacks)
+        Observable.from(new ArrayList<>(mStatisticsCallbacks))
                 .observeOn(Schedulers.io())
                 .subscribe(callback -> {
                     try {
@@ -166,7 +166,7 @@ public class StatisticsEventCenter implements IStatisticsCallback {
             return;
         }
 
-        Observable.from(mStatisticsCallbacks)
+        Observable.from(new ArrayList<>(mStatisticsCallbacks))
                 .observeOn(Schedulers.io())
                 .subscribe(callback -> {
                     try {
