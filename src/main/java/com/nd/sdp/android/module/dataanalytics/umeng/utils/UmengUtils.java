@@ -36,7 +36,12 @@ public class UmengUtils {
 			// System services come from the application context so no Activity is held by the
 			// managers.
 			TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			String device_id = tm.getDeviceId();
+			String device_id = null;
+			try {
+				device_id = tm.getDeviceId();
+			} catch (SecurityException e) {
+				Logger.w("UmengUtils", "getDeviceId not permitted, using fallback");
+			}
 			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			String mac = wifi.getConnectionInfo().getMacAddress();
 			json.put("mac", mac);
