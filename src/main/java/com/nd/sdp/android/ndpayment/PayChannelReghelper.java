@@ -62,7 +62,7 @@ public class PayChannelReghelper {
                 AppFactory.instance().triggerEvent(mContext, uri, paymentMap);
             } else if ("CMP".equals(type)) {
                 // The JSON is appended to the URI without encoding.
-                AppFactory.instance().goPage(mContext, uri + "?extra=" + otherParam.toString());
+                AppFactory.instance().goPage(mContext, uri + (uri.contains("?") ? "&" : "?") + "extra=" + otherParam.toString());
             } else {
                 throw new IllegalArgumentException("not surpported protocol" + type);
             }
