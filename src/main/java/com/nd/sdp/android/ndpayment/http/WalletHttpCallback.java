@@ -96,9 +96,10 @@ public abstract class WalletHttpCallback<T> extends StarCallBack<T> {
                 // certificate error goes straight to onHttpFail.
                 StarCommandHelper.doHttpCommand(mRequest, WalletHttpCallback.this);
             }else {
-                // An empty certificate response only hides the dialog; neither onHttpSuccess nor
-                // onHttpFail is called.
+                // An empty certificate response hides the dialog and reports failure through
+                // onHttpFail.
                 dismissDialog();
+                WalletHttpCallback.this.onHttpFail(new Exception("empty certificate response"));
             }
         }
 
