@@ -55,7 +55,7 @@ public class FriendPayDetailTest {
             String path = ex.getRequestURI().getPath();
             String orderId = path.substring(path.lastIndexOf('/') + 1);
             String json = path.contains("/order/")
-                    ? "{\"uid\":\"42\",\"order_id\":\"" + orderId + "\",\"general\":{\"subject\":\"Dictionary\",\"amount\":\"6.00\",\"currency\":\"\"}}"
+                    ? "{" + (orderId.startsWith("N") ? "" : "\"uid\":\"42\",") + "\"order_id\":\"" + orderId + "\",\"general\":{\"subject\":\"Dictionary\",\"amount\":\"6.00\",\"currency\":\"\"}}"
                     : path.contains("/wallet/orders/")
                     ? "{\"code\":\"80010003\",\"msg\":\"unpaid\",\"data\":{\"status_code\":\"80010003\",\"order_id\":\"" + orderId + "\","
                     + "\"payment_channel\":\"CHANNEL_FRIEND_PAY\"}}"
@@ -100,6 +100,20 @@ public class FriendPayDetailTest {
         assertEquals("Dictionary", subject.getText().toString());
         assertEquals("6.00", ((TextView) activity.findViewById(R.id.payment_tv_price)).getText().toString());
         assertEquals(View.VISIBLE, pay.getVisibility());
+    }
+
+    @Test
+    public void anOrderWithoutItsCreatorStillShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentFriendPayDetailActivity.class)
+                .putExtra("order_id", "N1").putExtra("src_cmp_id", "dict");
+        PaymentFriendPayDetailActivity activity =
+                Robolectric.buildActivity(PaymentFriendPayDetailActivity.class, intent).setup().get();
+        TextView subject = activity.findViewById(R.id.payment_commodity_name);
+        idleUntil(10000, 20, () -> subject.getText().length() > 0);
+        // the order's status comes in its own reply
+        idleUntil(1000, 20, () -> false);
+        assertEquals("Dictionary", subject.getText().toString());
+        assertEquals("6.00", ((TextView) activity.findViewById(R.id.payment_tv_price)).getText().toString());
     }
 
     @Test

@@ -187,30 +187,32 @@ public class PaymentFriendPayDetailActivity extends BaseActivity {
             NDAvatarLoader.with(PaymentFriendPayDetailActivity.this).uid(mstrRequestPayUid)
                     .noCircle().into(mivAvatar);
 
-            PaymentUcCmd.getUserById(new StarCallBack<UserInfo>() {
-                @Override
-                public void onSuccess(UserInfo result) {
-                    if (isFinishing()) {
-                        return;
-                    }
-                    String strMsg = getString(R.string.payment_pay_for_me);
+            if (!TextUtils.isEmpty(mstrRequestPayUid)) {
+                PaymentUcCmd.getUserById(new StarCallBack<UserInfo>() {
+                    @Override
+                    public void onSuccess(UserInfo result) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        String strMsg = getString(R.string.payment_pay_for_me);
 
-                    if (info.getExtraInfo() != null && !TextUtils.isEmpty(info.getExtraInfo().getPayMsg())) {
-                        strMsg = info.getExtraInfo().getPayMsg();
+                        if (info.getExtraInfo() != null && !TextUtils.isEmpty(info.getExtraInfo().getPayMsg())) {
+                            strMsg = info.getExtraInfo().getPayMsg();
+                        }
+                        if (result != null) {
+                            mtvMsg.setText(result.getNickName() + ": " + strMsg);
+                        } else {
+                            mtvMsg.setText(strMsg);
+                        }
                     }
-                    if (result != null) {
-                        mtvMsg.setText(result.getNickName() + ": " + strMsg);
-                    } else {
-                        mtvMsg.setText(strMsg);
-                    }
-                }
 
-                @Override
-                public void onFail(Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.show(getString(R.string.payment_get_pay_msg_failed));
-                }
-            }, Long.parseLong(mstrRequestPayUid));
+                    @Override
+                    public void onFail(Exception e) {
+                        e.printStackTrace();
+                        ToastUtil.show(getString(R.string.payment_get_pay_msg_failed));
+                    }
+                }, Long.parseLong(mstrRequestPayUid));
+            }
             // This appends the currency to the amount already shown. It only applies if the
             // currency list arrived before the status; otherwise getCashPrefix adds it, because
             // mbOrderStatusGet is then set.
