@@ -61,9 +61,6 @@ public class EventContentDeserializer extends JsonDeserializer<List<BaseAlarmCon
 			jp.nextToken();
 		}
 		
-		// Steps past END_ARRAY before returning the list.
-		jp.nextToken();
-		
 		return contents;
 	}
 	
