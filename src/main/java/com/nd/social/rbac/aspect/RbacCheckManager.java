@@ -102,7 +102,7 @@ public class RbacCheckManager {
     public boolean hasRbac(Set<String> rbacResult,String code){
         //判断请求的code是true，还是false
         if(code.startsWith("!")){
-            return !hasCode(rbacResult, code);
+            return !hasCode(rbacResult, code.substring(1));
         }else{
             return hasCode(rbacResult, code);
         }
