@@ -14,8 +14,8 @@ public class SqlUpgrader2 extends Upgrader {
 
 
     /**
-     * Any exception, including one from creating the table, is logged and swallowed, so the caller
-     * sees the upgrade to version 2 as having succeeded.
+     * Any exception, including one from creating the table, is logged and rethrown, so the caller
+     * does not see the upgrade to version 2 as having succeeded.
      */
     @Override
     public void upgrade(Context context, SQLiteDatabase db, int oldDB, int newDB) {
@@ -25,6 +25,7 @@ public class SqlUpgrader2 extends Upgrader {
             Log.i("SqlUpgrader2","upgrade from " + oldDB + " to " + newDB + " end !!");
         } catch (Exception e) {
             Log.e("SqlUpgrader2","upgrade from " + oldDB + " to " + newDB + " error !!",e);
+            throw new RuntimeException(e);
         }
 
     }
