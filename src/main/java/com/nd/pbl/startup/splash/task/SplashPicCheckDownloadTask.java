@@ -190,6 +190,8 @@ public class SplashPicCheckDownloadTask extends AsyncTask<Void, Void, Void> {
             // a time.
             synchronized (SplashPicCheckDownloadTask.class) {//保证图片下载过程中是原子操作
                 connection = (HttpURLConnection) new URL(preProcessedUrl).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
                 in = connection.getInputStream();
                 out = new FileOutputStream(tmpFile);
                 byte[] buf = new byte[4096];
