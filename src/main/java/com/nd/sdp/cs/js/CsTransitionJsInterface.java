@@ -523,7 +523,7 @@ public class CsTransitionJsInterface implements IJsModule {
             String base = new File(rootPath, ".").getCanonicalPath();
             String target = file.getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
-            return target.equals(base) || target.startsWith(prefix);
+            return !TextUtils.isEmpty(rootPath) && (target.equals(base) || target.startsWith(prefix));
         } catch (IOException e) {
             return false;
         }
