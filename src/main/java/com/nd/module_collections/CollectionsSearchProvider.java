@@ -96,7 +96,7 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
                     subscriber.onNext(FavoriteOperator.getFavoriteList(mKeyword,offset,count));
                     subscriber.onCompleted();
                 } catch (ResourceException e) {
-                    Log.e(TAG, "getSearchObservable " + e.getMessage().toString());
+                    Log.e(TAG, "getSearchObservable " + e.getMessage());
                     subscriber.onError(e);
                 }
             }
