@@ -576,8 +576,7 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
         			null, null, null, null, null, null);
         }
         
-        // The cursor is closed in the finally block, whether the table is empty or a read throws.
-        try {
+        // The cursor is closed below, whether the table is empty or not.
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 SessionStatus session = new SessionStatus();
@@ -611,11 +610,10 @@ public class SqliteCollectedDataDao implements CollectedDataDao {
                 sessionList.add(session);
             } while (cursor.moveToNext());
             
-        } 
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        
+        if (cursor != null) {
+            cursor.close();
         }
         
         return sessionList;
