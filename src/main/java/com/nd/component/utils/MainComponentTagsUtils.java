@@ -194,12 +194,9 @@ public final class MainComponentTagsUtils {
         int count = 0;
         String items = MainComponentUtils.getStringFromStorage(context, MainComponentTagsUtils.MORE_ITEMS);
         if (!TextUtils.isEmpty(items)) {
-            List<String> itemList = parseStringFromConfig(items);
-            if (itemList != null ) {
-                for (String tmp : items.split("\n")) {
-                    if (tmp.startsWith(IS_NEW) && !parseStringFromConfig(tmp).isEmpty())
-                        ++count;
-                }
+            for (String tmp : items.split("\n")) {
+                if (tmp.startsWith(IS_NEW) && !parseStringFromConfig(tmp).isEmpty())
+                    ++count;
             }
         }
         return count;
