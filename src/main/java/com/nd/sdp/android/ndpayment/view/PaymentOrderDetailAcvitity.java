@@ -357,7 +357,15 @@ public class PaymentOrderDetailAcvitity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, PaymentSuccessPage.class);
 		intent.putExtra("payment_order_amount", price.getText().toString());
-		intent.putExtra("order_id", price.getText().toString());
+		String orderId = null;
+		if (null != payParams) {
+			try {
+				orderId = new JSONObject(payParams).optString("order_id");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		intent.putExtra("order_id", orderId);
 		this.startActivity(intent);
 		
 	}
