@@ -46,6 +46,7 @@ public class PaymentTranslentActivity extends Activity{
 			String strComponentId = intent.getStringExtra("source_component_id");
 			mstrChannel = intent.getStringExtra("payment_channel");
 			String strOrderId = intent.getStringExtra("order_id");
+			mstrOrderId = strOrderId;
 
 			MapScriptable<String, Object> params = new MapScriptable<String, Object>();
 			params.put("source_component_id", strComponentId);
@@ -120,7 +121,7 @@ public class PaymentTranslentActivity extends Activity{
 		super.onResume();
 		
 		// Returning here while WeChat still reports paying is treated as a user cancel.
-		// mstrOrderId is never assigned from the intent, so it is still the empty string here.
+		// mstrOrderId holds the order id read from the intent in onCreate.
 		if (mbIsWechatPaying && isWechatPayChannel() && mCashPay != null)
 		{
 			Logger.i(TAG, "user cancel wechat pay");
