@@ -137,18 +137,18 @@ public class NDProgressButton extends Button implements INDProgressBar {
         int heightSizeSpec = MeasureSpec.getSize(heightMeasureSpec);
         int innerWidth;
         int innerHeight;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (widthModeSpec == MeasureSpec.EXACTLY) {
-            // Padding is added on top of the exact size, so the measured size exceeds the given
-            // spec by the padding. Any mode other than EXACTLY measures to padding only, which
-            // means wrap_content collapses.
-            innerWidth = getPaddingLeft() + widthSizeSpec + getPaddingRight();
+            // An exact spec is used as given. Any other mode uses the size measured by the
+            // Button itself, which covers the text and the padding.
+            innerWidth = widthSizeSpec;
         } else {
-            innerWidth = getPaddingLeft() + getPaddingRight();
+            innerWidth = getMeasuredWidth();
         }
         if (heightModeSpec == MeasureSpec.EXACTLY) {
-            innerHeight = getPaddingTop() + heightSizeSpec + getPaddingBottom();
+            innerHeight = heightSizeSpec;
         } else {
-            innerHeight = getPaddingTop() + getPaddingBottom();
+            innerHeight = getMeasuredHeight();
         }
         setMeasuredDimension(innerWidth, innerHeight);
     }
@@ -276,6 +276,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
         // The animation starts from the current value, which may itself be partway through a
         // running animation.
         int toProgress = (progress > mMaxProgress) ? mMaxProgress : progress;
+        cancelAnim();
         startAnim(originProgress, toProgress);
     }
 
@@ -446,7 +447,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
 
     @UiThread
     public void setCompleteTextColor(@ColorRes int completeTextColor) {
-        this.mCompleteTextColor = completeTextColor;
+        this.mCompleteTextColor = getResources().getColor(completeTextColor);
     }
 
     @UiThread
@@ -456,7 +457,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
 
     @UiThread
     public void setNormalTextColor(@ColorRes int normalTextColor) {
-        this.mNormalTextColor = normalTextColor;
+        this.mNormalTextColor = getResources().getColor(normalTextColor);
     }
 
     public int getFailTextColor() {
@@ -465,7 +466,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
 
     @UiThread
     public void setFailTextColor(@ColorRes int failTextColor) {
-        this.mFailTextColor = failTextColor;
+        this.mFailTextColor = getResources().getColor(failTextColor);
     }
 
     public int getPauseTextColor() {
@@ -474,7 +475,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
 
     @UiThread
     public void setPauseTextColor(@ColorRes int pauseTextColor) {
-        this.mPauseTextColor = pauseTextColor;
+        this.mPauseTextColor = getResources().getColor(pauseTextColor);
     }
 
     public int getResumeTextColor() {
@@ -483,7 +484,7 @@ public class NDProgressButton extends Button implements INDProgressBar {
 
     @UiThread
     public void setResumeTextColor(@ColorRes int resumeTextColor) {
-        this.mResumeTextColor = resumeTextColor;
+        this.mResumeTextColor = getResources().getColor(resumeTextColor);
     }
 
     private void recycleProgressBmp() {
