@@ -291,12 +291,13 @@ public class NDProgressCircleView extends View implements INDProgressBar {
     }
 
     /**
-     * The animation runs from the currently displayed progress, and a running animation is not
-     * cancelled here. The end value is clamped to the max.
+     * The animation runs from the currently displayed progress, and a running animation is
+     * cancelled first. The end value is clamped to the max.
      */
     @Override
     public void setProgressAnim(int progress) {
 
+        cancelAnim();
         int originProgress = mCurProgress;
         progress = progress > mMaxProgress ? mMaxProgress : progress;
 
