@@ -51,10 +51,14 @@ public class DataOperator {
 
                 BlockMonitorBean bean = null;
                 try {
-                    // When parsing fails the bean stays null and is still passed to uploadSingle.
+                    // When parsing fails the bean stays null and this package is skipped.
                     bean = jackJsonParser.parseObject(content, BlockMonitorBean.class);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+
+                if (bean == null) {
+                    return Observable.empty();
                 }
 
                 return uploadSingle(ctx, config, bean, file);
