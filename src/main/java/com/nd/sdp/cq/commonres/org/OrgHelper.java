@@ -195,9 +195,9 @@ public class OrgHelper {
 
             for (NodeItem nodeItem : nodeItems) {
                 NodeInfo nodeInfo = iOrgManager.getNode(nodeItem.getNodeId());
-                // A null NodeInfo from getNode would throw a NullPointerException here; the same
-                // applies at the parent check and to a null parentNodes list.
-                if (type.equals(nodeInfo.getTypeCode())) {
+                // A null NodeInfo from getNode is skipped, here and at the parent check; a null
+                // parentNodes list would still throw a NullPointerException.
+                if (nodeInfo != null && type.equals(nodeInfo.getTypeCode())) {
                     nodeOrg = nodeInfo;
                     return nodeOrg;
                 }
@@ -209,7 +209,7 @@ public class OrgHelper {
                 for (int i=parentNodes.size()-1; i>=0; i--) {
                     Long nodeId = parentNodes.get(i);
                     NodeInfo nodeInfo = iOrgManager.getNode(nodeId);
-                    if (type.equals(nodeInfo.getTypeCode())) {
+                    if (nodeInfo != null && type.equals(nodeInfo.getTypeCode())) {
                         nodeOrg = nodeInfo;
                         return nodeOrg;
                     }
