@@ -61,10 +61,11 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 		// wall-clock changes do not skew it.
 		startMillis = SystemClock.elapsedRealtime();
 		mContext = context;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// Skips installing when a handler of this same class is already the default; chaining to
 		// it would run the collection twice for one crash.
-		if(mDefaultHandler != null && (mDefaultHandler.getClass().getName().equals(getClass().getName())	)) return;
+		if(currentHandler != null && (currentHandler.getClass().getName().equals(getClass().getName())	)) return;
+		mDefaultHandler = currentHandler;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -119,7 +120,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 			bean.setBattery(String.valueOf(battery));
 		}
 		//behavior thread id
-		ILoaderShareBlock shareBlock = CrashLoader.getBridge().getShareBlock("behavior");
+		ILoaderShareBlock shareBlock = CrashLoader.getBridge() == null ? null : CrashLoader.getBridge().getShareBlock("behavior");
 		if (shareBlock!=null){
 			JSONObject jsonObject = (JSONObject) shareBlock.getValue("logcat");
 			try {
