@@ -73,6 +73,7 @@ public class CrashUploader {
                                                 crashReportBean = jackJsonParser.parseObject(crashContent, CrashReportBean.class);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                return Observable.just(false);
                                             }
                                             Dentry dentry = dentryGetTokenEntityPair.first;
                                             GetTokenEntity getTokenEntity = dentryGetTokenEntityPair.second;
