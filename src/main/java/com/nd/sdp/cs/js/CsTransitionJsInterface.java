@@ -601,8 +601,6 @@ public class CsTransitionJsInterface implements IJsModule {
         public void onNotifySuccess(String taskId, Dentry dentry) {
             try {
                 String dentryJson = JsonUtils.obj2json(dentry);
-                dentryJson = dentryJson.replace("\\", "");
-                dentryJson = dentryJson.replace("\"","'");
                 JSONObject returnMessage = new JSONObject(dentryJson);
                 JSONObject json = getSuccessMessage(returnMessage);
                 mNativeContext.success(json);
