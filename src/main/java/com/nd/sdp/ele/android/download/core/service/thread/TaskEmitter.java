@@ -354,7 +354,7 @@ public class TaskEmitter extends AbsTaskEmitter {
                         .scan(new Long[]{0L, 0L}, this::publicTaskSize)
                         .last()
                         .subscribe(totalSize -> {
-                            mDownloadTask.setFileSize(totalSize[0]);
+                            mDownloadTask.setFileSize(totalSize[1]);
                             mDownloadTask.update();
                             // Divides by total bytes, so if every resource size is 0 this throws
                             // ArithmeticException inside the subscriber.
