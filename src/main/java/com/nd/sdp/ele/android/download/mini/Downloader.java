@@ -24,6 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.android.schedulers.HandlerScheduler;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
@@ -132,7 +133,25 @@ public class Downloader implements IDownloader {
 
             final Subscription subscription = downloadObservable
                     .compose(RxLifecycle.<DownloadInfo, Event>bindUntilEvent(mLifecycleSubject, Event.STOP))
-                    .debounce(100, TimeUnit.MILLISECONDS)
+                    .publish(new Func1<Observable<DownloadInfo>, Observable<DownloadInfo>>() {
+                        @Override
+                        public Observable<DownloadInfo> call(Observable<DownloadInfo> shared) {
+                            // Only progress (state 3) is rate-limited; other states always pass.
+                            return Observable.merge(
+                                    shared.filter(new Func1<DownloadInfo, Boolean>() {
+                                        @Override
+                                        public Boolean call(DownloadInfo info) {
+                                            return info.getDownloadState() != 3;
+                                        }
+                                    }),
+                                    shared.filter(new Func1<DownloadInfo, Boolean>() {
+                                        @Override
+                                        public Boolean call(DownloadInfo info) {
+                                            return info.getDownloadState() == 3;
+                                        }
+                                    }).throttleFirst(100, TimeUnit.MILLISECONDS));
+                        }
+                    })
                     .subscribeOn(mSubscribeScheduler)
                     .observeOn(mObserveScheduler)
                     .doOnUnsubscribe(new Action0() {
