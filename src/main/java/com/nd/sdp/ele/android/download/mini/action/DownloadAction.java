@@ -294,10 +294,10 @@ public class DownloadAction extends BaseDownloadAction {
             int bytesRead = entityStream.read(data); // 读取到data数组中
             return bytesRead;
         } catch (IOException ex) {
-            // A stream cut short with this exact message is treated as normal end of data, not as
-            // an error.
+            // A stream cut short with this exact message means the body ended early, which is
+            // reported as a failure.
             if ("unexpected end of stream".equals(ex.getMessage())) {
-                return -1; // 表示数据读取结束
+                Log.e(TAG, "Response body ended before all data was received");
             }
             Log.e(TAG, "IOException: Failed reading response");
             updateDownloadFailed(5002, ex);
