@@ -134,6 +134,9 @@ public class SelectBuilderHelper {
                     if (Boolean.class.isInstance(value) && adapter.contains(true) && adapter.contains(false)) {
                         throw new IllegalArgumentException("can't support more than two methods which return type is boolean when use select builder helper");
                     }
+                    if (returnType.isEnum() && allEnumConstantsUsed(returnType, adapter)) {
+                        throw new IllegalArgumentException("can't support more methods than enum constants of " + returnType.getSimpleName() + " when use select builder helper");
+                    }
                     //为了防止Boolean型数据变动的问题导致死循环
                     value = getMockValue(returnType);
                 }
@@ -160,7 +163,7 @@ public class SelectBuilderHelper {
     }
 
     /**
-     * Supplier types get a random value. Enums get their first constant. Other types throw.
+     * Supplier types get a random value. Enums get a random constant. Other types throw.
      */
     private static Object getMockValue(Class valueType) {
         Object value;
@@ -171,14 +174,13 @@ public class SelectBuilderHelper {
             // This compares a Class against supplier objects, so it is true for every type that
             // reaches it.
             if (!mSupplierMap.containsValue(valueType)) {
-                //如果返回值是枚举，这取第一个枚举变量
+                //如果返回值是枚举，则随机取一个枚举变量
                 if (valueType.isEnum()) {
                     try {
                         Method method = valueType.getDeclaredMethod("values");
                         Object[] values = (Object[]) method.invoke(valueType);
-                        // Only the first constant is ever used, so two enum methods of the same
-                        // type return equal values.
-                        return values[0];
+                        // A random constant is picked, so the caller can draw again on a collision.
+                        return values[new Random().nextInt(values.length)];
                     } catch (NoSuchMethodException pE) {
                         pE.printStackTrace();
                     } catch (InvocationTargetException pE) {
@@ -196,6 +198,15 @@ public class SelectBuilderHelper {
             value = mockSimpleTypeValue(valueType);
         }
         return value;
+    }
+
+    private static boolean allEnumConstantsUsed(Class enumType, BaseSearchAdapter adapter) {
+        for (Object constant : enumType.getEnumConstants()) {
+            if (!adapter.contains(constant)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Nullable
