@@ -34,10 +34,11 @@ public class BaseOperator implements IOperator {
         // Strings are quoted and any single quotes inside are doubled, e.g. O'Neil becomes
         // 'O''Neil'.
         if (mValue instanceof String) {
-            if (((String) mValue).indexOf('\'') != -1) {
-                mValue = mValue.toString().replace("'", "''");
+            String value = (String) mValue;
+            if (value.indexOf('\'') != -1) {
+                value = value.replace("'", "''");
             }
-            sql = mColumn + mOperator + "'" + mValue + "'";
+            sql = mColumn + mOperator + "'" + value + "'";
         } else if (mValue instanceof Boolean) {
             // Booleans render as 1 or 0. Only the Boolean.TRUE instance gives 1.
             sql = mColumn + mOperator + (mValue == Boolean.TRUE ? 1 : 0);
