@@ -54,7 +54,7 @@ public class SearchAdapterFactory extends AbstractFactory<Class, ISearchAdapter>
             Method[] methods = pClass.getDeclaredMethods();
             for (Method method : methods) {
                 MatchColumn matched = method.getAnnotation(MatchColumn.class);
-                if (matched != null) {
+                if (matched != null && !matched.value().isEmpty()) {
                     adapter.register(method.getName(), matched.value());
                 }
                 ValueConverter converter = method.getAnnotation(ValueConverter.class);
