@@ -151,6 +151,7 @@ public class CSFileDownloader {
                             public void onCancel(String url) {
                                 if (fileUrl.equalsIgnoreCase(url)) {
                                     downloadManager.unregisterDownloadListener(this);
+                                    subscriber.onError(new Exception("Download cancelled"));
                                 }
                             }
 
