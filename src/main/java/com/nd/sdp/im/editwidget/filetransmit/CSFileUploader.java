@@ -126,7 +126,7 @@ public class CSFileUploader {
 
                             @Override
                             public void onRefreshSession(ContentServiceUploadEntity contentServiceUploadEntity) throws ResourceException {
-                                if (localPath.equalsIgnoreCase(contentServiceUploadEntity.path)) {
+                                if (localPath.equalsIgnoreCase(getLocalPath(contentServiceUploadEntity))) {
                                     // Session expiry ends the stream with an error; nothing here
                                     // refreshes the session and retries.
                                     subscriber.onError(new RuntimeException("session expired"));
