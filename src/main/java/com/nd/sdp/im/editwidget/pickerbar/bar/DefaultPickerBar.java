@@ -18,7 +18,7 @@ public class DefaultPickerBar extends LinearLayout implements IPickerBar {
 
     private List<BasePicker> mButtons = new ArrayList<>();
     private LinearLayout mPickerContainer = null;
-    private int nHeight = 0;
+    private int nHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 
     public DefaultPickerBar(Context context) {
         super(context);
