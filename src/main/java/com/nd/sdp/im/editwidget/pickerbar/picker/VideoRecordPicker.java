@@ -38,9 +38,10 @@ public abstract class VideoRecordPicker extends BasePicker implements IActivityR
 
     @Override
     public void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
-        // The request code and result code are not checked, so any result carrying data reaches
-        // onVideoRecorded, possibly with a null VideoInfo.
-        if (pData != null) {
+        // Only a successful result carrying data for this picker's request code reaches
+        // onVideoRecorded.
+        if (pData != null && pResultCode == Activity.RESULT_OK && mInfoProvider != null
+                && pRequestCode == mInfoProvider.getVideoRecordReqeustCode()) {
             VideoInfo videoInfo = (VideoInfo)pData.getSerializableExtra("video_info");
             if (mInfoProvider != null) {
                 mInfoProvider.onVideoRecorded(videoInfo);
