@@ -194,8 +194,11 @@ public class HorzScrollPlatter extends RecyclerView implements IPlatter {
             parent = parent.getParent();
         } while (parent != null && !(parent instanceof RecyclerView));
 
-        // Reaches this line even when no RecyclerView ancestor exists, so parent is null there and
-        // the call throws; this view must sit inside a RecyclerView.
+        // When no RecyclerView ancestor exists there is no outer scrolling to hold back, so the
+        // normal result is returned.
+        if (parent == null) {
+            return super.onInterceptTouchEvent(event);
+        }
         parent.requestDisallowInterceptTouchEvent(true);
 
         switch (event.getAction()){
