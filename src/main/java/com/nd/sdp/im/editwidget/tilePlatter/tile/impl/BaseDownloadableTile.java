@@ -213,7 +213,9 @@ public abstract class BaseDownloadableTile extends BaseRemovableTile implements 
     // 下载操作回调
     //--------------------------------------------------
     protected void onDownloadStart() {
-        ((ITileViewDownloadProgress) mView).onDownloadStart();
+        if (getView() != null) {
+            ((ITileViewDownloadProgress) getView()).onDownloadStart();
+        }
     }
 
     protected void onDownloadProgress(DownloadProgress progress) {
