@@ -83,10 +83,10 @@ public class ImProcUtils {
         String processName = null;
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            // readLine returns null on an empty file, and the trim then throws a
-            // NullPointerException. That is not an IOException, so it is not caught here. cmdline
+            // readLine returns null on an empty file, and processName then stays null. cmdline
             // separates fields with NUL characters, which trim removes from the end.
-            processName = br.readLine().trim();
+            String line = br.readLine();
+            processName = line == null ? null : line.trim();
             // The reader is closed only on success; if readLine throws, it stays open.
             br.close();
             Logger.w(TAG, "/proc/pid/cmdline -> process name:" + processName);
