@@ -38,8 +38,9 @@ public class XDataRetrieveListener implements IDataRetrieveListener {
         if (content != null) {
             mContext.notify(content.toString());
         } else {
-            // Null content is reported as error -25 but does not set mIsError, so done still sends
+            // Null content is reported as error -25 and sets mIsError, so done does not send
             // success afterwards.
+            mIsError = true;
             mContext.fail(JsSdkError.getStdErrMsg(-25, TAG + " onCacheDataRetrieve"));
         }
     }
