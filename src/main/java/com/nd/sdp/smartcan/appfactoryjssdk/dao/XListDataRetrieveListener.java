@@ -17,12 +17,13 @@ import java.util.Map;
 
 /**
  * Passes list-retrieve results to the JS side. Cache and server data go through notify(), and
- * completion goes through success().
+ * completion goes through success() unless fail() was already reported.
  */
 public class XListDataRetrieveListener implements IListDataRetrieveListener<String> {
     static final String TAG = XListDataRetrieveListener.class.getSimpleName();
     INativeContext mContext;
     private CacheDao mCacheDao;
+    private volatile boolean mFailed;
 
     public XListDataRetrieveListener(INativeContext context, CacheDao cacheDao) {
         mContext = context;
@@ -40,6 +41,7 @@ public class XListDataRetrieveListener implements IListDataRetrieveListener<Stri
         if (null != list) {
             mContext.notify(list.toString());
         } else {
+            mFailed = true;
             mContext.fail(JsSdkError.getStdErrMsg(-25,
                     TAG + " onCacheDataRetrieve"));
         }
@@ -51,6 +53,7 @@ public class XListDataRetrieveListener implements IListDataRetrieveListener<Stri
         if (null != list) {
             mContext.notify(list.toString());
         } else {
+            mFailed = true;
             mContext.fail(JsSdkError.getStdErrMsg(-25,
                     TAG + " onServerDataRetrieve"));
         }
@@ -59,12 +62,15 @@ public class XListDataRetrieveListener implements IListDataRetrieveListener<Stri
     @Override
     public void done() {
         Logger.v(TAG, "done");
-        mContext.success(ProtocolUtils.getSuccessMessage(true));
+        if (!mFailed) {
+            mContext.success(ProtocolUtils.getSuccessMessage(true));
+        }
     }
 
     @Override
     public void onException(Exception e) {
         Logger.v(TAG, "onException");
+        mFailed = true;
         // The message and the trace id both go through JSONObject.quote, so quotes in them cannot
         // break the JSON. A null message becomes the text "null" rather than a JSON null.
         mContext.fail("{\"result\":false,\"message\":" + JSONObject.quote(String.valueOf(e.getMessage())) +
