@@ -176,8 +176,10 @@ public class CsJsInterface implements IJsModule {
                         nativeContext.fail( ProtocolUtils.getErrorMessage(false, "which str you give is not a json string") + e.getMessage());
                     } catch (IOException e) {
                         Logger.w(TAG, "readJson2Map json转map 失败" + e.getMessage());
+                        nativeContext.fail(ProtocolUtils.getErrorMessage(false, e.getMessage()));
                     } catch (DaoException e) {
                         Logger.w(TAG, "download 下载失败" + e.getMessage());
+                        nativeContext.fail(ProtocolUtils.getErrorMessage(false, e.getMessage()));
 
                     }
                 }
@@ -289,8 +291,12 @@ public class CsJsInterface implements IJsModule {
                                 if (!TextUtils.isEmpty(jsonExt.optString("parentId"))) {
                                     extendUploadData.setParentId(UUID.fromString(jsonExt.optString("parentId")));
                                 }
-                                extendUploadData.setInfoJson(new JSONObject(jsonExt.optString("infoJson")));
-                                extendUploadData.setMetaJson(new JSONObject(jsonExt.optString("metaJson")));
+                                if (!TextUtils.isEmpty(jsonExt.optString("infoJson"))) {
+                                    extendUploadData.setInfoJson(new JSONObject(jsonExt.optString("infoJson")));
+                                }
+                                if (!TextUtils.isEmpty(jsonExt.optString("metaJson"))) {
+                                    extendUploadData.setMetaJson(new JSONObject(jsonExt.optString("metaJson")));
+                                }
                             }
                             dentry.upload(localUrl, extendUploadData, nativeContext.getContext(), session,
                                     new DataProcessListener(nativeContext), maxUploadLength, maxConnectTime, maxReadTime);
@@ -301,8 +307,10 @@ public class CsJsInterface implements IJsModule {
                         nativeContext.fail( ProtocolUtils.getErrorMessage(false, "what you give is not a json string") + e.getMessage());
                     } catch (IOException e) {
                         Logger.w(TAG, "readJson2Map json转map 失败 " + e.getMessage());
+                        nativeContext.fail(ProtocolUtils.getErrorMessage(false, e.getMessage()));
                     } catch (DaoException e) {
                         Logger.w(TAG, "upload 上传失败 " + e.getMessage());
+                        nativeContext.fail(ProtocolUtils.getErrorMessage(false, e.getMessage()));
 
                     }
                 }
@@ -379,8 +387,12 @@ public class CsJsInterface implements IJsModule {
                                     if (!TextUtils.isEmpty(jsonExt.optString("parentId"))) {
                                         extendUploadData.setParentId(UUID.fromString(jsonExt.optString("parentId")));
                                     }
-                                    extendUploadData.setInfoJson(new JSONObject(jsonExt.optString("infoJson")));
-                                    extendUploadData.setMetaJson(new JSONObject(jsonExt.optString("metaJson")));
+                                    if (!TextUtils.isEmpty(jsonExt.optString("infoJson"))) {
+                                        extendUploadData.setInfoJson(new JSONObject(jsonExt.optString("infoJson")));
+                                    }
+                                    if (!TextUtils.isEmpty(jsonExt.optString("metaJson"))) {
+                                        extendUploadData.setMetaJson(new JSONObject(jsonExt.optString("metaJson")));
+                                    }
                                 }
                                 dentry.upload(localFilePath, extendUploadData, nativeContext.getContext(), session,
                                         new DataProcessListener(nativeContext, false), maxUploadLength, maxConnectTime, maxReadTime);
@@ -491,7 +503,7 @@ public class CsJsInterface implements IJsModule {
         Iterator iterator = jsonObject.keys();
         while (iterator.hasNext()) {
             String key = String.valueOf(iterator.next());
-            String value = (String) jsonObject.get(key);
+            String value = String.valueOf(jsonObject.get(key));
             data.put(key, value);
         }
         return data;
