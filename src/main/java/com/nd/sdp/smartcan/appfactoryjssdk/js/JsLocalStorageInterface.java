@@ -127,6 +127,7 @@ public class JsLocalStorageInterface implements IJsModule {
             }
         } catch (SQLException e) {
             Logger.w(TAG, "消息插入数据库异常 : " + e.getMessage());
+            return jsonReturn(result, "SetValue Fail: database error", nativeContext, false);
         }
 
         Logger.i(TAG, "setValue 数据库保存成功!");
@@ -296,13 +297,14 @@ public class JsLocalStorageInterface implements IJsModule {
                     return localStorageBean.getValue();
                 }
 
-                // 设备重启后 elapsedRealtime 会复位，开机时长差值为负时改用 System.currentTimeMillis() 判断是否过期
+                // 设备重启后 elapsedRealtime 会复位，开机时长差值为负或小于系统时间差值时改用 System.currentTimeMillis() 判断是否过期
                 if (currentBootTime - localStorageBean.getBootTime() > localStorageBean.getTtl()) {
                     // The expired row is deleted on read, so a later read finds nothing without
                     // redoing the time check.
                     localStorageBeanOrmDao.delete(localStorageBean.getId());
                     return null;
-                } else if (currentBootTime - localStorageBean.getBootTime() < 0) {
+                } else if (currentBootTime - localStorageBean.getBootTime() < 0
+                        || System.currentTimeMillis() - localStorageBean.getSystemTime() > currentBootTime - localStorageBean.getBootTime()) {
                     long currentSystemTime = System.currentTimeMillis();
                     if ((currentSystemTime - localStorageBean.getSystemTime()) > localStorageBean.getTtl()) {
                         localStorageBeanOrmDao.delete(localStorageBean.getId());
