@@ -272,6 +272,7 @@ public class JsWidgetDataSourceInterface implements IJsInstance {
             IListDataRetrieveListener<IDataItem> {
 
         private INativeContext mContext;
+        private boolean mIsError = false;
 
         public ListDataListener(final INativeContext context) {
             mContext = context;
@@ -317,13 +318,18 @@ public class JsWidgetDataSourceInterface implements IJsInstance {
 
         @Override
         public void done() {
-            // Unlike the detail listener there is no error flag, so done() reports success even
+            // As in the detail listener, an error flag keeps done() from reporting success
             // after onException has sent a fail.
-            mContext.success(ProtocolUtils.getSuccessMessage(true));
+            if (mIsError) {
+                mIsError = false;
+            } else {
+                mContext.success(ProtocolUtils.getSuccessMessage(true));
+            }
         }
 
         @Override
         public void onException(final Exception exception) {
+            mIsError = true;
             sendErrorMessage(mContext, -1, exception.getMessage());
         }
 
