@@ -139,7 +139,7 @@ public class JsWidgetInterface implements IJsModule {
                     //监听事件没有参数
                     AppFactory.instance().triggerEvent(context.getContext(), eventName, null);
                 } else if (strType.equalsIgnoreCase("action")) {
-                    JSONObject jsonObjectAlias = dsJsonObject.optJSONObject("alias");
+                    JSONObject jsonObjectAlias = (dsJsonObject == null) ? null : dsJsonObject.optJSONObject("alias");
                     JSONObject jsonObjectAction = oneEventObject.optJSONObject("action");
                     //将data的key替换成alias中的value
                     triggerAction(context, jsonObjectAction, getInitData(data, jsonObjectAlias));
