@@ -115,6 +115,11 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
                     size = DEFAULT_PAGE_SIZE;
                     offset = 0;
                 }
+                if (size < 0 || offset < 0) {
+                    Logger.i(TAG, "size and offset must not be negative");
+                    context.fail("size and offset must not be negative");
+                    return;
+                }
 
                 // 生成预览图的尺寸
                 int x = 0, y = 0;
