@@ -364,7 +364,8 @@ public class WebContainerModule implements IJsModule,IJSDeprecatedExport {
                         // The cached bitmap is copied before destroyDrawingCache, because
                         // destroying the cache releases the bitmap it returned. RGB_565 halves
                         // memory per pixel and drops alpha.
-                        bmp = view.getDrawingCache(true).copy(Bitmap.Config.RGB_565, false);
+                        Bitmap cache = view.getDrawingCache(true);
+                        bmp = cache == null ? null : cache.copy(Bitmap.Config.RGB_565, false);
                         view.destroyDrawingCache();
                     }
                     if (bmp == null) {
@@ -429,9 +430,11 @@ public class WebContainerModule implements IJsModule,IJSDeprecatedExport {
             int webViewHeight = (int) ( webview.getContentHeight() * scale ) ;
             // A zero width or height, such as a WebView that has not been laid out, makes
             // createBitmap throw.
-            bmp= Bitmap.createBitmap(webview.getWidth(), webViewHeight, Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(bmp);
-            webview.draw(canvas);
+            if (webview.getWidth() > 0 && webViewHeight > 0) {
+                bmp= Bitmap.createBitmap(webview.getWidth(), webViewHeight, Bitmap.Config.RGB_565);
+                Canvas canvas = new Canvas(bmp);
+                webview.draw(canvas);
+            }
         }
         return bmp;
     }
