@@ -69,8 +69,8 @@ public class AutoSizeImageView extends ImageView {
 	}
 
     /**
-     * Returns 0 when there is no drawable or an intrinsic size is 0; callers then leave the
-     * measure specs unchanged.
+     * Returns 0 when there is no drawable or an intrinsic size is 0 or -1 (unknown, as for a
+     * colour); callers then leave the measure specs unchanged.
      */
     protected float getRatio(){
         float ratio = 0;
@@ -78,7 +78,7 @@ public class AutoSizeImageView extends ImageView {
         if(drawable != null){
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
-            if(width != 0 && height != 0){
+            if(width > 0 && height > 0){
                 ratio = width * 1f / height;
             }
         }
