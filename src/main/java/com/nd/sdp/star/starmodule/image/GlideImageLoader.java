@@ -23,7 +23,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.nd.sdp.star.starmodule.util.ImagePreProcessUtils;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -151,14 +153,18 @@ public class GlideImageLoader {
             manager.load(ImagePreProcessUtils.preProcessingImageUrl(url, width)).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(mListener != null ? new MRequestListener<String, GlideDrawable>(mListener) : null)
                     .transform(DensityScaleTransformation.get(densityScale))
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ImageView, GlideDrawable>(imageView) {
+
+                        @Override
+                        public void getSize(SizeReadyCallback cb) {
+                            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        }
 
                         @Override
                         public void onResourceReady(GlideDrawable drawable,
                                                     GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            // The target is a SimpleTarget, not the view itself, so Glide does not
-                            // cancel an earlier request for the same view; a slow older load can
-                            // finish last and overwrite the newer image.
+                            // The target is bound to the view, so Glide cancels an earlier request
+                            // for the same view before this one starts.
                             imageView.setImageDrawable(drawable);
                             // Animated results such as GIFs do not play until started; the
                             // isRunning check avoids restarting one already playing.
@@ -297,7 +303,12 @@ public class GlideImageLoader {
                 builder.transform(transformationList.toArray(new Transformation[transformationList.size()]));
             }
             builder.into(
-                    new SimpleTarget<Bitmap>() {
+                    new ViewTarget<ImageView, Bitmap>(imageView) {
+
+                        @Override
+                        public void getSize(SizeReadyCallback cb) {
+                            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        }
 
                         @Override
                         public void onResourceReady(Bitmap bitmap,
@@ -337,7 +348,12 @@ public class GlideImageLoader {
             manager.load(ImagePreProcessUtils.preProcessingImageUrl(url, width)).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(mListener != null ? new MRequestListener<String, GlideDrawable>(mListener) : null)
                     .transform(DensityScaleTransformation.get(densityScale))
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<View, GlideDrawable>(imageView) {
+
+                        @Override
+                        public void getSize(SizeReadyCallback cb) {
+                            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        }
 
                         @Override
                         public void onResourceReady(GlideDrawable drawable,
