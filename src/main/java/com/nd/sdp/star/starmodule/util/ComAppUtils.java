@@ -65,11 +65,18 @@ public class ComAppUtils {
                 // The file is replaced only when decoding succeeded. A missing file or an
                 // out-of-memory error leaves the file untouched.
                 if (bmPhoto != null) {
-                    FileOutputStream out = new FileOutputStream(file);
-                    isCompress = bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out);// 压缩成功isCompress为TRUE
-                    if (isCompress) {
+                    File tmpFile = new File(file.getPath() + ".tmp");
+                    FileOutputStream out = new FileOutputStream(tmpFile);
+                    try {
+                        isCompress = bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out);// 压缩成功isCompress为TRUE
                         out.flush();
                         out.close();
+                        if (isCompress) {
+                            isCompress = tmpFile.renameTo(file);
+                        }
+                    } finally {
+                        out.close();
+                        tmpFile.delete();
                     }
                 }
             } catch (FileNotFoundException e) {
