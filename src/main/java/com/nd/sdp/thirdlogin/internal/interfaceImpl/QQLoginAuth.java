@@ -142,16 +142,15 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
 
     private IThirdPlatformLoginInfo mILoginInfo;
 
-    private IThirdPlatformUserInfo mIUserInfo;
+    private volatile IThirdPlatformUserInfo mIUserInfo;
 
     private IThirdPlatformLoginListener mListener;
 
     /**
-     * The latch has a count of one and is never replaced, so only the first getUserInfoAfterAuth
-     * call actually waits; later calls pass await at once and may return before their own request
-     * finishes.
+     * The latch has a count of one and is replaced by each getUserInfoAfterAuth call, so every
+     * call waits for its own request to finish.
      */
-    private final CountDownLatch begin = new CountDownLatch(1);
+    private volatile CountDownLatch begin = new CountDownLatch(1);
 
     /**
      * This instance receives results delivered through authorizeCallBack; doAuth passes a separate
@@ -223,6 +222,8 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
         if (mbAuthed && null != context) {
             if ((null != mTencent) && mTencent.isSessionValid()) {
                 final UserInfo qqUserInfo = new UserInfo(context, mTencent.getQQToken());
+                final CountDownLatch latch = new CountDownLatch(1);
+                begin = latch;
                 // The user-info request runs on its own thread while the calling thread blocks on
                 // the latch, so this method must not be called on a thread the SDK needs for
                 // delivering the callback.
@@ -239,7 +240,7 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
                     }
                 }.start();
                 try {
-                    begin.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.w(TAG, e.getMessage());
                 }
@@ -356,12 +357,6 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
         int iCheckRet = checkParam(mParam);
         if (0 != iCheckRet) {
             return iCheckRet;
-        }
-
-        // Code 2 also guards doLogoutSync, which never sets mListener, so it returns 2 unless
-        // doAuth or doLogout ran first.
-        if (null == mListener) {
-            return 2;
         }
 
         // Code 16 means QQ is not installed; this check comes before the SDK instance is created.
