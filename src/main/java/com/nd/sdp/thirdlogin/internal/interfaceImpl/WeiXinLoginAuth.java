@@ -183,7 +183,7 @@ public class WeiXinLoginAuth implements IThirdPlatformAuthBase,
             mListener.onFail(9, 2, mParam);
             return;
         }
-        int errCode = createAPI((Activity) context);
+        int errCode = createAPI(mActivity != null ? mActivity : (Activity) context);
         if(0 != errCode) {
             mListener.onFail(errCode, 2, mParam);
             return;
@@ -263,6 +263,7 @@ public class WeiXinLoginAuth implements IThirdPlatformAuthBase,
                     1:
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                    default:
                         int errorCode = 1000000 + baseResp.errCode;
                         mListener.onFail(errorCode, 1, mParam);
                         break;
