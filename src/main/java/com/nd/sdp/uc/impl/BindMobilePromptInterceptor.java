@@ -52,8 +52,8 @@ public class BindMobilePromptInterceptor implements Interceptor {
 
                     try {
                         User user = UCManager.getInstance().getCurrentUser().getUserInfo();
-                        // Only a value of 0 shows the prompt; for a bound user no callback is made
-                        // on this path.
+                        // Only a value of 0 shows the prompt; for a bound user the chain is
+                        // interrupted, as inside the interval.
                         if (user.getIsbindMobile() == 0) {
 
                             // The dialog appears 10 s after the check, not straight away.
@@ -78,6 +78,8 @@ public class BindMobilePromptInterceptor implements Interceptor {
                                 }
                             }, BIND_MOBILE_PROMPT_DELAY_MILLIS);
 
+                        } else {
+                            callback.onInterrupt(null);
                         }
                     } catch (AccountException e) {
                         // After a failed user lookup the chain stops, but the prompt time below is
