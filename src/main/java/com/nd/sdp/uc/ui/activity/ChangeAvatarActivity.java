@@ -40,9 +40,11 @@ public class ChangeAvatarActivity extends UcBaseActivity {
         UcComponentUtils.useDataAnalytics(this);
 
         ImageLoaderIniter.INSTANCE.init();
-        // Runs on every onCreate, including a re-create after a rotation, which would start the
+        // Runs only on the first onCreate, so a re-create after a rotation does not start the
         // picker again.
-        ChooseACropImageActivity.start(this, REQUEST_PICK);
+        if (savedInstanceState == null) {
+            ChooseACropImageActivity.start(this, REQUEST_PICK);
+        }
     }
 
     @Override
