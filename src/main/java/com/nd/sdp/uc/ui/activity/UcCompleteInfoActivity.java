@@ -59,7 +59,12 @@ public class UcCompleteInfoActivity extends UcResultActivity {
             public void run() {
                 int result = R.string.uc_component_complete_info_ok;
                 try {
-                    UCManager.getInstance().getCurrentUser().updateUserNickName(nickname);
+                    CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
+                    if (currentUser == null) {
+                        result = R.string.uc_component_unknown_error;
+                    } else {
+                        currentUser.updateUserNickName(nickname);
+                    }
                 } catch (AccountException e) {
                     Logger.w(TAG, "submit:" + e.getErrorMessage());
                     result = UcErrorCodeUtil.getMessageId(e.getExtraErrorInfo(), R.string.uc_component_unknown_error);
