@@ -26,6 +26,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * 设备超过限制提示界面
@@ -37,6 +38,8 @@ public class UcDeviceUpperLimitedActivity extends AppCompatActivity {
 
     //安全中心请求码
     private static final int REQUEST_CODE = 10;
+
+    private Subscription mSubscription;
 
     public UcDeviceUpperLimitedActivity() {
         if (Boolean.FALSE) {
@@ -56,7 +59,7 @@ public class UcDeviceUpperLimitedActivity extends AppCompatActivity {
     private void getDeviceConfig(){
         // The request runs on the network executor and the result is handled on the main thread,
         // where dialogs can be created.
-        Observable.fromCallable(new Callable<DeviceConfig>() {
+        mSubscription = Observable.fromCallable(new Callable<DeviceConfig>() {
             @Override
             public DeviceConfig call() throws Exception {
                 ClientResource clientResource = new ClientResource(
@@ -161,6 +164,14 @@ public class UcDeviceUpperLimitedActivity extends AppCompatActivity {
         UcComponentUtils.sentDataAnalyticsEvent(UcDeviceUpperLimitedActivity.this, "onPageEnd",
                 this.getClass().getSimpleName());
         UcComponentUtils.sentDataAnalyticsEvent(UcDeviceUpperLimitedActivity.this, "onpause", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
