@@ -70,6 +70,7 @@ public class UcThirdAccountsActivity extends UcBaseActivity {
     private ThirdUsersAdapter mThirdUsersAdapter;
     private Subscription mGetThirdAccountsSubscription;
     private Subscription mUnbindSubscription;
+    private Subscription mBindSubscription;
     /**
      * True while a progress dialog started by showDialog() should still be visible; onResume
      * re-shows the dialog when this is set, because onPause dismisses it without clearing the
@@ -175,10 +176,9 @@ public class UcThirdAccountsActivity extends UcBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the pending list and unbind requests so their callbacks never touch this
-        // activity after it is destroyed. The bind request started in onSuccess is not stored, so
-        // it is not cancelled here.
-        CommonUtils.unsubscribe(mGetThirdAccountsSubscription,mUnbindSubscription);
+        // Cancels the pending list, unbind and bind requests so their callbacks never touch this
+        // activity after it is destroyed.
+        CommonUtils.unsubscribe(mGetThirdAccountsSubscription,mUnbindSubscription,mBindSubscription);
     }
 
     private void refreshThirdUsers() {
@@ -325,7 +325,7 @@ public class UcThirdAccountsActivity extends UcBaseActivity {
                     // This dialog is dismissed only by the bind callbacks below, so it stays up
                     // until the server replies.
                     showDialog();
-                    Observable.create(new Observable.OnSubscribe<Object>() {
+                    mBindSubscription = Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(Subscriber<? super Object> subscriber) {
                             try {
