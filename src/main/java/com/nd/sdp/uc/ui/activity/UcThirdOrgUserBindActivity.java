@@ -778,7 +778,7 @@ public class UcThirdOrgUserBindActivity extends UcBaseActivity implements Custom
                         String code = e.getExtraErrorInfo().getCode();
                         // These two codes force the code input on and fetch a new session. Any
                         // other error refreshes the code so a used code is not sent again.
-                        if ("UC/IDENTIFY_CODE_REQUIRED".equals(code) || "INVALID_IDENTIFY_CODE".equals(code)) {
+                        if ("UC/IDENTIFY_CODE_REQUIRED".equals(code) || "UC/INVALID_IDENTIFY_CODE".equals(code)) {
                             activity.mNeedIdentifyCode = true;
 
                             activity.refreshLoginSession();
