@@ -73,7 +73,10 @@ public class PasswordEditText extends ClearEditText {
         super.onDraw(canvas);
 
         // mVisibleRect is only set in onSizeChanged, so drawing relies on layout having run first.
+        canvas.save();
+        canvas.translate(getScrollX(), 0);
         canvas.drawBitmap(mIsVisible ? mBitmapVisible : mBitmapInvisible, null, mVisibleRect, null);
+        canvas.restore();
 
     }
 
@@ -111,9 +114,9 @@ public class PasswordEditText extends ClearEditText {
             visibleHeight = getWidthClear();
         }
 
-        // Adding the scroll offset keeps the icon at the visible right edge when a single-line
-        // field scrolls horizontally.
-        int right = getWidth() + getScrollX() - mInterval;
+        // The rect is in view coordinates; onDraw adds the scroll offset so the icon stays at the
+        // visible right edge when a single-line field scrolls horizontally.
+        int right = getWidth() - mInterval;
         int left = right - mWidth;
 
         // Centres the icon vertically; odd leftovers round down toward the top.
