@@ -65,6 +65,7 @@ public class GroupRequestBuilder implements Parcelable {
         mInsertViewWidth = 0;
         mInsertView = null;
         mRecycleUIV = null;
+        mViewType = 6;
         mComponentId = null;
         mUid = 0;
         mExtraParam = null;
