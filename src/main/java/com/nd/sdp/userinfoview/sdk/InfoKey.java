@@ -43,7 +43,7 @@ public class InfoKey implements Parcelable {
 
     @NonNull
     public Map<String, String> getExtraParams() {
-        return mExtraParams;
+        return mExtraParams != null ? mExtraParams : new HashMap<String, String>();
     }
 
     @Override
