@@ -129,10 +129,8 @@ public final class ProcessorManager implements IProcessorManager {
         ArrayList<ProcessorRecord> processorRecords = getProcessorRecords(componentId);
         if (null != processorRecords && !processorRecords.isEmpty()) {
             for (ProcessorRecord processorRecord : processorRecords) {
-                // Cleared before the call so the mark lasts only while the processor runs, even if
-                // it throws.
-                processorRecord.isSending = false;
-
+                // Cleared after the call, in finally, so the mark lasts only while the processor
+                // runs, even if it throws.
                 try {
                     mILog.d(TAG, "processor componentId=" + dmUserInfo.getComponentId());
                     // Every processor receives the original input, not the previous result, so
@@ -153,9 +151,15 @@ public final class ProcessorManager implements IProcessorManager {
                             + "], msg=[" + EntLog.getMessage(throwable) + "]";
                     mILog.d(TAG, errMsg);
 
+                    for (ProcessorRecord pendingRecord : processorRecords) {
+                        pendingRecord.isSending = false;
+                    }
+
                     // Every failure is rethrown as UIVSUnCatchableException, which stops the
                     // remaining processors for this component.
                     throw new UIVUnCatchableException(errMsg);
+                } finally {
+                    processorRecord.isSending = false;
                 }
             }
         }
