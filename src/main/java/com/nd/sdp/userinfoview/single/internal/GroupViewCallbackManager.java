@@ -32,11 +32,11 @@ public class GroupViewCallbackManager {
         }
         return singleton;
     }
-    private List<GroupViewCallback> mGroupViewCallbackList;
+    private List<GroupViewCallback> mGroupViewCallbackList = new ArrayList<>();
 
     public void addGroupViewCallback(GroupViewCallback groupViewCallback) {
-        // The list is created on the first add, so callers are expected to register at least once
-        // before anything is dispatched.
+        // The list is created with the manager, so dispatching or removing before any add is a
+        // no-op.
         if (mGroupViewCallbackList == null){
             mGroupViewCallbackList = new ArrayList<>();
         }
