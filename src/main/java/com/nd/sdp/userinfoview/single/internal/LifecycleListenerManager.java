@@ -80,6 +80,9 @@ public class LifecycleListenerManager {
      * entries. Removal goes through the iterators so the collections can change during the walk.
      */
     public void removeLifecycleListener(LifecycleListener lifecycleListener){
+        if (mLifecycleListenerMap == null) {
+            return;
+        }
         Iterator<List<LifecycleListener>> iterator = mLifecycleListenerMap.values().iterator();
         while (iterator.hasNext()) {
             List<LifecycleListener> sLifecycleListener = iterator.next();
