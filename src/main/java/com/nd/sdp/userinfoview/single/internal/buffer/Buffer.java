@@ -122,7 +122,7 @@ public final class Buffer implements IBuffer {
         while (iterator.hasNext()) {
             StatusInfoKey infoKey = iterator.next();
             infoKeyList.add(infoKey.getInfoKey());
-            if (mRequestingInfoKeys.contains(infoKey.getInfoKey())) {
+            if (isRequesting(infoKey.getInfoKey())) {
                 // Takes the entry out of the caller's batch list itself, so the later addAll and
                 // removeAll work on this reduced list.
                 iterator.remove();
@@ -213,6 +213,15 @@ public final class Buffer implements IBuffer {
                         }
                     });
         }
+    }
+
+    private boolean isRequesting(InfoKey key) {
+        for (StatusInfoKey requesting : mRequestingInfoKeys) {
+            if (requesting.getInfoKey().equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void logRequest(Request request) {
