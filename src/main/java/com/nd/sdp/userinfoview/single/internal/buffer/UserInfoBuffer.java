@@ -59,8 +59,8 @@ public class UserInfoBuffer implements IUserInfoBuffer {
 
     /**
      * Pending template requests. They are only touched on the buffer looper thread: they are
-     * filled in sendRequest and cleared by the doOnCompleted and doOnError steps, which are moved
-     * onto that thread.
+     * filled in sendRequest and each batch's entries are removed by the doOnCompleted and
+     * doOnError steps, which are moved onto that thread.
      */
     private final List<TemplateRequest> mTemplateRequests = new ArrayList<>();
 
@@ -141,14 +141,15 @@ public class UserInfoBuffer implements IUserInfoBuffer {
             }
         }
 
+        final List<TemplateRequest> batchRequests = new ArrayList<>(mTemplateRequests);
+
         Observable.create(new Observable.OnSubscribe<List<BizTemplate>>() {
 
             @Override
             public void call(Subscriber<? super List<BizTemplate>> subscriber) {
                 try {
-                    // Reads the shared list on an io thread while the buffer thread may still be
-                    // adding to it.
-                    final List<BizTemplate> bizTemplateList = mIUIVSOperator.getTemplate(mTemplateRequests);
+                    // Reads this batch's own copy of the pending requests on an io thread.
+                    final List<BizTemplate> bizTemplateList = mIUIVSOperator.getTemplate(batchRequests);
                     subscriber.onNext(bizTemplateList);
                     subscriber.onCompleted();
                 } catch (UIVException e) {
@@ -160,12 +161,12 @@ public class UserInfoBuffer implements IUserInfoBuffer {
         }).subscribeOn(Schedulers.io()).observeOn(mBufferHandlerScheduler).doOnCompleted(new Action0() {
             @Override
             public void call() {
-                mTemplateRequests.clear();
+                mTemplateRequests.removeAll(batchRequests);
             }
         }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                mTemplateRequests.clear();
+                mTemplateRequests.removeAll(batchRequests);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<BizTemplate>>() {
 
@@ -188,8 +189,7 @@ public class UserInfoBuffer implements IUserInfoBuffer {
             public void onNext(List<BizTemplate> bizTemplateList) {
 
                 for (BizTemplate bizTemplate : bizTemplateList) {
-                    // Every key in the batch is paired with every returned template, not just the
-                    // one it asked for.
+                    // Each returned template is paired only with the keys that asked for it.
                     getUserData(bizTemplate, statusInfoKeys);
                 }
 
@@ -223,6 +223,9 @@ public class UserInfoBuffer implements IUserInfoBuffer {
                             }
 
                             for (StatusInfoKey statusInfoKey : statusInfoKeyList) {
+                                if (!bizTemplate.getTemplateId().equals(statusInfoKey.getInfoKey().getComponent())) {
+                                    continue;
+                                }
                                 long uid = statusInfoKey.getInfoKey().getUid();
                                 Map<String, String> extraParam = statusInfoKey.getInfoKey().getExtraParams();
                                 String requestSourceType = statusInfoKey.getRequestSourceType();
@@ -283,6 +286,9 @@ public class UserInfoBuffer implements IUserInfoBuffer {
 
     private void getUserData(final BizTemplate bizTemplate, final List<StatusInfoKey> statusInfoKeys) {
         for (StatusInfoKey statusInfoKey : statusInfoKeys) {
+            if (!bizTemplate.getTemplateId().equals(statusInfoKey.getInfoKey().getComponent())) {
+                continue;
+            }
             Log.d(TAG, "get user data after bizTemplate id = " + bizTemplate.getTemplateId()
                     + ", uid = " + statusInfoKey.getInfoKey().getUid());
             long uid = statusInfoKey.getInfoKey().getUid();
