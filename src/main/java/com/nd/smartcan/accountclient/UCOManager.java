@@ -1642,8 +1642,13 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
         UcShareTokenDao ucShareTokenDao = new UcShareTokenDao();
         final UCOCurrentUser shareUser = ucShareTokenDao.get();
         if(shareUser != null){
+            final UCOCurrentUser previousUser = mCurrentUser;
             mCurrentUser = shareUser;
             LoginResult result = copyTokenFormUc();
+            if (result == null) {
+                mCurrentUser = previousUser;
+                return;
+            }
             MacToken token = new MacToken();
             token.setAccessToken(result.getAccessToken());
             token.setRefreshToken(result.getRefreshToken());
