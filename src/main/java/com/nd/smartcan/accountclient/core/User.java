@@ -334,6 +334,7 @@ public final class User implements Serializable {
         if (!TextUtils.equals(mRealm, realm)) {
             mbHasDetail = false;
             mRealm = realm;
+            checkDetail();
         }
 
         return getUserExInfo();
