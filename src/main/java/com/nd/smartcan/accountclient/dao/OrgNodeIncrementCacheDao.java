@@ -338,8 +338,8 @@ public class OrgNodeIncrementCacheDao extends IncrementCacheDao<OrgNode> impleme
             String[] strings = orgNodeExtend.getPath().split("#");
             // Unparsable parts become 0 and are dropped by the id > 0 check.
             if (strings != null && strings.length >= 3) {
-                for (String s : strings) {
-                    long id = StringUtils.parseStringToLong(s, 0);
+                for (int i = 2; i < strings.length; i++) {
+                    long id = StringUtils.parseStringToLong(strings[i], 0);
                     if (id > 0 && id != nodeId) {
                         result.add(id);
                     }
