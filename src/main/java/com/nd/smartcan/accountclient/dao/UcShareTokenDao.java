@@ -74,12 +74,16 @@ public class UcShareTokenDao implements CurrentUserDao {
                     if (TextUtils.equals(AppContextUtils.getContext().getPackageName(), packageName)) {
                         continue;
                     } else {
-                        ISQLiteDb isdb = getDb(AppContextUtils.getContext(), packageName);
-                        UCOCurrentUser current = CurrentUserDaoLocalImpl.get(isdb);
-                        if (null != current) {
-                            // The first sibling package that yields a non-null user wins, in the
-                            // order the package manager returns them.
-                            return current;
+                        try {
+                            ISQLiteDb isdb = getDb(AppContextUtils.getContext(), packageName);
+                            UCOCurrentUser current = CurrentUserDaoLocalImpl.get(isdb);
+                            if (null != current) {
+                                // The first sibling package that yields a non-null user wins, in the
+                                // order the package manager returns them.
+                                return current;
+                            }
+                        } catch (Exception ex) {
+                            Logger.w(TAG, "get:" + packageName + ":" + ex.getMessage());
                         }
                     }
                 }
