@@ -303,7 +303,7 @@ public class UserIncrementCacheDao extends IncrementCacheDao<User> implements Us
 
                 triggerSynchronize(bindParam);
             } catch (Exception e) {
-                Log.w(TAG, e.getMessage());
+                Log.w(TAG, String.valueOf(e.getMessage()), e);
             } finally {
                 Log.i(TAG, "triggerSynchronize end, time=" + (System.currentTimeMillis() - t) + "ms");
                 // The lock is released in finally, so a failed sync does not block later ones.
