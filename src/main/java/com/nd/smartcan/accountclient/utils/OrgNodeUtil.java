@@ -14,9 +14,11 @@ public class OrgNodeUtil {
     }
 
     public static int stringCompare(String lhs, String rhs) {
-        // A null lhs always sorts first. A null rhs with a non-null lhs throws
-        // NullPointerException from compareTo.
-        return lhs == null ? -1 : lhs.compareTo(rhs);
+        // A null value always sorts first. Two null values compare as equal.
+        if (lhs == null) {
+            return rhs == null ? 0 : -1;
+        }
+        return rhs == null ? 1 : lhs.compareTo(rhs);
     }
 
     public static void sortByNodeId(List<OrgNode> orgNodes, final boolean asc) {
@@ -70,9 +72,7 @@ public class OrgNodeUtil {
 
             @Override
             public int compare(OrgNode lhs, OrgNode rhs) {
-                // Nodes with a null name sort before all others. Two null names compare as -1 both
-                // ways, which breaks the Comparator contract, and Collections.sort may then throw
-                // IllegalArgumentException.
+                // Nodes with a null name sort before all others. Two null names compare as equal.
                 int result = stringCompare(lhs.getNodeName(), rhs.getNodeName());
                 if (!asc) {
                     result = -result;
