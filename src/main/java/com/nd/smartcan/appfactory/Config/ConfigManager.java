@@ -209,6 +209,9 @@ public class ConfigManager implements IConfigManager {
     public List<String> getPageIds(String host, String key) {
         List<String> ids = new ArrayList<String>();
         String comId = getComIdByHost(host);
+        if (comId == null && !TextUtils.isEmpty(host)) {
+            return ids;
+        }
         for (Map.Entry<String, Object> page : mPages.entrySet()) {
             Map<String, Object> config = asMap(page.getValue());
             Map<String, Object> component = config == null ? null : asMap(config.get(ConfigConstant.COMPONENT));
