@@ -119,9 +119,9 @@ public class ApfOtherImp implements IApfOther {
                                 } catch (Exception e) {
                                     Logger.w(TAG, " callTask 调用异常" + runTask.getClass().getName() +
                                             "-------------------" + e.getMessage());
+                                } finally {
+                                    countDownLatch.countDown();
                                 }
-
-                                countDownLatch.countDown();
                             }
                         });
                     }
