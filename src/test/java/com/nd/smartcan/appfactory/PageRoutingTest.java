@@ -44,6 +44,9 @@ public class PageRoutingTest {
         assertFalse(AppFactory.instance().isValidPageUrl(new PageUri("cmp://com.nd.no.such/page")));
         AppFactory.instance().goPage(from, "cmp://com.nd.no.such/page");
         assertNull(next(from));
+        // plugin urls pass the url check, but no protocol is registered for them
+        AppFactory.instance().goPage(from, "plugin://news/news_detail");
+        assertNull(next(from));
 
         assertTrue(AppFactory.instance().isValidPageUrl(new PageUri(GUIDE)));
         AppFactory.instance().goPage(from, GUIDE + "?from=test");

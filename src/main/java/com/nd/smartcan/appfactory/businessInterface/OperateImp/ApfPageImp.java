@@ -106,9 +106,14 @@ public class ApfPageImp implements IApfPage {
                                     }
                                 }
 
-                                // getProtocol may return null for an unregistered protocol; this
-                                // relies on isValidPageUrl having rejected such URLs.
-                                AppFactory.instance().getProtocol(routeUri.getProtocol()).goPage(context, routeUri);
+                                // getProtocol may return null for an unregistered protocol, so the
+                                // result is checked before use.
+                                IResourceProtocol protocol = AppFactory.instance().getProtocol(routeUri.getProtocol());
+                                if (null != protocol) {
+                                    protocol.goPage(context, routeUri);
+                                } else {
+                                    Logger.e(TAG, "当前url 协议未注册，请检查! " + routeUri.getPageUrl());
+                                }
                             }
                         }
                     }
@@ -160,7 +165,12 @@ public class ApfPageImp implements IApfPage {
         } else {
             //设置参数
             setParam(pageUri, pageUriRoute);
-            wrapper = AppFactory.instance().getProtocol(pageUriRoute.getProtocol()).getPage(context, pageUriRoute);
+            IResourceProtocol protocol = AppFactory.instance().getProtocol(pageUriRoute.getProtocol());
+            if (null != protocol) {
+                wrapper = protocol.getPage(context, pageUriRoute);
+            } else {
+                Logger.e(TAG, "当前url 协议未注册，请检查! " + pageUriRoute.getPageUrl());
+            }
         }
 
         return wrapper;
@@ -249,7 +259,12 @@ public class ApfPageImp implements IApfPage {
 
                         } else {
 
-                            AppFactory.instance().getProtocol(routeUri.getProtocol()).goPageForResult(routeUri, callBackListener);
+                            IResourceProtocol protocol = AppFactory.instance().getProtocol(routeUri.getProtocol());
+                            if (null != protocol) {
+                                protocol.goPageForResult(routeUri, callBackListener);
+                            } else {
+                                Logger.e(TAG, "当前url 协议未注册，请检查! " + routeUri.getPageUrl());
+                            }
 
                         }
                     }
