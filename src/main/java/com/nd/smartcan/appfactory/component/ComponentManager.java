@@ -879,9 +879,9 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
         // Blocking only applies to async dispatch. Sync listeners have already finished by the
         // time the loop ends, so waiting would add nothing for them.
         isWaitDown = ProtocolUtils.isWaitDown(param) && isRunThread;
-        // The latch is sized to every listener, but listeners skipped by isHandlerEvent never
-        // count down. Awaiting therefore only returns once nothing is skipped, which makes await
-        // reachable only for async callers (isWaitDown requires isRunThread).
+        // The latch is sized to every listener, and listeners skipped by isHandlerEvent count
+        // down at once. Await is reachable only for async callers (isWaitDown requires
+        // isRunThread).
         final CountDownLatch countDownLatch = new CountDownLatch(listData.size());
         Object elementCom;
         for (final EventInfo info : listData) {
@@ -900,6 +900,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
             }
             //skip listeners that have already handled this event
             if (isHandlerEvent(info, handlerEvents)) {
+                countDownLatch.countDown();
                 continue;
             }
             // A listener runs on the executor when the caller is triggerEventAsync, or when the
