@@ -77,14 +77,16 @@ public class DataCenterImp implements IDataCenter {
                     if (TextUtils.isEmpty(tmpFilter)) {
                         continue;
                     }
-                    tmpList = mkvFilterNameMap.get(tmpFilter);
-                    if (tmpList == null) {
-                        tmpList = new ArrayList<String>();
-                        mkvFilterNameMap.put(tmpFilter, tmpList);
+                    synchronized (mkvFilterNameMap) {
+                        tmpList = mkvFilterNameMap.get(tmpFilter);
+                        if (tmpList == null) {
+                            tmpList = new ArrayList<String>();
+                            mkvFilterNameMap.put(tmpFilter, tmpList);
+                        }
+                        // The same tag listed twice by one provider adds the name twice, so filter
+                        // queries would return that provider twice.
+                        tmpList.add(name);
                     }
-                    // The same tag listed twice by one provider adds the name twice, so filter
-                    // queries would return that provider twice.
-                    tmpList.add(name);
                 }
             }
         }
@@ -118,12 +120,14 @@ public class DataCenterImp implements IDataCenter {
                     if (TextUtils.isEmpty(tmpFilter)) {
                         continue;
                     }
-                    tmpList = mListFilterNameMap.get(tmpFilter);
-                    if (tmpList == null) {
-                        tmpList = new ArrayList<String>();
-                        mListFilterNameMap.put(tmpFilter, tmpList);
+                    synchronized (mListFilterNameMap) {
+                        tmpList = mListFilterNameMap.get(tmpFilter);
+                        if (tmpList == null) {
+                            tmpList = new ArrayList<String>();
+                            mListFilterNameMap.put(tmpFilter, tmpList);
+                        }
+                        tmpList.add(name);
                     }
-                    tmpList.add(name);
                 }
             }
         }
@@ -222,7 +226,13 @@ public class DataCenterImp implements IDataCenter {
             // 预启动相关的服务
             addStaticProviderList(filter, true);
 
-            List<String> nameList = mkvFilterNameMap.get(filter);
+            List<String> nameList;
+            synchronized (mkvFilterNameMap) {
+                nameList = mkvFilterNameMap.get(filter);
+                if (nameList != null) {
+                    nameList = new ArrayList<String>(nameList);
+                }
+            }
 
             if (nameList != null) {
                 List<IKvDataProvider> dataList = new ArrayList<IKvDataProvider>();
@@ -260,7 +270,13 @@ public class DataCenterImp implements IDataCenter {
             // 预启动相关的服务
             addStaticProviderList(filter, false);
 
-            List<String> nameList = mListFilterNameMap.get(filter);
+            List<String> nameList;
+            synchronized (mListFilterNameMap) {
+                nameList = mListFilterNameMap.get(filter);
+                if (nameList != null) {
+                    nameList = new ArrayList<String>(nameList);
+                }
+            }
 
             if (nameList != null) {
                 List<IListDataProvider> dataList = new ArrayList<IListDataProvider>();
