@@ -43,8 +43,8 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase{
     private DefaultCacheDao mCacheDao;
     
     /**
-     * Recreated per request under the dao lock; callbacks count it down, and the first of cache
-     * data, server data, error or done releases the waiter.
+     * Recreated per request under the provider lock; callbacks count it down, and the first of
+     * cache data, server data, error or done releases the waiter.
      */
     private CountDownLatch mBegin ;
     
@@ -134,12 +134,13 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase{
         
         public List<HashMap<String, String>> listAllData(IListDataRetrieveListener<String> listener, Map<String, Object> params, boolean pauseForNetWork){
             
-            synchronized (this) {
+            synchronized (DefaultCacheDaoListDataProvider.this) {
                 
                 try {
                     // The latch must exist before list() starts, since callbacks may fire
                     // synchronously inside it.
                     mBegin = new CountDownLatch(1);
+                    mList = null;
                     super.list(listener, params, pauseForNetWork);
                     // 最多等待 10 秒的回调结果
                     mBegin.await(10,  TimeUnit.SECONDS);
@@ -221,8 +222,8 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase{
         DataProviderUtils.checkIsNotMianLoop();
         
         
-        // A new dao per call, but each dao locks only itself, so concurrent queries on one
-        // provider share mList and mBegin.
+        // A new dao per call; queries on one provider share mList and mBegin, so each dao locks
+        // the provider.
         mCacheDao = new DefaultCacheDao();
         List<HashMap<String, String>> list = mCacheDao.listAllData(new DefaultListener(), null, false);
         ListCursor dbCursor = null;
