@@ -7,6 +7,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.ICursor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class DefaultDbListDataProvider extends ListDataProviderBase
         //确保不在UI线程
         DataProviderUtils.checkIsNotMianLoop();
 
-        if (whereCon == null || whereCon.isEmpty())
+        if ((whereCon == null || whereCon.isEmpty()) && !(page > -1 && pageSize > 0))
         {
             cursor = this.query();
         }
@@ -104,6 +105,10 @@ public class DefaultDbListDataProvider extends ListDataProviderBase
                 if (mTableName == null || mTableName.trim().isEmpty())
                 {
                     throw null;
+                }
+                if (whereCon == null)
+                {
+                    whereCon = new HashMap<String, String>();
                 }
 
                 StringBuilder builder = new StringBuilder();
