@@ -39,7 +39,7 @@ public class ListCursor implements ICursor
 
         synchronized (lock)
         {
-            if(mSourceList!=null && checkOk())
+            if(mSourceList!=null &&(index==-1||checkOk()))
             {
                 int count = this.getCount();
                 //当前位置 是否是最末尾
@@ -100,9 +100,9 @@ public class ListCursor implements ICursor
 
         synchronized (lock)
         {
-            if (mSourceList != null && checkOk())
+            if (mSourceList != null && this.getCount() > 0)
             {
-                // On an empty list checkOk fails and this returns false, so moveToFirst cannot
+                // On an empty list getCount is 0 and this returns false, so moveToFirst cannot
                 // leave the before-first state by itself.
                 index = 0;
                 result = true;
@@ -117,7 +117,7 @@ public class ListCursor implements ICursor
 
         synchronized (lock)
         {
-            if (mSourceList != null && checkOk())
+            if (mSourceList != null && this.getCount() > 0)
             {
                 int count = this.getCount();
                 index = count - 1;
