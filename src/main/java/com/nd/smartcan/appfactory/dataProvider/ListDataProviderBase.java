@@ -30,13 +30,13 @@ public abstract class ListDataProviderBase implements IListDataProvider
     public void notifyChange()
     {
         // Observers are called under the lock; an observer that calls addObserver or
-        // removeObserver runs on the same thread and re-enters the lock, and changing the list
-        // during this loop throws ConcurrentModificationException.
+        // removeObserver runs on the same thread and re-enters the lock; the loop runs over a copy,
+        // so such changes apply from the next notification.
         synchronized(lock)
         {
             if (mObserverList != null)
             {
-                for (IListDataObserver observer : mObserverList)
+                for (IListDataObserver observer : new ArrayList<IListDataObserver>(mObserverList))
                 {
                     try
                     {
