@@ -134,10 +134,10 @@ public class DetailDataSourceApiImp implements IDetailDataSource {
         }else{
             options = new HashMap<>();
         }
-        // The replaced header is stored back into the field, so placeholders filled by one call's
-        // params stay filled for later calls.
-        merge_maf_head = DataSourceUtils.replaceWithArg(merge_maf_head, param);
-        JSONObject listHead = DataSourceUtils.getHeaderOption(options, merge_maf_head);
+        // The replaced header is kept local, so the stored template keeps its placeholders for
+        // later calls.
+        JSONObject mafHead = DataSourceUtils.replaceWithArg(merge_maf_head, param);
+        JSONObject listHead = DataSourceUtils.getHeaderOption(options, mafHead);
         // These keys overwrite any caller-supplied values of the same name in the options map.
         options.put("default_decode_charset", "UTF-8");
         options.put("_maf_header", listHead);
