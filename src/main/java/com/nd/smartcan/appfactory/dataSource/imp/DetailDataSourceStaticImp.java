@@ -62,10 +62,11 @@ public class DetailDataSourceStaticImp implements IDetailDataSource {
         // Static data is delivered once as cached data, never as server data, and done is always
         // called afterwards, even after an exception.
         try{
-            // Substitution writes into mData itself, so placeholders replaced on the first call
-            // are gone for later calls with different params.
-            initParam(param, mData);
-            IDataItem dataItem = new DataItemImp(mData);
+            // Substitution writes into a copy of mData, so placeholders stay available for later
+            // calls with different params.
+            JSONObject data = new JSONObject(mData.toString());
+            initParam(param, data);
+            IDataItem dataItem = new DataItemImp(data);
             listener.onCacheDataRetrieve(dataItem, false);
         }catch(Exception e){
             Log.w(DetailDataSourceStaticImp.class.getSimpleName(), "catch Exception : " + e.getMessage());
@@ -86,8 +87,8 @@ public class DetailDataSourceStaticImp implements IDetailDataSource {
             return;
         }
 
-        // Every value is read with getString and written back as a string, so nested objects,
-        // arrays and numbers in data become their text form.
+        // Every value is read with getString and written back as a string only when a
+        // placeholder in it was replaced; other values keep their type.
         Iterator<String> iterator = data.keys();
         while (iterator.hasNext()) {
             String strKey = iterator.next();
@@ -104,7 +105,9 @@ public class DetailDataSourceStaticImp implements IDetailDataSource {
                 }
 
             }
-            data.put(strKey,strValue);
+            if(!strValue.equals(data.getString(strKey))){
+                data.put(strKey,strValue);
+            }
         }
     }
 
