@@ -44,6 +44,7 @@ public class ListDataSourceApiImp implements IListDataSource {
     private boolean merge_per_data = false;//是否配置了merge字段
     private boolean is_end=false;//true数据到了最后面
     private JSONObject merge_maf_head = null;
+    private JSONObject merge_maf_head_filled = null;
     private String merge_maf_method = "get";
     private List<String> keys = new ArrayList<>();//某些无id的列表数据通过生成唯一的key记录着，以便去重用
     /**
@@ -159,10 +160,10 @@ public class ListDataSourceApiImp implements IListDataSource {
         }else{
             options = new HashMap<>();
         }
-        // The replaced header is written back to the field, so nextPage reuses the headers filled
+        // The replaced header is kept in its own field, so nextPage reuses the headers filled
         // by the most recent list call.
-        merge_maf_head = DataSourceUtils.replaceWithArg(merge_maf_head, param);
-        JSONObject listHead = DataSourceUtils.getHeaderOption(options, merge_maf_head);
+        merge_maf_head_filled = DataSourceUtils.replaceWithArg(merge_maf_head, param);
+        JSONObject listHead = DataSourceUtils.getHeaderOption(options, merge_maf_head_filled);
         options.put("default_decode_charset", "UTF-8");
         options.put("_maf_header", listHead);
         options.put("http_method", merge_maf_method);
@@ -175,7 +176,7 @@ public class ListDataSourceApiImp implements IListDataSource {
             options = new HashMap<>();
         }
         merge_per_data=DataSourceUtils.getMergeOption(options, merge_per_data);
-        JSONObject nextPageHead = DataSourceUtils.getHeaderOption(options, merge_maf_head);
+        JSONObject nextPageHead = DataSourceUtils.getHeaderOption(options, merge_maf_head_filled != null ? merge_maf_head_filled : merge_maf_head);
         options.put("default_decode_charset", "UTF-8");
         // Tells the cache layer whether the next page reply should include the data already
         // loaded, which changes how isLastPage counts.
