@@ -103,8 +103,9 @@ public class ListDataSourceStaticImp implements IListDataSource {
             // returns items 0..49 and sets currentSize to 50.
             int end = pageSize;
             int maxSize = mData.length();
-            // mIsLastPage is only ever set to true, never reset, so after a short first page later
-            // pages also report isLastPage.
+            // mIsLastPage is cleared on each list() and set again when the first page already
+            // reaches the end.
+            mIsLastPage = false;
             if (end > maxSize) {
                 end = maxSize;
                 mIsLastPage = true;
