@@ -92,7 +92,12 @@ public class FileReader implements IJsModule {
                 } else {
                     stream = androidContext.getAssets().open(targetPath);
                 }
-                String data = IOUtils.toString(stream,Charsets.toCharset(Charsets.UTF_8));
+                String data;
+                try {
+                    data = IOUtils.toString(stream,Charsets.toCharset(Charsets.UTF_8));
+                } finally {
+                    IOUtils.closeQuietly(stream);
+                }
                 context.success(data);
                 return;
             } catch (IOException e) {
