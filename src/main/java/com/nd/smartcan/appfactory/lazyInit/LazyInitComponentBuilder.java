@@ -237,8 +237,8 @@ public class LazyInitComponentBuilder {
 
     private static void initWithBlock(final AppFactoryConfig config, final ComponentBase component) {
         // The sep id is acquired before the null check, but it is released only inside the check,
-        // after the task has been handed to the executor.
-        int id = AppFactory.instance().acquireInitialTaskSep(component.getId());
+        // after the task has run or when handing it to the executor fails.
+        final int id = AppFactory.instance().acquireInitialTaskSep(component.getId());
         if (config != null && component != null) {
             final String comId = component.getId();
             try {
@@ -247,7 +247,11 @@ public class LazyInitComponentBuilder {
                 config.mTaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        component.initWithBlock();
+                        try {
+                            component.initWithBlock();
+                        } finally {
+                            AppFactory.instance().releaseInitailTaskSep(id);
+                        }
                     }
                 });
                 Logger.i(TAG, comId + "  组件开始执行 initWithBlock---------end--------"
@@ -255,8 +259,8 @@ public class LazyInitComponentBuilder {
             } catch (Exception e) {
                 Logger.w(TAG, "initWithBlock error the key is " + comId + " the error message is " + e.getMessage()
                 );
+                AppFactory.instance().releaseInitailTaskSep(id);
             }
-            AppFactory.instance().releaseInitailTaskSep(id);
         }
     }
 
