@@ -223,7 +223,7 @@ public class JsBridgeManager {
         }
 
         // The read takes no lock; an unknown url returns null.
-        return mWebviewObservers.get(strUrl);
+        return mWebviewObservers.get(withoutQuery(strUrl));
     }
 
 
