@@ -168,8 +168,7 @@ public class LightComponentList extends
 	public void clear() {
 		synchronized (mLock) {
 			mLightComponentList.clear();
-			this.executeRaw("delete * from light_table",
-					"1=1");
+			this.executeRaw("delete from light_component");
 		}
 	}
 
