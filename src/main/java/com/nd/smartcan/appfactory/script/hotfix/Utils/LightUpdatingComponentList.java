@@ -85,7 +85,12 @@ public class LightUpdatingComponentList extends
 	public int add(LightUpdatingComponent lw) {
 		synchronized (mLock) {
 			// Any database row with the same id is deleted before inserting, so the database keeps
-			// one row per id. The in-memory list does not remove an earlier entry with that id.
+			// one row per id. An earlier in-memory entry with the same id is replaced.
+			for (int i = mItems.size() - 1; i >= 0; i--) {
+				if (TextUtils.equals(mItems.get(i).getId(), lw.getId())) {
+					mItems.remove(i);
+				}
+			}
 			mItems.add(lw);
 			this.delete(lw.getId());
 			this.insert(lw);
@@ -117,7 +122,7 @@ public class LightUpdatingComponentList extends
 	public void clear() {
 		synchronized (mLock) {
 			mItems.clear();
-			this.executeRaw("delete * from light_updating_component", "1=1");
+			this.executeRaw("delete from light_updating_component");
 		}
 	}
 
