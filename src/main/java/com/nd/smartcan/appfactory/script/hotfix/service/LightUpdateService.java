@@ -270,9 +270,11 @@ public class LightUpdateService extends IntentService {
             lightAsyncListDownloadTask.executeOnExecutor(LightAppFactory.getInstance().getLightTaskExecutor());
             try {
                 synchronized (lightAsyncListDownloadTask) {
-                    // This waits for the download task to notify on its own monitor. Unlike the
-                    // later steps, it does not check first whether the task has already finished.
-                    lightAsyncListDownloadTask.wait();
+                    // This waits for the download task to notify on its own monitor. Like the
+                    // later steps, it checks first whether the task has already finished.
+                    if (!lightAsyncListDownloadTask.isAllFinish()) {
+                        lightAsyncListDownloadTask.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 Logger.e(getClass(), "下载出错:" + e.getMessage());
