@@ -50,8 +50,8 @@ public class PageInfoProvider implements IInfoProvider
                 try
                 {
                     // A missing "jsClass" key passes null to Class.forName, which throws
-                    // NullPointerException. That exception is not one of the caught types and
-                    // leaves the constructor.
+                    // NullPointerException. That exception is caught below, so the entry keeps
+                    // only name and version.
                     clazz = Class.forName(content.get("jsClass"));
                     Object jsProviderInstance = clazz.newInstance();
 
@@ -80,6 +80,10 @@ public class PageInfoProvider implements IInfoProvider
                     e.printStackTrace();
                 }
                 catch (InstantiationException e)
+                {
+                    e.printStackTrace();
+                }
+                catch (NullPointerException e)
                 {
                     e.printStackTrace();
                 }
