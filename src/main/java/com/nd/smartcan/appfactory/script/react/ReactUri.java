@@ -47,8 +47,8 @@ public class ReactUri {
             mPageUri = new PageUri(uri);
         } catch (URISyntaxException e) {
             Logger.e("ReactUri", "传入的protocolUrl无法转成URI : " + uri);
-            // mPageUri stays null when the string is not a valid URI, and getBundle reads mUri
-            // without a null check.
+            // mPageUri stays null when the string is not a valid URI, and getBundle then returns
+            // null.
             mUri = null;
         }
     }
@@ -77,6 +77,9 @@ public class ReactUri {
      * @return 运行参数bundle
      */
     public Bundle getBundle(Context context) {
+        if (mUri == null || mPageUri == null) {
+            return null;
+        }
         String componentId = mPageUri.getPlugin();  //组件id
         Bundle bundle = new Bundle();
         bundle.putString(INTENT_KEY_PROTOCOL_URL, mUri.toString());
