@@ -67,10 +67,10 @@ public class Language implements IJsModule{
         String languageContent = null;
         try {
             languageContent = ReactFile.readLanguage(context.getContext(), componentId, langType);
-            // An empty pack reports fail but execution continues into success as well, so the
-            // caller gets both callbacks.
+            // An empty pack reports fail and returns without calling success.
             if (TextUtils.isEmpty(languageContent)) {
                 context.fail(ProtocolUtils.getErrorMessage(false, "failed to get language file content, componentId: " + componentId + ", Location: " + lightComponent.getLocation()));
+                return;
             }
             context.success(languageContent);
         } catch (IOException e) {
