@@ -861,7 +861,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
 
             @Override
             protected void onPostExecute(String url) {
-                if (url != null && url.startsWith("local")) {
+                if (mDelegate != null && url != null && url.startsWith("local")) {
                     wantLoadUrl = getRealUrl(url);
                     stopLoading();
                     isRedirect = true;
