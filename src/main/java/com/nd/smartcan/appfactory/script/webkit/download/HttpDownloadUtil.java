@@ -60,11 +60,16 @@ public final class HttpDownloadUtil {
 			// 获取文件名称
 			filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 			// 使用 contentDisposition 中的文件名
-			if (contentDisposition != null && contentDisposition.contains(FILENAME)) {
+			if (contentDisposition != null && contentDisposition.contains(FILENAME_EQUAL)) {
 				// 按照 filename=的格式截取文件名
 				String[] dispositionArray = contentDisposition.split(FILENAME_EQUAL);
-				if (dispositionArray != null && dispositionArray.length > 0) {
-					filename = dispositionArray[dispositionArray.length - 1];
+				if (dispositionArray != null && dispositionArray.length > 1) {
+					String value = dispositionArray[dispositionArray.length - 1];
+					int end = value.indexOf(';');
+					if (end >= 0) {
+						value = value.substring(0, end);
+					}
+					filename = value.trim();
 				}
 			}
 
