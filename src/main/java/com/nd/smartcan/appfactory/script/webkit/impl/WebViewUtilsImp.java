@@ -190,7 +190,19 @@ public class WebViewUtilsImp implements IWebViewUtils {
         }
         String path = Uri.parse(url).getPath();
         File file = path == null ? null : new File(folder, path);
-        return file != null && file.isFile() ? file : null;
+        return file != null && file.isFile() && isInsideFolder(folder, file) ? file : null;
+    }
+
+    private static boolean isInsideFolder(String folder, File file) {
+        try {
+            String root = new File(folder).getCanonicalPath();
+            if (!root.endsWith(File.separator)) {
+                root += File.separator;
+            }
+            return file.getCanonicalPath().startsWith(root);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
