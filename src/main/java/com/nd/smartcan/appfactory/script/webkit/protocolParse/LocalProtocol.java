@@ -71,8 +71,8 @@ public class LocalProtocol implements IWebViewProtocol {
 
         String realHost = getHost();
         String value = realHost + mUri.getPath();
-        String query = mUri.getQuery();
-        String fragment = mUri.getFragment();
+        String query = mUri.getRawQuery();
+        String fragment = mUri.getRawFragment();
         String frontOfUrl = "";
 
         String strUrlPath = WebViewConst.FILE_STORAGE_RELATIVE_PATH + File.separator + value;
