@@ -102,6 +102,7 @@ public abstract class AsyncListTask<T, Result> {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        postResult(item, null);
                     }
                 }
             };
@@ -127,8 +128,11 @@ public abstract class AsyncListTask<T, Result> {
                 .sendToTarget();
         // The all-finish message is queued after the last item's finish message, and the main
         // looper keeps that order, so allFinish runs after every finish.
-        mCount--;
-        if (mCount == 0) {
+        boolean last;
+        synchronized (this) {
+            last = --mCount == 0;
+        }
+        if (last) {
             mInnerHandler.obtainMessage(InnerHandler.POST_ALL_FINISH, new AsyncResult<Object>(this))
                     .sendToTarget();
         }
