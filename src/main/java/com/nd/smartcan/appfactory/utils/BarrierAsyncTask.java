@@ -48,11 +48,14 @@ public class BarrierAsyncTask implements Executor {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                barrierTask.run();
-                // The lock is taken and kept, so later tryLock calls from other threads fail and
-                // execute no longer buffers.
-                mLock.lock();
-                mHandler.sendEmptyMessage(0);
+                try {
+                    barrierTask.run();
+                } finally {
+                    // The lock is taken and kept, so later tryLock calls from other threads fail and
+                    // execute no longer buffers.
+                    mLock.lock();
+                    mHandler.sendEmptyMessage(0);
+                }
             }
         } , "BarrierAsyncTask").start();
     }
