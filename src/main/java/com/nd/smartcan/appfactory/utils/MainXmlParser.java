@@ -114,14 +114,15 @@ public final class MainXmlParser implements IComponentParser {
 			} else if (eventType == XmlPullParser.END_TAG) {
 				handleEndTag(xml);
 			}
-			// Read errors are logged and the loop continues. Ending depends solely on reaching
-			// END_DOCUMENT.
+			// Read errors are logged and end the loop, as does reaching END_DOCUMENT.
 			try {
 				eventType = xml.next();
 			} catch (XmlPullParserException e) {
 				LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
+				eventType = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+				eventType = XmlPullParser.END_DOCUMENT;
 			}
 		}
 	}
@@ -240,6 +241,9 @@ public final class MainXmlParser implements IComponentParser {
         if (strNode.equals("config")) { 
 			insideConfig = false;
         }
+		if (strNode.equals("ios")) {
+			insideIOS = false;
+		}
 		if (strNode.equals("event")) {
 			insideEvent = false;
 			mEventName = null;
