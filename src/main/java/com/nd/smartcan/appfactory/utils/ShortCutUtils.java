@@ -37,7 +37,7 @@ public final class ShortCutUtils {
      */
     private static String AUTHORITY = null;
     /**
-     * Fixed id for every pinned shortcut, so each pin request reuses the same shortcut id.
+     * Id prefix for pinned shortcuts; each id adds the shortcut name and target intent.
      */
     private static final String APF_SHORTCUT_ID = "com.nd.smartcan.appfactory.INSTALL_SHORTCUT";
 
@@ -135,7 +135,8 @@ public final class ShortCutUtils {
             // ACTION_VIEW.
             intent.setAction(Intent.ACTION_VIEW);
 
-            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, APF_SHORTCUT_ID)
+            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context,
+                    APF_SHORTCUT_ID + "." + name + "." + intent.toUri(0))
                     .setIcon(Icon.createWithResource(context, iconResId))
                     .setShortLabel(name)
                     .setIntent(intent)
@@ -372,10 +373,10 @@ public final class ShortCutUtils {
     }
 
     /**
-     * This is an inner class, not a static nested one, so it holds a reference to an outer
+     * This is a static nested class, so the system can instantiate it without an outer
      * ShortCutUtils instance.
      */
-    public class DefaultReceiver extends BroadcastReceiver {
+    public static class DefaultReceiver extends BroadcastReceiver {
 
         public DefaultReceiver() {
             // 保留对热修复Hack类的引用，条件恒为false
