@@ -42,6 +42,7 @@ public final class LogUIMonitorUtils {
         extras.put("module", "appfactory");
         extras.put("cost", cost);
         extras.put("message", message);
+        extras.put("stack", stackTrace);
         if (sUcLoginData != null) {
             extras.put("uid", sUcLoginData.get("uid"));
         }
