@@ -171,14 +171,19 @@ public class InitialTaskManager {
 
     /**
      * A listener set after the countdown has finished is called straight away with the stored
-     * result. Otherwise it is kept and called by countdownDone(). These fields are plain, not
-     * volatile, so a set that races with the countdown thread can miss the callback.
+     * result. Otherwise it is kept and called by countdownDone(). The state is read and written
+     * under the same lock as countdownDone(), so exactly one of the two calls the listener.
      */
     public void setInitialTaskListener(IInitailTaskListener l){
-        if(mIsCountdownDone){
+        boolean countdownDone;
+        synchronized (this) {
+            countdownDone = mIsCountdownDone;
+            if(!countdownDone){
+                mIInitailTaskListener = l;
+            }
+        }
+        if(countdownDone){
             l.done(mIsAllDone);
-        }else{
-            mIInitailTaskListener = l;
         }
     }
 
@@ -216,11 +221,15 @@ public class InitialTaskManager {
     private void countdownDone(boolean isAllDone){
         // The result is stored before the callback so that later calls to setInitialTaskListener
         // see the final state.
-        mIsCountdownDone = true;
-        mIsAllDone = isAllDone;
+        IInitailTaskListener listener;
+        synchronized (this) {
+            mIsCountdownDone = true;
+            mIsAllDone = isAllDone;
+            listener = mIInitailTaskListener;
+        }
 
-        if(null != mIInitailTaskListener){
-            mIInitailTaskListener.done(isAllDone);
+        if(null != listener){
+            listener.done(isAllDone);
         }
     }
 
