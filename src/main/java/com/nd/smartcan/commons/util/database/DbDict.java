@@ -288,6 +288,7 @@ public final class DbDict
 		List<List<Object>> droplist = new ArrayList<List<Object>>() ;
 		boolean isnew = true;
 		boolean isdrop = true;
+		boolean rebuild = false;
 		for(int i = 0 ; i < list.size(); ++i) {
 
 			for(int j = 0 ; j < oldlist.size() ; ++j) {
@@ -322,9 +323,7 @@ public final class DbDict
 				// Only a changed "primary key" entry triggers the rebuild; a changed column type
 				// is not applied.
 				if(alterlist.get(i).get(0).toString().trim().equals("primary key")) {
-					if(!alterTablePrimaryKey(tablename, list)) {
-						return false ;
-					}
+					rebuild = true ;
 				}
 			}
 
@@ -336,15 +335,7 @@ public final class DbDict
 				StringBuffer sql = new StringBuffer() ;
 
 				if(newlist.get(i).get(0).toString().trim().equals("primary key")) {
-					sql.append("alter table " + tablename +" add primary key(").append(newlist.get(i).get(1) + ")") ;
-					Logger.i(this.getClass(), sql.toString());
-
-					try {
-						getDb().execSQL(sql.toString());
-					} catch(SQLException e) {
-                        Logger.w(this.getClass(), e.getMessage() + "");
-						return false ;
-					}
+					rebuild = true ;
 
 				} else {
 					sql.append("alter table " + tablename + " add ").append(newlist.get(i).get(0) + " ").append(newlist.get(i).get(1) + " ").append(" not null default ") ;  
@@ -370,6 +361,10 @@ public final class DbDict
 					}
 				}
 			}
+		}
+		// The primary key rebuild runs after new columns exist, so the row copy can select them.
+		if (rebuild && !alterTablePrimaryKey(tablename, list)) {
+			return false ;
 		}
 		return true;
 	}
