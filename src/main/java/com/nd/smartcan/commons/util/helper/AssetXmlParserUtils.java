@@ -32,9 +32,11 @@ public class AssetXmlParserUtils {
      * @return 返回Json数据
      */
     public static String getAssetsXmlByKey(Context context, String filename, String keyname) {
-        // getAssetsXml returns null on failure, and parserJsonFromXml will then throw on the null
-        // parser.
+        // getAssetsXml returns null on failure, and no value is returned then.
         XmlPullParser xmlObj = getAssetsXml(context, filename);
+        if (xmlObj == null) {
+            return null;
+        }
         String val = parserJsonFromXml(xmlObj, keyname);
         return val;
     }
@@ -78,10 +80,13 @@ public class AssetXmlParserUtils {
             switch (event) {
                 case XmlPullParser.START_TAG:
                     val = handleTag(xmlObj, keyname);
+                    if (val != null) {
+                        return val;
+                    }
                     break;
                 case XmlPullParser.END_TAG:
-                    // A match is returned at its end tag; after nextText the parser already sits
-                    // there.
+                    // A match is returned as soon as it is read; after nextText the parser already
+                    // sits at its end tag.
                     if (val != null) {
                         return val;
                     }
@@ -90,13 +95,14 @@ public class AssetXmlParserUtils {
                     break;
             }
             try {
-                // A parse error is logged and the loop keeps calling next(), which can repeat if
-                // the parser cannot move forward.
+                // A parse error is logged and ends the search.
                 event = xmlObj.next();
             } catch (XmlPullParserException e) {
                 Logger.w(TAG, "" + e.getMessage());
+                return val;
             } catch (IOException e) {
                 Logger.w(TAG, "" + e.getMessage());
+                return val;
             }
         }
         return val;
