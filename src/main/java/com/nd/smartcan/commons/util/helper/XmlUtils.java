@@ -92,7 +92,7 @@ public final class XmlUtils {
             short nodeType = node.getNodeType();
             if (nodeType == Node.ELEMENT_NODE) {
                 node = (Element) node;
-                parseElement((Element) node, builder, wantNodeName, isFind, containChild);
+                parseElement((Element) node, builder, wantNodeName, isShouldAdd, containChild);
             } else if (nodeType == Node.TEXT_NODE) {
                 // Text from getNodeValue is already unescaped, so characters such as < appear raw
                 // in the output.
