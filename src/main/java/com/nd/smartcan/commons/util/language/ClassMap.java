@@ -132,7 +132,7 @@ public class ClassMap {
     }
     /**
      * methodfullname is "package.Class.method", split at the last dot. With no dot, or a dot at
-     * position 0, splitname stays null, and the length check cannot catch that.
+     * position 0, nothing is called and null is returned.
      */
     public Object invokeMethod(String methodfullname, JSONObject data,String useTheMethodIfCanFoundObject,Class classNameSpaceAnnotation) {
         Object retObject = null;
@@ -147,7 +147,7 @@ public class ClassMap {
             splitname[1] = methodfullname.substring(point + 1);
         }
 
-        if (splitname.length < 2) {
+        if (point <= 0) {
             return retObject;
         }
 
