@@ -77,12 +77,17 @@ public class AsyCycleHandler<T> extends Handler {
                 // 进行强制数据保存,直到存完pendingLog中的内容
                 while (true) {
                     // Each pass saves and clears the spare buffer, then refills it from the live
-                    // one. The loop ends once both buffers are empty.
+                    // one. The loop ends once both buffers are empty, or when a save leaves the
+                    // spare buffer uncleared.
                     boolean haveData = this.checkPendingPost();
 
                     if (haveData) {
                         // 将 pendingLog 中的日志内容保存到本地
                         this.saveData(mPendingPostBuff);
+                        if (!this.mPendingPostBuff.isEmpty()) {
+                            // 本次未能存储，数据保留在转存buffer中，留待下次处理
+                            break;
+                        }
 
                     } else {
 
