@@ -23,6 +23,7 @@ public final class FileIOUtils {
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
             writer.write(content);
+            writer.close();
             return true;
         } catch (IOException e) {
             return false;
