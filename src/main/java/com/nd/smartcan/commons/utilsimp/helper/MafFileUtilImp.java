@@ -74,11 +74,12 @@ public class MafFileUtilImp implements IMafFileUtil {
             return null;
         }
         try {
-            // An IOException is only logged, so the caller still receives the created, possibly
-            // empty or partial file.
+            // On an IOException the created file is removed and null is returned.
             FileUtils.copyInputStreamToFile(inputStream, targetFile);
         } catch (IOException e) {
             Logger.w(TAG, "fileInputNewGenerateFile:" + e.getMessage());
+            FileUtils.deleteQuietly(targetFile);
+            targetFile = null;
         }
         return targetFile;
     }
@@ -104,8 +105,10 @@ public class MafFileUtilImp implements IMafFileUtil {
             extendedType = fileName.substring(doc + 1, fileName.length());
         }
         targetFile = generateFilePath(extendedType);
-        // When targetFile is null, copyFile throws instead of returning false, so this path can
-        // raise an exception.
+        // copyFile throws on a null target, so a null target is returned before copying.
+        if (targetFile == null) {
+            return null;
+        }
         boolean result = fileChannelCopy(sourceFile, targetFile);
         if (!result) {
             targetFile = null;
@@ -234,9 +237,12 @@ public class MafFileUtilImp implements IMafFileUtil {
 
     public String getCachePhotoPath(String path) {
 
-        // Throws NullPointerException when external storage is not mounted, because getTempDir
-        // returns null.
-        String cachePath = getTempDir().getAbsolutePath() + File.separator + IMAGE_CACHE_FOLDER;
+        // Returns "" when external storage is not mounted, because getTempDir returns null.
+        File tempDir = getTempDir();
+        if (tempDir == null) {
+            return "";
+        }
+        String cachePath = tempDir.getAbsolutePath() + File.separator + IMAGE_CACHE_FOLDER;
         // Separators and dots are removed, so "/a/b.jpg" becomes "abjpg"; different paths can map
         // to the same cache name.
         String fileName = path.replace(File.separator, "").replace(".", "");
