@@ -39,8 +39,11 @@ public class JsTempFileManagerImp implements IJsTempFileManager {
     @Override
     public void newJsTempFileManager() {
         // Also removes files made by any other user of getTempDir. A null path, when storage is
-        // absent, is passed straight to deleteDirectory.
+        // absent, means there is nothing to delete.
         File temppath = mafFileUtil.getTempDir();
+        if (temppath == null) {
+            return;
+        }
         try {
             FileUtils.deleteDirectory(temppath);
         } catch (IOException e) {
