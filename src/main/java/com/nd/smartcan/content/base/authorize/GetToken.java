@@ -40,9 +40,9 @@ public class GetToken implements IGetToken {
             String jsonResult = cr.post();
             tokenInfo = JsonUtils.json2pojo(jsonResult, TokenInfo.class);
         } catch (ResourceException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return tokenInfo;
