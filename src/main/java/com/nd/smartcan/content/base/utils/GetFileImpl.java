@@ -88,8 +88,8 @@ public class GetFileImpl implements IGetFile {
                 return null;
             }
 
-            // At 0 the file pointer is left where it already is, not reset to the start.
-            if (beginCopyPos > 0) {
+            // The file pointer is always moved to beginCopyPos, including 0.
+            if (beginCopyPos >= 0) {
                 sourceFile.seek(beginCopyPos);
             }
             String strDestDir = getCacheDir(context); // 得到dest文件目录
@@ -175,7 +175,7 @@ public class GetFileImpl implements IGetFile {
                 return null;
             }
 
-            if (beginCopyPos > 0) {
+            if (beginCopyPos >= 0) {
                 sourceFile.seek(beginCopyPos);
             }
             String strDestDir = getCacheDir(context); // 得到dest文件目录
