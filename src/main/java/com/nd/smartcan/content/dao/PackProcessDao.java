@@ -1,5 +1,6 @@
 package com.nd.smartcan.content.dao;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.sdp.imapp.fix.Hack;
@@ -64,8 +65,8 @@ public final class PackProcessDao extends RestDao<PackProcess>
         }
         else
         {
-            // The path is appended without URL encoding.
-            srcSb.append("&path=").append(path);
+            // The path is appended URL encoded.
+            srcSb.append("&path=").append(Uri.encode(path));
         }
         return get(getResourceUri() + srcSb.toString(), null, PackProcess.class);
     }
