@@ -74,14 +74,14 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 						|| e1.getResponseCode() == 403) {
 					throw e1;
 				}
-				// If realUrl still holds the unreplaced placeholder, new URL throws
-				// MalformedURLException here, which escapes getStream.
-				String host = new URL(realUrl).getHost();
+				// If realUrl still holds the unreplaced placeholder, it has no host to parse and an
+				// empty host is recorded instead.
+				String host = realUrl.startsWith(DownBaseUrlKey) ? "" : new URL(realUrl).getHost();
 				failover_hosts.add(host);
 				LogUtil.sendErrorLog("", realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE, Log.getStackTraceString(e1), session);
 				throwE = e1;
 			} catch (IOException e) {
-				String host = new URL(realUrl).getHost();
+				String host = realUrl.startsWith(DownBaseUrlKey) ? "" : new URL(realUrl).getHost();
 				failover_hosts.add(host);
 				LogUtil.sendErrorLog("", realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE, Log.getStackTraceString(e), session);
 				throwE = e;
@@ -127,7 +127,7 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 							throwE =  e1;
 							break;
 						}
-						failover_hosts.add(new URL(realUrl).getHost());
+						failover_hosts.add(realUrl.startsWith(DownBaseUrlKey) ? "" : new URL(realUrl).getHost());
 						LogUtil.sendErrorLog("", realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE, Log.getStackTraceString(e1), session);
 						throwE = e1;
 					} catch (IOException e2) {
