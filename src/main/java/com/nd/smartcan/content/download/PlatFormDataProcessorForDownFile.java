@@ -97,6 +97,10 @@ public class PlatFormDataProcessorForDownFile implements IDataProcessor {
 		     // 关闭流和链接
 				inputStream.close();
 				inputStream = self.getDecodeFile().getStream(urlString, extra, requestPropertyHashMap);
+				if (inputStream != null && inputStream.availableLong() == mTotalSize) {
+					append = false;
+					rentDataEnd = 0;
+				}
 			}
 
 			
