@@ -186,7 +186,7 @@ public final class CSObjectManager {
             if(!TextUtils.isEmpty(dentryId)) {
                 uri = "${ContentBaseUrl}dentries/" + dentryId + "?" + "serviceName=" + serviceName;
             }else if(!TextUtils.isEmpty(path)){
-                uri = "${ContentBaseUrl}dentries/actions/get?path=" + path + "&serviceName=" + serviceName;
+                uri = "${ContentBaseUrl}dentries/actions/get?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
             }
         }
 
@@ -212,8 +212,7 @@ public final class CSObjectManager {
                 if (tokenInfo.dateTime == null || tokenInfo.dateTime.equals("")) {
                     throw new Exception("date_time must not be null");
                 }
-                // Only the date is URL-encoded here; token and policy are appended as returned,
-                // and path on line 161 is appended unencoded.
+                // Only the date is URL-encoded here; token and policy are appended as returned.
                 uri = uri + "&token=" + tokenInfo.token + "&policy=" + tokenInfo.policy + "&date=" + Utils.urlEncode(tokenInfo.dateTime);
 
             }
@@ -235,6 +234,7 @@ public final class CSObjectManager {
                 String errorMsg = e.getExtraErrorInfo().getMessage();
                 throw new Exception(errorMsg);
             }
+            throw e;
         }
 
         try {
@@ -322,6 +322,7 @@ public final class CSObjectManager {
                 String errorMsg = e.getExtraErrorInfo().getMessage();
                 throw new Exception(errorMsg);
             }
+            throw e;
         }
 
     }
@@ -331,7 +332,7 @@ public final class CSObjectManager {
         if(TextUtils.isEmpty(path)){
             throw new Exception("path must not be null");
         }
-        String uri = "${ContentBaseUrl}dentries?path=" + path + "&" + "serviceName=" + serviceName;
+        String uri = "${ContentBaseUrl}dentries?path=" + Utils.urlEncode(path) + "&" + "serviceName=" + serviceName;
         // params mirrors the query used for the token but with raw, unencoded filter and orderBy
         // values, since the token is computed over the unescaped form.
         String params = "serviceName=" + serviceName;
@@ -388,6 +389,7 @@ public final class CSObjectManager {
                 throw new Exception(errorMsg);
 
             }
+            throw e;
         }
 
         try {
@@ -458,6 +460,7 @@ public final class CSObjectManager {
                     throw new Exception(errorMsg);
                 }
             }
+            throw e;
         }
         JSONObject jsonResult = null;
         try {
