@@ -79,6 +79,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
 			result = cr.get();
 		} catch (ResourceException e) {
 			e.printStackTrace();
+			return null;
 		}
 		JSONObject jsonResult = null;
 		try {
@@ -117,9 +118,9 @@ public class DownloadRestDAO extends RestDao<Dentry> {
 	 */
 	public final Object getByPath(final String serviceName, final String path, final IGetSession iGetSession, final IGetToken iGetToken) throws Exception {
 
-		// The path is appended without URL encoding, so a path containing '&' or '?' would break
-		// the query string.
-		String uri = "${ContentBaseUrl}dentries/actions/get?path=" + path + "&serviceName=" + serviceName;
+		// The path is URL-encoded so that characters such as '&' or '?' do not break the query
+		// string.
+		String uri = "${ContentBaseUrl}dentries/actions/get?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
 		if(null != iGetToken){
 			// For path lookups the token is requested by path, with a null id. This mirrors
 			// getByDentryId.
@@ -148,6 +149,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
 			result = cr.get();
 		} catch (ResourceException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// The result is a Dentry, an error code object, or null.
 		Object o = null;
