@@ -192,7 +192,7 @@ public abstract class PlatformAdapter {
 	/**
 	 * Starts a multipart upload: "direct" is 1, "chunkType" is 1 and getTokenParams(1) is used.
 	 * Unlike the single-shot methods, this one does not declare PerformException; the exception is
-	 * logged and not rethrown.
+	 * logged and rethrown wrapped in a RuntimeException.
 	 */
 	protected String getInitiateMultipartUploadToken(final String getUploadTokenUrl, final String name, final String path,
 			final String md5, final long size, Map<String, Object> requestPropertyHashMap) {
@@ -232,6 +232,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -275,6 +276,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -320,6 +322,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -362,6 +365,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -403,6 +407,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -445,6 +450,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -486,6 +492,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -525,6 +532,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
@@ -566,6 +574,7 @@ public abstract class PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw new RuntimeException(e);
 		}
 		return ClientResourceUtils.readFromInputStream(response);
 	}
