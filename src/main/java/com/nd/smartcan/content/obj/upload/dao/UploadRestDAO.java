@@ -103,9 +103,9 @@ public class UploadRestDAO extends RestDao<Dentry> {
 		if (session == null || session.equals("")) {
 			throw new Exception("session must not be null");
 		}
-		// dentryPath goes into filePath without URL encoding, unlike path in getUploadStatus.
+		// dentryPath goes into filePath URL-encoded, like path in getUploadStatus.
 		final String uri = "${ContentBaseUrl}upload/actions/status?serviceName=" + serviceName + "&session=" + session
-				+ "&filePath=" + dentryPath + "&chunks=" + chunks;
+				+ "&filePath=" + Utils.urlEncode(dentryPath) + "&chunks=" + chunks;
 		return get(uri, null, Map.class, getNoAuthOption());
 	}
 
