@@ -156,9 +156,9 @@ public class UpLoaderImpl implements IUpLoader{
 				}
 			} catch (Exception e1) {
 			}
+			return "";
 		}
-		// The upload runs even if the copy above failed. In that case whatever was written to the
-		// file so far is what gets sent.
+		// The upload runs only if the copy above completed without an exception.
 		String requestUrl = uploadData.get("Url").toString();
 		int retryCount = 0;
 		while (retryCount < 3) {
