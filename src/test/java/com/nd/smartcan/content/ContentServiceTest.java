@@ -25,6 +25,7 @@ import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
 import com.nd.smartcan.selfimageloader.core.CsTargetImageSize;
 import com.nd.testing.Setups;
 import com.nd.testing.Waits;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +39,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import org.json.JSONException;
 import org.json.JSONObject;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The content service SDK against the stand-in content server on 127.0.0.1: a file goes up and comes down again. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +180,37 @@ public class ContentServiceTest {
                 session.getSession(), into(down), true);
         await(down);
         assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void firstSdkUploadFailsWhenTheServerAnswersAChunkWithoutJson() throws Exception {
+        final AtomicInteger posts = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                posts.incrementAndGet();
+            }
+            byte[] page = "<html>busy</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            CsManager.setContentBaseUrl("http://127.0.0.1:" + busy.getAddress().getPort());
+            Object[] up = new Object[1];
+            new com.nd.smartcan.content.model.Dentry.DentryBuilder().setName("page.bin").setPath("/dict").setScope(1)
+                    .build().upload(localFile("page.bin", new byte[10]).getAbsolutePath(), new ExtendUploadData(), app,
+                            session.getSession(), into(up), 4, 0, 0);
+            try {
+                await(up);
+                fail("a chunk answered without JSON is not uploaded");
+            } catch (JSONException expected) {
+                assertEquals(3, posts.get());
+            }
+        } finally {
+            busy.stop(0);
+        }
     }
 
     @Test

@@ -326,6 +326,7 @@ public class ContentDataProcessor implements IDataProcessor {
                 }catch (JSONException ex3){
                     Log.e(TAG,ex3.getMessage());
                     daoException = ex3;
+                    retryTime ++;
                 }
                 /*************************************************上传 end*************************************************/
             }
