@@ -68,7 +68,7 @@ public class GetFileImpl implements IGetFile, IGetFileWithName{
             // Both ends must lie inside the source, e.g. a 100-byte file allows begin 0..99 and
             // end up to 100.
             if (beginCopyPos < srcLength && endPos <= srcLength){
-                if (beginCopyPos > 0){
+                if (beginCopyPos >= 0){
                     sourceFile.seek(beginCopyPos);
                 }
 
@@ -221,7 +221,7 @@ public class GetFileImpl implements IGetFile, IGetFileWithName{
             //拷贝文件
             long srcLength = sourceFile.length();
             if (beginCopyPos < srcLength && endPos <= srcLength){
-                if (beginCopyPos > 0){
+                if (beginCopyPos >= 0){
                     sourceFile.seek(beginCopyPos);
                 }
 
