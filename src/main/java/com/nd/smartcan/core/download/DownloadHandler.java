@@ -178,11 +178,14 @@ public class DownloadHandler {
     }
 
     /**
-     * Unregisters through the given context whatever the queue holds, and drops the stored
-     * context.
+     * Unregisters through the given context while ids are pending, clears the queue, and keeps
+     * only the application context.
      */
     public void destory(Context context) {
-        context.unregisterReceiver(downloadReceiver);
-        this.context = null;
+        if (downloadQueue != null && downloadQueue.size() > 0) {
+            context.unregisterReceiver(downloadReceiver);
+            downloadQueue.clear();
+        }
+        this.context = context.getApplicationContext();
     }
 }
