@@ -91,7 +91,7 @@ public class ExtraErrorInfo {
         try{
             // Input that isn't valid JSON, including null or an empty string, ends in the catch
             // block. The object that comes back then keeps its defaults plus the raw text.
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject obj = new JSONObject(jsonStr == null ? "" : jsonStr);
             Iterator<String> it = obj.keys();
             while(it.hasNext()){
                 String key = it.next();
