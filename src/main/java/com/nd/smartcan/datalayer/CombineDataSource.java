@@ -54,8 +54,8 @@ public final class CombineDataSource extends DataSourceBase {
     }
 
     private IDataSource currentDataSource() {
-        // Throws when the pointer is outside the list; an empty list fails here on the first page.
-        return mDataSources == null ? null : mDataSources.get(this.mPointer);
+        // Returns null when the pointer is outside the list, including an empty list.
+        return mDataSources == null || this.mPointer >= mDataSources.size() ? null : mDataSources.get(this.mPointer);
     }
 
     private IDataSource nextDataSource() {
