@@ -211,10 +211,14 @@ public abstract class DataSourceBase implements IDataSource {
         String regEx="\\$\\{(\\w+)\\}";
         Pattern p = Pattern.compile(regEx);
         for (String s : params) {
-            String[] keys = s.split(".");
+            String[] keys = s.split("\\.");
             Object o = this.mRawDefine;
+            Object parent = null;
+            String lastKey = null;
             for (String key : keys) {
                 if (o != null) {
+                    parent = o;
+                    lastKey = key;
                     // A missing key or a non-map value along the path ends the walk with null.
                     o = o instanceof Map ? ((Map)o).get(key) : null;
                 } else {
@@ -222,14 +226,16 @@ public abstract class DataSourceBase implements IDataSource {
                 }
             }
             if (o instanceof String ) {
+                String str = (String) o;
                 Matcher m = p.matcher((String)o);
                 while(m.find()) {
                     String toReplaceString = m.group(1);
                     String value = dataMap.get(m.group(1));
                     if (value != null) {
-                        ((String) o).replace("${" + toReplaceString + "}", value);
+                        str = str.replace("${" + toReplaceString + "}", value);
                     }
                 }
+                ((Map) parent).put(lastKey, str);
             }
         }
     }
