@@ -228,7 +228,7 @@ public class ListMapResult implements IDataResult {
 	@Override
 	public Map<String, Object> resultDictionary() {
 		Map<String,Object> aa=null;
-		if(this.mPointer < this.mAllItems.size()) {
+		if(this.mPointer >= 0 && this.mPointer < this.mAllItems.size()) {
 			if(!mAllItems.isEmpty()){
 				IDataObject item=this.mAllItems.get(this.mPointer);
 				if(item!=null){
@@ -248,8 +248,8 @@ public class ListMapResult implements IDataResult {
 	public Object objectForField(String field) {
         field = this.getField(field);
         // The field name is mapped through the alias map first, so the stored key may differ from
-        // the name asked for. Returns null when the pointer is past the end.
-        return (this.mPointer < this.mAllItems.size())? this.mAllItems.get(this.mPointer).get(field) == null ? null
+        // the name asked for. Returns null when the pointer is before the start or past the end.
+        return (this.mPointer >= 0 && this.mPointer < this.mAllItems.size())? this.mAllItems.get(this.mPointer).get(field) == null ? null
         		: this.mAllItems.get(this.mPointer).get(field): null;
 	}
 
@@ -406,7 +406,8 @@ public class ListMapResult implements IDataResult {
 	public Map<String, Object> model() {
 		// A pointer still at -1 is moved to 0, so the first item is read before any next() call.
 		this.fixPointer();
-        return this.itemAtIndex(this.mPointer).resultMap();
+        IDataObject item = this.itemAtIndex(this.mPointer);
+        return (item == null)? null: item.resultMap();
 	}
 
 	//扩展项 Pojo
