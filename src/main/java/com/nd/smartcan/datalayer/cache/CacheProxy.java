@@ -261,17 +261,7 @@ public abstract class CacheProxy {
             url = appendParam(url, mParamNamePageSize, String.valueOf(mPageSize));
             url = appendParam(url, mParamNameLastSeq, mLastSeq);
         }
-        HttpWrapper client = new HttpWrapper(url);
-        for (Map.Entry<String, String> e : mHttpClient.getHeaders().entrySet()) {
-            client.addHeader(e.getKey(), e.getValue());
-        }
-        if (mOptions != null) {
-            for (Map.Entry<String, Object> e : mOptions.entrySet()) {
-                if (e.getValue() instanceof String) {
-                    client.addHeader(e.getKey(), (String) e.getValue());
-                }
-            }
-        }
+        HttpWrapper client = newClient(url);
         client.get();
         if (client.isError()) {
             return failure(client.getException());
@@ -284,6 +274,22 @@ public abstract class CacheProxy {
         } finally {
             mHttpClient = template;
         }
+    }
+
+    /** A request to url with the headers of the api's client and the string options. */
+    private HttpWrapper newClient(String url) {
+        HttpWrapper client = new HttpWrapper(url);
+        for (Map.Entry<String, String> e : mHttpClient.getHeaders().entrySet()) {
+            client.addHeader(e.getKey(), e.getValue());
+        }
+        if (mOptions != null) {
+            for (Map.Entry<String, Object> e : mOptions.entrySet()) {
+                if (e.getValue() instanceof String) {
+                    client.addHeader(e.getKey(), (String) e.getValue());
+                }
+            }
+        }
+        return client;
     }
 
     private static String appendParam(String url, String name, String value) {
@@ -420,12 +426,10 @@ public abstract class CacheProxy {
     private CacheProxyResult getIncrementPage(String request) {
         Map<String, Object> args = new HashMap<String, Object>(mArguments);
         args.putAll(pagingArguments());
-        HttpWrapper client = new HttpWrapper(bind(mHttpClient.getUrl(), args));
+        HttpWrapper client = newClient(bind(mHttpClient.getUrl(), args));
         client.get();
         if (client.isError()) {
-            CacheProxyResult failed = failure(client.getException());
-            failed.mRequestStat = CacheProxyResult.RequestStat.connectFailed;
-            return failed;
+            return failure(client.getException());
         }
         HttpWrapper template = mHttpClient;
         mHttpClient = client;
