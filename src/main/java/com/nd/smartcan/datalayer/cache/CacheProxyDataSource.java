@@ -344,7 +344,7 @@ public class CacheProxyDataSource extends DataSourceBase {
                     // 去网络拉取
                     mCurrentResult = queryServer();
                     // 网络请求成功
-                    if (mCurrentResult.mRequestStat == CacheProxyResult.RequestStat.requestSuccess) {
+                    if (mCurrentResult != null && mCurrentResult.mRequestStat == CacheProxyResult.RequestStat.requestSuccess) {
                         makeResult();
                         refreshHaveNextPage();
                         listener.onServerDataRetrieve(CacheProxyDataSource.this, mResult, null);
@@ -418,7 +418,7 @@ public class CacheProxyDataSource extends DataSourceBase {
                     // 去网络拉取
                     mCurrentResult = queryServer();
                     // 网络请求成功
-                    if (mCurrentResult.mRequestStat == CacheProxyResult.RequestStat.requestSuccess) {
+                    if (mCurrentResult != null && mCurrentResult.mRequestStat == CacheProxyResult.RequestStat.requestSuccess) {
                         clearAllResult();
                         makeResult();
                         listener.onServerDataRetrieve(CacheProxyDataSource.this, mResult, null);
