@@ -101,10 +101,16 @@ public class CacheProxySearchResultDataSource extends DataSourceBase {
 			public void run() {			
 				try {
 					
-					// Errors are swallowed; mResult then still holds the previous page, or is null
-					// on the first call, which throws below.
+					// Errors are logged; mResult then still holds the previous page, or is null
+					// on the first call, in which case the listener is only told done.
 					retrieveData(true);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Logger.i(CacheProxySearchResultDataSource.class, "retrieveData failed: " + e);
+					if (mResult == null) {
+						listener.done(CacheProxySearchResultDataSource.this);
+						return;
+					}
+				}
 				// A page shorter than the page size marks the end; a full last page still reports
 				// another page.
 				if(mResult.allItems().size() < getPageSize())	{
