@@ -216,7 +216,8 @@ public class DbDataSource extends DataSourceBase{
 		String sql = replaceArgument(mBindParam, mSql);
 		
 		//得到从from开始的位置
-		int start = sql.indexOf(" from ");
+		Matcher fromMatcher = Pattern.compile("\\sfrom\\s", Pattern.CASE_INSENSITIVE).matcher(sql);
+		int start = fromMatcher.find() ? fromMatcher.start() : -1;
 		//得到order by的位置
 		int end = sql.lastIndexOf("order by");
 		//如果sql中并没有order by的情况下
