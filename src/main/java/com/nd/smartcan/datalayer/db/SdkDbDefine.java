@@ -114,7 +114,7 @@ public class SdkDbDefine {
 		"           ['autoinstall','int','0'], " +
 		"           ['initialized','int','0'], " +
 		"           ['addon_file','varchar','0'], " +
-		"           ['added','datetime','(datetime('now', 'localtime'))'] " +
+		"           ['added','datetime','(datetime(\"now\", \"localtime\"))'] " +
 		"           ] " +
 		"  }," +
 		
