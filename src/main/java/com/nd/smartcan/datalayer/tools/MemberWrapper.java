@@ -124,7 +124,7 @@ public class MemberWrapper {
      */
     public void notifyLogin(){
         if (mLoginListenerList != null && mLoginListenerList.size() > 0){
-            for (LoginListener l : mLoginListenerList){
+            for (LoginListener l : new ArrayList<LoginListener>(mLoginListenerList)){
                 try {
                     l.doAction();
                 } catch (Exception ex) {
