@@ -182,7 +182,7 @@ public class SdkEnvironment {
      * @return String
      */
     public static String getLanguage() {
-        return Locale.getDefault().getCountry();
+        return Locale.getDefault().getLanguage();
     }
 
     /**
