@@ -24,7 +24,7 @@ public class WorkerThread extends Thread {
     int mTimeIntervalBackground;
     boolean mNeedNetWork; //是否需要网络
     boolean mNeedSdCard;
-    private boolean mShutDown = false;
+    private volatile boolean mShutDown = false;
 
 
     // 作为线程锁
@@ -41,6 +41,11 @@ public class WorkerThread extends Thread {
     Vector<Map<String, Object>> mWaitingJob = new Vector<Map<String, Object>>();
 
     boolean mPause = false;//是否暂停
+
+    // Set by notifyNewJob, cleared by the worker after each wait
+    private volatile boolean mSignalPending = false;
+    // True while the worker is checking mSignalPending and waiting
+    private volatile boolean mWaiting = false;
 
     Map<String, Object> mDefaultParam;//初始参数
 
@@ -280,7 +285,7 @@ public class WorkerThread extends Thread {
 
             // The lock is held for the whole pass, including the action calls, and is released
             // only by the await below or by the unlock at the end; notifyNewJob therefore gives up
-            // after its short tryLock while an action is running, and that signal is dropped.
+            // after its short tryLock while an action is running, and leaves a pending flag instead.
             mSyncLock.lock();
 
             if (mNeedNetWork) {
@@ -325,11 +330,7 @@ public class WorkerThread extends Thread {
                 if (mQuitOnFinished) {
                     if (o != null) {
                         Logger.d(getClass(), "quitOnFinished");
-                        if (mCompletionAction != null) {
-                            mCompletionAction.doAction(null);
-                        }
-                        // shutdown calls the completion action again, so on this path it runs
-                        // twice.
+                        // shutdown runs the completion action.
                         shutdown();
                         // Returns while holding mSyncLock; it is never released for this thread.
                         return;
@@ -363,8 +364,11 @@ public class WorkerThread extends Thread {
 
             try {
                 // Zero means wait only for a signal; a negative value goes to the timed await as
-                // given.
-                if (sec == 0) {
+                // given. A signal that arrived during the pass skips the wait.
+                mWaiting = true;
+                if (mSignalPending) {
+                    Logger.i(getClass(), "signal pending, skip wait");
+                } else if (sec == 0) {
                     mWaitJob.await();
                 } else {
                     mWaitJob.await(sec, TimeUnit.SECONDS);
@@ -372,6 +376,8 @@ public class WorkerThread extends Thread {
             } catch (InterruptedException e) {
                 Logger.i(getClass(), "InterruptedException");
             }
+            mWaiting = false;
+            mSignalPending = false;
             // Unlocks only after await has reacquired the lock, so every lock call in the loop is
             // matched by this one.
             mSyncLock.unlock();
@@ -383,9 +389,8 @@ public class WorkerThread extends Thread {
      */
     public void notifyNewJob() {
         try {
-            // The wait is 50 microseconds, not milliseconds; if the lock is busy the signal is
-            // skipped without retry.
-            if (mSyncLock.tryLock(50, TimeUnit.MICROSECONDS)) {
+            // If the lock is busy the pending flag makes the worker skip its next wait.
+            if (tryLockForSignal()) {
                 try {
                     Logger.i(getClass(), "notify");
                     mWaitJob.signal();
@@ -401,6 +406,20 @@ public class WorkerThread extends Thread {
         }
     }
 
+
+    /**
+     * Marks a signal as pending, then tries for the lock; keeps trying while the worker is
+     * entering its wait, so the signal cannot fall between its check and the await.
+     */
+    private boolean tryLockForSignal() throws InterruptedException {
+        mSignalPending = true;
+        while (!mSyncLock.tryLock(50, TimeUnit.MICROSECONDS)) {
+            if (!mWaiting) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public Map<String, Object> getPendingJob() {
         Map<String, Object> job = null;
@@ -449,16 +468,14 @@ public class WorkerThread extends Thread {
      */
     public void notifyNewJob(Map<String, Object> param) {
         try {
-            // If the job lock is not obtained within 50 microseconds the job is dropped, but the
-            // wake-up is still sent.
-            if (mJobLock.tryLock(50, TimeUnit.MICROSECONDS)) {
-                try {
-                    mWaitingJob.add(param);
-                } catch (Exception e) {
-                    Logger.w(getClass(), "" + e.getMessage());
-                } finally {
-                    mJobLock.unlock();
-                }
+            // The job lock is held only briefly, so wait for it rather than drop the job.
+            mJobLock.lockInterruptibly();
+            try {
+                mWaitingJob.add(param);
+            } catch (Exception e) {
+                Logger.w(getClass(), "" + e.getMessage());
+            } finally {
+                mJobLock.unlock();
             }
             notifyNewJob();
         } catch (InterruptedException e) {
