@@ -90,15 +90,15 @@ public class DataTransfer {
      */
     public void destroy() {
         if (configuration != null) L.d(LOG_DESTROY);
-        // stop() dereferences engine directly, so calling destroy() before init, or twice in a
-        // row, throws NullPointerException.
+        // stop() skips a null engine, so calling destroy() before init, or twice in a
+        // row, does nothing.
         stop();
         engine = null;
         configuration = null;
     }
 
     public void stop() {
-        engine.stop();
+        if (engine != null) engine.stop();
     }
 
     private void checkConfiguration() {
