@@ -157,6 +157,22 @@ public class DataTransferTest {
     }
 
     @Test
+    public void stoppedDownloadKeepsTheFileItWouldReplace() throws Exception {
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.bin");
+        Files.write(dest.toPath(), new byte[] {1, 2, 3});
+        final Recorder r = new Recorder();
+        String taskId = DataTransfer.getInstance().downFile(base + "slow.bin", dest.getAbsolutePath(), r);
+        Waits.idleUntil(10000, 10, () -> !r.progress.isEmpty());
+
+        assertTrue(DataTransfer.getInstance().stop(taskId));
+        release.countDown();
+        waitFor(r);
+
+        assertNull(r.result);
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
     public void unreachableServerIsReportedAsFailure() throws Exception {
         server.stop(0);
         Recorder r = new Recorder();

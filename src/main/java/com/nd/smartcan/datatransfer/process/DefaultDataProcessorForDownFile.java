@@ -101,6 +101,9 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                 } else {
                     bytesToSkip = 0;
                 }
+                if (null == inputStream && !listener.isStop() && !listener.isPause()) {
+                    throw new IOException("no input stream for " + remoteFileInfo);
+                }
                 // Appends only when a partial temp file survived the size check; otherwise the
                 // temp file is overwritten.
                 mOutputStream = FileUtils.openOutput(tmpFile, append, DEFAULT_SOCKET_BUFFER_SIZE);
@@ -118,11 +121,6 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                     }
                 }
 
-                // The old target is deleted before the pause and stop checks, so it is removed
-                // even when the download does not finish.
-                if (dest.exists() && dest.isFile()) {
-                    dest.delete();
-                }
                 if (null != mOutputStream) {
                     mOutputStream.flush();
                 }
@@ -140,6 +138,10 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                     return null;
                 }
 
+                // The old target is deleted only once the download has finished.
+                if (dest.exists() && dest.isFile()) {
+                    dest.delete();
+                }
                 // The result of renameTo is not checked; dest is returned even if the rename
                 // fails.
                 tmpFile.renameTo(dest);
