@@ -69,13 +69,19 @@ public final class CommandHandler {
             policy = HandlePolicyImpl.REQUEST;
         }
 
-        // Commands that do not need a task run inline. Their result is discarded and the callback
-        // is never invoked, even when execution fails.
+        // Commands that do not need a task run inline. Their result or failure is passed to the
+        // callback, if one is given.
         if (!command.needTask()) { // 如果不需要异步执行线程
             try {
-                command.execute();
+                T result = command.execute();
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
             } catch (Exception e) {
                 Logger.w(TAG, "postCommand:" + e.getMessage());
+                if (callback != null) {
+                    callback.onFail(e);
+                }
             }
         } else {
             // 创建执行任务对象

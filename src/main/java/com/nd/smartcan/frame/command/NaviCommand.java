@@ -37,7 +37,7 @@ public final class NaviCommand implements Command<Void> {
     }
 
     /**
-     * CommandHandler runs this inline and never calls the callback.
+     * CommandHandler runs this inline and passes its result to the callback.
      */
     @Override
     public boolean needTask() {
