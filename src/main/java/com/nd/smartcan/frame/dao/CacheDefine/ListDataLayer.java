@@ -171,8 +171,9 @@ public class ListDataLayer<T> {
 							JSONObject jsonRet = JsonUtils.map2jsonObj(mapRet);
 							listRet.add((T)jsonRet.toString());	
 						} else {
-							// getPojo reads the result's current row, not obj, so every element
-							// comes from the same row regardless of loop position.
+							// getPojo reads the result's current row, so the pointer is moved to
+							// obj's row first (listRet holds one element per row before it).
+							result.moveTo(listRet.size());
 							listRet.add(result.getPojo(mTClass));
 						}
 					}
