@@ -61,11 +61,10 @@ public class DataRetrieveUtils {
                     boolean expire) {
 
                 if(null != jsListener) {
-                    // The expire flag is not passed through; the JS side always receives true for
-                    // cached list data.
+                    // The expire flag is passed through to the JS side for cached list data.
                     jsListener.onCacheDataRetrieve(convertListToString(list),
                             turnObjMapToString(global),
-                            true);
+                            expire);
                 }
 
             }
