@@ -18,7 +18,6 @@ import com.nd.smartcan.datalayer.tools.PojoConverter;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.IOException;
-import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -224,11 +223,8 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
 			uri += BACK_SLAH + this.getObjId();
 		}
 
-		// This reads T from the runtime class's direct superclass. The cast fails when that
-		// superclass is not parameterized, for example in a subclass of a concrete RestDao
-		// subclass.
-		Class<T> entityClass =  (Class<T>) ((ParameterizedType) this.getClass()
-				.getGenericSuperclass()).getActualTypeArguments()[0];
+		// The entity class comes from getEntityClass().
+		Class<T> entityClass = getEntityClass();
 		return get(uri, param, entityClass ,options);
 	}
 
