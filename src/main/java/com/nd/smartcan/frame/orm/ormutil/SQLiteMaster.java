@@ -165,8 +165,8 @@ public final class SQLiteMaster {
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(sql)) {
             if ("table".equals(type)) {
                 if (TextUtils.isEmpty(tmpSql)) {
-                    // Tabs and line breaks are deleted, not turned into spaces.
-                    tmpSql = sql.replaceAll("[\\t\\n\\r]", "");
+                    // Tabs and line breaks are turned into spaces.
+                    tmpSql = sql.replaceAll("[\\t\\n\\r]", " ");
                     // Starting one character before '(' drops the table name. For example, "CREATE
                     // TABLE t (id INTEGER, name TEXT)" becomes " (ID INTEGER, NAME TEXT)" after
                     // uppercasing.
