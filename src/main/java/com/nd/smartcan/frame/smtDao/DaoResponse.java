@@ -356,6 +356,9 @@ public final class DaoResponse {
             this.isSuccess = response.isSuccess;
             this.otherMessage = response.otherMessage;
             this.code = response.code;
+            this.isCacheExpire = response.isCacheExpire;
+            this.cacheListData = response.cacheListData;
+            this.cacheGlobalData = response.cacheGlobalData;
         }
 
         public DaoResponse.Builder isCacheExpire(boolean isCacheExpire) {
