@@ -218,20 +218,21 @@ final class ICacheImp implements ICache {
         try {
             Object keyValue = data.get(keyField);
             StringBuilder sbUpdate = new StringBuilder();
-            sbUpdate.append(String.format(Locale.getDefault(), "update %1$s set " + "_member_id='%2$s',_key='%3$s',",
-                    tableName, memberId, keyValue.toString()));
+            sbUpdate.append(String.format(Locale.getDefault(), "update %1$s set " + "_member_id='%2$s',_key=?,",
+                    tableName, memberId));
             data.remove("_cache_seq");
             data.remove("_member_id");
             data.remove("_key");
 
-            Object[] values = new Object[data.size()];
+            Object[] values = new Object[data.size() + 1];
+            values[0] = keyValue.toString();
             int i = 0;
             int size = data.size();
             Set<String> keySet = data.keySet();
             for (String key : keySet) {
                 sbUpdate.append(toDbField(key)).append("=?");
                 Object value = data.get(key);
-                values[i] = getEncryptData(encrypts, columnNames, key, value);
+                values[i + 1] = getEncryptData(encrypts, columnNames, key, value);
                 i++;
                 if (i != size) {
                     sbUpdate.append(",");
