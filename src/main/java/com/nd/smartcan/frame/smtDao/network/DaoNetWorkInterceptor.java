@@ -274,7 +274,7 @@ public class DaoNetWorkInterceptor implements IDaoInterceptor {
 
         // Host comes from the URL before any DNS conversion. A parse failure only logs a warning
         // and leaves Host unset.
-        setHost(request.url(), header);
+        setHost(replaceUrlWithParam(request.url(), request.params()), header);
 
         addUserAgent(request, extendInfo, header);
 
