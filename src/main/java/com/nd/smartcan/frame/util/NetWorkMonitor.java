@@ -70,7 +70,7 @@ public final class NetWorkMonitor {
 	public synchronized void networkConnected() {
 		// Listeners run under this monitor's lock on the caller's thread; a listener that
 		// registers or unregisters from another thread blocks until the loop ends.
-		for (INetWorkStatusChangeListener listener : mNetWorkListener) {
+		for (INetWorkStatusChangeListener listener : new ArrayList<INetWorkStatusChangeListener>(mNetWorkListener)) {
 			listener.onNetWorkChange(true);
 		}
 	}
@@ -79,7 +79,7 @@ public final class NetWorkMonitor {
 	 * 通知网络断开
 	 */
 	public synchronized void networkDisconnected() {
-		for (INetWorkStatusChangeListener listener : mNetWorkListener) {
+		for (INetWorkStatusChangeListener listener : new ArrayList<INetWorkStatusChangeListener>(mNetWorkListener)) {
 			listener.onNetWorkChange(false);
 		}
 	}
