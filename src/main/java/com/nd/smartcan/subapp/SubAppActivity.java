@@ -137,6 +137,9 @@ public class SubAppActivity extends AbsContainerActivity implements IActivityHan
             mCurrentFragment = SubAppConstant.FLAG_DEFAULT_FRAGMENT;
         } else if (SubAppConstant.FLAG_DEFAULT_FRAGMENT_BUSINESS.equals(toTag)) {
             Fragment businessFragment = businessControl.getFragment(getApplicationContext(), uniqueId);
+            if (businessFragment == null) {
+                return false;
+            }
             initSubPage(this, businessFragment);
             getSupportFragmentManager()
                     .beginTransaction()

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.nd.app.factory.dictionary.wenyanwen.R;
@@ -45,5 +46,24 @@ public class SubAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView status = (TextView) page.findViewById(R.id.tv_ip);
         assertEquals(app.getString(R.string.sub_app_query_version), status.getText().toString());
+    }
+
+    /** Its update finishes, but the app factory has no page of the light app: the loading page stays and says so. */
+    @Test
+    public void finishedUpdateWithNoPageOfTheLightAppKeepsTheLoadingPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().getProtocol(SubAppConstant.PROTOCOL_FLAG).goPage(app, new PageUri("cmp://com.nd.sdp.lightdemo/home"));
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        SubAppActivity page = Robolectric.buildActivity(SubAppActivity.class, loading).setup().get();
+
+        // the update service's report of a successful update
+        Intent finished = new Intent(SubAppConstant.SERVICE_MESSAGE_ACTION);
+        finished.putExtra(SubAppConstant.UNIQUE_IDS, new String[]{loading.getStringExtra(SubAppConstant.UNIQUE_ID)});
+        finished.putExtra(SubAppConstant.SERVICE_STATUS, SubAppConstant.SERVICE_STATUS_UPDATE_FINISH_SUCCESS);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(finished);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView status = (TextView) page.findViewById(R.id.tv_ip);
+        assertEquals(app.getString(R.string.sub_app_update_finish), status.getText().toString());
     }
 }
