@@ -224,7 +224,7 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
             int index = mImageViewer.getCurrentItem();
             String curImgUrl = mImgList.get(index);
             // Takes the file from the disc cache; if the image has not finished downloading, the
-            // file may not exist and the copy has nothing to read.
+            // file may not exist and nothing is saved.
             File imgCacheFile = CsImageLoader.getInstance().getDiscCacheFile(curImgUrl, displayImageOption);
             saveCacheImageFileToSDCacheDir(imgCacheFile);
         } else {
@@ -241,6 +241,9 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
      * overwritten.
      */
     private void saveCacheImageFileToSDCacheDir(File imgCacheFile) {
+        if (imgCacheFile == null || !imgCacheFile.exists()) {
+            return;
+        }
         String cacheFileDir;
         if (mSdCache != null) {
             cacheFileDir = mSdCache + "/download";
