@@ -99,8 +99,7 @@ public class DefGlobWebSettings implements IGlobWebSettings {
 
     @Override
     public void setDatabaseEnabled(boolean flag) {
-        // the requested flag is ignored; the database is always disabled
-        mSettings.setDatabaseEnabled(false);
+        mSettings.setDatabaseEnabled(flag);
     }
 
     @Override
