@@ -96,7 +96,7 @@ public class X5GlobWebSettings implements IGlobWebSettings {
 
     @Override
     public void setDatabaseEnabled(boolean flag) {
-        mSettings.setDatabaseEnabled(false);
+        mSettings.setDatabaseEnabled(flag);
     }
 
     @Override
