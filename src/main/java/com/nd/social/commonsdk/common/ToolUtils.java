@@ -53,10 +53,12 @@ public class ToolUtils {
         String formatUrl;
         if(params != null && !params.isEmpty()) {
             StringBuilder sb = new StringBuilder(url);
-            // A "?" is added only when absent, and no "&" is written before the parameters, so a
-            // URL that already has a query gets them joined straight on.
+            // A "?" is added only when absent; a URL that already has a query gets an "&" before
+            // the parameters unless it already ends with "?" or "&".
             if(!url.contains("?")) {
                 sb.append("?");
+            } else if(!url.endsWith("?") && !url.endsWith("&")) {
+                sb.append("&");
             }
             sb.append(getParamString(params));
             formatUrl = sb.toString();
