@@ -189,8 +189,8 @@ public class CSHelperUtil {
     }
 
     /**
-     * Returns true when the token is null or its expireAt is not a number. Otherwise the result
-     * depends on the remaining lifetime compared with expireAt.
+     * Returns true when the token is null, its expireAt is not a number, or its expire time has
+     * passed. The expireAt argument is the lifetime CSGetToken asks for, not a margin.
      */
     static boolean isTokenInvalid(TokenInfo tokenInfo, long expireAt) {
 
@@ -199,7 +199,7 @@ public class CSHelperUtil {
             long expireTime ;
             try {
                 expireTime = Long.parseLong(tokenInfo.expireAt);
-                isExpired = expireTime - System.currentTimeMillis() > expireAt;
+                isExpired = expireTime <= System.currentTimeMillis();
             } catch (NumberFormatException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -209,12 +209,12 @@ public class CSHelperUtil {
     }
 
     /**
-     * A null session always counts as invalid.
+     * A null session, or one whose expire time has passed, counts as invalid.
      */
     static boolean isSessionInvalid(SessionInfo sessionInfo, long expireAt) {
         boolean isExpired = true;
         if(sessionInfo != null){
-            isExpired = sessionInfo.getExpireAt() - System.currentTimeMillis() > expireAt;
+            isExpired = sessionInfo.getExpireAt() <= System.currentTimeMillis();
             return isExpired;
         }
         return isExpired;
