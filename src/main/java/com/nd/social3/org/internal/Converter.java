@@ -113,11 +113,12 @@ final class Converter {
 
 
     static NodeInfoInternal organization2NodeInfo(Organization org){
-        // getOrgExinfo() is dereferenced here and in putAll before the null check below, so a null
-        // map throws before that check is reached.
-        String orgFullName = (String)org.getOrgExinfo().get("org_full_name");
+        // A null getOrgExinfo() map gives a null full name and an empty extInfos map.
+        String orgFullName = (String)safeGet(org.getOrgExinfo(), "org_full_name");
         Map<String, Object> extInfos = new HashMap<>();
-        extInfos.putAll(org.getOrgExinfo());
+        if (org.getOrgExinfo() != null) {
+            extInfos.putAll(org.getOrgExinfo());
+        }
         // Sort order defaults to 1000; "order" wins over "seq", and each is used only when it is
         // an Integer (a Long or a String is ignored).
         int seq = 1000;
