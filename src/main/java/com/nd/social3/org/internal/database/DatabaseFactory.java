@@ -196,15 +196,15 @@ public class DatabaseFactory {
             uid = dbConfig.getUid();
             nodeId = dbConfig.getNodeId();
             String databaseFolder = dbConfig.getDatabaseFolder();
-            // A blank or whitespace-only folder skips mkdirs, but it is still not null. For
-            // example, a folder of "  " with the name org_1_2.db yields "  /org_1_2.db" as the
+            // A blank or whitespace-only folder skips mkdirs and is treated like null. For
+            // example, a folder of "  " with the name org_1_2.db yields "org_1_2.db" as the
             // database name.
             if ((databaseFolder != null) && (!"".equals(databaseFolder.trim()))) {
                 File dbDir = new File(databaseFolder);
                 dbDir.mkdirs();
             }
             String dbName;
-            if (databaseFolder == null) {
+            if ((databaseFolder == null) || "".equals(databaseFolder.trim())) {
                 dbName = dbConfig.getDatabaseName();
             } else {
                 dbName = databaseFolder + "/" + dbConfig.getDatabaseName();
