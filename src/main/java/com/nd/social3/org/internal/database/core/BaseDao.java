@@ -104,17 +104,25 @@ public abstract class BaseDao<T, ID> implements Dao<T, ID> {
         boolean result = false;
         if ((list != null) && (!list.isEmpty()) && (dao != null)) {
             DatabaseConnection conn = dao.getConnectionSource().getReadWriteConnection(dao.getTableName());
+            boolean autoCommit = dao.isAutoCommit(conn);
             // The savepoint name is built from the list's hashCode, so two lists that hash alike
             // produce the same name.
             Savepoint savepoint = conn.setSavePoint("create_or_update_" + list.hashCode());
             // Auto-commit is turned off so the per-item writes below are committed together at the
             // savepoint.
             dao.setAutoCommit(conn, false);
-            for (T data : list) {
-                createOrUpdate(data);
+            try {
+                for (T data : list) {
+                    createOrUpdate(data);
+                }
+                conn.commit(savepoint);
+                result = true;
+            } finally {
+                if (!result) {
+                    conn.rollback(savepoint);
+                }
+                dao.setAutoCommit(conn, autoCommit);
             }
-            conn.commit(savepoint);
-            result = true;
         }
         return result;
     }
