@@ -48,22 +48,32 @@ public class NodeDaoImpl extends OrgBaseDao<DbBeanNodeInfo, Long> implements Nod
         }
 
         DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection(getDao().getTableName());
+        boolean autoCommit = getDao().isAutoCommit(connectionSource);
         Savepoint savepoint = connectionSource.setSavePoint("create_or_update_" + nodeList.hashCode());
         getDao().setAutoCommit(connectionSource, false);
+        boolean committed = false;
+        try {
+            //2.遍历增量节点
+            for (DbBeanNodeInfo node : nodeList) {
 
-        //2.遍历增量节点
-        for (DbBeanNodeInfo node : nodeList) {
-
-            //3.是否是删除到
-            if (node.getIsDeleted() == 1) {
-                deleteById(node.getNodeId());
-            } else {
-                //4.不是删除的进行更新操作
-                createOrUpdate(node);
+                //3.是否是删除到
+                if (node.getIsDeleted() == 1) {
+                    deleteById(node.getNodeId());
+                } else {
+                    //4.不是删除的进行更新操作
+                    createOrUpdate(node);
+                }
             }
-        }
 
-        connectionSource.commit(savepoint);
+            connectionSource.commit(savepoint);
+            committed = true;
+        } finally {
+            if (!committed) {
+                connectionSource.rollback(savepoint);
+            }
+            getDao().setAutoCommit(connectionSource, autoCommit);
+            getDao().getConnectionSource().releaseConnection(connectionSource);
+        }
 
         //5.增量成功
         return true;
