@@ -64,20 +64,28 @@ public class UserDaoImpl extends OrgBaseDao<DbBeanUserInfo, Long> implements Use
         DatabaseConnection connectionSource = getDao().getConnectionSource().getReadWriteConnection(getDao().getTableName());
         Savepoint savepoint = connectionSource.setSavePoint("create_or_update_" + userList.hashCode());
         getDao().setAutoCommit(connectionSource, false);
-
-        //4.遍历增量数据,是否已存在或者新建
-        for (DbBeanUserInfo user : userList) {
-            //5.是否是已经删除的或者未激活的
-            if (user.getIsDeleted() == 1 || user.getIsEnable() == 0) {
-                deleteRelation(user.getNodeItems());
-            } else {
-                //6.存在或者新建更新操作
-                createOrUpdateWithRelation(user);
+        boolean committed = false;
+        try {
+            //4.遍历增量数据,是否已存在或者新建
+            for (DbBeanUserInfo user : userList) {
+                //5.是否是已经删除的或者未激活的
+                if (user.getIsDeleted() == 1 || user.getIsEnable() == 0) {
+                    deleteRelation(user.getNodeItems());
+                } else {
+                    //6.存在或者新建更新操作
+                    createOrUpdateWithRelation(user);
+                }
             }
-        }
 
-        //7.提交事务
-        connectionSource.commit(savepoint);
+            //7.提交事务
+            connectionSource.commit(savepoint);
+            committed = true;
+        } finally {
+            if (!committed) {
+                connectionSource.rollback(savepoint);
+            }
+            getDao().getConnectionSource().releaseConnection(connectionSource);
+        }
 
         //8.增量成功
         return true;
@@ -151,6 +159,20 @@ public class UserDaoImpl extends OrgBaseDao<DbBeanUserInfo, Long> implements Use
             QueryBuilder<DbBeanUserInfo, Long> builder2 = getDao().queryBuilder();
             Where<DbBeanUserInfo, Long> where = builder2.where();
             list = where.in("user_id", uids).query();
+            if (list != null) {
+                LongSparseArray<DbBeanUserInfo> userMap = new LongSparseArray<DbBeanUserInfo>();
+                for (DbBeanUserInfo user : list) {
+                    userMap.put(user.getUid(), user);
+                }
+                List<DbBeanUserInfo> ordered = new ArrayList<DbBeanUserInfo>();
+                for (Long uid : uids) {
+                    DbBeanUserInfo user = userMap.get(uid);
+                    if (user != null) {
+                        ordered.add(user);
+                    }
+                }
+                list = ordered;
+            }
 
             //5.为用户详情填入各自的节点关系列表
             if (list != null) {
