@@ -38,9 +38,8 @@ public class GetChildNodesDao {
             return result;
         }
 
-        // A count of zero or below, including the default -1, is replaced by 10. This value is
-        // both reported and used to size the id list.
-        int count = trees.getCount() > 0 ? trees.getCount() : 10;
+        // The count from the tree response, including the default -1, is reported as is.
+        int count = trees.getCount();
         result.setCount(count);
         //若节点树内容有数据，则进一步向节点服务获取详细信息。
         if (trees.getNodeTrees() != null && trees.getNodeTrees().size() > 0)
@@ -48,7 +47,7 @@ public class GetChildNodesDao {
             Map<Long, NodeInfoInternal> resultCache = new HashMap<>();
             // Duplicate ids from the tree stay in the list. remove(Object) drops only one copy per
             // returned node, so a duplicate can survive all three rounds.
-            List<Long> leftRequestIds = new ArrayList<>(count);
+            List<Long> leftRequestIds = new ArrayList<>(trees.getNodeTrees().size());
             for (NodeTreeInternal tree : trees.getNodeTrees()){
                 leftRequestIds.add(tree.getNodeId());
             }
