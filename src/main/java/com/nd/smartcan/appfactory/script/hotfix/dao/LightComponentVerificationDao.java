@@ -37,7 +37,7 @@ public class LightComponentVerificationDao extends OrmDao<LightVerificationInfo,
      * 清空表单.
      */
     public void clear() {
-        executeRaw("delete from light_component");
+        executeRaw("delete from light_component_verification");
     }
 
 }

@@ -53,6 +53,6 @@ public class LightUpdatingComponentDao extends OrmDao<LightUpdatingComponent, St
      * 清空表单.
      */
     public void clear() {
-        executeRaw("delete from light_component");
+        executeRaw("delete from light_updating_component");
     }
 }
