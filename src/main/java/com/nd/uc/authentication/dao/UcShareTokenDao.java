@@ -87,11 +87,15 @@ public class UcShareTokenDao implements CurrentUserDao {
                 if (TextUtils.equals(AppContextUtils.getContext().getPackageName(), item)) {
                     continue;
                 }
-                ISQLiteDb isqLiteDb = getDb(AppContextUtils.getContext(), item);
-                user = CurrentUserDaoLocalImpl.get(isqLiteDb);
-                if (user != null) {
-                    //return the first shared login user found
-                    return user;
+                try {
+                    ISQLiteDb isqLiteDb = getDb(AppContextUtils.getContext(), item);
+                    user = CurrentUserDaoLocalImpl.get(isqLiteDb);
+                    if (user != null) {
+                        //return the first shared login user found
+                        return user;
+                    }
+                } catch (Exception e) {
+                    Logger.w(TAG, "get:" + item + ":" + e.getMessage());
                 }
             }
 
