@@ -157,6 +157,26 @@ public class DataTransferTest {
     }
 
     @Test
+    public void aPausedDownloadResumedFromAServerThatSendsTheWholeFileIsWhole() throws Exception {
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.bin");
+        final Recorder paused = new Recorder();
+        String taskId = DataTransfer.getInstance().downFile(base + "slow.bin", dest.getAbsolutePath(), paused);
+        Waits.idleUntil(10000, 10, () -> !paused.progress.isEmpty());
+        assertTrue(DataTransfer.getInstance().stop(taskId, false));
+        release.countDown();
+        waitFor(paused);
+        long partial = new File(dest.getAbsolutePath() + ".tmp").length();
+        assertTrue(partial > 0 && partial < SIZE);
+
+        // the server ignores the range and answers the whole file again
+        Recorder resumed = new Recorder();
+        DataTransfer.getInstance().downFile(base + "slow.bin", dest.getAbsolutePath(), resumed);
+        waitFor(resumed);
+        assertNull(resumed.failure);
+        assertArrayEquals(content, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
     public void stoppedDownloadKeepsTheFileItWouldReplace() throws Exception {
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.bin");
         Files.write(dest.toPath(), new byte[] {1, 2, 3});

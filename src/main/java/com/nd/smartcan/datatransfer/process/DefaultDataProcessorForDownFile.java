@@ -98,6 +98,10 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                         inputStream.close();
                     }
                     inputStream = listener.getDecodeFile().getStream(remoteFileInfo, extra, requestPropertyHashMap);
+                    if (inputStream != null && inputStream.availableLong() == mTotalSize) {
+                        append = false;
+                        bytesToSkip = 0;
+                    }
                 } else {
                     bytesToSkip = 0;
                 }
