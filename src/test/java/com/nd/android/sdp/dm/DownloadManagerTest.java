@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -171,6 +172,21 @@ public class DownloadManagerTest {
         Files.write(old.toPath(), new byte[] {1, 2, 3});
         pauseSlowDownload("forced", new DownloadOptionsBuilder().fileName("slow.bin").forceOverride(true));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(old.toPath()));
+    }
+
+    @Test
+    public void aPausedDownloadResumedFromAServerThatSendsTheWholeFileIsWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "resumed");
+        pauseSlowDownload("resumed", new DownloadOptionsBuilder().fileName("slow.bin"));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        // the slow file's server ignores the range and answers the whole file again
+        DownloadManager.INSTANCE.start(app, url, new DownloadOptionsBuilder().fileName("slow.bin")
+                .parentDirPath(dir.getAbsolutePath()).downloader(BaseDownloader.class).build());
+        run(service);
+        waitFor(() -> info(url).getState() == State.FINISHED);
+        assertArrayEquals(Arrays.copyOf(body, 2 * 4096), Files.readAllBytes(new File(dir, "slow.bin").toPath()));
     }
 
     /** Starts the slow download into the folder, pauses it after its first chunk and returns its partial file. */

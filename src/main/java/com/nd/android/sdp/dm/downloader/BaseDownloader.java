@@ -2,6 +2,8 @@ package com.nd.android.sdp.dm.downloader;
 
 import com.nd.android.sdp.dm.exception.DownloadHttpException;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,7 +38,15 @@ public class BaseDownloader implements Downloader {
             throw new DownloadHttpException(code);
         }
         mContentLength = connection.getContentLength();
-        return connection.getInputStream();
+        InputStream in = connection.getInputStream();
+        String range = headers == null ? null : headers.get("Range");
+        if (code == HttpURLConnection.HTTP_OK && range != null) {
+            // the server ignored the range and sends the whole file: skip the bytes already held
+            long held = Long.parseLong(range.replaceAll("\\D", ""));
+            IOUtils.skipFully(in, held);
+            mContentLength -= held;
+        }
+        return in;
     }
 
     @Override
