@@ -67,11 +67,16 @@ class DownloadTask {
                 // example, 400 bytes already on disk and 600 remaining gives a total of 600 while
                 // current climbs from 400 to 1000.
                 totalProgress = response.body().contentLength();
+                // A server that ignores the range answers 200 with the whole file, which replaces
+                // the bytes on disk.
+                if (response.code() == 200) {
+                    currentProgress = 0;
+                }
                 try {
                     is = response.body().byteStream();
                     // The stream is opened in append mode so resumed bytes land after the existing
                     // ones; truncating would lose the earlier part.
-                    fos = new FileOutputStream(downloadResource.getTempFile(), true);
+                    fos = new FileOutputStream(downloadResource.getTempFile(), currentProgress > 0);
                     byte[] buf = new byte[2048];
                     int len = 0;
                     while ((len = is.read(buf)) != -1) {
