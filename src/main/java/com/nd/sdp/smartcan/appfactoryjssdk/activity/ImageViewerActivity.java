@@ -191,6 +191,9 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
      * @param imgCacheFile
      */
     private void saveCacheImageFileToSDCacheDir(File imgCacheFile) {
+        if (imgCacheFile == null || !imgCacheFile.exists()) {
+            return;
+        }
         // Copies a cached image into "<base>/download", named after the cache file plus ".png",
         // and then shows the destination path in a toast.
         String sDir;
