@@ -37,9 +37,6 @@ public class GroupViewCallbackManager {
     public void addGroupViewCallback(GroupViewCallback groupViewCallback) {
         // The list is created with the manager, so dispatching or removing before any add is a
         // no-op.
-        if (mGroupViewCallbackList == null){
-            mGroupViewCallbackList = new ArrayList<>();
-        }
         mGroupViewCallbackList.add(groupViewCallback);
     }
     public void callbackGroupDMUserInfo(boolean isDefault, DMUserInfo dmUserInfo){
