@@ -99,7 +99,7 @@ public class OrgNodeDao {
 		GetAncestorNodeInfosWithinOrgDao dao = new GetAncestorNodeInfosWithinOrgDao();
 		ResponseOrgNodeList resp = dao.get(orgId, nodeId, needExt, noReadCache);
 		// Copies the items into a new list. A null response yields null.
-		return resp!=null ? new ArrayList<OrgNodeInfoInternal>(resp.getItems()) : null;
+		return resp!=null && resp.getItems()!=null ? new ArrayList<OrgNodeInfoInternal>(resp.getItems()) : null;
 
 	}
 
