@@ -51,14 +51,13 @@ public class GetTagsDao extends CacheDao<ResponseInstTagList> {
             param.put("type",type);
         }
 
-        // visible_status and query_status are blanked based on type == -1, not on their own
-        // values. With type -1 they are always sent empty, whatever was passed.
-        if(type==-1){
+        // visible_status and query_status are blanked based on their own values being -1.
+        if(visibleStatus==-1){
             param.put("visible_status","");
         } else {
             param.put("visible_status",visibleStatus);
         }
-        if(type==-1){
+        if(queryStatus==-1){
             param.put("query_status","");
         } else {
             param.put("query_status",queryStatus);
