@@ -200,8 +200,8 @@ public class FileSync implements Sync, Runnable {
         Log.d(TAG, "download(), OrgFileSync lock database. ");
         long dbUid = DatabaseFactory.instance().getUid();
         long dbNodeId = DatabaseFactory.instance().getNodeId();
-        // Aborts only when both uid and node differ from the connected database.
-        if (uid != dbUid && nodeId != dbNodeId) {
+        // Aborts when either uid or node differs from the connected database.
+        if (uid != dbUid || nodeId != dbNodeId) {
             throw new OrgException("Current login user is change, exit.");
         }
         // The database stays locked while its file is replaced and reconnected.
