@@ -27,6 +27,10 @@ public class HttpSyncImpl implements HttpSync, Runnable {
     private static final ILog Log = OrgDagger.instance.getOrgCmp().getILog();
 
     private HttpSyncParam mParam;
+    /**
+     * The parameters the current run was started with; kept so stop() does not affect it.
+     */
+    private HttpSyncParam mRunParam;
     private final Object mLock_param = new Object();
     /**
      * These flags make sure observers hear at most one error and one success per start().
@@ -193,6 +197,7 @@ public class HttpSyncImpl implements HttpSync, Runnable {
                 return;
             }
 
+            mRunParam = mParam;
             final long instId = mOrgCmp.getHttpDao().getInstId();
 
             // The lock is released only on success, in isEnd(). The error path leaves the database
@@ -256,7 +261,7 @@ public class HttpSyncImpl implements HttpSync, Runnable {
     private void isEnd() {
         if (SyncDataManager.instance().isEmpty()) {
             Log.d(TAG, "HttpSync success. ");
-            HttpSyncUtil.setSynced(mContext, mParam.uid, mParam.nodeId, true);
+            HttpSyncUtil.setSynced(mContext, mRunParam.uid, mRunParam.nodeId, true);
             DatabaseFactory.instance().unLockDatabase();
             if (!isSuccessCallback) {
                 isSuccessCallback = true;
