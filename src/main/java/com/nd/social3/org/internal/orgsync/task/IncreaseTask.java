@@ -81,7 +81,10 @@ public class IncreaseTask implements Runnable {
             GetAllNodeTask getAllNodeTask = new GetAllNodeTask(instId, rootId, updateTime);
             List<DbBeanNodeInfo> dbBeanNodeInfos = getAllNodeTask.queryAll();
             Log.d(TAG, "IncreaseTask update node , size = " + (dbBeanNodeInfos != null ? dbBeanNodeInfos.size() : 0));
-            // Gets an empty list, not null, when nothing changed or the fetch failed.
+            // Gets an empty list when nothing changed, or null when the fetch failed.
+            if (dbBeanNodeInfos == null) {
+                throw new SQLException("IncreaseTask node fetch failed");
+            }
             DatabaseFactory.getNodeDao().increase(dbBeanNodeInfos);
         }
     }
@@ -92,6 +95,9 @@ public class IncreaseTask implements Runnable {
             GetAllUserTask getAllUserTask = new GetAllUserTask(instId, rootId, updateTime);
             List<DbBeanUserInfo> dbBeanUserInfos = getAllUserTask.queryAll();
             Log.d(TAG, "IncreaseTask update user , size = " + (dbBeanUserInfos != null ? dbBeanUserInfos.size() : 0));
+            if (dbBeanUserInfos == null) {
+                throw new SQLException("IncreaseTask user fetch failed");
+            }
 
             DatabaseFactory.getUserDao().increase(dbBeanUserInfos);
         }
@@ -154,6 +160,7 @@ public class IncreaseTask implements Runnable {
                 } while (true);
             } catch (DaoException e) {
                 Log.e(TAG, "IncreaseTask query user error, " + e.getMessage());
+                return null;
             }
 
             return needUpdate;
@@ -205,6 +212,7 @@ public class IncreaseTask implements Runnable {
                         + instId + ", nodeId: " + nodeId
                         + ", error message"
                         + e.getMessage());
+                return null;
             }
 
             return needUpdate;
