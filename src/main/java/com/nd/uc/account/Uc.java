@@ -87,7 +87,11 @@ public final class Uc {
         @Override
         public void registerByMobile(String mobile, String smsCode, String password, String smsIdentifyCode,
                                      Map<String, Object> extInfo) throws ResourceException {
-            auth().registerUserByMobile(mobile, password, smsCode, null, SessionManager.getInstance().getSession(), extInfo);
+            Map<String, Object> extras = extInfo == null ? new HashMap<String, Object>() : new HashMap<>(extInfo);
+            if (smsIdentifyCode != null) {
+                extras.put("identify_code", smsIdentifyCode);
+            }
+            auth().registerUserByMobile(mobile, password, smsCode, null, SessionManager.getInstance().getSession(), extras);
         }
 
         @Override
