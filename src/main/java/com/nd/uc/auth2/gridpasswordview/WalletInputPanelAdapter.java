@@ -45,30 +45,25 @@ public class WalletInputPanelAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View ConvertView, ViewGroup parent) {
 		try{
-			// Only new views get text and background; a recycled view keeps what it was built
-			// with.
+			// New views are built here; every view, new or recycled, gets the text and background
+			// of its position.
+			ViewHolder viewHolder;
 			if (ConvertView == null) {
-				ViewHolder viewHolder = new ViewHolder();
+				viewHolder = new ViewHolder();
 				ConvertView = LayoutInflater.from(context).inflate(R.layout.auth2_password_panel_num, parent, false);
 				viewHolder.numBut = ((TextView) ConvertView.findViewById(R.id.module_wallet_password_input_panel_num));
-				viewHolder.numBut.setText((String) getItem(position));
-				if (position == 11) {
-					viewHolder.numBut.setBackgroundResource(R.drawable.auth2_password_delete_but_selector);
-				} else if(position == 9) {
-					// 0xCCCCCC has no alpha byte, so this color is fully transparent.
-					viewHolder.numBut.setBackgroundColor(0xCCCCCC);
-				} else {
-					viewHolder.numBut.setBackgroundResource(R.color.auth2_num_background);
-				}
 				ConvertView.setTag(viewHolder);
 			} else {
-				ViewHolder viewHolder = (ViewHolder) ConvertView.getTag();
-				 // A recycled view can land at position 9, so it is blanked again; other positions
-				 // rely on matching recycling.
-				 if(position == 9) {
-				        viewHolder.numBut.setText("");
-	                    viewHolder.numBut.setBackgroundColor(0xCCCCCC);
-				 }
+				viewHolder = (ViewHolder) ConvertView.getTag();
+			}
+			viewHolder.numBut.setText((String) getItem(position));
+			if (position == 11) {
+				viewHolder.numBut.setBackgroundResource(R.drawable.auth2_password_delete_but_selector);
+			} else if(position == 9) {
+				// 0xCCCCCC has no alpha byte, so this color is fully transparent.
+				viewHolder.numBut.setBackgroundColor(0xCCCCCC);
+			} else {
+				viewHolder.numBut.setBackgroundResource(R.color.auth2_num_background);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
