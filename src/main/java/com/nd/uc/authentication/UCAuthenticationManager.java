@@ -94,6 +94,21 @@ public final class UCAuthenticationManager {
     public CurrentUser getCurrentUser() {
         if (mCurrentUser == null) {
             mCurrentUser = mCurrentUserDao.get();
+            if (mCurrentUser != null && mCurrentUser.getMacToken() != null) {
+                // 保存的登录时间是开机后的时钟，重启后不可用：先按本机时间计，再在后台校准服务器时间
+                mCurrentUser.getMacToken().setCurrentTime(new Date());
+                mCurrentUser.setLoginTime(SystemClock.elapsedRealtime());
+                ExecutorsHelper.instance().getNetworkExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            updateServerTime();
+                        } catch (ResourceException e) {
+                            Logger.w(TAG, "updateServerTime:" + e.getMessage());
+                        }
+                    }
+                });
+            }
         }
         return mCurrentUser;
     }
