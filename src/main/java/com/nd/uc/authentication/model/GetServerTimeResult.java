@@ -93,9 +93,11 @@ public final class GetServerTimeResult {
                         // "2015-03-01T08:00:00.000+0800" parses, but "+08:00" does not.
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                        // Other keys are skipped one token at a time, so an object or array value
-                        // would be walked token by token instead of skipped as a whole.
+                        // Other keys are skipped with skipChildren, so an object or array value
+                        // is skipped as a whole.
                         result.serverTime = format.parse(jsonParser.getText());
+                    } else {
+                        jsonParser.skipChildren();
                     }
                 }
 
