@@ -393,8 +393,14 @@ public final class UCAuthenticationManager {
 
     public void registerInvalidTokenListener(OnInvalidTokenListener listener) {
         if (listener != null) {
+            registerInvalidTokenListener(listener.getClass().getName(), listener);
+        }
+    }
+
+    public void registerInvalidTokenListener(String name, OnInvalidTokenListener listener) {
+        if (listener != null) {
             synchronized (mInvalidTokenListeners) {
-                mInvalidTokenListeners.put(listener.getClass().getName(), listener);
+                mInvalidTokenListeners.put(name, listener);
             }
         }
     }

@@ -324,10 +324,16 @@ public class UCManagerImpl implements UCManagerInterface {
     }
 
     @Override
-    public void registerInvalidTokenListener(String name, OnInvalidTokenListener onInvalidTokenListener) {
-        // The name is dropped. Listeners registered through this overload cannot later be removed
-        // by that name.
-        registerInvalidTokenListener(onInvalidTokenListener);
+    public void registerInvalidTokenListener(String name, final OnInvalidTokenListener onInvalidTokenListener) {
+        // Registered under the name, so unregisterInvalidTokenListener(name) removes it.
+        UCAuthenticationManager.getInstance().registerInvalidTokenListener(name, new com.nd.uc.authentication.OnInvalidTokenListener() {
+            @Override
+            public void onInvalidToken() {
+                if (onInvalidTokenListener != null) {
+                    onInvalidTokenListener.onInvalidToken();
+                }
+            }
+        });
     }
 
     @Override
