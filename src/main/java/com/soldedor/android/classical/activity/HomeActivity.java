@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class HomeActivity extends DictActivity implements IStatusBarInterface {
         }
     };
     UzipManager mUzipManager;
+    private Subscription mPermissionSubscription;
 
     @Override
     protected void onCreateImpl(Bundle savedInstanceState) {
@@ -96,7 +98,7 @@ public class HomeActivity extends DictActivity implements IStatusBarInterface {
         // 检查是否有新的离线包
         DictApp.getInstance().checkHasNewOfflinePackage(this);
         // 每秒检查一次存储权限，获得后删除旧的离线包数据并更新离线包信息
-        Observable.interval(1, TimeUnit.SECONDS).subscribeOn(
+        mPermissionSubscription = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -239,6 +241,9 @@ public class HomeActivity extends DictActivity implements IStatusBarInterface {
     protected void onDestroy() {
         super.onDestroy();
         unregisterEvents();
+        if (mPermissionSubscription != null) {
+            mPermissionSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -267,7 +272,7 @@ public class HomeActivity extends DictActivity implements IStatusBarInterface {
             }
             return tempList;
         }
-        return list;
+        return new ArrayList<>();
     }
 
 }

@@ -1,11 +1,14 @@
 package com.soldedor.android.classical.activity;
 
+import static com.nd.testing.Waits.idleUntil;
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -24,6 +27,7 @@ import com.soldedor.android.classical.search.SearchWordActivity;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 import com.soldedor.android.classical.stub.DictServer;
 import com.soldedor.android.classical.utils.PackageUtils;
+import com.soldedor.android.classical.utils.SharedPreferencesUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +102,16 @@ public class HomeActivityTest {
         assertEquals(SettingActivity.class.getName(), next(app).getComponent().getClassName());
         // the buttons' one-click lock is shared by all screens: let it open again
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aClosedHomePageStopsWaitingForTheStoragePermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictTestEnv.start(app);
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        // the permission comes after the page is gone: the page no longer takes the first start's step
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(idleUntil(3000, 10, () -> new SharedPreferencesUtil(app).getBoolean("dict_app_started", false)));
     }
 
     private static Intent next(Application app) {
