@@ -265,7 +265,7 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
                                 player.release();
                             }
                             player = new MediaPlayer();
-                            // The player field is read inside doPlayAudio's thread, so it must be
+                            // doPlayAudio reads the player field when called, so it must be
                             // assigned before this call.
                             doPlayAudio(mp3);
                         }
@@ -568,6 +568,7 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
 
 
     private void doPlayAudio(final String url) {
+        final MediaPlayer player = this.player;
         new Thread() {
             @Override
             public void run() {
@@ -584,9 +585,9 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
                         mp.release();
                     }
                 });
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 Uri uri = null;
                 try {
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     uri = Uri.parse(encodeUrl);
                     // On API 24 and above, paths on local storage are passed as a plain path
                     // rather than a Uri with a context.
@@ -611,7 +612,7 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
                     // falls back to a plain path. Any other scheme is only logged and the player
                     // is released.
                     if (uri == null) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     } else {
                         String scheme = uri.getScheme();
                         if (scheme == null || scheme.equals("file")) {
@@ -625,11 +626,11 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
                                 });
                                 player.prepareAsync();
                             } catch (Exception e1) {
-                                Log.e(TAG, e1.getMessage());
+                                Log.e(TAG, String.valueOf(e1.getMessage()));
                                 player.release();
                             }
                         } else {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                             player.release();
                         }
                     }
