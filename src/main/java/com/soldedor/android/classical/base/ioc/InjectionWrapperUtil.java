@@ -128,12 +128,14 @@ public class InjectionWrapperUtil {
 						} else if (field.getType() == Boolean.class||"boolean".equals(field.getType().getName())) {
 							Object objV = objectMap.get(ano.name());
 							if (objV == null) {
-								// A missing value means false; only numeric 1 or 1.0 give true, so
-								// the string "true" also gives false.
+								// A missing value means false; a Boolean is used as is, otherwise only
+								// numeric 1 or 1.0 give true, so the string "true" also gives false.
 								field.set(result, false);
 							} else {
 								try {
-									if (objV instanceof Double
+									if (objV instanceof Boolean) {
+										field.set(result, objV);
+									} else if (objV instanceof Double
 											|| objV instanceof Float) {
 										field.set(
 												result,
