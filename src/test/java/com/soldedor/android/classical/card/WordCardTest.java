@@ -12,10 +12,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.nd.component.MainContainerActivity;
+import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.testing.Setups;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.stub.DictServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +69,27 @@ public class WordCardTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_back_to_home).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MainContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWordASignedInUserChoosesInTheCardOpensItsDetailWhenHeCollectedNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addWord(new JSONObject().put("identifier", "w4").put("word", "水").put("spell", "shuǐ"));
+        UcServer uc = UcServer.start(0);
+        try {
+            GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+            uc.addAccount("reader", "secret1", "Reader");
+            Setups.logIn("reader", "secret1");
+            Activity card = openCard(app);
+            IJsBridge bridge = (IJsBridge) shadowOf(DictTestEnv.webView(card.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+            bridge.invokeMethod(MODULE, "didSeletedDetailWord", "{\"word_title\":\"水\"}");
+            waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+            assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.word_detail) != null);
+        } finally {
+            AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+            uc.stop();
+        }
     }
 
     /** The card of 山 as a word opens it, from the started app. */

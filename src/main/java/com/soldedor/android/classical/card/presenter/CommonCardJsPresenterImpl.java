@@ -379,7 +379,7 @@ public class CommonCardJsPresenterImpl  implements CommonCardJsPresenter {
                 if (collectionInfos == null) {
                     // A null map signals failure; onError then delivers the original entity,
                     // without collection info, to the view.
-                    subscriber.onError(null);
+                    subscriber.onError(new IllegalStateException("collection info unavailable"));
                 } else {
                     // Points to the same object, so each item of the caller's entity gets its
                     // collection info set in place.
