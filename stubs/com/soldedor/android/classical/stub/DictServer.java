@@ -187,6 +187,11 @@ public class DictServer extends LocalHttpServer {
         mResources.put(type, new JSONObject().put("version", version).put("url", url));
     }
 
+    /** Forgets the resource of a type: the server then answers its request with an error. */
+    public synchronized void removeResource(String type) {
+        mResources.remove(type);
+    }
+
     /** An appendix of the dictionary: title, subTitle, desc, items, detail. */
     public synchronized void addAppendix(JSONObject appendix) {
         mAppendixes.add(appendix);

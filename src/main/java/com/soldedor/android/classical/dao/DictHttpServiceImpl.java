@@ -167,7 +167,6 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
                                 DictCacheDatabase.getInstance().saveAppendix(result);
                             } catch (StorageException e) {
                                 Log.i("saveAppendix", "StorageException");
-                                subscriber.onNext(model);
                             }
                         }
                     }
@@ -1679,7 +1678,8 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
                     OcrUrlEntity entity = task.get(null);
                     subscriber.onNext(entity);
                 } catch (DaoException e) {
-                    // failure is not reported to the callback, the stream just completes
+                    // failure is reported to the callback through onError
+                    subscriber.onError(e);
                 } finally {
                     subscriber.onCompleted();
                 }

@@ -96,6 +96,20 @@ public class ScannerActivityTest {
     }
 
     @Test
+    public void withTheModelOnTheDeviceTheCameraStartsWhenTheServerCannotTellItsVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server knows no recognition model: the request for its version fails
+        DictTestEnv.start(app).removeResource("OCR");
+        File model = new File(PackageUtils.NEW_LANGUAGE_PATH);
+        model.getParentFile().mkdirs();
+        Files.write(model.toPath(), new byte[70]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        waitFor(() -> surface(scanner) != null);
+    }
+
+    @Test
     public void withNoModelTheHomeCameraDownloadsItFromTheServerAndTheScannerStartsWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DictServer server = DictTestEnv.start(app);
