@@ -202,8 +202,8 @@ public class DictOfflineServiceImpl extends DictService implements DictDataServi
 	@Override
 	public Subscription queryWordMistakeDiscriminate(CommandCallback<ItemsWmDiscriminateEntity> inputOutput) {
 		// Loads a fixed catalog file from the offline package. Only StorageException is not caught
-		// here, because getData declares none; any runtime exception still reaches onFail through
-		// Observable.create.
+		// here, because getData declares none; any runtime exception is caught and passed to
+		// onFail.
 		final Observable<ItemsWmDiscriminateEntity> observable = Observable.create(new Observable.OnSubscribe<ItemsWmDiscriminateEntity>() {
 
 			@Override
@@ -213,6 +213,8 @@ public class DictOfflineServiceImpl extends DictService implements DictDataServi
 					ItemsWmDiscriminateEntity data = OfflinePackageDatabase.getInstance().getData("/bases/words/index/catalog.json", ItemsWmDiscriminateEntity.class);
 					subscriber.onNext(data);
 		
+				} catch (RuntimeException e) {
+					subscriber.onError(e);
 				} finally {
 					subscriber.onCompleted();
 				}
@@ -258,6 +260,8 @@ public class DictOfflineServiceImpl extends DictService implements DictDataServi
 					ItemsArticleEntity data = OfflinePackageDatabase.getInstance().getData("/bases/others/article.json", ItemsArticleEntity.class);
 					subscriber.onNext(data);
 		
+				} catch (RuntimeException e) {
+					subscriber.onError(e);
 				} finally {
 					subscriber.onCompleted();
 				}
