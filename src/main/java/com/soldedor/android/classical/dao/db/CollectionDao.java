@@ -137,7 +137,7 @@ public class CollectionDao extends DictDao<Collection, Integer> {
 				Where<Collection, Integer>  wh = db.where();  
 				// All three conditions are combined with AND, so only rows matching user,
 				// dictionary and word together are removed.
-				wh.and(db.where().eq("user_id", user_id), db.where().eq("dict_id", dict_id), db.where().eq("word_id", word_id));  
+				wh.eq("user_id", user_id).and().eq("dict_id", dict_id).and().eq("word_id", word_id);  
 				db.delete();
 				value = true;
 			}
@@ -156,7 +156,7 @@ public class CollectionDao extends DictDao<Collection, Integer> {
 			RuntimeExceptionDao<Collection, Integer> dao = RuntimeExceptionDao.createDao(helper.getConnectionSource(), Collection.class);
 			QueryBuilder<Collection, Integer> qb = dao.queryBuilder();  
 			Where<Collection, Integer>  wh = qb.where();  
-			wh.and(qb.where().eq("user_id", user_id), qb.where().eq("dict_id", dict_id), qb.where().eq("word_id", word_id));  
+			wh.eq("user_id", user_id).and().eq("dict_id", dict_id).and().eq("word_id", word_id);  
 			if(qb.countOf()>0){  
 				return true;
 			}
