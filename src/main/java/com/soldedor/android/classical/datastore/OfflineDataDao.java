@@ -191,7 +191,6 @@ public class OfflineDataDao {
                                 || (indexLevelModel.getItems().get(0).getKey().split("/").length != IndexLevel3Bean.DEPTH_THREE
                                 && indexLevelModel.getItems().get(0).getKey().split("/").length != IndexLevel3Bean.DEPTH_TWO)) {
 
-                            insertPyWordFileToRealm(iStoreLoadBack);
                             return;
                         }
                         indexLevelModel.setPrimaryId(100001);
@@ -1407,7 +1406,12 @@ public class OfflineDataDao {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.deleteAll();
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.deleteAll();
+                }
+            });
         } catch (Exception e) {
         } finally {
             if (realm != null && !realm.isClosed()) {
