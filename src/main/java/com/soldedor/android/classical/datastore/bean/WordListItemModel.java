@@ -163,11 +163,11 @@ public class WordListItemModel {
     }
 
     /**
-     * Reads uuid and key, so both must be set before the item goes into a hash-based collection.
+     * Depends only on seq, matching equals.
      */
     @Override
     public int hashCode() {
-        return this.seq + this.uuid.hashCode() + this.key.hashCode();
+        return this.seq;
     }
 
 
