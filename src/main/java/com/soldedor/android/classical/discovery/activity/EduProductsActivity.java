@@ -94,6 +94,7 @@ public class EduProductsActivity extends DictWrapActivity {
                     @Override
                     public void onSuccess(EduProducts eduProducts) {
                         if (eduProducts != null && eduProducts.getItems() != null && !eduProducts.getItems().isEmpty()) {
+                            String allProductsJson = JsonUtil.toJson(eduProducts);
                             Iterator<EduProducts.ItemsBean> iter = eduProducts.getItems().iterator();
                             while (iter.hasNext()) {
                                 EduProducts.ItemsBean itemsBean = iter.next();
@@ -105,10 +106,9 @@ public class EduProductsActivity extends DictWrapActivity {
                                 }
                             }
                             mEduProductsAdapter.addAll(eduProducts.getItems());
-                            // The items are removed before caching, so the cache holds a list
-                            // without the current dictionary's product; DiscoveryActivity's
-                            // filters read this same key.
-                            mSharedPreferencesUtil.putString(Keys.KEY_DISCOVERY, JsonUtil.toJson(eduProducts));
+                            // The cache holds the full list as serialized before removal;
+                            // DiscoveryActivity's filters read this same key.
+                            mSharedPreferencesUtil.putString(Keys.KEY_DISCOVERY, allProductsJson);
                             mPageManager.showContent();
                         } else {
                             mPageManager.showRetry();
