@@ -85,6 +85,10 @@ public class ContentAdapter extends RecyclerView.Adapter {
             // before rebinding, even when the new item is null.
             _holder.viewTianWrap.removeAllViews();
             _holder.tvContent.clearContent();
+            if (_holder.imageTarget != null) {
+                Glide.clear(_holder.imageTarget);
+                _holder.imageTarget = null;
+            }
             if (itemsBean != null) {
                 _holder.viewTianWrap.inflateData(itemsBean);
                 // These column types show no title; the text is set to empty rather than left
@@ -109,13 +113,12 @@ public class ContentAdapter extends RecyclerView.Adapter {
                     _holder.tvContent.setVisibility(View.INVISIBLE);
                     BitmapTypeRequest<String> stringBitmapTypeRequest = Glide.with(mContext).load(url)
                             .asBitmap();
-                    stringBitmapTypeRequest.into(new SimpleTarget<Bitmap>() {
+                    _holder.imageTarget = stringBitmapTypeRequest.into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // Bitmaps taller than 80 px get the 60dp row height, shorter ones
-                            // 30dp. The callback may arrive after the holder was rebound to
-                            // another position.
+                            // 30dp. Rebinding the holder clears this request first.
                             if (resource.getHeight() > 80) {
                                 ViewGroup.LayoutParams layoutParams = _holder.ivContent.getLayoutParams();
                                 layoutParams.height = mContext.getResources().getDimensionPixelOffset(R.dimen.dict_dp_60);
@@ -197,6 +200,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
         JustifyText tvContent;
         DiscoveryTianWrapView viewTianWrap;
         ImageView ivContent;
+        SimpleTarget<Bitmap> imageTarget;
 
         public Holder(View itemView) {
             super(itemView);
