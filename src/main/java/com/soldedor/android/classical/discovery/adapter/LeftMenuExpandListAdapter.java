@@ -1,6 +1,5 @@
 package com.soldedor.android.classical.discovery.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,9 +105,8 @@ public class LeftMenuExpandListAdapter extends BaseExpandListAdapter {
     }
 
     /**
-     * Context.getColor(int) requires API 23, and the lint warning for it is suppressed here.
+     * Colours are read through Resources.getColor(int), which is available on every API level.
      */
-    @SuppressLint("NewApi")
     @Override
     public View getParentView(int position, View convertView, ViewGroup parent) {
         GroupHolder holder;
@@ -142,12 +140,12 @@ public class LeftMenuExpandListAdapter extends BaseExpandListAdapter {
         boolean isitemopen = isItemOpening(position);
         //分组item是否打开切换布局背景色
         if (isitemopen) {
-            holder.mRootView.setBackgroundColor(getContext().getColor(R.color.dict_common_selected_color));
-            holder.mGroupName.setTextColor(getContext().getColor(R.color.white));
+            holder.mRootView.setBackgroundColor(getContext().getResources().getColor(R.color.dict_common_selected_color));
+            holder.mGroupName.setTextColor(getContext().getResources().getColor(R.color.white));
             holder.mArrowIv.setImageResource(R.drawable.dict_icon_discovery_arrow_open);
         } else {
-            holder.mRootView.setBackgroundColor(getContext().getColor(R.color.dict_index_text_selected));
-            holder.mGroupName.setTextColor(getContext().getColor(R.color.dict_text_666));
+            holder.mRootView.setBackgroundColor(getContext().getResources().getColor(R.color.dict_index_text_selected));
+            holder.mGroupName.setTextColor(getContext().getResources().getColor(R.color.dict_text_666));
             holder.mArrowIv.setImageResource(R.drawable.dict_icon_discovery_arrow_close);
         }
         return convertView;
