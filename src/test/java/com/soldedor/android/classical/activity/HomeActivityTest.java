@@ -114,6 +114,17 @@ public class HomeActivityTest {
         assertFalse(idleUntil(3000, 10, () -> new SharedPreferencesUtil(app).getBoolean("dict_app_started", false)));
     }
 
+    @Test
+    public void aDictionaryConfiguredWithNoIndexesShowsItsHomePageWithAnEmptyGrid() throws Exception {
+        DictTestEnv.start(RuntimeEnvironment.getApplication());
+        IndexJumpHelper.instance().init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", new HashMap<String, Object>()));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = (ViewGroup) home.findViewById(R.id.indexWrapView);
+        assertEquals(0, grid.getChildCount());
+        assertEquals(0, grid.getHeight());
+    }
+
     private static Intent next(Application app) {
         return shadowOf(app).getNextStartedActivity();
     }

@@ -64,7 +64,7 @@ public class IndexWrapView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With no children nothing is measured and setMeasuredDimension is never called here.
+        // With no children nothing is measured and the view takes the given width and zero height.
         if (getChildCount() > 0) {
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             if (mTypeZidian) {
@@ -103,10 +103,12 @@ public class IndexWrapView extends ViewGroup {
                 if (getChildCount() == 1) {
                     itemHeight = mPxCidianItemHeight + mPxCidianTopMarginBig;
                 }
-                // Row count is children / 2 + 1, so an even count reserves one extra row, e.g. 4
-                // children give 3 rows of height.
-                setMeasuredDimension(widthSize, (int) ((getChildCount() / 2 + 1) * itemHeight));
+                // Row count rounds up, e.g. 4 children give 2 rows and 3 children give 2 rows of
+                // height.
+                setMeasuredDimension(widthSize, (int) (((getChildCount() + 1) / 2) * itemHeight));
             }
+        } else {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
         }
     }
 
