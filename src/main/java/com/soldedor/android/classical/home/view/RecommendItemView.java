@@ -160,10 +160,10 @@ public class RecommendItemView extends LinearLayout {
      * A null word returns early and leaves the previous contents and audio subscription in place.
      */
     public void setData(RecommendEntity word, boolean showReason) {
-        mWord = word;
-        if (mWord == null) {
+        if (word == null) {
             return;
         }
+        mWord = word;
         if (CommonUtils.isTypeZd()) {
             String spell = TextUtils.isEmpty(word.getSpell()) ? "" :
                     word.getSpell();
