@@ -262,7 +262,9 @@ public class RecommendView extends RelativeLayout implements DailyRecommendPrese
         // unchanged.
         sp = getDeaultRecommend(sp);
         RecommendEntity entity = JsonUtil.fromJson(sp, RecommendEntity.class);
-        gotDailyRecomment(entity);
+        if (entity != null) {
+            gotDailyRecomment(entity);
+        }
     }
 
     public String getDeaultRecommend(String sp) {
@@ -382,8 +384,8 @@ public class RecommendView extends RelativeLayout implements DailyRecommendPrese
                 }
             }
         } else {
-            // setRecommend calls back into this method with the parsed entity, so a null parse
-            // result here would repeat the fallback.
+            // setRecommend calls back into this method only with a non-null parsed entity, so the
+            // fallback runs at most once.
             setRecommend();
         }
     }
