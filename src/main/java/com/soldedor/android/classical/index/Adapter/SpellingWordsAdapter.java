@@ -190,12 +190,14 @@ public class SpellingWordsAdapter extends BaseAdapter
 			} else {
 				holder.tvContentWord.setText("");
 			}
-			// The pinyin view is shown here but never hidden, so a recycled row may still show an
-			// older item's spelling.
+			// The pinyin view is shown for items with spelling and hidden otherwise, since rows are
+			// recycled.
 			if (!TextUtils.isEmpty(wordListItemModel.getWyw_spell())) {
 				holder.tvContentPinyin.setVisibility(View.VISIBLE);
 				holder.tvContentPinyin.setTypeface(DictionaryComponent.typeFaceFzXssk);
 				holder.tvContentPinyin.setText(wordListItemModel.getWyw_spell());
+			} else {
+				holder.tvContentPinyin.setVisibility(View.GONE);
 			}
 			break;
 		}
