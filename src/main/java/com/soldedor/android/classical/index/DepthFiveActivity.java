@@ -300,6 +300,9 @@ public class DepthFiveActivity extends DictWrapActivity implements IndexDepthFiv
             List<IndexLevel3ItemBean> itemList = level2.getList();
             mTabsLevel3Data = itemList;
             if (itemList == null) {
+                mCurRadicalTabsBean = null;
+                mCurrentWords = null;
+                clearRightData();
                 return true;
             }
             List<String> keyList = level2.getKeyList();
@@ -324,6 +327,8 @@ public class DepthFiveActivity extends DictWrapActivity implements IndexDepthFiv
                 mPresenter.getRightData(startSeq, maxSeq);
             } else {
                 mTabLayout.setVisibility(View.GONE);
+                mCurrentWords = null;
+                clearRightData();
             }
         }
         return false;
