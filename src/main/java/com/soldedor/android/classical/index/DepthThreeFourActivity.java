@@ -131,8 +131,8 @@ public class DepthThreeFourActivity extends DictWrapActivity implements SwipeRef
                 boolean isShowGuide = mSharedPreferencesUtil.getBoolean(mGuideKey,false);
                 if(isShowGuide){
                     mReadGuideView.setVisibility(View.GONE);
-                }else if(ConfigProperty.getDictId() == DictionarySource.NEW_STUDENT_DICTIONARY.getDictId()
-                        || ConfigProperty.getDictId() == DictionarySource.NEW_PUPIL_DICTIONARY.getDictId()){
+                }else if(mGuideSetUp && (ConfigProperty.getDictId() == DictionarySource.NEW_STUDENT_DICTIONARY.getDictId()
+                        || ConfigProperty.getDictId() == DictionarySource.NEW_PUPIL_DICTIONARY.getDictId())){
                     mReadGuideView.setVisibility(View.VISIBLE);
                 }else{
                     mReadGuideView.setVisibility(View.GONE);
@@ -240,6 +240,7 @@ public class DepthThreeFourActivity extends DictWrapActivity implements SwipeRef
 
     // 引导页
     private String mGuideKey = "show_index_pinyin_guide";
+    private boolean mGuideSetUp;
 
     @BindView(R.id.spacer)
     LoadingView mLoadingView;
@@ -301,6 +302,7 @@ public class DepthThreeFourActivity extends DictWrapActivity implements SwipeRef
                     mSharedPreferencesUtil.putBoolean(mGuideKey, true);
                 }
             });
+            mGuideSetUp = true;
         }
     }
 
@@ -485,6 +487,9 @@ public class DepthThreeFourActivity extends DictWrapActivity implements SwipeRef
             // With no level-3 items the tabs stay empty and no right data is requested. This path
             // returns true, while every other path returns false.
             if(mTabsLevel3Data == null){
+                mCurrentTabList = null;
+                mCurrentWords = null;
+                clearRightData();
                 return true;
             }
 
