@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 /**
  * Used only to order entries for the new ancient-verse dictionary, where spell ("1") sorts after
- * category ("3"). Every other pair compares as 0, so a stable sort keeps the original order.
+ * category ("3"); other types sit between them, and entries of equal rank keep their original order.
  */
 public class IndexSortCompare implements Comparator<IndexDisplayBean> {
 
@@ -31,12 +31,15 @@ public class IndexSortCompare implements Comparator<IndexDisplayBean> {
 		final String typeo1 = o1.getType();
 		final String typeo2 = o2.getType();
 		if(ConfigProperty.getDictId() == DictionarySource.NEW_CHINESE_ANCIENT_RHESIS.getDictId()) {
-			if (typeo1.equals("1") && typeo2.equals("3")) {
-				result = 1;
-			} else if (typeo1.equals("3") && typeo2.equals("1")) {
-				result = -1;
-			}
+			result = Integer.compare(rank(typeo1), rank(typeo2));
 		}
 		return result;
+	}
+
+	private static int rank(String type) {
+		if (type.equals("3")) {
+			return 0;
+		}
+		return type.equals("1") ? 2 : 1;
 	}
 }
