@@ -94,10 +94,12 @@ public class IndexUtils {
                 for (int j = 0; j < wordListModel.size(); j++) {
                     String keyValue = wordListModel.get(j);
                     if (!TextUtils.isEmpty(keyValue)) {
-                        // The stroke count is the text before the first 画; if 画 is missing,
-                        // indexOf gives -1 and substring throws StringIndexOutOfBoundsException,
-                        // which the NumberFormatException catch does not stop.
+                        // The stroke count is the text before the first 画; a key without 画
+                        // is skipped.
                         int endIndex=keyValue.indexOf(HUA);
+                        if (endIndex < 0) {
+                            continue;
+                        }
                         String bihuaNumValue = keyValue.substring(0, endIndex);
                         int bihuaInt = Integer.valueOf(bihuaNumValue.toString().trim());
                         // Every tab but the last covers the half-open range from its minimum up to
@@ -158,17 +160,24 @@ public class IndexUtils {
 
         int bihuaNum = 0;
 
-        // Returns the first index whose minimum the stroke count reaches, so with ascending
-        // minimums this is always 0 for any count at or above the first minimum; there is no catch
-        // here, so a non-numeric key throws.
-        for (int i = 0; i < mRadicalMinValues.length; i++) {
-            int endIndex=lastKeyValue.indexOf(HUA);
-            String bihuaNumValue = lastKeyValue.substring(0, endIndex);
-            bihuaNum = Integer.valueOf(bihuaNumValue);
+        // Returns the last index whose minimum the stroke count reaches, so with ascending
+        // minimums this is the tab whose range contains the count; a key without 画 or with a
+        // non-numeric prefix gives -1.
+        try {
+            for (int i = mRadicalMinValues.length - 1; i >= 0; i--) {
+                int endIndex=lastKeyValue.indexOf(HUA);
+                if (endIndex < 0) {
+                    return -1;
+                }
+                String bihuaNumValue = lastKeyValue.substring(0, endIndex);
+                bihuaNum = Integer.valueOf(bihuaNumValue);
 
-            if (bihuaNum >= mRadicalMinValues[i]) {
-                return i;
+                if (bihuaNum >= mRadicalMinValues[i]) {
+                    return i;
+                }
             }
+        } catch (NumberFormatException e) {
+            return -1;
         }
 
         return -1;
@@ -201,15 +210,18 @@ public class IndexUtils {
             return -1;
         }
 
-        // Unlike the array overload, this one picks the tab whose range contains the count, using
-        // the next tab's minimum as the upper bound. Example: minimums [1, 6, 11] and 8 strokes
-        // give index 1; 20 strokes give 2, the last tab.
+        // Picks the tab whose range contains the count, using the next tab's minimum as the upper
+        // bound. Example: minimums [1, 6, 11] and 8 strokes give index 1; 20 strokes give 2, the
+        // last tab.
         List<Integer> radicalTabValuesList = currentTabBean.getRadicalTabsMinValues();
 
         try {
             int bihuaNum = 0;
             for (int i = 0; i < radicalTabValuesList.size(); i++) {
                 int endIndex=lastKeyValue.indexOf(HUA);
+                if (endIndex < 0) {
+                    return -1;
+                }
                 String bihuaNumValue = lastKeyValue.substring(0, endIndex);
                 bihuaNum = Integer.valueOf(bihuaNumValue.toString().trim());
 
@@ -267,6 +279,9 @@ public class IndexUtils {
 
             try {
                 int endIndex=lastKeyValue.indexOf(HUA);
+                if (endIndex < 0) {
+                    continue STEP_1;
+                }
                 String bihuaNumValue = lastKeyValue.substring(0, endIndex);
                 Integer bihuaNum = Integer.valueOf(bihuaNumValue.toString().trim());
                 // Returns the first list position whose stroke count reaches the tab minimum; this
