@@ -511,8 +511,9 @@ public class DepthFourActivity extends DictWrapActivity implements IndexDepthThr
           mReadGuideView.setVisibility(View.GONE);
         } else {
           //只有初高中和小学生的第一次用户可以显示弹窗的引导
-          if (ConfigProperty.getDictId() == DictionarySource.NEW_STUDENT_DICTIONARY.getDictId()
-              || ConfigProperty.getDictId() == DictionarySource.NEW_PUPIL_DICTIONARY.getDictId()) {
+          if ((ConfigProperty.getDictId() == DictionarySource.NEW_STUDENT_DICTIONARY.getDictId()
+              || ConfigProperty.getDictId() == DictionarySource.NEW_PUPIL_DICTIONARY.getDictId())
+              && mDismissBtnIv.hasOnClickListeners()) {
             mReadGuideView.setVisibility(View.VISIBLE);
           } else {
             mReadGuideView.setVisibility(View.GONE);
