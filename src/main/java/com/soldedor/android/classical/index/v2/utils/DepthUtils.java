@@ -70,9 +70,8 @@ public class DepthUtils {
                 }else {
                     if(itemModel != null && !TextUtils.isEmpty(itemModel.getWyw_spell())){
                         String temWswSpell = itemModel.getWyw_spell();
-                        // Spells are lowercased here, so a caller matching a tab against raw
-                        // wyw_spell, as getPinyinList does, only matches items whose spell was
-                        // already lowercase.
+                        // Spells are lowercased here, so a caller matching a tab against
+                        // wyw_spell, as getPinyinList does, must compare ignoring case.
                         temWswSpell = temWswSpell.toLowerCase();
 
                         if (!mTempTabList.contains(temWswSpell)) {
@@ -102,7 +101,7 @@ public class DepthUtils {
                 // wyw_spell. A null mSpellContent throws once any such item is reached.
                 if (itemModel != null && !TextUtils.isEmpty(itemModel.getPath())) {
                     String temtString = itemModel.getWyw_spell();
-                    if (mSpellContent.equals(temtString)) {
+                    if (mSpellContent.equalsIgnoreCase(temtString)) {
                         mCurrentTabList.add(itemModel);
                     }
                 }
