@@ -43,6 +43,7 @@ public class FlowTabView extends RelativeLayout
 	public FlowTabView(Context context)
 	{
 		super(context);
+		initAttrs(context, null);
 		init(context);
 	}
 
