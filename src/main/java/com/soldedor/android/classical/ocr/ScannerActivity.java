@@ -483,8 +483,7 @@ public class ScannerActivity extends DictWrapActivity implements SurfaceHolder.C
 
 	/**
 	 * Creates the dialog at most once and then only swaps the entity. Without the data file both
-	 * listener paths finish the activity. dismiss() only reloads the model, while complete() also
-	 * starts the camera.
+	 * listener paths finish the activity. With it, both start the camera and reload the model.
 	 */
 	public void initDownloadDialog(OcrUrlEntity ocrUrlEntity){
 		if (mDownloadTessDataDialog == null){
@@ -497,6 +496,7 @@ public class ScannerActivity extends DictWrapActivity implements SurfaceHolder.C
 					if(!PackageUtils.checkTraineddataExists()){
 						finish();
 					}else{
+						startCamera();
 						if (mCaptureActivityHandler != null){
 							mCaptureActivityHandler.initRecognizeModel();
 						}

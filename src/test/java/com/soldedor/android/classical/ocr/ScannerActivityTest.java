@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,7 +49,8 @@ import java.nio.file.Files;
  * opens onto the preview surface, the flash switches its torch, a press of the take-word button
  * starts scanning, and leaving the page closes the camera. With no model, the home page's camera
  * opens the scanner's download dialog, which downloads the model from the server and starts the
- * camera. (The recogniser's image step is native and does not run here.)
+ * camera. Closing the prompt to update an older model starts the camera with the model it has.
+ * (The recogniser's image step is native and does not run here.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soldedor.android.classical.stub")
@@ -59,16 +59,8 @@ public class ScannerActivityTest {
     @Test
     public void opensTheCameraOnItsSurfaceScansWhilePressedAndClosesItOnLeaving() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictServer server = DictTestEnv.start(app);
         // version 2 of the recognition model, downloaded as the model dialog does it
-        server.addResource("OCR", 2, server.url() + "/files/model2");
-        new SharedPreferencesUtil(app).putInt("tess_data_version", 2);
-        File model = new File(PackageUtils.NEW_LANGUAGE_PATH);
-        model.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(model);
-        out.write(new byte[70]);
-        out.close();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        giveTheModel(app, 2);
 
         ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
         ScannerActivity scanner = controller.get();
@@ -145,6 +137,30 @@ public class ScannerActivityTest {
             callback.surfaceCreated(holder);
         }
         assertTrue(scanner.getCaptureActivityHandler() != null);
+    }
+
+    @Test
+    public void closingTheModelsUpdatePromptStartsTheCameraWithTheModelItHas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // version 2 of the model on the device, version 3 on the server
+        giveTheModel(app, 3);
+
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(surface(scanner) != null);
+    }
+
+    /** The model at version 2 on the device, the camera allowed, and the given version on the server. */
+    private static void giveTheModel(Application app, int onServer) throws Exception {
+        DictServer server = DictTestEnv.start(app);
+        server.addResource("OCR", onServer, server.url() + "/files/model" + onServer);
+        new SharedPreferencesUtil(app).putInt("tess_data_version", 2);
+        File model = new File(PackageUtils.NEW_LANGUAGE_PATH);
+        model.getParentFile().mkdirs();
+        Files.write(model.toPath(), new byte[70]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static SurfaceView surface(ScannerActivity scanner) {
