@@ -118,6 +118,10 @@ final class DecodeHandler extends Handler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(mActivity.getCaptureActivityHandler() != null) {
+				Message message = Message.obtain(mActivity.getCaptureActivityHandler(), R.id.decode_failed);
+				message.sendToTarget();
+			}
 		}
 		long ends = System.currentTimeMillis();
 		long durations = ends - starts;
