@@ -69,6 +69,8 @@ public class TessDataDownloadDialog extends DialogFragment implements DownloadTe
 	private TessDataDownloadTipDialog mTipDialog;
 	/**对话框关闭及下载完成监听*/
 	private OnDialogListener mListener;
+	/**当前注册的下载监听*/
+	private DownloadObserver.OnDownloadListenerEx mDownloadListener;
 
 	@Nullable
 	@Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -141,6 +143,10 @@ public class TessDataDownloadDialog extends DialogFragment implements DownloadTe
 
 
 	@Override public void onDestroy() {
+		if (mDownloadListener != null) {
+			DownloadManager.INSTANCE.unregisterDownloadListener(mDownloadListener);
+			mDownloadListener = null;
+		}
 		super.onDestroy();
 	}
 
@@ -209,10 +215,13 @@ public class TessDataDownloadDialog extends DialogFragment implements DownloadTe
 		   .downloader(BaseDownloader.class).build();
 		DownloadManager downloadManager = DownloadManager.INSTANCE;
 		downloadManager.start(AppContextUtils.getContext(), mUrl, downloadOptions);
-		// A new listener is registered on every call to downLoad, so repeated taps add more
-		// listeners.
+		// The previously registered listener is removed before a new one is registered, so
+		// repeated taps keep a single listener.
+		if (mDownloadListener != null) {
+			downloadManager.unregisterDownloadListener(mDownloadListener);
+		}
 		downloadManager.registerDownloadListener(AppContextUtils.getContext(),
-		   new DownloadObserver.OnDownloadListenerEx() {
+		   mDownloadListener = new DownloadObserver.OnDownloadListenerEx() {
 			   @Override
 			   public void onProgress(String s, long current, long total) {
 				   // Guards against dividing by zero while total is unknown. For example, current
