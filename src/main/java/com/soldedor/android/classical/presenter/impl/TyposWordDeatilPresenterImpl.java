@@ -14,6 +14,7 @@ import com.soldedor.android.classical.utils.PinyinToneConvertLetter;
 import com.soldedor.android.classical.utils.observer.DataChange;
 import com.soldedor.android.classical.view.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.nd.dictionary.module.ConfigProperty;
 import com.nd.dictionary.module.DictionarySource;
@@ -77,8 +78,7 @@ public class TyposWordDeatilPresenterImpl implements TyposWordDeatilPresenter {
             }
 
             // When the service fails, the word is read from a local JSON file named after
-            // suggest_id. Only a missing file leads to retry here; a parse error from Gson is not
-            // caught.
+            // suggest_id. A missing file or a parse error from Gson leads to retry here.
             @Override
             public void onFail(Throwable throwable) {
                 try {
@@ -94,7 +94,7 @@ public class TyposWordDeatilPresenterImpl implements TyposWordDeatilPresenter {
                         mView.hideLoading();
                         mView.setTyposWordDeatil(word);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | JsonParseException e) {
                     mView.hideLoading();
                     mView.showRetry();
                 }
