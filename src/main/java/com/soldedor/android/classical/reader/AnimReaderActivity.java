@@ -149,14 +149,14 @@ public class AnimReaderActivity extends ReaderActivity {
 
     @Override
     public void onBackPressed() {
+        // Back presses during an animation are ignored, and the activity is not finished.
+        if (mIsAnimating) {
+            return;
+        }
         if (mReaderPresenter != null) {
             mReaderPresenter.onDestroy();
         }
-        // Back presses during an animation are ignored after the presenter is destroyed, and the
-        // activity is not finished.
-        if (!mIsAnimating) {
-            runExitAnim();
-        }
+        runExitAnim();
     }
 
     private void runExitAnim() {
