@@ -18,8 +18,8 @@ public class AnimReaderActivity_ViewBinding<T extends AnimReaderActivity> extend
     @UiThread
     public AnimReaderActivity_ViewBinding(T target, View source) {
         super(target, source);
-        // Binds R.id.fl_content, while the field annotation in the activity names R.id.rl_content.
-        target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+        // Binds R.id.rl_content, the id named by the field annotation in the activity.
+        target.mFlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mFlContent'", FrameLayout.class);
         target.mBookView = Utils.findRequiredViewAsType(source, R.id.book_view, "field 'mBookView'", BookView.class);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
