@@ -101,7 +101,8 @@ public class ReaderActivity extends DictWrapActivity implements ReaderPresenter.
                 intent.setSourceBounds(rect);
             }
             context.startActivity(intent);
-            ((Activity) context).getParent().overridePendingTransition(0, 0);
+            Activity activity = (Activity) context;
+            (activity.getParent() != null ? activity.getParent() : activity).overridePendingTransition(0, 0);
         } else {
             context.startActivity(new Intent(context, ReaderActivity.class));
         }
@@ -1031,9 +1032,9 @@ public class ReaderActivity extends DictWrapActivity implements ReaderPresenter.
 				tempPageCode = mInitPageCode;
 			}
 
-			// The index was not range-checked here; goPage only refuses out-of-range codes, and
-			// this line reads mPdfData directly.
-			if (tempPageCode >= 0 && mPdfData.get(tempPageCode) != null) {
+			// goPage only refuses out-of-range codes, and this line reads mPdfData directly, so
+			// the index is range-checked here.
+			if (tempPageCode >= 0 && tempPageCode < mPdfData.size() && mPdfData.get(tempPageCode) != null) {
 				String type = mPdfData.get(tempPageCode).getType();
 				// FL, ZDZW and FW pages show a numbered page label such as "12页"; every other page
 				// type shows its title. This mirrors the rule in onPageSelected.
@@ -1098,6 +1099,9 @@ public class ReaderActivity extends DictWrapActivity implements ReaderPresenter.
             // item list is then cleared and refilled, so it stays the same list object rather than
             // being replaced.
             List<BookmarkEntity> lists = new ArrayList<>();
+            if (mBookmarkListEntity.getItems() == null) {
+                mBookmarkListEntity.setItems(new ArrayList<>());
+            }
             lists.add(result);
             lists.addAll(mBookmarkListEntity.getItems());
             int count = lists.size();

@@ -19,6 +19,7 @@ import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.card.CommonCardJsHelper;
 import com.soldedor.android.classical.card.WebViewActivity;
+import com.soldedor.android.classical.reader.utils.ReaderUtils;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.stub.DictServer;
 
@@ -84,6 +85,13 @@ public class ReaderPaidTest {
         reader.findViewById(R.id.ll_bookmark).performClick();
         final ListView bookmarks = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
         waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+
+        // a saved page the book no longer holds: the reader opens at its first page
+        ReaderUtils.saveLastPageCode(app, 5);
+        final ReaderActivity again = Robolectric.buildActivity(ReaderActivity.class, new Intent(app, ReaderActivity.class)).setup().get();
+        waitFor(() -> again.findViewById(R.id.readerView) != null
+                && ((ImageView) again.findViewById(R.id.readerView)).getDrawable() != null);
+        assertEquals(0, again.getCurrentPageNum());
     }
 
     /** The colour a row is drawn with at its top right corner. */
