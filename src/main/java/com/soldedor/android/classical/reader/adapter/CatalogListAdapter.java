@@ -42,7 +42,7 @@ public class CatalogListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mContentList.size();
+        return mContentList == null ? 0 : mContentList.size();
     }
 
     @Override
