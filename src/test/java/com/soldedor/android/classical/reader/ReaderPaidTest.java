@@ -2,6 +2,7 @@ package com.soldedor.android.classical.reader;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 /**
  * The reader of an activated device, opened from a word card's book button at the page that holds
@@ -85,6 +90,16 @@ public class ReaderPaidTest {
         reader.findViewById(R.id.ll_bookmark).performClick();
         final ListView bookmarks = (ListView) reader.findViewById(R.id.dict_bookmark_lv);
         waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+
+        // the page box: a page number goes there and the box closes
+        reader.findViewById(R.id.ll_page).performClick();
+        PopupWindow pageBox = shadowOf(app).getLatestPopupWindow();
+        EditText number = (EditText) pageBox.getContentView().findViewById(R.id.edt_page_num);
+        number.setText("1");
+        pageBox.getContentView().findViewById(R.id.tv_go_page).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(pageBox.isShowing());
+        assertEquals(0, reader.getCurrentPageNum());
 
         // a saved page the book no longer holds: the reader opens at its first page
         ReaderUtils.saveLastPageCode(app, 5);

@@ -157,8 +157,10 @@ public class ReaderBottomMenuBlock extends UIBlock implements View.OnClickListen
                         @Override
                         public void run() {
                             InputMethodManager manager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            manager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                            View focus = mActivity.getCurrentFocus();
+                            if (focus != null)
+                                manager.hideSoftInputFromWindow(focus.getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     }, 200);
                 }
