@@ -166,6 +166,10 @@ public class HorizonSideBar extends View {
 
     public void setData(List<String> data) {
         mLetters = data;
+        if (data == null || choose >= data.size()) {
+            choose = 0;
+        }
+        invalidate();
     }
 
     public interface OnTouchingLetterChangedListener {
