@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -95,6 +96,10 @@ public class ReaderPaidTest {
         reader.findViewById(R.id.ll_page).performClick();
         PopupWindow pageBox = shadowOf(app).getLatestPopupWindow();
         EditText number = (EditText) pageBox.getContentView().findViewById(R.id.edt_page_num);
+        // a number too long for a page asks for the page again
+        number.setText("99999999999");
+        pageBox.getContentView().findViewById(R.id.tv_go_page).performClick();
+        assertEquals("请您输入想要跳转的页数", ShadowToast.getTextOfLatestToast());
         number.setText("1");
         pageBox.getContentView().findViewById(R.id.tv_go_page).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

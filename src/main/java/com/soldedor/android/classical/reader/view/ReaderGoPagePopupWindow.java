@@ -99,8 +99,14 @@ public class ReaderGoPagePopupWindow extends PopupWindow implements View.OnClick
                 block.showChooseLetterView(false);
                 String pageNum = mEdtPageNum.getText().toString().trim();
                 if (!TextUtils.isEmpty(pageNum)) {
-                    // Input is parsed directly; a value too large for an int throws here.
-                    int intPageNum = Integer.parseInt(pageNum);
+                    // Input that does not fit an int shows the prompt instead of jumping.
+                    int intPageNum;
+                    try {
+                        intPageNum = Integer.parseInt(pageNum);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context,"请您输入想要跳转的页数",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int pageCodeByType;
                     // Reference comparison works only because mPageType is always assigned from
                     // these literals here.
