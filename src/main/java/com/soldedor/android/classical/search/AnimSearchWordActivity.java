@@ -159,6 +159,10 @@ public class AnimSearchWordActivity extends BaseSearchWordActivity implements Vi
             return;
         }
         hideSoftInputMethod();
+        if (mRect == null) {
+            finish();
+            return;
+        }
         runExitAnimation();
     }
 
