@@ -127,10 +127,12 @@ public class RadicalSearchAdapter extends BaseExpandableListAdapter {
         }
 
         if (itemsBean != null) {
-            // The title is set only when getBs() is non-null, and otherwise keeps the recycled
-            // row's text.
-            if (itemsBean.getBs() != null) {
+            // The title is set from the word, and cleared when there is no word so a recycled row
+            // does not keep its previous text.
+            if (itemsBean.getWord() != null) {
                 childHolder.mTvTitle.setText(itemsBean.getWord());
+            } else {
+                childHolder.mTvTitle.setText("");
             }
 
             if (itemsBean.getSpell() != null) {
