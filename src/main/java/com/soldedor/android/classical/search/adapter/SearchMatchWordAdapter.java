@@ -145,29 +145,15 @@ public class SearchMatchWordAdapter extends MyBaseAdapter<SearchWordResult.Searc
             }
         }
 
-        // Content text is set only for the four dictionaries; other dictionaries re-set the title
-        // here but leave content text as the recycled view had it.
+        // Content text is set for every dictionary, with HTML tags removed when present.
         String content = dWord.getExplain();
         if (TextUtils.isEmpty(content)) {
             mTvContent.setVisibility(View.GONE);
         } else {
-            if (ConfigProperty.getDictId() == DictionarySource.CLASSICAL_CHINESE.getDictId()
-                    || ConfigProperty.getDictId() == DictionarySource.NEW_STUDENT_DICTIONARY.getDictId()
-                    || ConfigProperty.getDictId() == DictionarySource.NEW_PUPIL_DICTIONARY.getDictId()
-                    || ConfigProperty.getDictId() == DictionarySource.CHINESE_CHARACTERS_SOURCE_DICTIONARY.getDictId()) {
-                if (CommonUtils.checkHtml(content)) {
-                    mTvContent.setText(CommonUtils.delHTMLTag(content));
-                } else {
-                    mTvContent.setText(content);
-                }
+            if (CommonUtils.checkHtml(content)) {
+                mTvContent.setText(CommonUtils.delHTMLTag(content));
             } else {
-                if (mIsHz) {
-                    String s = new String(mKeyword);
-                    s = StringUtil.filterChinese(s);
-                    mTvTitle.setContentText(matcherSearchTitle(mContext.getResources().getColor(R.color.dict_common_selected_color), title, s));
-                } else {
-                    mTvTitle.setContentText(title);
-                }
+                mTvContent.setText(content);
             }
 
             mTvContent.setVisibility(View.VISIBLE);
