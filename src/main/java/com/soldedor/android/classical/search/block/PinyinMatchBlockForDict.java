@@ -135,10 +135,14 @@ public class PinyinMatchBlockForDict extends UIBlock
 
     /**
      * The first tab's group is shown by default. An empty result leaves mSpellList empty, and
-     * get(0) then throws IndexOutOfBoundsException.
+     * the list is then cleared.
      */
     private void setData() {
         mTabs.setData(mSpellList);
+        if (mSpellList.isEmpty()) {
+            mSearchMatchWordAdapter.clear();
+            return;
+        }
         String pinyin = mSpellList.get(0);
         List<SearchWordResult.SearchWordItem.IndicesBean.ItemsBean> list = mMap.get(pinyin);
         mSearchMatchWordAdapter.setHz(false);
