@@ -41,7 +41,7 @@ public class VoiceUtil {
 
     private void initVoice() {
         // 初始化识别对象
-        SpeechUtility.createUtility(AppContextUtils.getContext(), "appid" + AppContextUtils.getContext().getResources().getString(R.string.xf_app_id));
+        SpeechUtility.createUtility(AppContextUtils.getContext(), "appid=" + AppContextUtils.getContext().getResources().getString(R.string.xf_app_id));
         // The init result code is ignored, so a failed engine start-up only shows up later, when
         // the recognizer is used.
         mIat = SpeechRecognizer.createRecognizer(AppContextUtils.getContext(), new InitListener() {
