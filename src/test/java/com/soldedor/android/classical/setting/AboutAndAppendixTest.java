@@ -2,6 +2,7 @@ package com.soldedor.android.classical.setting;
 
 import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -90,6 +92,19 @@ public class AboutAndAppendixTest {
         shadowOf(Looper.getMainLooper()).idle();
         about.findViewById(R.id.privacy_protocol).performClick();
         assertEquals("file:///android_asset/protocol/privacy.html", protocolPage(app));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEmptyListOfTheAboutInfoShowsTheNoDataText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.setAboutPicInfo(new JSONObject().put("illustrate", new JSONArray()));
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        waitFor(() -> !new SharedPreferencesUtil(app).getString(AboutActivity.KEY_ABOUT + "_" + ConfigProperty.getDictId()).isEmpty());
+        about.findViewById(R.id.rl_product_introduction).performClick();
+        assertEquals(app.getString(R.string.dict_load_no_network_text), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -275,9 +275,8 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
             if (ConfigProperty.getDictId() != DictionarySource.CHINESE_IDIOMS.getDictId()
                     && ConfigProperty.getDictId() != DictionarySource.NEW_PUPIL_DICTIONARY.getDictId()) {
                 if (ConfigProperty.getDictId() == DictionarySource.CLASSICAL_CHINESE.getDictId()) {//编者的话
-                    // Only the list and its first element are checked. An empty list makes get(0)
-                    // throw before the null test is reached.
-                    if (mAboutPicInfo.getEditorWords() == null || mAboutPicInfo.getEditorWords().get(0) == null) {
+                    // The list is checked for null and emptiness before its first element is read.
+                    if (mAboutPicInfo.getEditorWords() == null || mAboutPicInfo.getEditorWords().isEmpty() || mAboutPicInfo.getEditorWords().get(0) == null) {
                         Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -289,7 +288,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
                     url=url.replace("${ref_path}",relPath);
                     title = mAboutPicInfo.getEditorWords().get(0).getTitle();
                 } else {//本词典前言
-                    if (mAboutPicInfo.getPreface() == null || mAboutPicInfo.getPreface().get(0) == null) {
+                    if (mAboutPicInfo.getPreface() == null || mAboutPicInfo.getPreface().isEmpty() || mAboutPicInfo.getPreface().get(0) == null) {
                         Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -297,7 +296,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
                     title = mAboutPicInfo.getPreface().get(0).getTitle();
                 }
             } else {//中华成语大词典说明
-                if (mAboutPicInfo.getShuoming() == null || mAboutPicInfo.getShuoming().get(0) == null) {
+                if (mAboutPicInfo.getShuoming() == null || mAboutPicInfo.getShuoming().isEmpty() || mAboutPicInfo.getShuoming().get(0) == null) {
                     Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -321,21 +320,21 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
             String url;
             String title;
             if (ConfigProperty.getDictId() == DictionarySource.WORD_MISTAKE.getDictId()) {//常见错别字说明
-                if (mAboutPicInfo.getShuoming() == null || mAboutPicInfo.getShuoming().get(0) == null) {
+                if (mAboutPicInfo.getShuoming() == null || mAboutPicInfo.getShuoming().isEmpty() || mAboutPicInfo.getShuoming().get(0) == null) {
                     Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                     return;
                 }
                 url = mAboutPicInfo.getShuoming().get(0).getLocation();
                 title = mAboutPicInfo.getShuoming().get(0).getTitle();
             } else if (ConfigProperty.getDictId() == DictionarySource.CROSS_MEDIA_WORDS_REASSURE.getDictId()) {//本产品故事简介
-                if (mAboutPicInfo.getBookAbout() == null || mAboutPicInfo.getBookAbout().get(0) == null) {
+                if (mAboutPicInfo.getBookAbout() == null || mAboutPicInfo.getBookAbout().isEmpty() || mAboutPicInfo.getBookAbout().get(0) == null) {
                     Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                     return;
                 }
                 url = mAboutPicInfo.getBookAbout().get(0).getLocation();
                 title = mAboutPicInfo.getBookAbout().get(0).getTitle();
             } else {
-                if (mAboutPicInfo.getIllustrate() == null || mAboutPicInfo.getIllustrate().get(0) == null) {
+                if (mAboutPicInfo.getIllustrate() == null || mAboutPicInfo.getIllustrate().isEmpty() || mAboutPicInfo.getIllustrate().get(0) == null) {
                     Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -375,7 +374,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
     public void startAuthorDescription() {
         // The conditions are evaluated left to right, so the null checks guard each later get(0)
         // call.
-        if (mAboutPicInfo == null || mAboutPicInfo.getAuthorAbout() == null || mAboutPicInfo.getAuthorAbout().get(0) == null) {
+        if (mAboutPicInfo == null || mAboutPicInfo.getAuthorAbout() == null || mAboutPicInfo.getAuthorAbout().isEmpty() || mAboutPicInfo.getAuthorAbout().get(0) == null) {
             Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
         } else {
             String url;
@@ -388,7 +387,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
 
     @OnClick(2131689633)
     public void startProductionTeamActivity() {
-        if (mAboutPicInfo == null || mAboutPicInfo.getTeamMember() == null || mAboutPicInfo.getTeamMember().get(0) == null) {
+        if (mAboutPicInfo == null || mAboutPicInfo.getTeamMember() == null || mAboutPicInfo.getTeamMember().isEmpty() || mAboutPicInfo.getTeamMember().get(0) == null) {
             Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
         } else {
             String url;
