@@ -102,9 +102,9 @@ public class AppendixInfoTwoActivity extends DictWrapActivity implements View.On
 
             for (int i = 0; i < list.size(); i++) {
                 AppendixIllustrationEntity.ItemInfo itemInfo = list.get(i);
-                // getExplains() is read before the null checks below, so an item with a null
-                // explains list throws here. Those later checks therefore never see null.
-                for (int j = 0; j < itemInfo.getExplains().size(); j++) {
+                // An item with a null explains list is skipped here, so the null checks below
+                // never see a null list.
+                for (int j = 0; itemInfo.getExplains() != null && j < itemInfo.getExplains().size(); j++) {
 
                     VCommonData info = new VCommonData();
                     info.setUpOrDown(0);
