@@ -68,6 +68,8 @@ public class StudentIdiomsAppendixActivity  extends DictWrapActivity {
      */
     int mTempPos;
 
+    private DownloadObserver.OnDownloadListenerEx mDownloadListener;
+
 
     @Override
     protected int getLayout() {
@@ -147,7 +149,7 @@ public class StudentIdiomsAppendixActivity  extends DictWrapActivity {
         // Completion reads the freshly written file through initData, and errors show the retry
         // page. Progress, pause and cancel change nothing on screen.
         downManger.registerDownloadListener(AppContextUtils.getContext(),
-                new DownloadObserver.OnDownloadListenerEx() {
+                mDownloadListener = new DownloadObserver.OnDownloadListenerEx() {
                     @Override
                     public void onProgressWithSpeed(String id, long current, long total, long speed) {
 
@@ -213,5 +215,14 @@ public class StudentIdiomsAppendixActivity  extends DictWrapActivity {
             }
         }.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownloadListener != null) {
+            DownloadManager.INSTANCE.unregisterDownloadListener(mDownloadListener);
+            mDownloadListener = null;
+        }
+        super.onDestroy();
     }
 }
