@@ -30,7 +30,7 @@ public class UseProtocolActivity extends DictWrapActivity implements View.OnClic
 
     @Override
     protected void onCreateInit(Bundle savedInstanceState) {
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getStringExtra("protocol_type") != null) {
             mProtocolType = getIntent().getStringExtra("protocol_type");
         }
 
