@@ -64,8 +64,8 @@ public class AccountFragment extends DictWrapFragment implements View.OnClickLis
      * @param userName
      */
     private void saveLoginData( String userName) {
-        // Null is stored as an empty string, so a later read returns "" rather than null and the
-        // offline branch treats it as logged in with an empty name.
+        // Null is stored as an empty string, so a later read returns "" rather than null, which the
+        // offline branch treats as logged out.
         if(TextUtils.isEmpty(userName)) {
             userName = "";
         }
@@ -95,7 +95,7 @@ public class AccountFragment extends DictWrapFragment implements View.OnClickLis
         // Offline, the cached name is trusted as a logged-in user because the account service
         // cannot be checked.
         if (!DictApp.getInstance().isNetworkAvailable()) {
-            if (name != null) {
+            if (!TextUtils.isEmpty(name)) {
                 setAccountTvData(name, name, true);
             } else {
                 // The second argument is ignored by setAccountTvData, so passing the login button
