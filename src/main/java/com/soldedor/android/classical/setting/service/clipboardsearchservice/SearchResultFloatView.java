@@ -123,13 +123,15 @@ public class SearchResultFloatView implements ISearchFloatView, View.OnTouchList
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
 
         Rect rect = new Rect();
-        // The touch point is relative to this view, while the rect is in screen coordinates; they
-        // only line up when the view sits at the screen origin.
-        mLlContainer.getGlobalVisibleRect(rect);
+        // Both the touch point and the rect are in screen coordinates.
+        int[] location = new int[2];
+        mLlContainer.getLocationOnScreen(location);
+        rect.set(location[0], location[1],
+                location[0] + mLlContainer.getWidth(), location[1] + mLlContainer.getHeight());
         if (!rect.contains(x, y)) {
             removeFloatViewAndClear();
         }
