@@ -127,7 +127,7 @@ public class DictWordDetailPresenterImpl implements IDictWordDetailPresenter {
                 if (hashMap == null) {
                     // A null map is reported as an error so the subscriber falls back to the plain
                     // entity; onCompleted after onError is ignored by the subscriber contract.
-                    subscriber.onError(null);
+                    subscriber.onError(new NullPointerException("collection info map is null"));
                 } else {
                     // This is the same object, so items are updated in place; an item whose
                     // spelling has no entry gets null collection info.
