@@ -253,10 +253,11 @@ public class OfflinePackageItem extends LinearLayout {
             }
         });
 
-        // Restores the persisted state, with IDLE when none is stored. WORKING with an empty task
-        // map means no task is running any more, so the row is shown as PAUSE instead.
+        // Restores the persisted state, with IDLE when none is stored. WORKING with a null or empty
+        // task map means no task is running any more, so the row is shown as PAUSE instead.
         mInfo.state = mSharedPreferencesUtil.getInt(mInfo.getType(), TaskBean.IDLE);
-        if (mInfo.state == TaskBean.WORKING && DictDownloadService.getTaskMap().isEmpty()) {
+        if (mInfo.state == TaskBean.WORKING
+                && (DictDownloadService.getTaskMap() == null || DictDownloadService.getTaskMap().isEmpty())) {
             mInfo.state = TaskBean.PAUSE;
         }
         setStateUI();
