@@ -94,6 +94,7 @@ public class AudioPlayerHelper implements CommandTransfer {
             Thread t = new Thread() {
                 @Override
                 public void run() {
+                    synchronized (AudioPlayerHelper.this) {
                     // Only the last path segment is URI-encoded; the directory part and the scheme
                     // are kept as they are. With "/a/b c.mp3" the source becomes "/a/b%20c.mp3".
                     String suffix = pronounceUrl.substring(pronounceUrl.lastIndexOf("/") + 1, pronounceUrl.length());
@@ -145,6 +146,7 @@ public class AudioPlayerHelper implements CommandTransfer {
                                 }
                             }
                         }
+                    }
                     }
                 }
             };
