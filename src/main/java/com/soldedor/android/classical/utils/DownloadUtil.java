@@ -44,14 +44,17 @@ public class DownloadUtil {
      * @param url 需要下载的资源路径
      */
     public static String getDentryId(String url) {
-        // Returns the text between "dentryId=" and the first "&" in the URL. It assumes dentryId
-        // comes before any other "&"; otherwise substring throws.
+        // Returns the text between "dentryId=" and the next "&" after it, or the end of the URL
+        // when no "&" follows.
         String dentryId = "";
         String dentryIdKey = "dentryId=";
         String dentryIdValue = "&";
         if (!TextUtils.isEmpty(url)) {
             int start = url.indexOf(dentryIdKey);
-            int end = url.indexOf(dentryIdValue);
+            int end = url.indexOf(dentryIdValue, start);
+            if (end == -1) {
+                end = url.length();
+            }
             dentryId = url.substring(start + dentryIdKey.length(), end);
         }
         return dentryId;
