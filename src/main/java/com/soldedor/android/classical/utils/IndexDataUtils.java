@@ -53,7 +53,7 @@ public class IndexDataUtils {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, "save pinyindata error" + e.getMessage().toString());
+            Log.e(TAG, "save pinyindata error" + e.getMessage());
         }
     }
 
