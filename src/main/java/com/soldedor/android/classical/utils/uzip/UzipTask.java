@@ -136,6 +136,14 @@ public class UzipTask implements Runnable {
                     zipFile.deleteOnExit();
                 }
             }
+        } else if (handler != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString(CompressKeys.ERROR, "invalid zip file");
+            bundle.putString(CompressKeys.TYPE, type);
+            Message message = new Message();
+            message.what = CompressStatus.ERROR;
+            message.setData(bundle);
+            handler.sendMessage(message);
         }
     }
 

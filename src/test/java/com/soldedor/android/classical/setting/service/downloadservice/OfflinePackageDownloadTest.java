@@ -21,6 +21,8 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.testing.Setups;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.dao.http.entity.OfflinePackageEntity;
+import com.soldedor.android.classical.dao.http.entity.OfflinePackageUrlEntity;
 import com.soldedor.android.classical.setting.activity.OfflinePackageActivityV2;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
 import com.soldedor.android.classical.datastore.StoreManager;
@@ -47,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,7 +68,9 @@ public class OfflinePackageDownloadTest {
     @After
     public void tearDown() {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.sdp.uc_component/logout");
-        uc.stop();
+        if (uc != null) {
+            uc.stop();
+        }
     }
 
     @Test
@@ -133,6 +138,25 @@ public class OfflinePackageDownloadTest {
         assertEquals("complete base", events.get(0));
         assertTrue(new File(PackageUtils.getSdcardStorage() + "/bases/words/index/levelOne_pinyin.json").exists());
         waitFor(() -> StoreManager.getInstance().getWordIndexOfflineDao().hasData());
+    }
+
+    @Test
+    public void aPackageThatIsNoZipEndsItsTaskSoItCanBeDownloadedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        server.addPackage("resource", "Resource", 2, "not a zip".getBytes("UTF-8"));
+        OfflinePackageUrlEntity.PackUrlInfo pkg = new OfflinePackageUrlEntity.PackUrlInfo();
+        pkg.setVersion(2);
+        pkg.setUrl(server.url() + "/files/resource2.zip");
+        OfflinePackageEntity.OfflinepkgInfo info = new OfflinePackageEntity.OfflinepkgInfo();
+        info.setType("resource");
+        info.setPkgs(Collections.singletonList(pkg));
+        Intent command = new Intent(app, DictDownloadService.class)
+                .putExtra(DictDownloadService.EXTRA_COMMAND, DictDownloadService.COMMAND_START)
+                .putExtra(DictDownloadService.EXTRA_PACKAGE, info);
+        Robolectric.buildService(DictDownloadService.class, command).create().startCommand(0, 1);
+        assertTrue(DictDownloadService.getTaskMap().containsKey("resource"));
+        waitFor(() -> !DictDownloadService.getTaskMap().containsKey("resource"));
     }
 
     /** The offline packages page as the settings page's entry opens it, with the server's one package listed. */
