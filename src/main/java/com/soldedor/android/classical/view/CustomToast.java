@@ -260,7 +260,12 @@ public class CustomToast {
                 mWM.removeView(mView);
             }
 
-            mWM.addView(mView, mParams);
+            try {
+                mWM.addView(mView, mParams);
+            } catch (WindowManager.BadTokenException e) {
+                // The system refused the toast window; nothing is shown.
+                mView = null;
+            }
         }
     }
 
