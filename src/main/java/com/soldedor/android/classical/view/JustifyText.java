@@ -34,6 +34,7 @@ public class JustifyText extends FrameLayout {
 
     public JustifyText(@NonNull Context context) {
         super(context);
+        initAttrs(context, null);
         init(context);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -41,8 +42,8 @@ public class JustifyText extends FrameLayout {
     }
 
     public JustifyText(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read before init, which applies them; the one-argument constructor skips
-        // this, so colour, size and max lines stay 0.
+        // Attributes are read before init, which applies them; the one-argument constructor reads
+        // no attributes, so colour, size and max lines take their defaults.
         super(context, attrs);
         initAttrs(context, attrs);
         init(context);
