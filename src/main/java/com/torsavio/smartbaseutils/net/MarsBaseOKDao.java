@@ -163,6 +163,7 @@ public abstract class MarsBaseOKDao<Resp extends MarsNetEntity, Req> {
                 String responseString = readFromInputStream(response);
                 return (Resp) parser.parseObject(responseString, getTargetClass());
             } else {
+                response.body().close();
                 // Non-2xx responses become exceptions carrying the HTTP code, with a fallback
                 // message when the status text is empty.
                 throw new MarsNetException(response.code(), !TextUtils.isEmpty(response.message()) ? response.message() : "请求失败");
