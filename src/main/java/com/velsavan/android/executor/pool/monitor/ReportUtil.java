@@ -82,6 +82,7 @@ public class ReportUtil {
                             Logger.w(
                                     "设备剩余存储空间不足，无法存储异常信息，建议清理。catch SQLiteFullException : "
                                             + e.getMessage());
+                            return;
                         }
                     } else {
                         Logger.w("异常上传失败，退出");
