@@ -38,7 +38,7 @@ class GlideBuilder {
     }
 
     /**
-     * Returns null only when scaleType is null.
+     * Returns null when scaleType is null or not supported.
      */
     @Nullable
     private static GifBitmapWrapperTransformation getScaleTypeTransformation(
@@ -60,10 +60,10 @@ class GlideBuilder {
                 } else if (ScaleType.FitCenter == scaleType) {
                     wrapped = new FitCenter(bitmapPool);
                 } else {
-                    // An unsupported type still gets an entry, wrapping null, and is logged only
-                    // on its first lookup.
+                    // An unsupported type gets no entry and is logged on each lookup.
                     wrapped = null;
                     MonetLogger.e("Can't support scaleType: " + scaleType.name());
+                    return null;
                 }
                 TRANSFORMATION_MAP.put(scaleType
                         , new GifBitmapWrapperTransformation(bitmapPool, wrapped));
