@@ -8,7 +8,7 @@ class DateRange(override val start: Date,
                 override val endInclusive: Date)
     : ClosedRange<Date> {
     operator override fun contains(value: Date): Boolean {
-        return start.compareTo(value) < 0
-                && value.compareTo(endInclusive) < 0
+        return start.compareTo(value) <= 0
+                && value.compareTo(endInclusive) <= 0
     }
 }
