@@ -68,8 +68,7 @@ public final class GetServerTimeResult {
                     } else {
                         GetServerTimeResult getServerTimeResult = new GetServerTimeResult();
                         // Every field is read as a name followed by its value; fields other than
-                        // "server_time" are skipped, and a nested value in one of them would be
-                        // walked token by token here.
+                        // "server_time" are skipped whole, nested values included.
                         while (jp.nextToken() != JsonToken.END_OBJECT) {
                             String fieldName = jp.getCurrentName();
                             jp.nextToken();
@@ -80,6 +79,8 @@ public final class GetServerTimeResult {
                                 // ParseException and the method yields null.
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                                 getServerTimeResult.serverTime = formatter.parse(jp.getText());
+                            } else {
+                                jp.skipChildren();
                             }
 
                         }
