@@ -364,7 +364,7 @@ public class DictApp {
     private void setForceUpdateOfflinePackage(List<OfflinePackageEntity.OfflinepkgInfo> result) {
         // The loop stops at the first package type that decides the flag. A client version of 0
         // clears it and an older client version sets it, so later types are not looked at.
-        if (!result.isEmpty()) {
+        if (result != null && !result.isEmpty()) {
             Log.e("DictApp", "setForceUpdateOfflinePackage 111");
             for (OfflinePackageEntity.OfflinepkgInfo item : result) {
                 int iServerVersion = 0;
@@ -465,7 +465,7 @@ public class DictApp {
      * @param result 更新包信息
      */
     private void updateDatap(List<OfflinePackageEntity.OfflinepkgInfo> result) {
-        if (!result.isEmpty()) {
+        if (result != null && !result.isEmpty()) {
             SharedPreferencesUtil mSharedPreferencesUtil = new SharedPreferencesUtil(AppContextUtils.getContext());
 
             for (OfflinePackageEntity.OfflinepkgInfo item : result) {
