@@ -219,6 +219,8 @@ public class DepthFourRightAdapter extends RecyclerView.Adapter {
                         viewHolder.tvPinyin.setLayoutParams(layoutParams);
                     }
                 }
+            } else {
+                viewHolder.tvPinyin.setText("");
             }
 
             viewHolder.itemView.setOnClickListener(new OnItemClickListener(itemModel));
