@@ -50,9 +50,7 @@ public class BookmarkListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Throws if the list passed to the constructor was null and append() has not been called
-        // yet.
-        return mContentList.size();
+        return mContentList == null ? 0 : mContentList.size();
     }
 
     @Override
