@@ -269,7 +269,7 @@ public class VoiceActivity extends DictWrapActivity implements
     private void initVoice() {
         // The utility must exist before createRecognizer is called below.
         SpeechUtility.createUtility(mActivity,
-                "appid" + getResources().getString(R.string.xf_app_id));
+                "appid=" + getResources().getString(R.string.xf_app_id));
         // 使用SpeechRecognizer对象，可根据回调消息自定义界面；
         mIat = SpeechRecognizer.createRecognizer(mActivity, new InitListener() {
             {
