@@ -83,6 +83,7 @@ public class CSTokenUploadDao extends MarsBaseOKDao<Dentry, CSTokenUploadRequest
             // A non-2xx status is thrown with the server's message, or a fixed fallback message
             // when that message is empty.
             if(!response.isSuccessful()){
+                response.body().close();
                 throw new MarsNetException(response.code(), !TextUtils.isEmpty(response.message())?response.message():"请求失败");
             }
             String json=readFromInputStream(response);
