@@ -128,7 +128,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
     public Resp get() throws DaoException {
         ClientResource client = getClientResource();
         try {
-            return (Resp) client.get(getTargetClass());
+            return client.get(getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }
@@ -138,7 +138,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
         ClientResource client = getClientResource();
         try {
 
-            Resp result = (Resp) client.post(data, getTargetClass());
+            Resp result = client.post(data, getTargetClass());
             return result;
         } catch (ResourceException e) {
             throw processError(e);
@@ -148,7 +148,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
     public Resp patch(Object data) throws DaoException {
         ClientResource client = getClientResource();
         try {
-            return (Resp) client.patch(data, getTargetClass());
+            return client.patch(data, getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }
@@ -157,7 +157,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
     public Resp put(Object data) throws DaoException {
         ClientResource client = getClientResource();
         try {
-            return (Resp) client.put(data, getTargetClass());
+            return client.put(data, getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }
@@ -166,7 +166,7 @@ public abstract class MarsBaseDao<Resp extends MarsNetEntity, Req> extends RestD
     public Resp delete() throws DaoException {
         ClientResource client = getClientResource();
         try {
-            return (Resp) client.delete(getTargetClass());
+            return client.delete(getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }

@@ -161,7 +161,7 @@ public abstract class MarsBaseOKDao<Resp extends MarsNetEntity, Req> {
             Response response = okHttpClient.newCall(requestBuild.build()).execute();
             if (response.isSuccessful()) {
                 String responseString = readFromInputStream(response);
-                return (Resp) parser.parseObject(responseString, getTargetClass());
+                return parser.parseObject(responseString, getTargetClass());
             } else {
                 response.body().close();
                 // Non-2xx responses become exceptions carrying the HTTP code, with a fallback

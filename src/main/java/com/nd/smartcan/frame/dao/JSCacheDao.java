@@ -147,7 +147,7 @@ public class JSCacheDao implements IJSHttpCacheBaseDao {
 		}
 
 		addTableKey(guid, jsonReqParam);
-		Map<String, Object> mapParam = (Map<String, Object>) ClientResourceUtils
+		Map<String, Object> mapParam = ClientResourceUtils
 				.turnJsonStringToMap(strUriParam);
 
         final ListDataLayer listDataLayer = getListDataLayerCustomize(strUri, jsonReqParam);
@@ -195,7 +195,7 @@ public class JSCacheDao implements IJSHttpCacheBaseDao {
         }
 
         addTableKey(guid, jsonReqParam);
-        Map<String, Object> mapParam = (Map<String, Object>) ClientResourceUtils
+        Map<String, Object> mapParam = ClientResourceUtils
                 .turnJsonStringToMap(strUriParam);
         ListDataLayer listDataLayer = getListDataLayerCustomize(strUri, jsonReqParam);
         if(jsonReqParam.has(KEY_NEXT_PAGE) && jsonReqParam.optBoolean(KEY_NEXT_PAGE)) {
@@ -239,7 +239,7 @@ public class JSCacheDao implements IJSHttpCacheBaseDao {
 			return null;
 		}
 
-		Map<String, Object> mapParam = (Map<String, Object>) ClientResourceUtils
+		Map<String, Object> mapParam = ClientResourceUtils
 				.turnJsonStringToMap(strParam);
         // The JSON object starts empty, so the table key added from the guid is its only content.
         JSONObject jsonReqParam = new JSONObject();
@@ -283,7 +283,7 @@ public class JSCacheDao implements IJSHttpCacheBaseDao {
         // Unlike the synchronous get, this path does not call reset before retrieving.
         DetailDataLayer<String> detailDataLayer = getDetailDataLayerCustomize(strUri, jsonReqParam);
         detailDataLayer.setOptions(options);
-        detailDataLayer.applyParam((Map<String, Object>) ClientResourceUtils
+        detailDataLayer.applyParam(ClientResourceUtils
                 .turnJsonStringToMap(strParam));
         detailDataLayer.retrieveDataAsync(
                 DataRetrieveUtils.getDataRetrieveListener(listener),

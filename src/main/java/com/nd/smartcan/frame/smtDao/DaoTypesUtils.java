@@ -66,7 +66,7 @@ public final class DaoTypesUtils {
 		} else {
 			for (Map<String, Object> mapOb : data) {
 				try {
-					T ob = (T)PojoConverter.map2pojo(mapOb, pojoClass);
+					T ob = PojoConverter.map2pojo(mapOb, pojoClass);
 					if (ob != null) {
 						listRet.add(ob);
 					} else {

@@ -155,7 +155,7 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
 		param.put("user_id", uid);
 		param.put("v_org_id", VORGManager.getInstance().getVOrganizationId());
 		param.put("realm", realmInfo);
-		User user = (User) get(getDefaultDetailDataLayer(), param, isForceLoadRemote);
+		User user = get(getDefaultDetailDataLayer(), param, isForceLoadRemote);
 		if (user != null) {
 			// Marks the user as fully loaded from the detail API.
 			user.setHasDetail(true);
@@ -223,7 +223,7 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
 			cr.bindArgument("user_id", uid);
 			// The new node id is sent as a PATCH field; the server's updated user is returned.
 			cr.addField("node_id",String.valueOf(nodeId));
-			return (User) cr.patch(User.class);
+			return cr.patch(User.class);
         } catch (ResourceException e) {
 			// The trace id is reported before rethrowing, so the failed request can be matched.
 			UcExceptionReporterHelper.reportException(cr.getTraceId(), e);

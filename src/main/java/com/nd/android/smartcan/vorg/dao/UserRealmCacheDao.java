@@ -54,7 +54,7 @@ public final class UserRealmCacheDao extends CacheDao<UserRealm> {
 		param.put("v_org_id", VORGManager.getInstance().getVOrganizationId());
 		// Unlike the user DAO, realm is not defaulted here; the caller must give it.
 		param.put("realm", realm);
-		UserRealm user = (UserRealm) get(getDefaultDetailDataLayer(), param, isForceLoadRemote);
+		UserRealm user = get(getDefaultDetailDataLayer(), param, isForceLoadRemote);
 		return user;
 	}
 

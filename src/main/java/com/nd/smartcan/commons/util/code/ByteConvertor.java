@@ -64,7 +64,7 @@ public class ByteConvertor {
         src[2] = (byte) ((v >> 16) & 0xFF);
         src[1] = (byte) ((v >> 8) & 0xFF);
         src[0] = (byte) (v & 0xFF);
-        return (byte[]) src;
+        return src;
     }
 
     /**
@@ -226,7 +226,7 @@ public class ByteConvertor {
             System.arraycopy(array, 0, result, srcBegin, array.length);
             srcBegin += array.length;
         }
-        return (byte[]) result;
+        return result;
     }
 
     /**

@@ -157,7 +157,7 @@ final class BizContext implements IBizContext {
 
             // Clears only the given bit. For example, curFlag 1 with ADD_HTTP_HEADER gives 1 & ~1
             // = 0.
-            int newFlag = (int) (curFlag & (~flag.getFlagValue()));
+            int newFlag = curFlag & (~flag.getFlagValue());
             return mBizContextStorage.updateFlag(id, key, newFlag);
         }
     }
@@ -190,7 +190,7 @@ final class BizContext implements IBizContext {
      */
     private int getOrFlag(String key, BizFlag flag) {
         int oldFlag = mBizContextStorage.getFlag(id, key);
-        return (int) (oldFlag | flag.getFlagValue());
+        return oldFlag | flag.getFlagValue();
     }
 
 }

@@ -15,6 +15,6 @@ public final class BizUtils {
      * requiredFlag 0 it is true, so a query for DEFAULT matches every entry.
      */
     public static boolean getAndFlag(int curFlag, int requiredFlag) {
-        return (boolean) ((curFlag & requiredFlag) == requiredFlag);
+        return (curFlag & requiredFlag) == requiredFlag;
     }
 }

@@ -160,11 +160,11 @@ public final class DbDict
 		try {
 			Json2Std firstData = new Json2Std(tableName) ;
 			Json2Std jsonData = new Json2Std(tableName) ;
-			String tablename = (String)MapHelper.getStringValueByKey(jsonData.getResultMap(), "table_name", null) ;
-			String version = (String)MapHelper.getStringValueByKey(jsonData.getResultMap(), "version", null) ;
-			List<Object> list = (List<Object>)MapHelper.getListByKey(jsonData.getResultMap(), "columns") ;
+			String tablename = MapHelper.getStringValueByKey(jsonData.getResultMap(), "table_name", null) ;
+			String version = MapHelper.getStringValueByKey(jsonData.getResultMap(), "version", null) ;
+			List<Object> list = MapHelper.getListByKey(jsonData.getResultMap(), "columns") ;
 
-			String columns = (String)MapHelper.getStringValueByKey(firstData.getResultMap(), "columns", null) ;
+			String columns = MapHelper.getStringValueByKey(firstData.getResultMap(), "columns", null) ;
 
 			List<List<Object>> columnslist = new ArrayList<List<Object>>() ;
 
@@ -211,7 +211,7 @@ public final class DbDict
 
 			// Indexes are processed whatever the table outcome and are tracked by their own
 			// version numbers in index_dict.
-			List<Object> indexList = (List<Object>)MapHelper.getListByKey(jsonData.getResultMap(), "index") ;
+			List<Object> indexList = MapHelper.getListByKey(jsonData.getResultMap(), "index") ;
 			for(Object obj : indexList) {
 				Map index = (Map)obj ;
 				updateIndexDict(index, tablename) ;
@@ -418,9 +418,9 @@ public final class DbDict
 
 	@SuppressWarnings("unchecked")
 	private void updateIndexDict(Map map, String tablename) {
-		String indexname = (String)MapHelper.getStringValueByKey(map, "name", null) ;
-		String version = (String)MapHelper.getStringValueByKey(map, "version", null) ;
-		String columns = (String)MapHelper.getStringValueByKey(map, "columns", null) ;
+		String indexname = MapHelper.getStringValueByKey(map, "name", null) ;
+		String version = MapHelper.getStringValueByKey(map, "version", null) ;
+		String columns = MapHelper.getStringValueByKey(map, "columns", null) ;
 
 		StringBuffer sql = new StringBuffer() ;
 		sql.append("select version from index_dict where indexName=?") ;
