@@ -346,7 +346,7 @@ public class StartTimeUploadUtils {
                     // This never returns 0, so two beans with equal timestamps each compare
                     // greater than the other. The cast wraps the conditional's 1 or -1, not the
                     // difference, so large gaps cannot overflow to the wrong sign.
-                    return (int) (lhs.getTimeMills() - rhs.getTimeMills() > 0? 1 : -1);
+                    return lhs.getTimeMills() - rhs.getTimeMills() > 0? 1 : -1;
                 }
             });
         }

@@ -1017,7 +1017,7 @@ public class MainPresenterImp implements IPresenter, IBadgetChangeExtendListener
             // When the view is not an IView, a proxy is built over the view cached by
             // cacheRealView. cacheRealView must therefore be called first, or the proxy wraps
             // null.
-            mView = (IView)AppFactory.instance().getCustomViewHelper().createViewProxy(mRealView, IView.class);
+            mView = AppFactory.instance().getCustomViewHelper().createViewProxy(mRealView, IView.class);
         }
     }
 

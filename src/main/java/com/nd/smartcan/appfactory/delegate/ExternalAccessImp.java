@@ -121,9 +121,9 @@ public class ExternalAccessImp  implements IExternalAccess{
             // The method name is case-insensitive; any value other than post or get, including
             // null, sends nothing and returns null.
             if ("post".equalsIgnoreCase(httpMethod)) {
-                ret = (String) resource.post();
+                ret = resource.post();
             } else if ("get".equalsIgnoreCase(httpMethod)) {
-                ret = (String) resource.get();
+                ret = resource.get();
             }
         }
         return ret;

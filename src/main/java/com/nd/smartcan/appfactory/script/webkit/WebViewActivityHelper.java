@@ -175,7 +175,7 @@ public final class WebViewActivityHelper {
             
             String onCallbackName = "" + table.get(KEY_MENU_ACTIVITY_CALLBACK_EVENT_NAME);
             
-            Object menuIconRule = (Object) table.get(KEY_MENU_ICON);
+            Object menuIconRule = table.get(KEY_MENU_ICON);
             
             String menuIconResName = "" + table.get(KEY_MENU_ICON_RES_NAME);
             
