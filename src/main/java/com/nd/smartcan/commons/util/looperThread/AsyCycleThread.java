@@ -75,7 +75,7 @@ public final class AsyCycleThread<T> {
             if (localHandlerThread != null) {
                 // From API 18, quitSafely() lets already queued messages, including the flush, run
                 // first. quit() on older versions may discard them.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     localHandlerThread.quitSafely();
                 } else {
                     localHandlerThread.quit();

@@ -248,7 +248,7 @@ public class AES {
 	private static byte[] getRawKey(byte[] key) throws NoSuchAlgorithmException, NoSuchProviderException {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
 		} else {
 			try {

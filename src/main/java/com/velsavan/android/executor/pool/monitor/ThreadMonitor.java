@@ -247,7 +247,7 @@ public class ThreadMonitor implements Runnable {
             editor.apply();
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             sharedPreferences = context.getSharedPreferences(SP_KEY_EXT, Context.MODE_PRIVATE);
             final long costTime = sharedPreferences.getLong("CostTime", 0);
             final long useTime = sharedPreferences.getLong("UseTime", 0);
