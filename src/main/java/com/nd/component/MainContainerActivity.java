@@ -223,7 +223,7 @@ public class MainContainerActivity extends ActivityGroup implements IView, ICont
 
     @Override
     public void updateStatusBar(int color) {
-        if (color != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (color != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }

@@ -380,7 +380,7 @@ public class MainPresenterImp implements IPresenter, IBadgetChangeExtendListener
 
     private void updateStatusBar() {
         // Setting the status bar color needs API 21 (Lollipop) or later.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogHandler.d(TAG, "当前API版本小于21，不做状态栏改色处理");
             return;
         }

@@ -325,7 +325,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                     Log.d(TAG, "启动页组件Splash:真正调用startActivity");
                     // Only API levels above 16 use the overload with options; lower levels drop
                     // the Bundle.
-                    if (Build.VERSION.SDK_INT > 16)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                         startActivity(entry.getKey(), entry.getValue());
                     else
                         startActivity(entry.getKey());

@@ -269,7 +269,7 @@ public final class ShortCutUtils {
         if (TextUtils.isEmpty(authority)) {
             Logger.i(TAG, "use universal authority");
             //使用通用的authority
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 authority = "com.android.launcher2.settings";
             } else {
                 authority = "com.android.launcher3.settings";

@@ -33,7 +33,7 @@ public class LanguageHelper {
         if ("default".equals(currentSettingLanguage)) {
             // contains("ar") matches any system language code that holds the substring "ar", not
             // only the exact code "ar".
-            if (Locale.getDefault().getLanguage().contains("ar") && Build.VERSION.SDK_INT >= 17) {
+            if (Locale.getDefault().getLanguage().contains("ar") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return true;
             } else {
                 return false;

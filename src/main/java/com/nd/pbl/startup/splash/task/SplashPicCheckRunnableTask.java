@@ -66,7 +66,7 @@ public class SplashPicCheckRunnableTask implements Runnable {
             DisplayMetrics metrics = new DisplayMetrics();//基础图片不要应用任何缩放
             // getRealMetrics exists from API 17 and includes system bars; older devices fall back
             // to getMetrics, which may report a smaller height.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealMetrics(metrics);
             } else {
                 wm.getDefaultDisplay().getMetrics(metrics);

@@ -247,7 +247,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
             map.put("is_need_cache", intent.getBooleanExtra("_maf_android_temp_cache_open", false));
         }
 
-        if(Build.VERSION.SDK_INT > 28){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             //android 9.0以上不支持X5内核，使用原生内核
             WebViewConst.isUseX5 = false;
             Logger.w(TAG,"X5 内核只支持到9.0及以下手机，9.0以上使用原生webview");
@@ -2356,7 +2356,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
             if (!mIsError) {
                 loadSuccess();
             } else {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     mIsError = false;
                 }
                 isLoadSuccess = false;
@@ -2566,7 +2566,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
                     Log.w(TAG,"setWebviewTitle: getSupportActionBar returns null");
                 }
                 mCurrentTitle = tempTitle;
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mIsError = false;
                 }
             }

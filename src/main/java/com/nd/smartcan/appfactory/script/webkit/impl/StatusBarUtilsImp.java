@@ -15,7 +15,7 @@ public class StatusBarUtilsImp implements IStatusBarUtils {
     /** The status bar takes the colour of the theme's colorPrimaryDark. */
     @Override
     public void setDefaultWindowStatusBarColor(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         android.util.TypedValue value = new android.util.TypedValue();
@@ -27,7 +27,7 @@ public class StatusBarUtilsImp implements IStatusBarUtils {
 
     @Override
     public void setWindowStatusBarColor(Activity activity, int colorId) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
