@@ -73,7 +73,7 @@ public class Language implements IJsModule {
         }
 
         String cid = (String) context.getValue("component_id");
-        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(cid, 1);
+        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(cid, LightComponent.REACT);
         if (lightComponent == null) {
             context.fail(ProtocolUtils.getErrorMessage(false, "Could not get lightComponent, componentId:" + cid));
             return;

@@ -103,11 +103,11 @@ public class Path {
         String rootPath = context.getFilesDir().getPath();
         // The h5 type with ASSET location is not handled and returns null, as does any type other
         // than 0 or 1.
-        if (type == 0 && location == LightComponent.Location.DATA) {
+        if (type == LightComponent.HTML && location == LightComponent.Location.DATA) {
             return rootPath + File.separator + H5_APP_DIRECTORY + File.separator + componentId;
-        } else if (type == 1 && location == LightComponent.Location.ASSET) {
+        } else if (type == LightComponent.REACT && location == LightComponent.Location.ASSET) {
             return REACT_APP_DIRECTORY + File.separator + componentId;
-        } else if (type == 1 && location == LightComponent.Location.DATA) {
+        } else if (type == LightComponent.REACT && location == LightComponent.Location.DATA) {
             return rootPath + File.separator + REACT_APP_DIRECTORY + File.separator + componentId;
         }
         return null;

@@ -43,7 +43,7 @@ public class ReactContainActivity extends NdReactActivity implements IKeyEventIn
         mComponentId = getIntent().getStringExtra("__APP_FACTORY_COMPONENT_ID");
         if (mComponentId != null) {
             // Type 1 is the type used for React components throughout this class.
-            LightUpdateHelper.onCreate(mComponentId, 1);
+            LightUpdateHelper.onCreate(mComponentId, LightComponent.REACT);
         }
     }
 
@@ -56,7 +56,7 @@ public class ReactContainActivity extends NdReactActivity implements IKeyEventIn
     protected void onResume() {
         super.onResume();
         if (mComponentId != null) {
-            LightUpdateHelper.onResume(this, this, mComponentId, 1);
+            LightUpdateHelper.onResume(this, this, mComponentId, LightComponent.REACT);
         }
     }
 
@@ -77,7 +77,7 @@ public class ReactContainActivity extends NdReactActivity implements IKeyEventIn
         String componentId = getIntent().getStringExtra("__APP_FACTORY_COMPONENT_ID");
         // Throws in Path.getPrivateDataPath only if it rejects a null component; a missing
         // component id is passed through as null.
-        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, LightComponent.REACT);
         String componentDataPath = Path.getPrivateDataPath(this, lightComponent);
 
         contextObjects.put("data_path", componentDataPath);

@@ -61,7 +61,7 @@ public class ReactContainerFragment extends NdReactFragment implements IKeyEvent
         // tracking is skipped then, and onResume and onDestroy check the same field so the three
         // calls stay paired.
         if (null != mComponentId) {
-            LightUpdateHelper.onCreate(mComponentId, 1);
+            LightUpdateHelper.onCreate(mComponentId, LightComponent.REACT);
         }
     }
 
@@ -69,7 +69,7 @@ public class ReactContainerFragment extends NdReactFragment implements IKeyEvent
     public void onResume() {
         super.onResume();
         if (null != mComponentId) {
-            LightUpdateHelper.onResume(this, getActivity(), mComponentId, 1);
+            LightUpdateHelper.onResume(this, getActivity(), mComponentId, LightComponent.REACT);
         }
     }
 
@@ -89,7 +89,7 @@ public class ReactContainerFragment extends NdReactFragment implements IKeyEvent
         String componentId = getArguments().getString(ReactUri.INTENT_KEY_COMPONENT_ID);
         // The component list is looked up with type 1, the same value passed to LightUpdateHelper;
         // if no component matches, a null component goes to Path.getPrivateDataPath.
-        LightComponent component = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+        LightComponent component = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, LightComponent.REACT);
         String dataPath = Path.getPrivateDataPath(getActivity(), component);
         map.put("data_path", dataPath);
         map.put("type", "react");

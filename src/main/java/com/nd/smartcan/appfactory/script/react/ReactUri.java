@@ -110,7 +110,7 @@ public class ReactUri {
      * in its data folder); null when the app has no such component.
      */
     public static String getMainDir(Context context, String componentId) {
-        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, LightComponent.REACT);
         if (lightComponent == null) {
             return null;
         }
@@ -143,7 +143,7 @@ public class ReactUri {
             try {
                 // The NullPointerException catch covers a missing factory or list; a null
                 // component leaves dataPath empty, which is logged as not existing.
-                lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+                lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, LightComponent.REACT);
                 if(lightComponent != null)
                  dataPath = Path.getPath(context, componentId, lightComponent.getType(), lightComponent.getLocation(),
                         lightComponent.getCreateTime());

@@ -61,6 +61,7 @@ import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
 import com.nd.smartcan.appfactory.script.common.MenuBean;
 import com.nd.smartcan.appfactory.script.hotfix.ILightAppUpdate;
 import com.nd.smartcan.appfactory.script.hotfix.Utils.LightUpdateHelper;
+import com.nd.smartcan.appfactory.script.hotfix.bean.LightComponent;
 import com.nd.smartcan.appfactory.script.webkit.download.HttpDownloadUtil;
 import com.nd.smartcan.appfactory.script.webkit.impl.WebContainerFactory;
 import com.nd.smartcan.appfactory.script.webkit.protocolParse.ProtocolParser;
@@ -286,7 +287,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
         mHandler = new MyHandler(this);
         //注册轻应用更新组件
         if (mComponentId != null) {
-            LightUpdateHelper.onCreate(mComponentId,0);
+            LightUpdateHelper.onCreate(mComponentId,LightComponent.HTML);
         }
         if (mDelegate.getWebView() != null && mDelegate.getWebView() instanceof AbsWebviewExt) {
             ((AbsWebviewExt) mDelegate.getWebView()).registerWebviewScrollListener(this);
@@ -415,7 +416,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
         Log.i(TAG, " =============H5Fragment onResume ");
         //刷新轻应用组件
         if (mComponentId != null) {
-            LightUpdateHelper.onResume(this, getActivity(), mComponentId, 0);
+            LightUpdateHelper.onResume(this, getActivity(), mComponentId, LightComponent.HTML);
         }
 
         if (mIsFirst) {

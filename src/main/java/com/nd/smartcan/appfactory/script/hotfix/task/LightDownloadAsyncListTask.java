@@ -152,9 +152,9 @@ public class LightDownloadAsyncListTask extends NotifyableAsyncListTask<LightVer
 
         File src;
         // Type 0 ships its payload in "dist" and type 1 in "android"; any other type is rejected.
-        if (componentType == 0) {
+        if (componentType == LightComponent.HTML) {
             src = new File(unzipTargetPath, "dist");
-        } else if (componentType == 1) {
+        } else if (componentType == LightComponent.REACT) {
             src = new File(unzipTargetPath, "android");
         } else {
             return false;

@@ -58,7 +58,7 @@ public class Language implements IJsModule{
         // The component id is read from the bridge context; lightComponent is then used without a
         // null check, so an unknown id fails in getMatchLanguage.
         String componentId = (String) context.getValue("component_id");
-        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, 1);
+        LightComponent lightComponent = LightAppFactory.getInstance().getLightComponentList().getItem(componentId, LightComponent.REACT);
 
         // 1.保证支持的语言中有才会语言包，否则，使用默认语言包
         langType = getMatchLanguage(context.getContext(), langType,lightComponent);

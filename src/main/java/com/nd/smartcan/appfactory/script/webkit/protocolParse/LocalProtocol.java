@@ -54,7 +54,7 @@ public class LocalProtocol implements IWebViewProtocol {
 
         // A registered light component takes priority; only without one is the path looked up on
         // SD card, in assets or online.
-        LightComponent comp = LightAppFactory.getInstance().getLightComponentList().getItem(comId, 0);
+        LightComponent comp = LightAppFactory.getInstance().getLightComponentList().getItem(comId, LightComponent.HTML);
         if (comp == null) {
             return getNormalHtmlUri();
         }
