@@ -255,7 +255,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
         }
         mDelegate = WebContainerFactory.generateWebContainerDelegate(getActivity(), map, true);
         if (!mIsBgTransparent) {
-            mDelegate.getWebView().setBackgroundColor(0);
+            mDelegate.getWebView().setBackgroundColor(Color.TRANSPARENT);
         }
 
         // 改变语言配置
@@ -519,7 +519,7 @@ public class H5Fragment extends Fragment implements InvokeDelegate.InvokeHandler
     private boolean processNativeKeyBack() {
         if (fullScreenFlag && mIsFirstBack) {
             mIsFirstBack = false;
-            String jsCode = WebviewJsInject.getJsCode(mDelegate.getWebView().getUrl(), 2);
+            String jsCode = WebviewJsInject.getJsCode(mDelegate.getWebView().getUrl(), WebviewJsInject.EXIT_FULLSCREEN);
             if (jsCode != null) {
                 mDelegate.getWebView().evaluateJavascript(jsCode, null);
                 return true;
