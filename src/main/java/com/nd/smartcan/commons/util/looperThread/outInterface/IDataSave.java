@@ -8,12 +8,12 @@ public interface IDataSave<T>{
     /**
      * 配置参数
      * @param context
-     * @param dataType 数据类别
-     * @param effectiveTimeInMs 保存时间
-     * @param maxLogFileSize 保存大小 单位B
-     * @param maxLogFileCount 文件数量
+     * @param singleStorageNumber 最大存储的数量
+     * @param singleStorageSize 最大的存储容量，字节为单位
+     * @param storageDir 数据存储的路径
+     * @param storageName 临时存储文件名称
      */
-    void setConfigParam(Context context, int dataType, int effectiveTimeInMs, String maxLogFileSize, String maxLogFileCount, Map param);
+    void setConfigParam(Context context, int singleStorageNumber, int singleStorageSize, String storageDir, String storageName, Map param);
     /**
      * 保存数据
      * @param buffer 数据
