@@ -47,11 +47,11 @@ public class DetailDataLayer<T> {
 	 * @param mApi API信息
 	 * @param mDsDefine 数据段定义
 	 */
-	public DetailDataLayer(Api mApi, DataSourceDefine mDsDefine, Class<T> class1) {
+	public DetailDataLayer(Api mApi, DataSourceDefine mDsDefine, Class<T> tClass) {
 		// A null define is kept; setPrivateField then only logs, and getDataLayer will convert a
 		// null define.
 		this.mDataDefine = mDsDefine;
-		this.mTClass = class1;
+		this.mTClass = tClass;
 		setPrivateField(mApi);		
 		// Boolean.FALSE unboxes to false, so this body never runs; it only keeps a reference to
 		// Hack.class.
@@ -193,9 +193,9 @@ public class DetailDataLayer<T> {
 	public static class InnerDetailListener<T> implements IDataLayer.IDataLayerRetrieveListener {
 		private IDataRetrieveListener<T> mCallBackListener;
 		private Class<T> mTClass;
-		public InnerDetailListener(IDataRetrieveListener<T> listener, Class<T> class1) {
+		public InnerDetailListener(IDataRetrieveListener<T> listener, Class<T> tClass) {
 			this.mCallBackListener = listener;
-			this.mTClass = class1;
+			this.mTClass = tClass;
 			if (Boolean.FALSE) {
 				System.out.println(Hack.class);
 			}

@@ -55,9 +55,9 @@ public class ListDataLayer<T> {
 	/*
 	 * 构造
 	 */
-	public ListDataLayer(Api api, DataSourceDefine mDsDefine, Class<T> class1) {
+	public ListDataLayer(Api api, DataSourceDefine mDsDefine, Class<T> tClass) {
 		this.mDataDefine = mDsDefine;
-		this.mTClass = class1;
+		this.mTClass = tClass;
 		setPrivateField(api);
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);
@@ -255,9 +255,9 @@ public class ListDataLayer<T> {
 			this.mCallBackListener = listener;
 		}
 
-		public InnerListListener(IListDataRetrieveListener<T> listener, Class<T> class1) {
+		public InnerListListener(IListDataRetrieveListener<T> listener, Class<T> tClass) {
 			this.mCallBackListener = listener;
-			this.mTClass = class1;
+			this.mTClass = tClass;
 			if (Boolean.FALSE) {
 				System.out.println(Hack.class);
 			}
