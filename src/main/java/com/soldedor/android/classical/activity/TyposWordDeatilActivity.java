@@ -500,7 +500,7 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
 
         public ImageGetter(TextView tv) {
             this.mTv = tv;
-            mImgSize = (int) ScreenUitls.dp2px(TyposWordDeatilActivity.this,14);
+            mImgSize = ScreenUitls.dp2px(TyposWordDeatilActivity.this,14);
         }
 
         @Override

@@ -722,7 +722,7 @@ public class OfflineDataDao {
     public void getIndexLevel(String type, CommandCallback<IndexLevelModel> callback) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            IndexLevelModel indexLevelModel = (IndexLevelModel) realm.where(IndexLevelModel.class).equalTo("type", type).findFirst();
+            IndexLevelModel indexLevelModel = realm.where(IndexLevelModel.class).equalTo("type", type).findFirst();
             // The lookup still runs when there is no callback; the method just returns afterwards,
             // and finally still closes the Realm.
             if (callback == null) {
@@ -750,7 +750,7 @@ public class OfflineDataDao {
     public void getIndex3Level(String type, CommandCallback<IndexLevel3Model> callback) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            IndexLevel3Model indexLevel3Model = (IndexLevel3Model) realm.where(IndexLevel3Model.class).equalTo("type", type).findFirst();
+            IndexLevel3Model indexLevel3Model = realm.where(IndexLevel3Model.class).equalTo("type", type).findFirst();
             if (callback == null) {
                 return;
             }

@@ -69,7 +69,7 @@ public class DictLearningActivity extends DictWrapActivity implements IStatusBar
         // not line up with the columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // The 20dp gap is turned into pixels for this screen's density.
-        mRecyclerView.addItemDecoration(new GridItemDecoration(3, (int) ScreenUitls.dp2px(this, 20)));
+        mRecyclerView.addItemDecoration(new GridItemDecoration(3, ScreenUitls.dp2px(this, 20)));
         mAdapter = new TextbooksAdapter(this);
         mAdapter.setmOnBookItemClickListener(new TextbooksAdapter.OnBookItemClickListener() {
             @Override

@@ -118,7 +118,7 @@ public class DictTextbooksListActivity extends DictWrapActivity implements Textb
         // The span count here and the column count given to the decoration must stay equal, both
         // 3, or the 24dp spacing will not match the grid.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mRecyclerView.addItemDecoration(new GridItemDecoration(3, (int) ScreenUitls.dp2px(this, 24)));
+        mRecyclerView.addItemDecoration(new GridItemDecoration(3, ScreenUitls.dp2px(this, 24)));
         mAdapter = new TextbooksAdapter(this);
         mAdapter.setmOnBookItemClickListener(new TextbooksAdapter.OnBookItemClickListener() {
             @Override

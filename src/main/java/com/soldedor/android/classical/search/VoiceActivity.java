@@ -141,7 +141,7 @@ public class VoiceActivity extends DictWrapActivity implements
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String word = ((HotWord) mAdapter.getItem(position)).getCharacter();
+                String word = mAdapter.getItem(position).getCharacter();
                 SearchWordActivity.start(mActivity, word);
             }
         });

@@ -306,7 +306,7 @@ public class StringUtil {
         for (int i = 0; i < length; i++) {
 
             // 中文的Unicode是0x4E00-0x9FA5
-            int chr1 = (char) word.charAt(i);
+            int chr1 = word.charAt(i);
             if (chr1 >= 19968 && chr1 < 40869) {
                 return true;
             }

@@ -170,7 +170,7 @@ public class HTMLViewForImg extends TextView {
                                     drawable.setBounds(0, 0, (int) w, h);
                                 }else if (mMode == IMG_SEARCH_TRADITIONAL){
                                     //处理繁体图片
-                                    drawable.setBounds(0, -3, (int) ScreenUitls.dp2px(mContext,14), (int) ScreenUitls.dp2px(mContext,14) - 2);
+                                    drawable.setBounds(0, -3, ScreenUitls.dp2px(mContext,14), ScreenUitls.dp2px(mContext,14) - 2);
                                 }else {
                                     drawable.setBounds(0, 0, h, h);
                                 }

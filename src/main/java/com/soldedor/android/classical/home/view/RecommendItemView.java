@@ -250,13 +250,13 @@ public class RecommendItemView extends LinearLayout {
                         if (mTvCdTitle.getLineCount() > 1) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                                     mIvCdPronounce.getLayoutParams();
-                            layoutParams.rightMargin = (int) ScreenUitls
+                            layoutParams.rightMargin = ScreenUitls
                                     .dp2px(getContext(), 5);
                             mIvCdPronounce.setLayoutParams(layoutParams);
                         } else {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                                     mIvCdPronounce.getLayoutParams();
-                            layoutParams.rightMargin = (int) ScreenUitls
+                            layoutParams.rightMargin = ScreenUitls
                                     .dp2px(getContext(), 10);
                             mIvCdPronounce.setLayoutParams(layoutParams);
 

@@ -110,7 +110,7 @@ public class StudentIdiomsAppendixActivity  extends DictWrapActivity {
                 mTempPos = position;
                 mIndexAdapter.setSelectItem(position);
                 mIndexAdapter.notifyDataSetChanged();
-                List<StudentIdiomsAppendixEntity.ItemsBean.WordsBean> items = ((StudentIdiomsAppendixEntity.ItemsBean)mIndexAdapter.getItem(position)).getWords();
+                List<StudentIdiomsAppendixEntity.ItemsBean.WordsBean> items = mIndexAdapter.getItem(position).getWords();
                 mContentAdapter.replaceAll(items);
                 // A new group always starts from its first word rather than the old scroll
                 // position.

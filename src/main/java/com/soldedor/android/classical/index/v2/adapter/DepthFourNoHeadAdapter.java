@@ -74,8 +74,8 @@ public class DepthFourNoHeadAdapter extends BaseExpandListAdapter {
         int textColorId = !isSelected ? R.color.dict_text_666 : R.color.dict_index_text_selected;
         holder.tvContent.setTextColor(mContext.getResources().getColor(textColorId));
         holder.rlItem.setBackgroundResource(isSelected ? R.color.dict_common_selected_color : android.R.color.white);
-        // Items are cast to IndexLevel3ItemBean; an empty key shows as an empty string.
-        holder.tvContent.setText(TextUtils.isEmpty(((IndexLevel3ItemBean) data.getItems().get(position)).getKey())? "" : ((IndexLevel3ItemBean) data.getItems().get(position)).getKey());
+        // An empty key shows as an empty string.
+        holder.tvContent.setText(TextUtils.isEmpty(data.getItems().get(position).getKey())? "" : data.getItems().get(position).getKey());
         return convertView;
     }
 

@@ -51,7 +51,7 @@ public class DepthUtils {
         List<String> mTempTabList = new ArrayList<>() ;
         if(mCacheWordListModel != null && mCacheWordListModel.getItems() != null && !mCacheWordListModel.getItems().isEmpty()){
             for (int i = 0; i < mCacheWordListModel.getItems().size(); i++) {
-                WordListItemModel itemModel = (WordListItemModel) mCacheWordListModel.getItems().get(i);
+                WordListItemModel itemModel = mCacheWordListModel.getItems().get(i);
                 if(tabIndex == TabLayoutType.TABLAYOUT || tabIndex == TabLayoutType.FLOWlAYOUT){
 
                     if(itemModel != null && !TextUtils.isEmpty(itemModel.getPath())){

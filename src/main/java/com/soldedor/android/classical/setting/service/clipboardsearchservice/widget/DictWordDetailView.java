@@ -104,7 +104,7 @@ public class DictWordDetailView extends RelativeLayout implements View.OnClickLi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CrossSearchEntity.ItemsBean spell = (CrossSearchEntity.ItemsBean) mAdapter.getItem(position);
+                CrossSearchEntity.ItemsBean spell = mAdapter.getItem(position);
                 if (spell != null) {
                     DictWord dictWord = new DictWord();//记录一条最近搜索
                     dictWord.setId(spell.getIdentifier());
