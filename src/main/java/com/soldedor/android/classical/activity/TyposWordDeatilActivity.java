@@ -591,7 +591,7 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
                     uri = Uri.parse(encodeUrl);
                     // On API 24 and above, paths on local storage are passed as a plain path
                     // rather than a Uri with a context.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (encodeUrl != null && encodeUrl.indexOf("/storage/emulated") != -1) {
                             player.setDataSource(uri.getPath());
                         } else {

@@ -105,7 +105,7 @@ public class AudioPlayerHelper implements CommandTransfer {
                     try {
                         uri = Uri.parse(path);
                         //Android 7.0及以上的本地存储路径直接按文件路径设置
-                        if (Build.VERSION.SDK_INT >= 24 && path.indexOf("/storage/emulated") != -1) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && path.indexOf("/storage/emulated") != -1) {
                             mMediaPlayer.setDataSource(uri.getPath());
                         } else {
                             mMediaPlayer.setDataSource(context, Uri.parse(path));

@@ -152,7 +152,7 @@ public class DictAudioPlayManger implements CommandTransfer{
                 try {
                     uri = Uri.parse(mResourceUrl);
                     //适配Android 7.0 private document ，可以考虑使用provider进行适配
-                    if(Build.VERSION.SDK_INT >= 24 && mResourceUrl.indexOf("/storage/emulated") != -1) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mResourceUrl.indexOf("/storage/emulated") != -1) {
                         mMediaPlayer.setDataSource(uri.getPath());
                     }else{
                         mMediaPlayer.setDataSource(context, Uri.parse(mResourceUrl));

@@ -26,7 +26,7 @@ public class LearncolumnAdapter extends BaseAdapter{
 	public LearncolumnAdapter(Context context,List<Learncolumn> list){
 		this.mContext=context;
 		this.mList=list;
-		mInflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		mInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	@Override

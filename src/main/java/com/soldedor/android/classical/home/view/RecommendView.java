@@ -1,6 +1,7 @@
 package com.soldedor.android.classical.home.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -411,7 +412,7 @@ public class RecommendView extends RelativeLayout implements DailyRecommendPrese
             } else {
                 mAnimRefresh = ObjectAnimator.ofFloat(mIvCdRefresh, "rotation", new float[]{360f, 0f});
             }
-            mAnimRefresh.setRepeatCount(-1);
+            mAnimRefresh.setRepeatCount(ValueAnimator.INFINITE);
             mAnimRefresh.setInterpolator(new LinearInterpolator());
             mAnimRefresh.setDuration(950l);
         }

@@ -301,7 +301,7 @@ public class DictSettingActivity extends DictWrapActivity implements CompoundBut
     private void loginOut() {
         // Logout is started only when the device is online; offline it just shows a failure toast.
         if (!MUtil.isOnline(AppContextUtils.getContext())) {// 已经登录无网络
-            Toast.makeText(mContext, getString(R.string.login_out_fail), 0).show();
+            Toast.makeText(mContext, getString(R.string.login_out_fail), Toast.LENGTH_SHORT).show();
         } else { // 已经登录有网络
             AppFactory.instance().goPage(this, "cmp://com.nd.sdp.uc_component/logout");
         }

@@ -57,7 +57,7 @@ public class SearchIconFloatView implements ISearchFloatView, View.OnClickListen
 
     private void initParmas() {
         mParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Overlay window type depends on the platform level: TYPE_PHONE before API 19,
             // TYPE_TOAST from 19, and TYPE_SYSTEM_ALERT from API 23 or on large MIUI v8.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || CommonUtils.isLargeMIUIv8()) {

@@ -47,7 +47,7 @@ public class SearchResultFloatView implements ISearchFloatView, View.OnTouchList
 
     private void initParams() {
         mParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || CommonUtils.isLargeMIUIv8()) {
                 mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             } else {
