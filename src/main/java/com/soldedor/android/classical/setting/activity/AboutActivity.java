@@ -370,7 +370,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
         }
     }
 
-    @OnClick(2131689631)
+    @OnClick(R.id.rl_author_description)
     public void startAuthorDescription() {
         // The conditions are evaluated left to right, so the null checks guard each later get(0)
         // call.
@@ -385,7 +385,7 @@ public class AboutActivity extends DictWrapActivity implements View.OnClickListe
         }
     }
 
-    @OnClick(2131689633)
+    @OnClick(R.id.rl_production_team)
     public void startProductionTeamActivity() {
         if (mAboutPicInfo == null || mAboutPicInfo.getTeamMember() == null || mAboutPicInfo.getTeamMember().isEmpty() || mAboutPicInfo.getTeamMember().get(0) == null) {
             Toast.makeText(this, getString(R.string.dict_load_no_network_text), Toast.LENGTH_LONG).show();
