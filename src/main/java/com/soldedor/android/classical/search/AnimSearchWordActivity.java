@@ -65,7 +65,7 @@ public class AnimSearchWordActivity extends BaseSearchWordActivity implements Vi
     @Override
     public int getType() {
         // Type 0 marks this screen; the notification variant returns 1.
-        return 0;
+        return TYPE_NORMAL_SEARCH;
     }
 
     @Override

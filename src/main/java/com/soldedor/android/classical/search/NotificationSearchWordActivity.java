@@ -29,7 +29,7 @@ public class NotificationSearchWordActivity extends BaseSearchWordActivity {
     @Override
     public int getType() {
         // Type 1 marks this screen, against 0 for the animated search.
-        return 1;
+        return TYPE_NOTIFICATION_SEARCH;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SearchWordActivity extends BaseSearchWordActivity {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_NORMAL_SEARCH;
     }
 
     /**

@@ -75,7 +75,7 @@ public class BsMatchBlockForDict extends UIBlock {
 
         // mActivity is only set when the host is a BaseSearchWordActivity; with any other host
         // this dereference throws.
-        if (mActivity.getType() == 0) {
+        if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
             mTabs.setUnderlineColor(mActivity.getResources().getColor(R.color.dict_color_d9));
         }
     }

@@ -47,7 +47,7 @@ public class MatchWordBlock extends UIBlock implements AbsListView.OnScrollListe
         // or a later click would then throw.
         if (mActivity != null && !mActivity.isFinishing()) {
             // Type 0 uses the common row layout; any other type uses the notification row layout.
-            int layoutId=mActivity.getType() == 0? R.layout.dict_item_common_search_word : R.layout.dict_item_common_notification_search_word;
+            int layoutId=mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH? R.layout.dict_item_common_search_word : R.layout.dict_item_common_notification_search_word;
             mSearchMatchWordAdapter = new SearchMatchWordAdapter(getActivity(), null, layoutId);
             mMatchListView.setAdapter(mSearchMatchWordAdapter);
             mMatchListView.setOnItemClickListener(itemMatchWordClickListener);

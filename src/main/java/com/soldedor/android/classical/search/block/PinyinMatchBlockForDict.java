@@ -78,7 +78,7 @@ public class PinyinMatchBlockForDict extends UIBlock
 
         int itemLayoutId;
         //Normal
-        if (mActivity.getType() == 0) {
+        if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
             itemLayoutId = R.layout.dict_item_common_search_word;
         } else {
             //comeFromNotification

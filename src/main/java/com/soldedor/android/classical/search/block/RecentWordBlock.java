@@ -51,7 +51,7 @@ public class RecentWordBlock extends UIBlock
         // uses white for the notification style.
         if (mActivity != null && !mActivity.isFinishing()) {
 
-            if (mActivity.getType() == 0) {
+            if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
                 mRecentTv.setTextColor(Color.parseColor("#999999"));
                 mDivider.setBackgroundColor(Color.parseColor("#b2b2b2"));
             } else {
@@ -75,7 +75,7 @@ public class RecentWordBlock extends UIBlock
 
         int itemLayoutId;
         //Normal
-        if (mActivity.getType() == 0) {
+        if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
             itemLayoutId = R.layout.dict_item_common_search_word;
         } else {
             //comeFromNotification

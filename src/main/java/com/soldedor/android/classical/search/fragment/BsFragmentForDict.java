@@ -114,7 +114,7 @@ public class BsFragmentForDict extends Fragment implements AbsListView.OnScrollL
         // Needs mActivity from onAttach; type 0 also selects the plain background below.
         mRadicalSearchAdapter = new RadicalSearchAdapter(mActivity, mActivity.getType());
         mListView.setAdapter(mRadicalSearchAdapter);
-        if (mActivity.getType() == 0) {
+        if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
             mRootView.setBackgroundResource(R.color.tab_tv_normal);
         }
     }

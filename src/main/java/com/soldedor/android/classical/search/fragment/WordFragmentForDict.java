@@ -94,7 +94,7 @@ public class WordFragmentForDict extends Fragment implements AbsListView.OnScrol
         mMatchListView.setOnItemClickListener(itemMatchWordClickListener);
         int layoutId;
         // Type 0 uses the plain row layout; any other type uses the notification row layout.
-        if (mActivity.getType() == 0) {
+        if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
             layoutId = R.layout.dict_item_search_word_bs;
         } else {
             layoutId = R.layout.dict_item_notification_search_word_bs;
@@ -109,7 +109,7 @@ public class WordFragmentForDict extends Fragment implements AbsListView.OnScrol
     public SearchMatchWordAdapter getAdapter() {
         if (mSearchMatchWordAdapter == null) {
             int layoutId;
-            if (mActivity.getType() == 0) {
+            if (mActivity.getType() == BaseSearchWordActivity.TYPE_NORMAL_SEARCH) {
                 layoutId = R.layout.dict_item_search_word_bs;
             } else {
                 layoutId = R.layout.dict_item_notification_search_word_bs;
