@@ -244,12 +244,12 @@ public class TyposWordDeatilActivity extends DictWrapActivity implements TyposWo
 
             if (null != spells && !spells.isEmpty()) {
                 // Only the first reading is shown and played.
-                final Spells spells1 = spells.get(0);
-                mTvPinyin.setText("【" + spells1.getSpell() + "】");
+                final Spells firstSpell = spells.get(0);
+                mTvPinyin.setText("【" + firstSpell.getSpell() + "】");
                 findViewById(R.id.rl_sound).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String mp3 = spells1.getMp3();
+                        String mp3 = firstSpell.getMp3();
                         if (!TextUtils.isEmpty(mp3)) {
                             // A local offline audio directory, when present, takes priority over
                             // the network ref path. This also overwrites relAudioPath for later

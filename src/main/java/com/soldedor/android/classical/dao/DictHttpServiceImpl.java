@@ -1391,7 +1391,7 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
             public void call(Subscriber<? super FuzzySearchEntity> subscriber) {
                 try {
                     FuzzySearchHttpTask task = new FuzzySearchHttpTask();
-                    String keyword2;
+                    String encodedKeyword;
                     // Any keyword containing an apostrophe takes the URLEncoder branch, so the
                     // equals("'") check adds nothing beyond contains. trim() only affects this
                     // test: the untrimmed keyword is what gets encoded. A null keyword throws
@@ -1400,11 +1400,11 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
                         // "utf-8" is a charset every Java platform must support. In practice the
                         // UnsupportedEncodingException branch below does not fire, but it is
                         // checked, so it must still be caught.
-                        keyword2 = URLEncoder.encode(keyword, "utf-8");
+                        encodedKeyword = URLEncoder.encode(keyword, "utf-8");
                     } else {
-                        keyword2 = Uri.encode(keyword);
+                        encodedKeyword = Uri.encode(keyword);
                     }
-                    task.put("words", keyword2);
+                    task.put("words", encodedKeyword);
                     // A userId of 0 is treated as anonymous and the parameter is omitted, the same
                     // convention getPagesDetail uses.
                     if(userId!=0L){
@@ -1458,16 +1458,16 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
             public void call(Subscriber<? super CrossSearchEntity> subscriber) {
                 try {
                     CrossSearchHttpTask task = new CrossSearchHttpTask();
-                    String keyword2;
+                    String encodedKeyword;
                     // An apostrophe sends the keyword through URLEncoder (' becomes %27, a space
                     // becomes +). Every other keyword goes through Uri.encode (a space becomes
                     // %20, ' stays as it is).
                     if (keyword.trim().equals("'") || keyword.trim().contains("'")) {
-                        keyword2 = URLEncoder.encode(keyword, "utf-8");
+                        encodedKeyword = URLEncoder.encode(keyword, "utf-8");
                     } else {
-                        keyword2 = Uri.encode(keyword);
+                        encodedKeyword = Uri.encode(keyword);
                     }
-                    task.put("word", keyword2);
+                    task.put("word", encodedKeyword);
                     CrossSearchEntity entity = task.get(null);
                     subscriber.onNext(entity);
                 } catch (DaoException e) {
@@ -1722,16 +1722,16 @@ public class DictHttpServiceImpl extends DictService implements DictDataService,
             public void call(Subscriber<? super SearchWordResult> subscriber) {
                 try {
                     FusionSearchHttpTask task = new FusionSearchHttpTask();
-                    String keyWord2;
+                    String encodedKeyWord;
                     // This uses the same apostrophe rule as getFuzzySearch and getCrossSearch.
                     // Keep all three in step so that one keyword is encoded the same way across
                     // the search endpoints.
                     if (keyWord.trim().equals("'") || keyWord.trim().contains("'")) {
-                        keyWord2 = URLEncoder.encode(keyWord, "utf-8");
+                        encodedKeyWord = URLEncoder.encode(keyWord, "utf-8");
                     } else {
-                        keyWord2 = Uri.encode(keyWord);
+                        encodedKeyWord = Uri.encode(keyWord);
                     }
-                    task.put("keyword", keyWord2);
+                    task.put("keyword", encodedKeyWord);
                     // page and pageSize are sent unconditionally, with no range check.
                     task.put("page", page);
                     task.put("pageSize", pageSize);

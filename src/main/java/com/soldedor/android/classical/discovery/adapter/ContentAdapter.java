@@ -140,8 +140,8 @@ public class ContentAdapter extends RecyclerView.Adapter {
                     int firstLineFontSize = CommonUtils.indexItemColor(content);
                     if (firstLineFontSize > 0) {
                         SpannableString spanString = new SpannableString(_holder.tvContent.getTextWithImage(content));
-                        StyleSpan sp2 = new StyleSpan(Typeface.BOLD);
-                        spanString.setSpan(sp2, 0, firstLineFontSize, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                        spanString.setSpan(boldSpan, 0, firstLineFontSize, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spanString.setSpan(new DictTypefaceSpan(DictionaryComponent.typeFaceFzXssk), firstLineFontSize, spanString.length(),
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         _holder.tvContent.setContent(spanString);

@@ -110,40 +110,40 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Holder holder1 = (Holder) holder;
+        Holder itemHolder = (Holder) holder;
         // Positions at or beyond the list size are the footer and have nothing to bind.
         final int type = getItemViewType(position);
         if (type != TYPE_FOOTER) {
             // Holders are recycled, so content from an earlier bind is cleared first.
-            holder1.viewTianWrap.removeAllViews();
-            holder1.tvContent.clearContent();
+            itemHolder.viewTianWrap.removeAllViews();
+            itemHolder.tvContent.clearContent();
 
             // Reaching here means setData has been given non-null content, since getItemCount
             // returned a row.
             if (mLearnContentForHzyl.getType() == LearnContentForHzyl.TYPE_ANCIENT) {
                 final LearnInfoForAncient.ItemsBeanX.ItemsBean itemsBean = mLearnContentForHzyl.getItemsAncient().get(position);
                 if (itemsBean != null) {
-                    holder1.viewTianWrap.setVisibility(View.VISIBLE);
-                    holder1.gridViewTianWrap.setVisibility(View.GONE);
+                    itemHolder.viewTianWrap.setVisibility(View.VISIBLE);
+                    itemHolder.gridViewTianWrap.setVisibility(View.GONE);
 
                     // Receives the whole content plus the position, so the view can pick its own
                     // item.
-                    holder1.viewTianWrap.inflateData(mLearnContentForHzyl, position);
-                    holder1.tvTitle.setText("");
-                    holder1.ivContent.setVisibility(View.GONE);
-                    holder1.gridView.setVisibility(View.VISIBLE);
-                    holder1.gridView.setFocusable(false);
-                    holder1.gridView.setFocusableInTouchMode(false);
+                    itemHolder.viewTianWrap.inflateData(mLearnContentForHzyl, position);
+                    itemHolder.tvTitle.setText("");
+                    itemHolder.ivContent.setVisibility(View.GONE);
+                    itemHolder.gridView.setVisibility(View.VISIBLE);
+                    itemHolder.gridView.setFocusable(false);
+                    itemHolder.gridView.setFocusableInTouchMode(false);
                     List<LearnInfoForAncient.ItemsBeanX.ItemsBean.ContentBean> contentArr = itemsBean.getContent();
                     // A new inner adapter is created on each bind, carrying the current image base
                     // path.
-                    final AncientAdapter gridViewAdapter2 = new AncientAdapter(mContext, contentArr, R.layout.item_discovery_ancient_write);
-                    gridViewAdapter2.setImgRealPath(imgRealPath);
-                    holder1.gridView.setHorizontalSpacing(horizontal_spacing);
-                    holder1.gridView.setAdapter(gridViewAdapter2);
+                    final AncientAdapter gridViewAdapter = new AncientAdapter(mContext, contentArr, R.layout.item_discovery_ancient_write);
+                    gridViewAdapter.setImgRealPath(imgRealPath);
+                    itemHolder.gridView.setHorizontalSpacing(horizontal_spacing);
+                    itemHolder.gridView.setAdapter(gridViewAdapter);
                     // The tag records which row this grid belongs to.
-                    holder1.gridView.setTag(position);
-                    holder1.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    itemHolder.gridView.setTag(position);
+                    itemHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -157,7 +157,7 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
                             new CommonCardJsHelper(mContext, itemsBean.getIdentifier(), itemsBean.getSpell());
                         }
                     });
-                    holder1.gridView.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
+                    itemHolder.gridView.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -170,7 +170,7 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
                             return false;
                         }
                     });
-                    holder1.mRootView.setOnClickListener(new View.OnClickListener() {
+                    itemHolder.mRootView.setOnClickListener(new View.OnClickListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -186,34 +186,34 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
             } else {
                 final LearnInfoForTraditional.ItemsBeanX.ItemsBean itemsBean = mLearnContentForHzyl.getItemsTraditional().get(position);
                 if (itemsBean != null) {
-                    holder1.viewTianWrap.setVisibility(View.GONE);
-                    holder1.gridViewTianWrap.setVisibility(View.VISIBLE);
+                    itemHolder.viewTianWrap.setVisibility(View.GONE);
+                    itemHolder.gridViewTianWrap.setVisibility(View.VISIBLE);
 
-                    holder1.gridViewTianWrap.setFocusable(false);
-                    holder1.gridViewTianWrap.setFocusableInTouchMode(false);
+                    itemHolder.gridViewTianWrap.setFocusable(false);
+                    itemHolder.gridViewTianWrap.setFocusableInTouchMode(false);
                     // The title holds several characters joined by the Chinese enumeration comma;
                     // each one becomes a grid cell.
                     List<String> contentArr = Arrays.asList(itemsBean.getTitle().split("、"));
-                    final GridViewAdapterForHzyl gridViewAdapter2 = new GridViewAdapterForHzyl(mContext, contentArr, R.layout.dict_item_tian_hzyl);
-                    gridViewAdapter2.setImgRealPath(imgRealPath);
+                    final GridViewAdapterForHzyl gridViewAdapter = new GridViewAdapterForHzyl(mContext, contentArr, R.layout.dict_item_tian_hzyl);
+                    gridViewAdapter.setImgRealPath(imgRealPath);
 
-                    holder1.gridViewTianWrap.setHorizontalSpacing(horizontal_tian_wrap_spacing);
-                    holder1.gridViewTianWrap.setAdapter(gridViewAdapter2);
-                    holder1.tvTitle.setText("");
+                    itemHolder.gridViewTianWrap.setHorizontalSpacing(horizontal_tian_wrap_spacing);
+                    itemHolder.gridViewTianWrap.setAdapter(gridViewAdapter);
+                    itemHolder.tvTitle.setText("");
 
-                    holder1.tvContent.setTypeface(DictionaryComponent.typeFaceFzXssk);
-                    holder1.gridView.setVisibility(View.GONE);
+                    itemHolder.tvContent.setTypeface(DictionaryComponent.typeFaceFzXssk);
+                    itemHolder.gridView.setVisibility(View.GONE);
                     // With no content the divider is made INVISIBLE rather than GONE, so it still
                     // takes up space.
                     if (TextUtils.isEmpty(itemsBean.getContent())) {
-                        holder1.mDivider.setVisibility(View.INVISIBLE);
-                        holder1.tvContent.setVisibility(View.GONE);
+                        itemHolder.mDivider.setVisibility(View.INVISIBLE);
+                        itemHolder.tvContent.setVisibility(View.GONE);
                     } else {
-                        holder1.mDivider.setVisibility(View.VISIBLE);
-                        holder1.tvContent.setVisibility(View.VISIBLE);
+                        itemHolder.mDivider.setVisibility(View.VISIBLE);
+                        itemHolder.tvContent.setVisibility(View.VISIBLE);
                         // Link tags are stripped from the content before it is shown.
                         String str = CommonUtils.removeATag(itemsBean.getContent());
-                        holder1.tvContent.setContent(str);
+                        itemHolder.tvContent.setContent(str);
                     }
                     // Here the click goes on itemView, while the ancient branch sets it on
                     // mRootView.
@@ -229,7 +229,7 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
                             new CommonCardJsHelper(mContext, itemsBean.getIdentifier(), itemsBean.getSpell());
                         }
                     });
-                    holder1.gridViewTianWrap.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    itemHolder.gridViewTianWrap.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -241,7 +241,7 @@ public class ContentAdapterForHzyl extends RecyclerView.Adapter {
                             new CommonCardJsHelper(mContext, itemsBean.getIdentifier(), itemsBean.getSpell());
                         }
                     });
-                    holder1.gridViewTianWrap.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
+                    itemHolder.gridViewTianWrap.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
