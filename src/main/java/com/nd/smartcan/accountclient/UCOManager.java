@@ -1178,7 +1178,7 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
             params.put("session_id", sessionId);
         }
         String lr = getUCManagerProxy().registerUserByMobile(params);
-        LoginResult loginResult = (LoginResult) new LoginResult.LoginResultConverter().toObject(lr);
+        LoginResult loginResult = new LoginResult.LoginResultConverter().toObject(lr);
 
         try {
             decryptLoginResult(loginResult, sessionKey);

@@ -283,7 +283,7 @@ public class UcThirdOrgUserBindActivity extends UcBaseActivity implements Custom
         etPsw = (EditText) findViewById(R.id.etPsw);
         etPsw.setText(mPsw);
 
-        mVWLogo = (View) findViewById(R.id.vw_login_img);
+        mVWLogo = findViewById(R.id.vw_login_img);
         mIvLogo = (ImageView) findViewById(R.id.login_img);
         mIvDeleteAccount = (ImageView) findViewById(R.id.delete_account);
         mIvDeletePsw = (ImageView) findViewById(R.id.delete_psw);
@@ -345,7 +345,7 @@ public class UcThirdOrgUserBindActivity extends UcBaseActivity implements Custom
             MapScriptable param = new MapScriptable();
             param.put("account", account);
 
-            MapScriptable[] maps = (MapScriptable[]) AppFactory.instance().triggerEventSync(this,
+            MapScriptable[] maps = AppFactory.instance().triggerEventSync(this,
                     "uc_component_account_check", param);
             if (maps != null) {
                 for (MapScriptable map : maps) {

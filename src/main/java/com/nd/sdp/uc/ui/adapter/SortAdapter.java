@@ -104,7 +104,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
             viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
             viewHolder.tvValue = (TextView) view.findViewById(R.id.value);
-            viewHolder.vLine = (View) view.findViewById(R.id.module_wallet_coutry_sel_item_devideline);
+            viewHolder.vLine = view.findViewById(R.id.module_wallet_coutry_sel_item_devideline);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

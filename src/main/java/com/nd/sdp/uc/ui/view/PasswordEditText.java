@@ -109,7 +109,7 @@ public class PasswordEditText extends ClearEditText {
         // For a wide icon the height keeps its aspect ratio at mWidth, e.g. a 60x30 bitmap with
         // mWidth 40 gives height 20; otherwise the box is square.
         if (mBitmapVisible.getWidth() > mBitmapVisible.getHeight()) {
-            visibleHeight = (int) Math.round(mBitmapVisible.getHeight() * ((mWidth * 1.0f) / mBitmapVisible.getWidth()));
+            visibleHeight = Math.round(mBitmapVisible.getHeight() * ((mWidth * 1.0f) / mBitmapVisible.getWidth()));
         } else {
             visibleHeight = getWidthClear();
         }

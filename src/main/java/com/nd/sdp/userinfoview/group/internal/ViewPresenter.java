@@ -281,7 +281,7 @@ class ViewPresenter {
 
             isFirstView = false;
             IParticle view = lineList.get(i);
-            coordinateMap.put(view.getView().getId(), new Point((int)x, (int)startY));
+            coordinateMap.put(view.getView().getId(), new Point(x, startY));
             x += view.getView().getMeasuredWidth();
 
             if (i + 1 < lineList.size()) {//如果不是最后一个，加上间隔
@@ -303,7 +303,7 @@ class ViewPresenter {
         // width.
         if (isFirstView) {//第一个就太长，直接转为多行
             IParticle view = lineList.get(i);
-            coordinateMap.put(view.getView().getId(), new Point((int)x, (int)startY));
+            coordinateMap.put(view.getView().getId(), new Point(x, startY));
             view.setMaxWidth(lastWidth);
             lastWidth = 0;
             i++;
@@ -332,7 +332,7 @@ class ViewPresenter {
                 } else { //最大行后，直接加宽
                     lastView.setMaxWidth(lastWidth);
                     if (lastView.getView().getMeasuredWidth() > 0) {//最后一个加上，不管最后一个是不是自动
-                        coordinateMap.put(lastView.getView().getId(), new Point((int) x, (int) startY));
+                        coordinateMap.put(lastView.getView().getId(), new Point(x, startY));
                         maxViewHeight = Math.max(nextLineStartView.getView().getMeasuredHeight(), maxViewHeight);
                     }
                     retInfo.setHeightLineCount(UserInfoGroupView.sMarginTop + startY + maxViewHeight, totalLine);
@@ -340,7 +340,7 @@ class ViewPresenter {
             } else {
                 lastView.setMaxWidth(lastWidth);
                 if (lastView.getView().getMeasuredWidth() > 0) {//最后一个加上，不管最后一个是不是自动
-                    coordinateMap.put(lastView.getView().getId(), new Point((int) x, (int) startY));
+                    coordinateMap.put(lastView.getView().getId(), new Point(x, startY));
                     maxViewHeight = Math.max(nextLineStartView.getView().getMeasuredHeight(), maxViewHeight);
                 }
                 retInfo.setHeightLineCount(UserInfoGroupView.sMarginTop + startY + maxViewHeight, totalLine);
