@@ -90,7 +90,7 @@ class ViewPresenter {
                         viewList = new ArrayList<>();
                     }
 
-                    if (bean.getType() == 1) {
+                    if (bean.getType() == IParticle.TYPE_AVATAR) {
                         viewList = userViewMap.get(AVATAR_LINE_NUM);
 
                         if (viewList == null) {

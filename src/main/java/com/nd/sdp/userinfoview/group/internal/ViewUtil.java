@@ -25,18 +25,18 @@ class ViewUtil {
      * @return 两个view之间的间距
      */
     static int getUserInfoMargin(Context context, IParticle first, IParticle second) {
-        // Type 2 followed by type 3 uses the icon margin. After a type 3, or next to a type 2, the
-        // group margin is used. Any other pair uses the icon margin, and a missing neighbour gives
-        // 0.
+        // A nick name followed by an org user code uses the icon margin. After an org user code, or
+        // next to a nick name, the group margin is used. Any other pair uses the icon margin, and a
+        // missing neighbour gives 0.
         int margin = 0;
         if (first != null && second != null) {
-            if (first.getType() == 2 && second.getType() == 3) {
+            if (first.getType() == IParticle.TYPE_NICK_NAME && second.getType() == IParticle.TYPE_ORG_USER_CODE) {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_icon_margin_left);
-            } else if (first.getType() == 3) {
+            } else if (first.getType() == IParticle.TYPE_ORG_USER_CODE) {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
-            } else if (first.getType() == 2 && second.getType() != 3) {
+            } else if (first.getType() == IParticle.TYPE_NICK_NAME && second.getType() != IParticle.TYPE_ORG_USER_CODE) {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
-            } else if (second.getType() == 2) {
+            } else if (second.getType() == IParticle.TYPE_NICK_NAME) {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_margin_left);
             } else {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.user_info_view_group_icon_margin_left);

@@ -161,8 +161,7 @@ public class ViewImpl extends FrameLayout implements IUserInfoViewInternal {
                 // particle view.
                 removeAllViews();
                 mIParticle = iParticle;
-                // -2 is WRAP_CONTENT for both width and height.
-                addView(mIParticle.getView(), -2, -2);
+                addView(mIParticle.getView(), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             } else {
                 mIParticle.getView().setVisibility(VISIBLE);
             }

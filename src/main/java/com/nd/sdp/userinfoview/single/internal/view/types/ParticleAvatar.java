@@ -65,7 +65,7 @@ final class ParticleAvatar extends ISupper {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_AVATAR;
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class ParticleName extends TSupper{
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_NICK_NAME;
     }
 
     @Override
