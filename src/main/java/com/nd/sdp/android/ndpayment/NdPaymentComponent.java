@@ -416,10 +416,10 @@ public class NdPaymentComponent extends ComponentBase {
                     page = new PageWrapper(PaymentFriendPayDetailActivity.class.getName());
                     // Missing params are passed through as null, except recieve_uid, which is set
                     // only when present.
-                    page.setParam("order_id", (String) where.getParam().get("order_id"));         // 订单号
-                    page.setParam("src_cmp_id", (String) where.getParam().get("src_cmp_id"));     // 来源component ID
+                    page.setParam("order_id", where.getParam().get("order_id"));         // 订单号
+                    page.setParam("src_cmp_id", where.getParam().get("src_cmp_id"));     // 来源component ID
                     if (where.getParam().get("recieve_uid") != null)
-                        page.setParam("PAYMENT_RECEIVE_FRIEND_PAY_UID", (String) where.getParam().get("recieve_uid"));
+                        page.setParam("PAYMENT_RECEIVE_FRIEND_PAY_UID", where.getParam().get("recieve_uid"));
 
                     break;
 

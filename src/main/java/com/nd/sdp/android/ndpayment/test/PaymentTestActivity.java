@@ -128,7 +128,7 @@ public class PaymentTestActivity extends Activity {
 
     public void queryCoinUnit(View view){
         try{
-            IKvDataProvider kvDataProvider = (IKvDataProvider)AppFactory.instance().getDataCenter().getKvProvider("com.nd.sdp.component.payment:currency");
+            IKvDataProvider kvDataProvider = AppFactory.instance().getDataCenter().getKvProvider("com.nd.sdp.component.payment:currency");
             String param = this.etParam.getText().toString();
             if (TextUtils.isEmpty(param)) {
                 ToastUtil.show("请输入组件ID");

@@ -202,7 +202,7 @@ public class PaymentConfirmFriendPayInfoDlg {
 		mMD.getActionButton(DialogAction.POSITIVE).setTextSize(iBtnTextSize);
 		mMD.getActionButton(DialogAction.NEGATIVE).setTextSize(iBtnTextSize);
 		
-		mViewLoading = (View) mMD.findViewById(R.id.payment_send_im_loading);
+		mViewLoading = mMD.findViewById(R.id.payment_send_im_loading);
 		mivLoadStatus = (ImageView) mMD.findViewById(R.id.payment_iv_loading_order_info_status);
 		mtvTitle = (TextView) mMD.findViewById(R.id.payment_tv_loading_order_info_status);
 		mtvPrice = (TextView) mMD.findViewById(R.id.payment_tv_commodity_price);
