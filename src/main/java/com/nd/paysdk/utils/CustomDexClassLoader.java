@@ -20,7 +20,7 @@ public class CustomDexClassLoader extends DexClassLoader {
         parentLoader = parent;
         // Decided once here: a BaseDexClassLoader parent on API 14+ has a public findLibrary,
         // otherwise reflection is used.
-        callFindLibDirectly = (parentLoader instanceof BaseDexClassLoader) && (Build.VERSION.SDK_INT >= 14);
+        callFindLibDirectly = (parentLoader instanceof BaseDexClassLoader) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     @Override
