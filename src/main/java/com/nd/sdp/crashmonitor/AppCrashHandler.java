@@ -122,7 +122,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 		//behavior thread id
 		ILoaderShareBlock shareBlock = CrashLoader.getBridge() == null ? null : CrashLoader.getBridge().getShareBlock("behavior");
 		if (shareBlock!=null){
-			JSONObject jsonObject = (JSONObject) shareBlock.getValue("logcat");
+			JSONObject jsonObject = shareBlock.getValue("logcat");
 			try {
 				// The behaviour block's "logcat" string is split per line, so each line becomes
 				// one entry of the behaviour path.
