@@ -209,7 +209,7 @@ public class BusinessControl implements IBusinessControl
 
 		// API 26 and up forbid background startService, so a foreground service start is used
 		// there.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(intent);
 		} else {
 			context.startService(intent);

@@ -106,7 +106,7 @@ public class CloudAtlasComponent extends ComponentBase {
     public void onInit() {
         switchEnv();
         // Application.registerActivityLifecycleCallbacks needs API level 14.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Context applicationContext = getContext().getApplicationContext();
             if (applicationContext != null
                     && applicationContext instanceof Application) {

@@ -69,7 +69,7 @@ public class DefGlobWebSettings implements IGlobWebSettings {
     @Override
     public void setAllowFileAccessFromFileURLs(boolean flag) {
         // The method needs API 16, so on older devices the flag is dropped without any error.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSettings.setAllowFileAccessFromFileURLs(flag);
         }
     }
@@ -77,7 +77,7 @@ public class DefGlobWebSettings implements IGlobWebSettings {
     @Override
     public void setAllowUniversalAccessFromFileURLs(boolean flag) {
         // Also needs API 16; below that the platform default is left in place.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSettings.setAllowUniversalAccessFromFileURLs(flag);
         }
     }

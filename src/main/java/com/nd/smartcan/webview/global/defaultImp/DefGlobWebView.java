@@ -83,7 +83,7 @@ public class DefGlobWebView implements IGlobWebViewExt {
     public void setWebContentsDebuggingEnabled(boolean flag) {
         // The setting applies to every WebView in the process, not just this one, and needs API
         // 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(flag);
         }
     }
@@ -236,7 +236,7 @@ public class DefGlobWebView implements IGlobWebViewExt {
         if(null != mView){
             // On API levels below 19 the script is dropped without a log; runJavascript covers
             // older devices.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mView.evaluateJavascript(script, resultCallback);
             }
         }else{
@@ -247,7 +247,7 @@ public class DefGlobWebView implements IGlobWebViewExt {
     @Override
     public void runJavascript(String script, ValueCallback<String> resultCallback) {
         if(null != mView){
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 evaluateJavascript(script, resultCallback);
             } else {
                 // Below API 19 a javascript: URL is loaded instead, so resultCallback is never

@@ -65,7 +65,7 @@ public class X5GlobWebSettings implements IGlobWebSettings {
     public void setAllowFileAccessFromFileURLs(boolean flag) {
         // Below API 16 this call is dropped without error, leaving the engine default in place.
         // Callers get no signal that the flag was ignored.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSettings.setAllowFileAccessFromFileURLs(flag);
         }
     }
@@ -74,7 +74,7 @@ public class X5GlobWebSettings implements IGlobWebSettings {
     public void setAllowUniversalAccessFromFileURLs(boolean flag) {
         // Same API 16 gate as file access from file URLs. On older devices the engine default
         // stays in place.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSettings.setAllowUniversalAccessFromFileURLs(flag);
         }
     }
