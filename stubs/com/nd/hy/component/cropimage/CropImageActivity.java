@@ -52,12 +52,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             button.setId(text);
             button.setText(text);
             button.setOnClickListener(this);
-            buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
-        page.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(page);
     }
 

@@ -319,7 +319,7 @@ public class GetDownHostDao {
 		String bssid = null;
 		try {
 			WifiManager wifiManager = (WifiManager) mContext
-					.getSystemService("wifi");
+					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			bssid = wifiInfo.getBSSID();
 		} catch (Exception e) {

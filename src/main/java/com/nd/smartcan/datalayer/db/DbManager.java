@@ -1,6 +1,7 @@
 package com.nd.smartcan.datalayer.db;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -49,7 +50,7 @@ public final class DbManager {
             if (app == null) {
                 throw new IllegalStateException("DataLayerManager.setApp() has not been called");
             }
-            SQLiteDatabase sqlite = app.openOrCreateDatabase(name, 0, null);
+            SQLiteDatabase sqlite = app.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
             db = new SQLiteDatabaseWrapper(sqlite);
             DbConfManager.newInstance(db).updateTable(DbJsonConstant.SDKMANAGER_JSON_DB);
             mDbs.put(name, db);
