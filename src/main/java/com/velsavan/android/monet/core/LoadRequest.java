@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.velsavan.android.monet.core.load.DecodeFormat;
 import com.velsavan.android.monet.core.state.IStatable;
 import com.velsavan.android.monet.core.transformation.ScaleType;
 import com.velsavan.android.monet.core.transformation.Transformation;
@@ -47,12 +48,12 @@ public class LoadRequest<T> implements IStatable {
     /**
      * setDecodeFormat ignores 0, so this default stays until a nonzero value is given.
      */
-    private short mDecodeFormat = 258;
+    private short mDecodeFormat = DecodeFormat.DEFAULT;
     private int mCheckDelay = DEFAULT_CHECK_DELAY;
     private ScaleType mScaleType;
     private boolean mIsCacheSource;
     private boolean mSkipMemoryCache;
-    private int mLoadState = 0;
+    private int mLoadState = STATE_NONE;
     @Nullable
     private Transformation[] mTransformations;
 
@@ -79,7 +80,7 @@ public class LoadRequest<T> implements IStatable {
         if (mResultRef == null || mResultRef.get() == null) {
             errorState("Request == null");
             result = false;
-        } else if (mLoadState != 2 && mResultRef.get() != object) {
+        } else if (mLoadState != STATE_LOADED && mResultRef.get() != object) {
             result = false;
         }
         return result;
@@ -198,8 +199,8 @@ public class LoadRequest<T> implements IStatable {
     public boolean isShowResult() {
         boolean matchState = false;
         switch (mLoadState) {
-            case 2:
-            case 7:
+            case STATE_LOADED:
+            case STATE_FINISH:
                 matchState = true;
                 break;
         }
@@ -216,17 +217,17 @@ public class LoadRequest<T> implements IStatable {
      */
     public void handleSuccess(@NonNull LoadResult result) {
         if (!isCheckModify()) {
-            setState(7);
+            setState(STATE_FINISH);
         } else {
             switch (mLoadState) {
-                case 4:
-                    setState(5);
+                case STATE_CHECK:
+                    setState(STATE_CHECKED);
                     break;
-                case 6:
-                    setState(7);
+                case STATE_MODIFY:
+                    setState(STATE_FINISH);
                     break;
                 default:
-                    setState(2);
+                    setState(STATE_LOADED);
                     break;
             }
         }
@@ -247,7 +248,7 @@ public class LoadRequest<T> implements IStatable {
             for (LoadListener processor : mProcessorList) {
                 processor.onException(le);
             }
-            setState(-1);
+            setState(STATE_ERROR);
         }
     }
 
@@ -334,15 +335,15 @@ public class LoadRequest<T> implements IStatable {
      */
     public boolean willCheckModify() {
         boolean willCheckModify = false;
-        if (isCheckModify() && getState() == 2 && isUrlRequest()) {
-            setState(4);
+        if (isCheckModify() && getState() == STATE_LOADED && isUrlRequest()) {
+            setState(STATE_CHECK);
             willCheckModify = true;
         }
         return willCheckModify;
     }
 
     public boolean hasCheckedRemote() {
-        return mLoadState == 5;
+        return mLoadState == STATE_CHECKED;
     }
 
 
