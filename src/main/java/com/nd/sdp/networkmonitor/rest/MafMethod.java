@@ -1,5 +1,6 @@
 package com.nd.sdp.networkmonitor.rest;
 
+import com.nd.android.smartcan.network.Method;
 import com.nd.sdp.imapp.fix.Hack;
 
 public class MafMethod {
@@ -16,21 +17,21 @@ public class MafMethod {
      */
     public static String getString(int method) {
         switch (method) {
-            case 0:
+            case Method.GET:
                 return "Get";
-            case 1:
+            case Method.POST:
                 return "POST";
-            case 2:
+            case Method.PUT:
                 return "PUT";
-            case 3:
+            case Method.DELETE:
                 return "DELETE";
-            case 4:
+            case Method.HEAD:
                 return "HEAD";
-            case 5:
+            case Method.OPTIONS:
                 return "OPTIONS";
-            case 6:
+            case Method.TRACE:
                 return "TRACE";
-            case 7:
+            case Method.PATCH:
                 return "PATCH";
         }
         return "Other";

@@ -2,6 +2,7 @@ package com.nd.sdp.android.mixgateway.biz;
 
 import android.support.annotation.NonNull;
 
+import com.nd.android.smartcan.network.Method;
 import com.nd.android.smartcan.network.NetworkClient;
 import com.nd.android.smartcan.network.NetworkClientImpl;
 import com.nd.android.smartcan.network.NetworkRequest;
@@ -214,9 +215,9 @@ public class MixGatewayInterceptor implements Interceptor {
 
     // method codes 1, 2 and 7 are POST, PUT and PATCH
     private boolean hasOutput(NetworkRequest originRequest) {
-        return (originRequest.getMethod() == 1 ||
-                originRequest.getMethod() == 2 ||
-                originRequest.getMethod() == 7)
+        return (originRequest.getMethod() == Method.POST ||
+                originRequest.getMethod() == Method.PUT ||
+                originRequest.getMethod() == Method.PATCH)
                 && originRequest.getOutput() != null;
     }
 
@@ -267,42 +268,42 @@ public class MixGatewayInterceptor implements Interceptor {
 
         // Codes other than 0 to 7 give a null method.
         switch (code) {
-            case 0: {
+            case Method.GET: {
                 method = "GET";
                 break;
             }
 
-            case 1: {
+            case Method.POST: {
                 method = "POST";
                 break;
             }
 
-            case 2: {
+            case Method.PUT: {
                 method = "PUT";
                 break;
             }
 
-            case 3: {
+            case Method.DELETE: {
                 method = "DELETE";
                 break;
             }
 
-            case 4: {
+            case Method.HEAD: {
                 method = "HEAD";
                 break;
             }
 
-            case 5: {
+            case Method.OPTIONS: {
                 method = "OPTIONS";
                 break;
             }
 
-            case 6: {
+            case Method.TRACE: {
                 method = "TRACE";
                 break;
             }
 
-            case 7: {
+            case Method.PATCH: {
                 method = "PATCH";
                 break;
             }

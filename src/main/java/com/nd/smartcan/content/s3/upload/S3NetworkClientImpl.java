@@ -2,6 +2,7 @@ package com.nd.smartcan.content.s3.upload;
 
 import android.util.Log;
 
+import com.nd.android.smartcan.network.Method;
 import com.nd.android.smartcan.network.NetworkOptions;
 import com.nd.android.smartcan.network.NetworkRequest;
 import com.nd.android.smartcan.network.base.ByteArrayPool;
@@ -314,7 +315,7 @@ public class S3NetworkClientImpl {
     static void setConnectionParametersForRequest(HttpURLConnection connection, NetworkRequest request) throws IOException {
         TypedOutput output = request.getOutput();
         switch (request.getMethod()) {
-            case -1:
+            case Method.DEPRECATED_GET_OR_POST:
                 if (output.length() > 0L) {
                     connection.setDoOutput(true);
                     connection.setRequestMethod("POST");
@@ -324,30 +325,30 @@ public class S3NetworkClientImpl {
                     out.close();
                 }
                 break;
-            case 0:
+            case Method.GET:
                 connection.setRequestMethod("GET");
                 break;
-            case 1:
+            case Method.POST:
                 connection.setRequestMethod("POST");
                 addBodyIfExists(connection, output);
                 break;
-            case 2:
+            case Method.PUT:
                 connection.setRequestMethod("PUT");
                 addBodyIfExists(connection, output);
                 break;
-            case 3:
+            case Method.DELETE:
                 connection.setRequestMethod("DELETE");
                 break;
-            case 4:
+            case Method.HEAD:
                 connection.setRequestMethod("HEAD");
                 break;
-            case 5:
+            case Method.OPTIONS:
                 connection.setRequestMethod("OPTIONS");
                 break;
-            case 6:
+            case Method.TRACE:
                 connection.setRequestMethod("TRACE");
                 break;
-            case 7:
+            case Method.PATCH:
                 connection.setRequestMethod("PATCH");
                 addBodyIfExists(connection, output);
                 break;
