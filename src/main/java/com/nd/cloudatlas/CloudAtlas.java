@@ -200,7 +200,7 @@ public final class CloudAtlas {
 	public static void reportError(Throwable throwable) {
 		// Manual reports use type 1, while uncaught exceptions from CloudAtlasExceptionCatcher use
 		// type 2.
-		CloudAtlasImpl.reportError(1, throwable);
+		CloudAtlasImpl.reportError(com.nd.cloudatlas.data.Error.TYPE_USER_SUBMIT_THROWABLE, throwable);
 	}
 
 	/**手同记录错误数据回调

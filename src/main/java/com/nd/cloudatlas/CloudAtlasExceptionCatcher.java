@@ -25,7 +25,7 @@ public class CloudAtlasExceptionCatcher implements Thread.UncaughtExceptionHandl
 
         // Without CAPTURE_EXCEPTION_DETAIL the error is still counted, but the Throwable is
         // dropped.
-        CloudAtlasImpl.reportError(2, CAPTURE_EXCEPTION_DETAIL?ex:null);
+        CloudAtlasImpl.reportError(com.nd.cloudatlas.data.Error.TYPE_APP_CRASH, CAPTURE_EXCEPTION_DETAIL?ex:null);
 
         // Hand off to the earlier handler only if one existed and it is no longer the default, so
         // it is not called twice.

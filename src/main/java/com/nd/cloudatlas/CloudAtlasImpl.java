@@ -699,7 +699,7 @@ public final class CloudAtlasImpl {
             createNewSession(currentTime, currentData, runningEnv, REASON_SIGNIN, isRegister);
             LinkedList<LoginHis> loginHisList = currentData.getLoginHisList();
             LoginHis signin = new LoginHis();
-            signin.setType(0);
+            signin.setType(LoginHis.TYPE_LOGIN);
             signin.setTime(currentTime);
             signin.setUserId(userId);
             signin.setProvider(provider);
@@ -781,7 +781,7 @@ public final class CloudAtlasImpl {
         CollectedData currentData = CollectedDataPersister.getCurrentData();
         LinkedList<LoginHis> loginHisList = currentData.getLoginHisList();
         LoginHis signoff = new LoginHis();
-        signoff.setType(1);
+        signoff.setType(LoginHis.TYPE_LOGOUT);
         signoff.setTime(currentTime);
         signoff.setUserId(oldUserId);
         loginHisList.add(signoff);
@@ -1028,7 +1028,7 @@ public final class CloudAtlasImpl {
     }
 
     public synchronized static void reportError (String message) {
-        reportError(0, message);
+        reportError(com.nd.cloudatlas.data.Error.TYPE_USER_SUBMIT_MSG, message);
     }
 
     public synchronized static void reportError (final int type, final Throwable throwable) {
@@ -1051,7 +1051,7 @@ public final class CloudAtlasImpl {
                 try {
                     // A null throwable is only accepted for type 2, which is stored with a fixed
                     // placeholder message instead of a stack trace.
-                    if (throwable == null && (type != 2)) {
+                    if (throwable == null && (type != com.nd.cloudatlas.data.Error.TYPE_APP_CRASH)) {
                         LogProxy.d("No valid error throwable");
                     } else {
                         long currentTime = System.currentTimeMillis();
