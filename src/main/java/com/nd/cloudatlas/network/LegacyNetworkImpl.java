@@ -74,7 +74,6 @@ public final class LegacyNetworkImpl implements INetwork {
 
     @Override
     public ServeConfig getServeConfig() {
-        ServeConfig rt = null;
         String s;
         try {
             // Any IOException, including a non-2xx status, yields null; callers must handle a
@@ -83,13 +82,11 @@ public final class LegacyNetworkImpl implements INetwork {
         } catch (IOException e) {
             e.printStackTrace();
             LogProxy.d("ServeConfig request result =fail");
-            rt = null;
-            return rt;
+            return null;
         }
         LogProxy.d("ServeConfig request result = success :" + s);
-        rt = ServeConfig.createFromString(s);
 
-        return rt;
+        return ServeConfig.createFromString(s);
     }
 
     /**

@@ -165,8 +165,7 @@ public class SdkEnvironment {
             Method mIsLayoutSizeAtLeast;
             try {
                 mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-                Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
-                return r;
+                return (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
             } catch (Exception x) {
                 x.printStackTrace();
             }
