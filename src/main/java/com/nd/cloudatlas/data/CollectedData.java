@@ -155,7 +155,7 @@ public final class CollectedData {
                 JSONObject dataJo;
                 Constructor<T> cons;
                 JsonAble dataObj;
-                JsonAble dataObj1;
+                JsonAble parsedObj;
                 for (int i = 0; i < dataArray.length(); i++) {
                     // Array entries that are not JSON objects are skipped silently.
                     dataJo = dataArray.optJSONObject(i);
@@ -163,10 +163,10 @@ public final class CollectedData {
                         cons = clazz.getConstructor();
                         dataObj = (JsonAble) cons.newInstance();
                         // createFromJSONObject fills the fresh instance and returns it, so
-                        // dataObj1 is normally the same object as dataObj.
-                        dataObj1 = (JsonAble) dataObj.createFromJSONObject(dataJo);
-                        if (dataObj1 != null) {
-                            dataList.add((T) dataObj1);
+                        // parsedObj is normally the same object as dataObj.
+                        parsedObj = (JsonAble) dataObj.createFromJSONObject(dataJo);
+                        if (parsedObj != null) {
+                            dataList.add((T) parsedObj);
                         }
                     }
                 }

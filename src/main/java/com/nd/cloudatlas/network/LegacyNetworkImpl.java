@@ -115,12 +115,12 @@ public final class LegacyNetworkImpl implements INetwork {
             gos = new GZIPOutputStream(bos);
             gos.write(data);
             gos.finish();
-            byte[] out2 = bos.toByteArray();
+            byte[] gzippedBody = bos.toByteArray();
             // Content-Length must match the exact byte array written below, or the server will cut
             // or wait on the body.
-            conn.setRequestProperty("Content-Length", String.valueOf(out2.length));
+            conn.setRequestProperty("Content-Length", String.valueOf(gzippedBody.length));
             out = new DataOutputStream(conn.getOutputStream());
-            out.write(out2);
+            out.write(gzippedBody);
             out.flush();
             int nReadCode = conn.getResponseCode();
             if (nReadCode == HttpURLConnection.HTTP_OK) {

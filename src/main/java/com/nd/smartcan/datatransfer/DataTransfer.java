@@ -180,11 +180,11 @@ public class DataTransfer {
         if (options != null && options.getIDataProcessor() == null) {
             throw new IllegalArgumentException(ERROR_DOWN_IDATAPROCESSOR_WITH_NULL);
         }
-        DataProcessOptions options1 = options;
+        DataProcessOptions processOptions = options;
         if (options == null) {
             // Null options fall back to a plain whole-file download; non-null options must carry
             // an IDataProcessor.
-            options1 = DataProcessOptions.createSimpleDownOption();
+            processOptions = DataProcessOptions.createSimpleDownOption();
         }
         IKeyGenerator tempIKeyGenerator = new DefaultKeyGenerator();
         // The key depends only on uri, path and the download flag, so the same pair always maps to
@@ -199,7 +199,7 @@ public class DataTransfer {
                 listener.onNotifyPostFail(uri, filePath, true, new DuplicateTaskException("已经有相同的下载任务还没有执行结束，请不要重复执行相同的任务"));
             }
         } else {
-            DataProcessInfo info = new DataProcessInfo(uri, filePath, listener, options1, true,
+            DataProcessInfo info = new DataProcessInfo(uri, filePath, listener, processOptions, true,
                     this.engine.getLockForUri(theKey), theKey);
             task = new DataTransferTask(engine, info);
             this.engine.submit(task);

@@ -32,11 +32,11 @@ public class JsLocalStorageInterface implements IJsModule {
     /**
      * A bare non-negative integer _ttl is read as seconds, e.g. "30" gives 30000 ms.
      */
-    private static final String REGEX0 = "^[1-9][0-9]*|0$";
+    private static final String SECONDS_REGEX = "^[1-9][0-9]*|0$";
     /**
      * Integer followed by a one-character unit suffix, e.g. "5m" or "2d".
      */
-    private static final String REGEX1 = "^([1-9][0-9]*|0)[s|m|h|d|M]{1}$";
+    private static final String TIME_WITH_UNIT_REGEX = "^([1-9][0-9]*|0)[s|m|h|d|M]{1}$";
 
     /**
      * Sentinel returned by formatTtlToMilliseconds when _ttl matches neither pattern; setValue
@@ -177,12 +177,12 @@ public class JsLocalStorageInterface implements IJsModule {
         if (null == ttl || 0 == ttl.trim().length()) {
             // 表示此状态下，调用的参数中没有 _ttl 项，所以也不存在校验这个参数了，把它归类为永久
             return PERMANENT;
-        } else if (ttl.matches(REGEX0)) {
+        } else if (ttl.matches(SECONDS_REGEX)) {
             String strSeconds = ttl.substring(0, ttl.length());
             long seconds = Long.parseLong(strSeconds);
             long milliSeconds = seconds * 1000;
             return milliSeconds;
-        } else if (ttl.matches(REGEX1)) {
+        } else if (ttl.matches(TIME_WITH_UNIT_REGEX)) {
 
             String strTime = ttl.substring(0, ttl.length() - 1);
             long time = Long.parseLong(strTime);

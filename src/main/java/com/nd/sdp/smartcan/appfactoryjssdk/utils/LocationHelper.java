@@ -19,7 +19,7 @@ public class LocationHelper {
     private boolean gps_enabled = false;
     private boolean network_enabled = false;
     private LocationResult locationResult;
-    private Timer timer1;
+    private Timer timer;
     private Context mContext;
 
     /**
@@ -78,8 +78,8 @@ public class LocationHelper {
 
         // Timer runs on its own thread, so the fallback's gotLocation is not on the caller's
         // thread.
-        timer1 = new Timer();
-        timer1.schedule(new GetLastLocation(), 10000);
+        timer = new Timer();
+        timer.schedule(new GetLastLocation(), 10000);
         return true;
     }
 
@@ -87,7 +87,7 @@ public class LocationHelper {
         public void onLocationChanged(Location location) {
             // First fix wins: cancel the fallback, then detach both listeners so the result is
             // delivered once.
-            timer1.cancel();
+            timer.cancel();
             locationResult.gotLocation(location);
             // When permission was revoked since the request, the listeners stay registered and
             // later fixes call gotLocation again.
@@ -112,7 +112,7 @@ public class LocationHelper {
 
     private LocationListener locationListenerNetwork = new LocationListener() {
         public void onLocationChanged(Location location) {
-            timer1.cancel();
+            timer.cancel();
             locationResult.gotLocation(location);
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
