@@ -87,7 +87,7 @@ class PageUsed : Monitor, Application.ActivityLifecycleCallbacks {
                 records = HashMap<String, PageRecord>().also { willUploadRecords[day] = it }
             }
             (localRecords.value as Set<String>).forEach { record ->
-                val pr = record.toParcelable(PageRecord.CREATOR) as PageRecord
+                val pr = record.toParcelable(PageRecord.CREATOR)
                 // Records with the same page name from different activity instances or processes
                 // on that day are summed into one record.
                 records[pr.name].also {
