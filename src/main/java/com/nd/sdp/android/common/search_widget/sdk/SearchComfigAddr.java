@@ -36,7 +36,7 @@ public final class SearchComfigAddr {
 		if(configManager != null){
 			IConfigBean configBean = configManager.getServiceBean(SEARCH_COM_ID);
 			if(configBean != null){
-				String url = (String)configBean.getProperty(ADDR_KEY, null);
+				String url = configBean.getProperty(ADDR_KEY, null);
 				if(!TextUtils.isEmpty(url)){
 					return url;
 				}

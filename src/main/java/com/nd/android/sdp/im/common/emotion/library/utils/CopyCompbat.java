@@ -39,7 +39,7 @@ public class CopyCompbat {
             // so it is the caret end as stored in the text.
             selectionEnd = s.getSpanEnd(Selection.SELECTION_END);
             Editable editable = pEmotionEditText.getEditableText();
-            condiments = (EmotionSpan[]) editable.getSpans(selectionStart, ss.length(), EmotionSpan.class);
+            condiments = editable.getSpans(selectionStart, ss.length(), EmotionSpan.class);
             // Only widened when exactly one character is selected, i.e. the caret sits on the
             // first character of an emotion's encoded text.
             if (condiments != null && condiments.length > 0 && selectionStart == selectionEnd - 1) {
@@ -102,7 +102,7 @@ public class CopyCompbat {
 		// A selection ending at the last character is left as is, and selStart - 1 widens the
 		// query so a span ending right at the caret is found.
 		if (!TextUtils.isEmpty(editable) && selEnd < editable.length()) {
-			condiments = (EmotionSpan[]) editable.getSpans(
+			condiments = editable.getSpans(
 					selStart - 1, selEnd,
 					EmotionSpan.class);
 			if (condiments.length > 0) {
