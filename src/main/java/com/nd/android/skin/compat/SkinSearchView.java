@@ -195,7 +195,7 @@ public class SkinSearchView extends android.support.v7.widget.SearchView {
         // keeps the tint off other views sharing that drawable. A plate with no background is left
         // alone.
         try {
-            View mSearchPlate = (View) findViewById(R.id.search_plate);
+            View mSearchPlate = findViewById(R.id.search_plate);
             if (mSearchPlate != null) {
                 Drawable queryBackground = mSearchPlate.getBackground();
                 if(queryBackground != null) {

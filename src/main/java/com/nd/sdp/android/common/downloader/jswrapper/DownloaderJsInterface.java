@@ -84,7 +84,7 @@ public class DownloaderJsInterface {
         // Registers with the download manager only once per decor view. Later calls only add a
         // callback entry to the existing listener.
         if (this.mViewJsDownloadListenerArrayMap.containsKey(rootView)) {
-            listener = (JsDownloadListener)this.mViewJsDownloadListenerArrayMap.get(rootView);
+            listener = this.mViewJsDownloadListenerArrayMap.get(rootView);
         } else {
             listener = new JsDownloadListener(nativeContext.getContext(), this.mJsDownloadManager);
             this.mViewJsDownloadListenerArrayMap.put(rootView, listener);
@@ -106,7 +106,7 @@ public class DownloaderJsInterface {
             // Unregisters the listener from the manager, but the map entry stays. A later register
             // call on the same view then reuses a listener that is no longer registered.
             public void onViewDetachedFromWindow(View v) {
-                JsDownloadListener listener = (JsDownloadListener)DownloaderJsInterface.this.mViewJsDownloadListenerArrayMap.get(v);
+                JsDownloadListener listener = DownloaderJsInterface.this.mViewJsDownloadListenerArrayMap.get(v);
                 DownloaderJsInterface.this.mJsDownloadManager.unregisterDownloadListener(listener);
             }
         });
@@ -132,7 +132,7 @@ public class DownloaderJsInterface {
             String callbackId = object.optString("callbackId");
             Activity activity = (Activity)nativeContext.getActivity().getContext();
             View rootView = activity.getWindow().getDecorView();
-            JsDownloadListener listener = (JsDownloadListener)this.mViewJsDownloadListenerArrayMap.get(rootView);
+            JsDownloadListener listener = this.mViewJsDownloadListenerArrayMap.get(rootView);
             if (listener != null) {
                 listener.removeNativeContext(callbackId);
             }

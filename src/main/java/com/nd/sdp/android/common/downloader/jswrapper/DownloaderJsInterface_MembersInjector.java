@@ -31,8 +31,8 @@ public final class DownloaderJsInterface_MembersInjector implements MembersInjec
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.mJsDownloadManager = (IDownloadManager)this.mJsDownloadManagerProvider.get();
-            instance.mFileStragedy = (IFileStragedy)this.mFileStragedyProvider.get();
+            instance.mJsDownloadManager = this.mJsDownloadManagerProvider.get();
+            instance.mFileStragedy = this.mFileStragedyProvider.get();
         }
     }
 

@@ -111,7 +111,7 @@ public class NdWheelView<T> extends ListView implements IWheelView<T> {
         mSelectColor = getResources().getColor(R.color.com_nd_wheel_text_select_color);
         mSelectedRectColor = getResources().getColor(R.color.com_nd_wheel_trance);
 
-        mLableTextSize = (int) getResources().getDimensionPixelSize(R.dimen.nd_wheel_fontsize4);
+        mLableTextSize = getResources().getDimensionPixelSize(R.dimen.nd_wheel_fontsize4);
         mNormalSize = getResources().getDimensionPixelSize(R.dimen.nd_wheel_fontsize4);
         mSelectSize = getResources().getDimensionPixelSize(R.dimen.nd_wheel_fontsize4);
         mLableMargin = getResources().getDimensionPixelSize(R.dimen.nd_wheel_lable_margin);
@@ -144,7 +144,7 @@ public class NdWheelView<T> extends ListView implements IWheelView<T> {
             mWheelSize = 5;
         }
 
-        mItemH = (int) getResources().getDimensionPixelOffset(R.dimen.nd_wheel_item_height);
+        mItemH = getResources().getDimensionPixelOffset(R.dimen.nd_wheel_item_height);
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setFakeBoldText(true);

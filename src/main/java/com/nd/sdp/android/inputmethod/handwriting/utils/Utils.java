@@ -288,7 +288,7 @@ public class Utils {
 		    Random rand = new Random();
 		    rand.setSeed(System.currentTimeMillis());
 		    int pos = rand.nextInt(rs.size());
-		    String[] rsa = rs.toArray((String[])new String[0]);
+		    String[] rsa = rs.toArray(new String[0]);
 		    max = rsa[pos];
 		}
 	    }

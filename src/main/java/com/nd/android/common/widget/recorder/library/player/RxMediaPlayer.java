@@ -127,7 +127,7 @@ class RxMediaPlayer {
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        subscriber.onNext((ExtendMediaPlayer)player);
+                        subscriber.onNext(player);
                         subscriber.onCompleted();
                     }
                 });
@@ -137,7 +137,7 @@ class RxMediaPlayer {
                 player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        subscriber.onNext((ExtendMediaPlayer)player);
+                        subscriber.onNext(player);
                         subscriber.onCompleted();
                         return true;
                     }

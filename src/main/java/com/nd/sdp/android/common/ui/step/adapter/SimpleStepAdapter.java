@@ -85,11 +85,11 @@ public class SimpleStepAdapter extends AbsStepAdapter {
 
 	public String getText(int index) {
 		// Out-of-range or negative indexes give null instead of throwing.
-		return mTextList != null && mTextList.size() > index && index >= 0?(String)mTextList.get(index):null;
+		return mTextList != null && mTextList.size() > index && index >= 0?mTextList.get(index):null;
 	}
 
 	public String getSubtext(int index) {
-		return mSubtextList != null && mSubtextList.size() > index && index >= 0?(String)mSubtextList.get(index):null;
+		return mSubtextList != null && mSubtextList.size() > index && index >= 0?mSubtextList.get(index):null;
 	}
 
 	public SimpleStepAdapter setStatusNotStartAt(int index) {

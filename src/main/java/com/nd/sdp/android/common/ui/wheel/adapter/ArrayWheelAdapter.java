@@ -20,7 +20,7 @@ public class ArrayWheelAdapter extends BaseWheelAdapter<String> {
     protected void bindData(View view, String item) {
         NdWheelItemView wheelItem = (NdWheelItemView)view;
         if(wheelItem != null) {
-            ((NdWheelItemView)wheelItem).setContent(item);
+            wheelItem.setContent(item);
         }
 
     }

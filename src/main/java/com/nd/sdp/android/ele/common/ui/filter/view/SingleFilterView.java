@@ -161,7 +161,7 @@ public class SingleFilterView extends AbsFilterView <SingleFilterCondition> {
         if (super.getCondition() == null) {
             setCondition(new SingleFilterCondition());
         }
-        return (SingleFilterCondition) super.getCondition();
+        return super.getCondition();
     }
 
     @Override
