@@ -73,7 +73,7 @@ public class PhotoViewPagerFragment extends Fragment {
                 mPosition = position;
             }
         });
-        mRoot.addView(mViewPager, new RelativeLayout.LayoutParams(-1, -1));
+        mRoot.addView(mViewPager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mRoot;
     }
 
@@ -187,10 +187,10 @@ public class PhotoViewPagerFragment extends Fragment {
     private View createVideoPage(ViewGroup container, VideoInfo info) {
         FrameLayout page = new FrameLayout(container.getContext());
         VideoView videoView = new VideoView(container.getContext());
-        page.addView(videoView, new FrameLayout.LayoutParams(-1, -1, android.view.Gravity.CENTER));
+        page.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
         final ImageView thumb = new ImageView(container.getContext());
         thumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        page.addView(thumb, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(thumb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String thumbUrl = info.bigthumb != null ? info.bigthumb : info.thumb;
         if (thumbUrl != null) {
             ImageLoader.getInstance().displayImage(thumbUrl.contains("://") ? thumbUrl : "file://" + thumbUrl, thumb);
@@ -248,7 +248,7 @@ public class PhotoViewPagerFragment extends Fragment {
             View page = info instanceof VideoInfo ? createVideoPage(container, (VideoInfo) info)
                     : createPicturePage(container, position, (PicInfo) info);
             page.setTag(info);
-            container.addView(page, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return page;
         }
 

@@ -41,7 +41,7 @@ public enum  FMMemoryFactory {
         try {
 			// getVolumePaths is not public API, so it is reached by reflection; any failure is
 			// caught below and only the extra volumes are lost.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 				Method method = sm.getClass().getMethod("getVolumePaths");

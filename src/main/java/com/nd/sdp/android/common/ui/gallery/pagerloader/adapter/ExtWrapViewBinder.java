@@ -40,9 +40,8 @@ public class ExtWrapViewBinder<T extends GalleryData,
         P extendablePageHolder = mWrappedViewBinder.onCreateViewHolder(container);
         FrameLayout itemContainer = extendablePageHolder.getContainer();
         E extViewHolder = mViewBinder.onCreateExternalViewHolder(itemContainer);
-        // -1 is MATCH_PARENT for both sides, so the extension layer covers the whole content
-        // container.
-        itemContainer.addView(extViewHolder.itemView, new FrameLayout.LayoutParams(-1, -1));
+        // The extension layer covers the whole content container.
+        itemContainer.addView(extViewHolder.itemView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new ExtPageHolder<>(extendablePageHolder, extViewHolder);
     }
 
