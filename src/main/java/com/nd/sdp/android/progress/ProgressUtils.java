@@ -53,7 +53,7 @@ public class ProgressUtils {
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(view, propertyName, values);
         // setAutoCancel exists only from API 18. It cancels other running animators on the same
         // target and property.
-        if (Build.VERSION.SDK_INT >= 18){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             objectAnimator.setAutoCancel(true);
         }
         objectAnimator.setDuration(animDuration);

@@ -189,7 +189,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
         mBadgeBackgroundBorderPaint.setAntiAlias(true);
         mBadgeBackgroundBorderPaint.setStyle(Paint.Style.STROKE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Raises the badge above siblings that use elevation on API 21 and later.
             this.setTranslationZ(1000);
         }
@@ -812,7 +812,7 @@ public class NdBadge extends View implements IBadge, IDrawStrategyManager {
                         (mDragQuadrant - 1) == 0 ? 4 : mDragQuadrant - 1));
 
                 //draw the bg ring
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mDragPath.addArc(mInitDragCenter.x - startCircleRadius, mInitDragCenter.y - startCircleRadius, mInitDragCenter.x + startCircleRadius, mInitDragCenter.y + startCircleRadius, startAngle, incldEdAngle);
                 } else {
                     mDragPath.addArc(new RectF(mInitDragCenter.x - startCircleRadius, mInitDragCenter.y - startCircleRadius, mInitDragCenter.x + startCircleRadius, mInitDragCenter.y + startCircleRadius), startAngle, incldEdAngle);

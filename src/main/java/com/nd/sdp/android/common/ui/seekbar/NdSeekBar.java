@@ -339,7 +339,7 @@ public class NdSeekBar extends View {
     private void initSeekBarInfo() {
         mMeasuredWidth = getMeasuredWidth();//获得当前View的实际宽度
         //获得seekbar滑动块距离父布局padding的长度
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mPaddingLeft = getPaddingLeft();
             mPaddingRight = getPaddingRight();
         } else {

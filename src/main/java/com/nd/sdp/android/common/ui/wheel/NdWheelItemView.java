@@ -3,6 +3,7 @@ package com.nd.sdp.android.common.ui.wheel;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,8 +43,7 @@ public class NdWheelItemView extends LinearLayout implements IWheelItemView {
         this.tvContent = (TextView)view.findViewById(R.id.tv_content);
         this.tvHelp = (TextView)view.findViewById(R.id.tv_help);
         this.setPadding(this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding), 0, this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding), 0);
-        // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
 
     /**
@@ -54,9 +54,8 @@ public class NdWheelItemView extends LinearLayout implements IWheelItemView {
         this.tvContent.setText(content);
         if(this.haveHelpMsg) {
             this.tvHelp.setVisibility(VISIBLE);
-            // 21 is Gravity.RIGHT | CENTER_VERTICAL, so the content sits right of center next to
-            // the help text.
-            this.tvContent.setGravity(21);
+            // The content sits right of center next to the help text.
+            this.tvContent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             this.tvHelp.setText(help);
             this.tvContent.setPadding(0, 0, this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_margin), 0);
             this.setPadding(this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding), 0, this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding), 0);
@@ -65,11 +64,10 @@ public class NdWheelItemView extends LinearLayout implements IWheelItemView {
             // gravity is 0 until setItemGravity is called; the adapter sets it before each bind.
             this.tvContent.setGravity(this.gravity);
             this.tvContent.setPadding(0, 0, 0, 0);
-            // 8388627 is START | CENTER_VERTICAL and 19 is LEFT | CENTER_VERTICAL; any other
-            // gravity keeps the current padding.
-            if(this.gravity == 8388627) {
+            // Any other gravity keeps the current padding.
+            if(this.gravity == (Gravity.START | Gravity.CENTER_VERTICAL)) {
                 this.setPadding(this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding2), 0, this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding), 0);
-            } else if(this.gravity == 19) {
+            } else if(this.gravity == (Gravity.LEFT | Gravity.CENTER_VERTICAL)) {
                 this.setPadding(this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding3), 0, this.getResources().getDimensionPixelSize(R.dimen.nd_wheel_item_padding3), 0);
             }
         }

@@ -51,7 +51,7 @@ public class Utils {
 
     public static String ext() {
         // API 18 is Android 4.3, the cutoff given in the builders' docs; older versions get jpg.
-        return (Build.VERSION.SDK_INT >= 18) ? "webp" : "jpg";
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ? "webp" : "jpg";
     }
 
 }

@@ -1,6 +1,7 @@
 package com.nd.sdp.android.common.ui.wheel.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,7 +19,7 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
     protected boolean mLoop = true;
     protected int mWheelSize = 5;
     protected boolean multipleColumns;
-    protected int mGravity = 17;
+    protected int mGravity = Gravity.CENTER;
     protected boolean mHaveHelpMsg = false;
     private int mCurrentPositon = -1;
     protected final Context context;
@@ -45,8 +46,8 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
         wheelItem.setItemGravity(this.mGravity);
         wheelItem.setHaveHelpMsg(this.mHaveHelpMsg);
 
-        // 0 is VISIBLE; this resets rows that were hidden as padding.
-        convertView.setVisibility(0);
+        // This resets rows that were hidden as padding.
+        convertView.setVisibility(View.VISIBLE);
         this.bindData(convertView, this.getItem(index));
         return convertView;
     }
@@ -58,7 +59,7 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
     public final int getCount() {
         // Looping reports Integer.MAX_VALUE rows. Otherwise the count is size + wheelSize - 1; for
         // example 10 items with a wheel of 5 gives 14, with 2 blank rows at each end.
-        return this.mLoop?2147483647:(!this.isEmpty(this.mList)?this.mList.size() + this.mWheelSize - 1:0);
+        return this.mLoop?Integer.MAX_VALUE:(!this.isEmpty(this.mList)?this.mList.size() + this.mWheelSize - 1:0);
     }
 
     public final long getItemId(int position) {
@@ -99,10 +100,10 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
 
         if(!this.mLoop) {
             if(index == -1) {
-                // 4 is INVISIBLE, so padding rows keep their height.
-                view.setVisibility(4);
+                // INVISIBLE rather than GONE, so padding rows keep their height.
+                view.setVisibility(View.INVISIBLE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 

@@ -163,7 +163,7 @@ public class DefaultPlayModeStrategy implements IPlayModeStrategy {
         if (mAudioManager != null) {
             // From SDK 21, MODE_IN_COMMUNICATION is used instead of MODE_IN_CALL; the toast
             // appears only when the mode actually changes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mAudioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                     mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     Toast.makeText(mContext, R.string.audioplayer_using_incall_mode, Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ public class InCallPlayModeStrategy implements IPlayModeStrategy {
             if (mCallBack != null) {
                 mCallBack.change();
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mAudioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                     mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     Toast.makeText(mContext, R.string.audioplayer_using_incall_mode, Toast.LENGTH_SHORT).show();
