@@ -47,6 +47,7 @@ import com.nd.android.sdp.common.photopicker.adapter.PhotoPreviewListAdapter;
 import com.nd.android.sdp.common.photopicker.adapter.PhotoTypeBinder;
 import com.nd.android.sdp.common.photopicker.adapter.PopupDirectoryListAdapter;
 import com.nd.android.sdp.common.photopicker.cameraext.CameraTypeBinder;
+import com.nd.android.sdp.common.photopicker.config.ExtBinderConfig;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.Photo;
 import com.nd.android.sdp.common.photopicker.entity.PhotoDirectory;
@@ -604,7 +605,7 @@ public final class PhotoPickerFragment extends Fragment{
         if (requestCode == 1) {
             mImageCaptureManager.galleryAddPic();
 	        refreshAfterTakingPhoto(mImageCaptureManager.getCurrentPhotoPath());
-        }else if (requestCode == 2){// 扩展照相机拍摄的照片，从Data中获得拍摄后的照片路径
+        }else if (requestCode == ExtBinderConfig.REQUEST_TAKE_PHOTO_EXT){// 扩展照相机拍摄的照片，从Data中获得拍摄后的照片路径
 	        String photoPath = data.getStringExtra("captureImagePath");
 			// A missing or empty path from the extended camera is treated as fatal.
 			if (photoPath == null || photoPath.length() <= 0 ){
