@@ -153,7 +153,7 @@ public class RangeFilterCondition extends AbsFilterCondition {
 
     @Override
     public int getFilterType() {
-        return 1;
+        return TYPE_NUM_RANGE_1;
     }
 
     @Override

@@ -220,7 +220,7 @@ public class RatioBarCondition extends AbsFilterCondition {
 
     @Override
     public int getFilterType() {
-        return 3;
+        return TYPE_RATIO;
     }
 
     @Override

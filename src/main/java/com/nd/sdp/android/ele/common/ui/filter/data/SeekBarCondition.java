@@ -105,7 +105,7 @@ public class SeekBarCondition extends RangeFilterCondition {
 
     @Override
     public int getFilterType() {
-        return 2;
+        return TYPE_NUM_RANGE_2;
     }
 
     @Override

@@ -229,7 +229,7 @@ public class SingleFilterCondition extends AbsFilterCondition {
 
     @Override
     public int getFilterType() {
-        return 0;
+        return TYPE_COMMON;
     }
 
     @Override

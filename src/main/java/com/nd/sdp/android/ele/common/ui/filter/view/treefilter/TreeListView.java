@@ -36,7 +36,7 @@ public class TreeListView extends LinearLayout implements OnTreeItemClickListene
     private RecyclerView rvRight;
 
     private int maxHeight;
-    private int column = 2; //树的层级
+    private int column = TWO_COLUMNS; //树的层级
     private NodeWrapper nodeWrapper;
     private int curLeftPosition = -1;
     private int curCenterPosition = -1;
