@@ -94,8 +94,7 @@ class SortedMediaFiles implements Parcelable {
 			strRet = strRet.substring(0, strRet.length() - 1);
 		}
 		iPos = strRet.lastIndexOf('/');
-		String strTemp = strRet.substring(iPos + 1, strRet.length());
-		return strTemp;
+		return strRet.substring(iPos + 1, strRet.length());
 	}
 
 	public int getFilesCount() {

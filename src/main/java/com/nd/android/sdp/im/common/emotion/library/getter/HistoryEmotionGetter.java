@@ -38,11 +38,9 @@ public class HistoryEmotionGetter implements IEmotionGetter {
      */
     @Override
     public Group getEmotionGroupByGroupId(Context pContext, String pGroupId) {
-        Group result = null;
         Group recentGroup = new RecentGroup(new AssetsFileStragedy());
         recentGroup.setId(RECENT_TAG);
         recentGroup.setOrder(0);
-        result = recentGroup;
-        return result;
+        return recentGroup;
     }
 }
