@@ -13,8 +13,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.lang.reflect.Field;
 
 /**
- * Registered handler for "textCursorDrawable". Here the third parameter is the resource name and
- * the fourth is the value type name.
+ * Registered handler for "textCursorDrawable".
  */
 @Service(SkinAttr.class)
 public class TextCursorDrawableAttr extends SkinAttr {
@@ -30,12 +29,12 @@ public class TextCursorDrawableAttr extends SkinAttr {
     }
 
     @Override
-    public void apply(SkinContext skinContext, View view, String s, String s1) {
-        if (!(view instanceof TextView) || !"drawable".equals(s1)) {
+    public void apply(SkinContext skinContext, View view, String attrValueRefName, String attrValueTypeName) {
+        if (!(view instanceof TextView) || !"drawable".equals(attrValueTypeName)) {
             return;
         }
 
-        final Drawable cursorDrawable = skinContext.getDrawable(s);
+        final Drawable cursorDrawable = skinContext.getDrawable(attrValueRefName);
         if(cursorDrawable != null) {
             try {
                 // The cursor drawable lives in the TextView's private editor, so it is set by reflection
