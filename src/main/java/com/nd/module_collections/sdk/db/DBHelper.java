@@ -10,7 +10,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.nd.module_collections.sdk.bean.Catalog;
 import com.nd.module_collections.sdk.db.dao.CatalogBadgeDao;
-import com.nd.module_collections.ui.utils.d;
+import com.nd.module_collections.ui.utils.UserSuffixUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
@@ -18,7 +18,8 @@ import java.sql.SQLException;
 
 /**
  * Open helper for the per-user catalog database; the file name is the fixed prefix followed by
- * whatever d.b() returns, so each value of it gets its own database file.
+ * whatever UserSuffixUtils.getCurrentUserSuffix() returns, so each value of it gets its own
+ * database file.
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
     private static final String TAG = "DBHelper";
@@ -26,10 +27,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     private static final int DB_VERSION = 1;
     private static DBHelper sInstance;
     public DBHelper(final Context context) {
-        super(context, DB_NAME + d.b(), null, DB_VERSION);
-        // String.valueOf turns a null into "null", so this check only logs when d.b() yields an
-        // empty string.
-        if (TextUtils.isEmpty(String.valueOf(d.b()))) {
+        super(context, DB_NAME + UserSuffixUtils.getCurrentUserSuffix(), null, DB_VERSION);
+        // String.valueOf turns a null into "null", so this check only logs when
+        // UserSuffixUtils.getCurrentUserSuffix() yields an empty string.
+        if (TextUtils.isEmpty(String.valueOf(UserSuffixUtils.getCurrentUserSuffix()))) {
             Log.e("Robin", "DBHelper DBHelper 数据库初始化错误，没有当前用户");
         }
         if (Boolean.FALSE) {

@@ -5,12 +5,12 @@ import com.nd.smartcan.accountclient.UCManager;
 /**
  * The signed-in user's id as a suffix (the per-user catalog database's name); "" for a guest.
  */
-public final class d {
+public final class UserSuffixUtils {
 
-    private d() {
+    private UserSuffixUtils() {
     }
 
-    public static String b() {
+    public static String getCurrentUserSuffix() {
         long uid = UCManager.getInstance().getCurrentUserId();
         return uid == 0 ? "" : String.valueOf(uid);
     }
