@@ -27,8 +27,8 @@ public class UserCenterUtils {
 
     public static Observable<IUser> getUserInfo(long pUid)
     {
-        // The unchecked cast assumes the USER cache holds IUser values.
-        IContactMemoryCache<IUser> cache = (IContactMemoryCache<IUser>)ContactCacheManager
+        // The <IUser> type argument assumes the USER cache holds IUser values.
+        IContactMemoryCache<IUser> cache = ContactCacheManager
                 .getInstance()
                 .<IUser>getCache(ContactCacheType.USER);
 

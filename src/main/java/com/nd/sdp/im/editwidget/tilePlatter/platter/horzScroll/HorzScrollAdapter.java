@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.sdp.im.editwidget.tilePlatter.platter.TileHub;
-import com.nd.sdp.im.editwidget.tilePlatter.tile.impl.BaseTile;
 import com.nd.sdp.im.editwidget.tilePlatter.tileView.impl.BaseTileView;
 
 /**
@@ -34,7 +33,7 @@ public class HorzScrollAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseTileView itemView = (BaseTileView) holder.itemView;
-        itemView.setData((BaseTile) mTileHub.getTiles().get(position));
+        itemView.setData(mTileHub.getTiles().get(position));
     }
 
     @Override
