@@ -366,7 +366,7 @@ public class CollectionsHttpCom implements CollectionsRequestConst{
         Map<String, List<String>> jmap = new HashMap<String, List<String>>();
         // A null tags list is put into the map and serialized as-is.
         jmap.put("tags", tags);
-        return (Favorite) CollectionClientResourceFactory.build(url).post(jmap, Favorite.class);
+        return CollectionClientResourceFactory.build(url).post(jmap, Favorite.class);
     }
 
     /**

@@ -309,8 +309,8 @@ public class CollectionsRichTextDetailActivity extends CollectionsBaseDetailActi
             // A width or height of 0 in the content means it is unknown, and the bitmap's own size
             // is used instead. For example, width 0 with a 300x200 bitmap and height 150 gives
             // bounds of 300x150.
-            int width = content.width == 0 ? (int) bitmapDrawable.getIntrinsicWidth() : content.width;
-            int height = content.height == 0 ? (int) bitmapDrawable.getIntrinsicHeight() : content.height;
+            int width = content.width == 0 ? bitmapDrawable.getIntrinsicWidth() : content.width;
+            int height = content.height == 0 ? bitmapDrawable.getIntrinsicHeight() : content.height;
             bitmapDrawable.setBounds(0, 0, width, height);
             return bitmapDrawable;
         }

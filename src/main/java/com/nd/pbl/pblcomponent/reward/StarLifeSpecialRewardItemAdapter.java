@@ -55,7 +55,7 @@ public class StarLifeSpecialRewardItemAdapter extends BaseAdapter {
             viewHolder.mivIcon = (ImageView) convertView.findViewById(R.id.starapp_life_iv_special_reward_item_icon);
             viewHolder.mtvDesc = (TextView) convertView.findViewById(R.id.starapp_life_tv_special_reward_item_desc);
             viewHolder.mtvValue = (TextView) convertView.findViewById(R.id.starapp_life_tv_special_reward_value);
-            viewHolder.mViewDivLine = (View) convertView.findViewById(R.id.starapp_life_special_div_line);
+            viewHolder.mViewDivLine = convertView.findViewById(R.id.starapp_life_special_div_line);
 
             convertView.setTag(viewHolder);
 

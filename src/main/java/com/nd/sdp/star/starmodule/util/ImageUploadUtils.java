@@ -178,7 +178,7 @@ public class ImageUploadUtils {
         {
             // Rounds the sample size up so the long side ends at or below reqMaxWidth, e.g. 2500
             // over 1000 gives 3.
-            options.inSampleSize = (int) (orgWidth / reqMaxWidth);
+            options.inSampleSize = orgWidth / reqMaxWidth;
             if(orgWidth%reqMaxWidth > 0)
             {
                 options.inSampleSize+=1;
