@@ -93,12 +93,12 @@ public enum AlarmEventFactory {
         AlarmManager am = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
 
         // 到指定时间的时候 发出broadcast
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("remind", "android version above M:" + pAction);
             // From API 23 the alarm must be allowed while idle or Doze can postpone it past the
             // remind time.
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Log.e("remind", "android version above KITKAT:" + pAction);
             // From API 19 plain set() may be batched and delayed, so setExact is used.
             am.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);

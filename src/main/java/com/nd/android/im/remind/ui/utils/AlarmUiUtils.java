@@ -125,7 +125,7 @@ public final class AlarmUiUtils {
     public static boolean checkFloatWindowPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkOps(context);
         } else {
             return true;

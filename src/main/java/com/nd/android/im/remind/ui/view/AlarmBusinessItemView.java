@@ -37,11 +37,10 @@ public abstract class AlarmBusinessItemView extends LinearLayout {
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
         if (null == layoutParams) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            layoutParams = new LayoutParams(-1, -2);
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = LayoutParams.MATCH_PARENT;
+            layoutParams.height = LayoutParams.WRAP_CONTENT;
         }
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);

@@ -82,7 +82,7 @@ public abstract class VideoRecordPicker extends BasePicker implements IActivityR
     public void doVideoRecord(@NonNull final Activity pActivity, final int pRequestCode, final int permissionRequestCode) {
         // Runtime permissions exist only from API 23; older versions grant the camera permission
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = pActivity.checkSelfPermission(Manifest.permission.CAMERA);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 pActivity.requestPermissions(new String[]{Manifest.permission.CAMERA},permissionRequestCode);
