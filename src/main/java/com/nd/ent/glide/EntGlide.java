@@ -63,7 +63,7 @@ class EntGlide {
 	 */
 	static String tryAddExtWebP(String csUrlString) {
 		if (!EntStringUtil.isEmpty(csUrlString)
-				&& Build.VERSION.SDK_INT >= 18) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Android 4.3及以上，显示图片时优先使用WebP格式
 			HttpUrl csUrl = HttpUrl.parse(csUrlString);
 			HttpUrl.Builder csUrlBuilder = csUrl.newBuilder();

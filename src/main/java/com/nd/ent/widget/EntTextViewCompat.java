@@ -90,7 +90,7 @@ public final class EntTextViewCompat {
     static {
         // Checks run from newest to oldest so each device gets the highest matching
         // implementation.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             IMPL = new JbMr1Compat();
         } else {
             IMPL = new BaseCompat();

@@ -60,10 +60,9 @@ public class ProgressDialogHelper {
 
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        // Action 0 is a key-down and key code 4 is the back key. The counter drops
-                        // by one per back press, so a later hide can push it below zero; the show
-                        // methods reset a negative count to 0.
-                        if ((event.getAction() == 0) && (keyCode == 4)) {
+                        // The counter drops by one per back press, so a later hide can push it below
+                        // zero; the show methods reset a negative count to 0.
+                        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
                             ProgressDialogHelper.this.normalCount -= 1;
                             dialog.dismiss();
                         }

@@ -96,7 +96,7 @@ public class NDSnackBarView extends FrameLayout implements View.OnClickListener 
     @SuppressWarnings("deprecation")
     private static void setViewBackground(View v, Drawable d) {
         // API 16 added setBackground; older devices need the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(d);
         } else {
             v.setBackgroundDrawable(d);

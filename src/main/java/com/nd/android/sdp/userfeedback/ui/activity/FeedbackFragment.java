@@ -589,9 +589,9 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, Feed
                     @Override
                     public void onViewCreated(RelativeLayout pRelativeLayout) {
                         photoViewPagerFragment.addOnPageChangeListener(actionBar.getOnPageChangeListener());
-                        // Full-width, wrap-content bar aligned to the parent bottom by rule 12.
-                        pRelativeLayout.addView(actionBar, new ViewGroup.LayoutParams(-1, -2));
-                        ((RelativeLayout.LayoutParams) actionBar.getLayoutParams()).addRule(12);
+                        // Full-width, wrap-content bar aligned to the parent bottom.
+                        pRelativeLayout.addView(actionBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ((RelativeLayout.LayoutParams) actionBar.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
                 });
                 photoViewPagerFragment.setOnPictureLongClickListenerV2(new PluginPictureLongClickListener.Builder()

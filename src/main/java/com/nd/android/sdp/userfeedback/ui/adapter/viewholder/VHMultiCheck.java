@@ -101,13 +101,13 @@ public class VHMultiCheck extends VH {
         Context context = pView.getContext();
         Drawable drawable;
         // The themed getDrawable overload exists from API 21; older versions use the untyped call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = context.getResources().getDrawable(pDrawableId, context.getTheme());
         } else {
             drawable = context.getResources().getDrawable(pDrawableId);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pView.setBackground(drawable);
         } else {
             pView.setBackgroundDrawable(drawable);
