@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.module_popup.R;
+import com.nd.module_popup.widget.snackbar.theme.NDSnackBarTheme;
 
 /**
  * 公用提示条,格式为:通过{@link NDSnackbar}属性定义状态,整体分3半区域
@@ -124,7 +125,7 @@ public class NDSnackBarView extends FrameLayout implements View.OnClickListener 
     private void handleStyle(NDSnackBarMessage msg) {
         int style = msg.getStyle();
         // 主题1为重要主题
-        boolean importantTheme = msg.getTheme() == 1;
+        boolean importantTheme = msg.getTheme() == NDSnackBarTheme.IMPORTANT;
         switch (style) {
             case 1:
                 mTvSubContent.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class NDSnackBarView extends FrameLayout implements View.OnClickListener 
         int theme = msg.getTheme();
         // Theme 1 uses the important colours. Every other value gets the default colours.
         switch (theme) {
-            case 1:
+            case NDSnackBarTheme.IMPORTANT:
                 mTvContent.setTextColor(getResources().getColor(R.color.color19));
                 setBackgroundColor(getResources().getColor(R.color.color27));
                 break;

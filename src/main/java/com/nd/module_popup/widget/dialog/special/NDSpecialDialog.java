@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nd.module_popup.R;
 import com.nd.module_popup.util.image.ImageUtils;
 import com.nd.module_popup.widget.dialog.NDAbstractDialog;
+import com.nd.module_popup.widget.dialog.special.style.NDSpecialDialogStyle;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
@@ -165,13 +166,13 @@ public class NDSpecialDialog extends NDAbstractDialog {
 		switch (style) {
 			// The close button stays in whatever visibility the layout gives it, because only
 			// styles 1 and 2 hide it.
-			case 0:
+			case NDSpecialDialogStyle.ACTIVITY:
 				// 样式0:仅有关闭按钮
 				mActionBtn.setVisibility(View.GONE);
 				mCountdownView.setVisibility(View.VISIBLE);
 				break;
 
-			case 1:
+			case NDSpecialDialogStyle.PUBLICITY:
 				// 样式1:右侧有动作按钮，无关闭按钮
 				mActionBtn.setVisibility(View.VISIBLE);
 				mCountdownView.setVisibility(View.VISIBLE);
@@ -179,7 +180,7 @@ public class NDSpecialDialog extends NDAbstractDialog {
 				break;
 
 			// The close button is hidden here, as this style has none.
-			case 2:
+			case NDSpecialDialogStyle.SIGN:
 				// 样式2:仅有动作按钮，无关闭按钮
 				mActionBtn.setVisibility(View.VISIBLE);
 				mCountdownView.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class NDSpecialDialog extends NDAbstractDialog {
 	 */
 	public void startCountdown() {
 		// Styles 0 and 1 always count down; the enable flag only matters for other styles.
-		if ((mStyle == 0 || mStyle == 1) && mCountdownView != null) {
+		if ((mStyle == NDSpecialDialogStyle.ACTIVITY || mStyle == NDSpecialDialogStyle.PUBLICITY) && mCountdownView != null) {
 			mCountdownView.startCountdown(mCountdownDuration);
 		} else if (mCountdownEnable && mCountdownView != null) {
 			mCountdownView.startCountdown(mCountdownDuration);

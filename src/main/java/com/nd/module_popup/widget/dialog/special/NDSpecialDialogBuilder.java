@@ -22,7 +22,7 @@ public class NDSpecialDialogBuilder implements NDSpecialDialogStyle {
 	private Context mContext;
 
 	// 样式
-	private int mStyle = 0;
+	private int mStyle = NDSpecialDialogStyle.ACTIVITY;
 	// 内容区域图片
 	@Nullable private Object mContentImage;
 	// 动作按钮文案

@@ -32,7 +32,7 @@ public class NDStandardDialogBuilder implements Constants, NDStandardDialogStyle
      * Picks the dialog subclass in build: 1–5 map to the ext dialogs, any other value gives a
      * plain NDStandardDialog.
      */
-    private int mStyle = 0;
+    private int mStyle = NDStandardDialogStyle.STANDARD;
 
     private String mTitle;
     /**
@@ -281,19 +281,19 @@ public class NDStandardDialogBuilder implements Constants, NDStandardDialogStyle
         if (mContext != null) {
             NDStandardDialog d = null;
             switch (mStyle) {
-                case 1:
+                case NDStandardDialogStyle.MESSAGE_TIP:
                     d = new NDMessageTipDialog(mContext);
                     break;
-                case 2:
+                case NDStandardDialogStyle.LINK:
                     d = new NDLinkDialog(mContext);
                     break;
-                case 3:
+                case NDStandardDialogStyle.SHARE:
                     d = new NDShareDialog(mContext);
                     break;
-                case 4:
+                case NDStandardDialogStyle.TODO:
                     d = new NDTodoDialog(mContext);
                     break;
-                case 5:
+                case NDStandardDialogStyle.NOTIFY:
                     d = new NDNotifyDialog(mContext);
                     break;
                 default:

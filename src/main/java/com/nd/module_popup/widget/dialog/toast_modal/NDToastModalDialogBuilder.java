@@ -8,8 +8,10 @@ import android.support.annotation.StringRes;
 import android.util.Log;
 
 import com.nd.module_popup.util.Constants;
+import com.nd.module_popup.widget.dialog.animations.NDDialogAnimationStyle;
 import com.nd.module_popup.widget.dialog.toast_modal.exts.social.Award;
 import com.nd.module_popup.widget.dialog.toast_modal.exts.social.SocialAwardDialog;
+import com.nd.module_popup.widget.dialog.toast_modal.style.NDToastModalDialogStyle;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;
@@ -24,7 +26,7 @@ public class NDToastModalDialogBuilder implements Constants {
      * -1 matches neither 17 nor 18, so build() falls back to the plain NDToastModalDialog.
      */
     private int mStyle = -1;
-    private int mAnimStyle = 1;
+    private int mAnimStyle = NDDialogAnimationStyle.IN_RIGHT_TO_CENTER;
     /**
      * Default display time is 2000 ms. build() applies it only when it is greater than 0, so 0 or
      * a negative value keeps the dialog's own default.
@@ -152,13 +154,13 @@ public class NDToastModalDialogBuilder implements Constants {
         NDToastModalDialog dialog = null;
         if (mContext != null) {
             switch (mStyle) {
-                case 17:
+                case NDToastModalDialogStyle.SOCIAL_AWARD_BIG:
                     dialog = new SocialAwardDialog(mContext);
-                    ((SocialAwardDialog) dialog).setStyle(17);
+                    ((SocialAwardDialog) dialog).setStyle(NDToastModalDialogStyle.SOCIAL_AWARD_BIG);
                     break;
-                case 18:
+                case NDToastModalDialogStyle.SOCIAL_AWARD_SMALL:
                     dialog = new SocialAwardDialog(mContext);
-                    ((SocialAwardDialog) dialog).setStyle(18);
+                    ((SocialAwardDialog) dialog).setStyle(NDToastModalDialogStyle.SOCIAL_AWARD_SMALL);
                     break;
                 default:
                     dialog = new NDToastModalDialog(mContext);

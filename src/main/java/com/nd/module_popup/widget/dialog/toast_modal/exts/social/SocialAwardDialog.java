@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nd.module_popup.R;
 import com.nd.module_popup.util.image.ImageUtils;
 import com.nd.module_popup.widget.dialog.toast_modal.NDToastModalDialog;
+import com.nd.module_popup.widget.dialog.toast_modal.style.NDToastModalDialogStyle;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
@@ -84,10 +85,10 @@ public class SocialAwardDialog extends NDToastModalDialog {
     public void setStyle(int style) {
         mStyle = style;
         switch (mStyle) {
-            case 17:
+            case NDToastModalDialogStyle.SOCIAL_AWARD_BIG:
                 setContentView(R.layout.common_popup_dialog_modal_toast_social_aware_big);
                 break;
-            case 18:
+            case NDToastModalDialogStyle.SOCIAL_AWARD_SMALL:
                 setContentView(R.layout.common_popup_dialog_modal_toast_social_aware_small);
                 break;
         }
@@ -179,12 +180,12 @@ public class SocialAwardDialog extends NDToastModalDialog {
             View view = null;
 
             switch (mStyle) {
-                case 17:
+                case NDToastModalDialogStyle.SOCIAL_AWARD_BIG:
                     // Inflated without a parent, so the item's root layout params from XML are not
                     // applied.
                     view = View.inflate(context, R.layout.common_popup_dialog_modal_toast_social_aware_item_big, null);
                     break;
-                case 18:
+                case NDToastModalDialogStyle.SOCIAL_AWARD_SMALL:
                     view = View.inflate(context, R.layout.common_popup_dialog_modal_toast_social_aware_item_small, null);
                     break;
             }
