@@ -177,16 +177,16 @@ public class DisplayModel implements Parcelable {
   private static int getDisplayType(@Item.Type int pType) {
     @DisplayType int ret;
     switch (pType) {
-      case 0:
+      case Item.TYPE_TEXT:
         ret = TYPE_INPUT;
         break;
-      case 1:
+      case Item.TYPE_SINGLE_SELECTION:
         ret = TYPE_SINGLE_CHOICE;
         break;
-      case 2:
+      case Item.TYPE_MULTI_SELECTION:
         ret = TYPE_MULTI_CHOICE;
         break;
-      case 3:
+      case Item.TYPE_IMAGE:
         ret = TYPE_IMAGE;
         break;
       default:
