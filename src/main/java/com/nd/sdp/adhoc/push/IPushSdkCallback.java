@@ -65,13 +65,13 @@ public interface IPushSdkCallback extends IInterface {
 		 */
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code) {
-			case 1:
+			case TRANSACTION_onPushDeviceToken:
 				data.enforceInterface("com.nd.sdp.adhoc.push.IPushSdkCallback");
 				String _arg0 = data.readString();
 				this.onPushDeviceToken(_arg0);
 				reply.writeNoException();
 				return true;
-			case 2:
+			case TRANSACTION_onPushMessage:
 				data.enforceInterface("com.nd.sdp.adhoc.push.IPushSdkCallback");
 				String _arg01 = data.readString();
 				int _arg1 = data.readInt();
@@ -91,20 +91,20 @@ public interface IPushSdkCallback extends IInterface {
 				reply.writeStringArray(_arg6);
 				reply.writeStringArray(_arg7);
 				return true;
-			case 3:
+			case TRANSACTION_onPushStatus:
 				data.enforceInterface("com.nd.sdp.adhoc.push.IPushSdkCallback");
 				boolean _arg02 = data.readInt() != 0;
 				this.onPushStatus(_arg02);
 				reply.writeNoException();
 				return true;
-			case 4:
+			case TRANSACTION_onPushShutdown:
 				data.enforceInterface("com.nd.sdp.adhoc.push.IPushSdkCallback");
 				this.onPushShutdown();
 				reply.writeNoException();
 				return true;
 			// This code is the standard interface-descriptor query; it answers with the descriptor
 			// and needs no interface token.
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString("com.nd.sdp.adhoc.push.IPushSdkCallback");
 				return true;
 			default:
@@ -142,7 +142,7 @@ public interface IPushSdkCallback extends IInterface {
 				try {
 					_data.writeInterfaceToken("com.nd.sdp.adhoc.push.IPushSdkCallback");
 					_data.writeString(deviceToken);
-					this.mRemote.transact(1, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_onPushDeviceToken, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();
@@ -172,7 +172,7 @@ public interface IPushSdkCallback extends IInterface {
 					_data.writeByteArray(payload);
 					_data.writeStringArray(extra);
 					_data.writeStringArray(extraNew);
-					this.mRemote.transact(2, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_onPushMessage, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.createByteArray();
 					_reply.readByteArray(conntentType);
@@ -195,7 +195,7 @@ public interface IPushSdkCallback extends IInterface {
 					_data.writeInterfaceToken("com.nd.sdp.adhoc.push.IPushSdkCallback");
 					// Booleans travel as an int; the Stub treats any nonzero value as true.
 					_data.writeInt(confection ? 1 : 0);
-					this.mRemote.transact(3, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_onPushStatus, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();
@@ -210,7 +210,7 @@ public interface IPushSdkCallback extends IInterface {
 
 				try {
 					_data.writeInterfaceToken("com.nd.sdp.adhoc.push.IPushSdkCallback");
-					this.mRemote.transact(4, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_onPushShutdown, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();
