@@ -139,27 +139,25 @@ public final class AlarmUiUtils {
             if (object == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
+            Class appOpsClass = object.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
             // checkOp is looked up by reflection; any failure in the lookup or call reports no
             // permission.
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) {
                 return false;
             }
             // 24: 悬浮窗权限对应的op
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = 24;
-            arrayOfObject1[1] = Binder.getCallingUid();
-            arrayOfObject1[2] = context.getPackageName();
-            int m = (Integer) method.invoke(object, arrayOfObject1);
+            Object[] arguments = new Object[3];
+            arguments[0] = 24;
+            arguments[1] = Binder.getCallingUid();
+            arguments[2] = context.getPackageName();
+            int mode = (Integer) method.invoke(object, arguments);
             // A denied op still counts as allowed unless RomUtils reports a domestic special ROM.
-            boolean b = m == AppOpsManager.MODE_ALLOWED || !RomUtils.isDomesticSpecialRom(context);
-
-            return b;
+            return mode == AppOpsManager.MODE_ALLOWED || !RomUtils.isDomesticSpecialRom(context);
         } catch (Exception ex) {
 
             return false;
