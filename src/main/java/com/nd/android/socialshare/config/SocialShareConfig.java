@@ -14,7 +14,7 @@ public class SocialShareConfig {
         }
     }
 
-    public static ComponentBase getComponent2() {
+    public static ComponentBase getComponent() {
         if (componentCache == null) {
             synchronized (SocialShareConfig.class) {
                 if (componentCache == null) {
@@ -27,102 +27,102 @@ public class SocialShareConfig {
 
     // 友盟appkey
     public static String getYoumenAppKey() {
-        return getComponent2().getProperty("youmen_app_key_android");
+        return getComponent().getProperty("youmen_app_key_android");
     }
 
     // 微信app_id
     public static String getWeixinAppId() {
-        return getComponent2().getProperty("weixin_app_id_android");
+        return getComponent().getProperty("weixin_app_id_android");
     }
 
     // 微信app_secret
     public static String getWeixinAppSecret() {
-        return getComponent2().getProperty("weixin_app_secret_android");
+        return getComponent().getProperty("weixin_app_secret_android");
     }
 
     // QQ app_id
     public static String getQqAppId() {
-        return getComponent2().getProperty("qq_app_id_android");
+        return getComponent().getProperty("qq_app_id_android");
     }
 
     // QQ app_key
     public static String getQqAppKey() {
-        return getComponent2().getProperty("qq_app_key_android");
+        return getComponent().getProperty("qq_app_key_android");
     }
 
     // 易信 app_id
     public static String getYixinAppId() {
-        return getComponent2().getProperty("yixin_app_id_android");
+        return getComponent().getProperty("yixin_app_id_android");
     }
 
     // RenRen app_id
     public static String getRenrenAppId() {
-        return getComponent2().getProperty("renren_app_id_android");
+        return getComponent().getProperty("renren_app_id_android");
     }
 
     // RenRen app_key
     public static String getRenrenAppKey(){
-        return getComponent2().getProperty("renren_app_key_android");
+        return getComponent().getProperty("renren_app_key_android");
     }
 
     // RenRen app_secret
     public static String getRenrenAppSecret(){
-        return getComponent2().getProperty("renren_app_secret_android");
+        return getComponent().getProperty("renren_app_secret_android");
     }
 
     /**
      * 是否开启微信分享
      */
     public boolean isWeixinEnabled() {
-        return getComponent2().getPropertyBool("enableWeixin", true);
+        return getComponent().getPropertyBool("enableWeixin", true);
     }
 
     /**
      * 是否开启QQ空间分享
      */
     public boolean isQzoneEnabled() {
-        return getComponent2().getPropertyBool("enableQzone", true);
+        return getComponent().getPropertyBool("enableQzone", true);
     }
 
     /**
      * 是否开启人人网分享
      */
     public boolean isRenrenEnabled() {
-        return getComponent2().getPropertyBool("enableRenren", true);
+        return getComponent().getPropertyBool("enableRenren", true);
     }
 
     /**
      * 是否开启新浪微博分享
      */
     public boolean isSinaWeiboEnabled() {
-        return getComponent2().getPropertyBool("enableSinaWeibo", true);
+        return getComponent().getPropertyBool("enableSinaWeibo", true);
     }
 
     /**
      * 是否开启腾讯微博分享
      */
     public boolean isTencentWeiboEnabled() {
-        return getComponent2().getPropertyBool("enableTencentWeibo", true);
+        return getComponent().getPropertyBool("enableTencentWeibo", true);
     }
 
     /**
      * 是否开启易信分享
      */
     public boolean isYixinEnabled() {
-        return getComponent2().getPropertyBool("enableYixin", true);
+        return getComponent().getPropertyBool("enableYixin", true);
     }
 
     /**
      * 是否开启邮件分享
      */
     public boolean isEmailEnabled() {
-        return getComponent2().getPropertyBool("enableEmail", true);
+        return getComponent().getPropertyBool("enableEmail", true);
     }
 
     /**
      * 是否开启短信分享
      */
     public boolean isSmsEnabled() {
-        return getComponent2().getPropertyBool("enableSms", true);
+        return getComponent().getPropertyBool("enableSms", true);
     }
 }
