@@ -66,7 +66,7 @@ public class ScannerActivityTest {
         ScannerActivity scanner = controller.get();
         // the model is up to date: the camera starts on the preview surface once it exists
         Waits.waitFor(() -> surface(scanner) != null);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface(scanner))).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(scanner)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -132,7 +132,7 @@ public class ScannerActivityTest {
         assertFalse(download.isShowing());
         assertArrayEquals(model, Files.readAllBytes(new File(PackageUtils.NEW_LANGUAGE_PATH).toPath()));
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("/download?dentryId=ocr-model-2&session=")));
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface(scanner))).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(scanner)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
