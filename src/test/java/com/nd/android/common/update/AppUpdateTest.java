@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.nd.android.common.update.download.DownloadActivity;
 import com.nd.android.common.update.download.DownloadService;
+import com.nd.android.common.update.utils.ToolsUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.downservice.CommonDownService;
 import com.soldedor.android.classical.DictTestEnv;
@@ -133,6 +134,13 @@ public class AppUpdateTest {
         assertEquals("app_V2.0_9999999.apk", file.getName());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(requests.contains("/app.apk"));
+    }
+
+    @Test
+    public void withNoUpdateHostTheDefaultUpdateAddressIsHttps() {
+        AppFactory.instance().getConfigMap().remove("update_host");
+        String url = ToolsUtil.getUpdateUrl(RuntimeEnvironment.getApplication());
+        assertTrue(url, url.startsWith("https://"));
     }
 
     /** Runs a started service of the update (its download screen's service and the download service). */

@@ -537,10 +537,10 @@ public class ToolsUtil {
     @Deprecated
     public static String getPreUpdataUrl(String stage) {
 
-        String devUpdateUrl = "http://portal-android-grey.dev.example";
-        String testUpdateUrl = "http://portal-android-grey.debug.example";
-        String releaseUpdateUrl = "http://portal-android-grey.release.example";
-        String awsUpdateUrl = "http://portal-android-grey.aws.example";
+        String devUpdateUrl = "https://portal-android-grey.dev.example";
+        String testUpdateUrl = "https://portal-android-grey.debug.example";
+        String releaseUpdateUrl = "https://portal-android-grey.release.example";
+        String awsUpdateUrl = "https://portal-android-grey.aws.example";
         String returnValue = releaseUpdateUrl;
         if (!TextUtils.isEmpty(stage)) {
             String lowerStage = stage.trim().toLowerCase();
