@@ -53,11 +53,12 @@ public class AvatarHandlerActivity extends AppCompatActivity {
             return;
         }
 
-        // This may call finish() but does not return from onCreate, so initViews still builds and
-        // shows the dialog for another user's avatar.
+        // For another user's avatar this calls finish(); the action sheet is only for the current user.
         isShowBigAvatar();
 
-        initViews();
+        if (!isFinishing()) {
+            initViews();
+        }
 
         UcComponentUtils.useDataAnalytics(this);
     }
