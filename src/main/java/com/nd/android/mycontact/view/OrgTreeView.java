@@ -104,8 +104,8 @@ public class OrgTreeView extends RelativeLayout implements IOrgTreeViewCheck,IOr
 	}
 	
 	/**
-	 * The mask is dropped here, but closeMarker and the search listeners still use mMaskLayer, so
-	 * they would throw after release until the next attach.
+	 * The mask is dropped here, but the search listeners still use mMaskLayer, so they would throw
+	 * after release until the next attach.
 	 */
 	public void release() {
 		mIsRelease = true;
@@ -531,7 +531,7 @@ public class OrgTreeView extends RelativeLayout implements IOrgTreeViewCheck,IOr
 	 *@return void
 	 */
 	public void closeMarker() {
-		if(mMaskLayer.isLayerShowing()) {
+		if(mMaskLayer != null && mMaskLayer.isLayerShowing()) {
 			searchBarWidget.stop();
 		}
 	}
