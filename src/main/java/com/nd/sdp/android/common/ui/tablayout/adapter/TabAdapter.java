@@ -115,8 +115,10 @@ public class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     public void setData(List<T> items) {
         // The old list is emptied before it is replaced, so a list handed in earlier by the caller
-        // is also cleared.
-        mItems.clear();
+        // is also cleared; the same list handed in again is kept as it is.
+        if (mItems != null && mItems != items) {
+            mItems.clear();
+        }
         mItems = items;
         notifyDataSetChanged();
     }

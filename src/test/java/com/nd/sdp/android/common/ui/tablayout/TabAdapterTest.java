@@ -1,0 +1,29 @@
+package com.nd.sdp.android.common.ui.tablayout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nd.sdp.android.common.ui.tablayout.adapter.TabAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The tab popup's grid adapter, as TabPopupWindow.setData hands it the caller's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class TabAdapterTest {
+
+    @Test
+    public void theSameTabsGivenAgainStayTheAdaptersAndTheCallers() {
+        TabAdapter<String> adapter = new TabAdapter<>();
+        List<String> tabs = new ArrayList<>(Arrays.asList("0~4画", "5~9画"));
+        adapter.setData(tabs);
+        tabs.add("10~14画");
+        adapter.setData(tabs);
+        assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画"), tabs);
+        assertEquals(3, adapter.getItemCount());
+    }
+}
