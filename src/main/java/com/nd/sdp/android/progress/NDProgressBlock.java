@@ -149,17 +149,17 @@ public class NDProgressBlock extends View implements INDProgressBar {
         int height;
 
         if (widthMode == MeasureSpec.EXACTLY) {
-            // In EXACTLY mode the padding is added on top of the given size, so the view ends up
-            // larger than its spec by the padding; in any other mode only the padding is used, so
-            // wrap_content yields a view with no content area.
-            width = widthSize + getPaddingLeft() + getPaddingRight();
+            // In EXACTLY mode the given size already holds the padding; in any other mode the view
+            // takes its minimum size (its minWidth or its background's) plus the padding, within
+            // the spec.
+            width = widthSize;
         } else {
-            width = getPaddingLeft() + getPaddingRight();
+            width = resolveSize(getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         }
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = heightSize + getPaddingTop() + getPaddingBottom();
+            height = heightSize;
         } else {
-            height = getPaddingTop() + getPaddingBottom();
+            height = resolveSize(getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         }
         setMeasuredDimension(width, height);
     }
