@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nd.android.exception.network.FullReport;
 import com.nd.android.exception.stub.LoggerServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.AppDelegate;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
 
 /** Exception reporting: a report is stored, then uploaded to the logger server on wifi. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,20 @@ public class ExceptionReporterTest {
         assertTrue(report.getString("error_stack").contains("no file"));
         assertEquals(app.getPackageName(), server.fields().get("app_id"));
         assertEquals("gzip", server.fields().get("entries_encoding"));
+    }
+
+    @Test
+    public void aFullReportSendsTheRowThatOverflowsABatchInTheNextBatch() throws Exception {
+        char[] text = new char[30000];
+        Arrays.fill(text, 'x');
+        for (int i = 0; i < 3; i++) {
+            assertTrue(ExceptionReporter.reportException(new BusinessException("dict", "DICT/BIG" + i, new String(text))));
+        }
+        // about 30000 bytes each: the third overflows the first post's 80000 bytes
+        new FullReport(app, server.url(), null).doUpload();
+        assertEquals(0, DatabaseHelper.instance(app).getCount());
+        assertEquals(3, server.reports().size());
+        assertEquals("DICT/BIG2", server.reports().get(2).getString("error_code"));
     }
 
     @Test

@@ -117,12 +117,12 @@ public class FullReport extends AbsReport {
                 // 80000, rows of 30000, 30000 and 25000 bytes give totals of 60000 and then 85000,
                 // so only the first two are sent.
                 totalLength += everyLog.toString().getBytes().length;
-                // Count goes up before the size check, so the row that overflows is counted but
-                // not sent, and deleting count rows also removes that unsent row.
-                count++;
-                if (totalLength > sizeControl) {
+                // The row that overflows is neither counted nor sent, so it stays for the next
+                // batch; a first row larger than sizeControl is still sent alone.
+                if (count > 0 && totalLength > sizeControl) {
                     break;
                 }
+                count++;
                 allLogArray.put(everyLog);
             } catch (IOException e) {
                 Log.w(TAG, "IOException, e = " + e.getMessage());

@@ -118,12 +118,12 @@ public class PartReport extends AbsReport {
                 // Size is measured in the platform default charset bytes of each row's JSON, and
                 // the running total is compared with sizeControl.
                 totalLength += everyLog.toString().getBytes().length;
-                // Count goes up before the size check, so the row that overflows is counted but
-                // not sent, and deleting count rows also removes that unsent row.
-                count++;
-                if (totalLength > sizeControl) {
+                // The row that overflows is neither counted nor sent, so it stays for the next
+                // batch; a first row larger than sizeControl is still sent alone.
+                if (count > 0 && totalLength > sizeControl) {
                     break;
                 }
+                count++;
                 allLogArray.put(everyLog);
             } catch (IOException e) {
                 Log.w(TAG, "IOException, e = " + e.getMessage());
