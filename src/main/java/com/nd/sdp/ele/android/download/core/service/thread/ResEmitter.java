@@ -434,13 +434,14 @@ public class ResEmitter extends AbsResEmitter {
             Pair<File, Long> fileLongPair = (Pair<File, Long>) objects;
             try {
                 onFileDownloadCompleted(fileLongPair.first, mDownloadResource.getLocalPath(), fileLongPair.second);
+                // Completed only once the file is in place; a failed rename reports the error alone.
+                onDownloadCompleted();
             } catch (DownloadException e) {
                 onError(e);
             }
         }, throwable -> {
             onError((Throwable) throwable);
         }, () -> {
-            onDownloadCompleted();
         });
     }
 
