@@ -103,6 +103,8 @@ public class FileUtils {
         if (url.contains("?")) {
             url = url.substring(0, url.indexOf("?"));
         }
+        // 只取最后一段路径，域名或目录名中的点不算后缀名
+        url = url.substring(url.lastIndexOf("/") + 1);
 
         if (url.lastIndexOf(".") == -1) {
             return "";
