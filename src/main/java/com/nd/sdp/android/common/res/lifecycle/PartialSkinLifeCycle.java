@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +41,7 @@ public abstract class PartialSkinLifeCycle extends SkinLifeCycleAdapter implemen
      * Process-wide cache of loaded skin resources keyed by file path; it is cleared on any
      * trim-memory callback.
      */
-    private static ArrayMap<String, Resources> sResourcesCache = new ArrayMap<>();
+    private static Map<String, Resources> sResourcesCache = Collections.synchronizedMap(new ArrayMap<String, Resources>());
 
     /**
      * Registered once per process so the cache can be released under memory pressure.
@@ -87,7 +89,7 @@ public abstract class PartialSkinLifeCycle extends SkinLifeCycleAdapter implemen
         String skinPackageName = PackageUtils.getPackageName(context, filePath);
         ResourcesWrapper wrapper = new ResourcesWrapper(skinResources, skinPackageName);
 
-        // Called from an io thread; the cache is a plain ArrayMap with no synchronization.
+        // Called from an io thread while the main thread reads and clears; the map is synchronized.
         sResourcesCache.put(filePath, wrapper);
         return wrapper;
     }
