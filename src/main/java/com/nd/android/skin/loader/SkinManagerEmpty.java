@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Fallback manager that loads no skin package. A skin change only records the path and hands the
- * app's own resources to the change listeners.
+ * Fallback manager that loads no skin package. A skin change only records the path, hands the
+ * app's own resources to the change listeners and tells the attached observers.
  */
 class SkinManagerEmpty implements ISkinManager {
 
@@ -137,6 +137,7 @@ class SkinManagerEmpty implements ISkinManager {
         }
         if (skinObservers != null) {
             for (ISkinUpdate skinObserver : skinObservers) {
+                skinObserver.onThemeUpdate();
             }
         }
     }

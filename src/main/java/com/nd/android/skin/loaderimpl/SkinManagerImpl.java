@@ -98,6 +98,7 @@ public class SkinManagerImpl implements ISkinManager {
         }
 
         for (ISkinUpdate observer : skinObservers) {
+            observer.onThemeUpdate();
         }
     }
 

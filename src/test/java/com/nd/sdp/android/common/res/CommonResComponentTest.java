@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.nd.android.skin.Skin;
 import com.nd.android.skin.SkinConfig;
+import com.nd.android.skin.listener.ISkinUpdate;
+import com.nd.android.skin.loader.SkinManager;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 
 import org.junit.Test;
@@ -53,5 +55,24 @@ public class CommonResComponentTest {
         assertEquals(a.getColor(0, 0), screen.getWindow().getStatusBarColor());
         assertNotEquals(0, a.getColor(1, 0));
         a.recycle();
+    }
+
+    @Test
+    public void aSkinUpdateReachesTheAttachedObservers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Skin.init(app, new SkinConfig() {
+            public String getCustomSkinPath(Context context) { return null; }
+            public boolean saveSkinPath(Context context, String skinInfo) { return true; }
+        });
+        final int[] updates = new int[1];
+        ISkinUpdate observer = new ISkinUpdate() {
+            public void onThemeUpdate() { updates[0]++; }
+        };
+        SkinManager.getInstance().attach(observer);
+        // back to the default skin, so the manager is left as it was
+        SkinManager.getInstance().notifySkinUpdate("default_skin_path", null, null);
+        SkinManager.getInstance().detach(observer);
+
+        assertEquals(1, updates[0]);
     }
 }
