@@ -3,10 +3,15 @@ package com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
+import com.nd.sdp.android.common.ui.gallery.page.image.loader.ViewAdapter;
+import com.nd.sdp.android.common.ui.gallery.page.image.loader.glide.ProgressImageTarget;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 import com.nd.testing.Waits;
@@ -61,6 +69,39 @@ public class GalleryTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(pager.getParent());
+    }
+
+    @Test
+    public void aSlowAnimatedImageShownThroughItsFadeInIsStarted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ImageView view = new ImageView(activity);
+        ProgressImageTarget target = new ProgressImageTarget(new ViewAdapter() {
+            public View getView() { return view; }
+            public Drawable getCurrentDrawable() { return view.getDrawable(); }
+            public void setDrawable(Drawable drawable) { view.setImageDrawable(drawable); }
+        }) { };
+        final boolean[] running = new boolean[1];
+        GlideDrawable gif = new GlideDrawable() {
+            public boolean isAnimated() { return true; }
+            public void setLoopCount(int loopCount) { }
+            public void start() { running[0] = true; }
+            public void stop() { running[0] = false; }
+            public boolean isRunning() { return running[0]; }
+            public void draw(Canvas canvas) { }
+            public void setAlpha(int alpha) { }
+            public void setColorFilter(ColorFilter colorFilter) { }
+            public int getOpacity() { return PixelFormat.TRANSLUCENT; }
+        };
+
+        target.onLoadStarted(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        target.onResourceReady(gif, (current, adapter) -> {
+            adapter.setDrawable(current);
+            return true;
+        });
+
+        assertEquals(gif, view.getDrawable());
+        assertTrue(gif.isRunning());
     }
 
     private static ImageView findImage(ViewPager viewPager, int position) {

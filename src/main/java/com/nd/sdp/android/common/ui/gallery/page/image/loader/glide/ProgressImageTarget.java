@@ -70,10 +70,10 @@ public class ProgressImageTarget extends ViewTarget<View, GlideDrawable> {
         if (glideAnimation == null || !glideAnimation.animate(resource, mView)) {
             GalleryLogger.i("setDrawable");
             mView.setDrawable(resource);
-            // Starts animated drawables such as GIFs; on the animated path animate() is
-            // responsible for showing the drawable.
-            resource.start();
         }
+        // Starts animated drawables such as GIFs on both paths; on the animated path animate() is
+        // responsible for showing the drawable.
+        resource.start();
     }
 
 
