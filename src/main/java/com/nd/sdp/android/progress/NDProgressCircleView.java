@@ -117,9 +117,8 @@ public class NDProgressCircleView extends View implements INDProgressBar {
     }
 
     /**
-     * Only an EXACTLY spec yields a size; any other mode measures to padding alone. Padding is
-     * added on top of the spec size, so the measured size exceeds the spec whenever padding is
-     * set.
+     * An EXACTLY spec is taken as it is, padding inside; any other mode takes the minimum size
+     * (its minWidth or its background's) plus the padding, within the spec.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -134,15 +133,15 @@ public class NDProgressCircleView extends View implements INDProgressBar {
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode == MeasureSpec.EXACTLY) {
-            width = widthSize + getPaddingLeft() + getPaddingRight();
+            width = widthSize;
         } else {
-            width = getPaddingLeft() + getPaddingRight();
+            width = resolveSize(getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = heightSize + getPaddingTop() + getPaddingBottom();
+            height = heightSize;
         } else {
-            height = getPaddingTop() + getPaddingBottom();
+            height = resolveSize(getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         }
 
         setMeasuredDimension(width, height);
