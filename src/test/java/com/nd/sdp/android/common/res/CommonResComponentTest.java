@@ -37,10 +37,7 @@ public class CommonResComponentTest {
     public void theComponentInitialisesTheResourcesAndAScreenGetsTheCommonThemeAndStatusBar() {
         Application app = RuntimeEnvironment.getApplication();
         // the start initialises the skin with the app's config first; here the default skin
-        Skin.init(app, new SkinConfig() {
-            public String getCustomSkinPath(Context context) { return null; }
-            public boolean saveSkinPath(Context context, String skinInfo) { return true; }
-        });
+        initDefaultSkin(app);
         CommonResComponent component = new CommonResComponent();
         component.setContext(app);
         component.onInit();
@@ -60,10 +57,7 @@ public class CommonResComponentTest {
     @Test
     public void aSkinUpdateReachesTheAttachedObservers() {
         Application app = RuntimeEnvironment.getApplication();
-        Skin.init(app, new SkinConfig() {
-            public String getCustomSkinPath(Context context) { return null; }
-            public boolean saveSkinPath(Context context, String skinInfo) { return true; }
-        });
+        initDefaultSkin(app);
         final int[] updates = new int[1];
         ISkinUpdate observer = new ISkinUpdate() {
             public void onThemeUpdate() { updates[0]++; }
@@ -74,5 +68,12 @@ public class CommonResComponentTest {
         SkinManager.getInstance().detach(observer);
 
         assertEquals(1, updates[0]);
+    }
+
+    private static void initDefaultSkin(Application app) {
+        Skin.init(app, new SkinConfig() {
+            public String getCustomSkinPath(Context context) { return null; }
+            public boolean saveSkinPath(Context context, String skinInfo) { return true; }
+        });
     }
 }
