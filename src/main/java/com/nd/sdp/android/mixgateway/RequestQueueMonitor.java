@@ -9,7 +9,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import rx.Emitter;
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>> , Cancellable {
     boolean mCanceled;
     Subscription mSubscription;
-    BlockingQueue<Pair<String, RequestX>> mQueue = new LinkedBlockingDeque<>();
+    BlockingDeque<Pair<String, RequestX>> mQueue = new LinkedBlockingDeque<>();
 
     public RequestQueueMonitor() {
         if (Boolean.FALSE) {
@@ -113,7 +113,14 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>> , 
         while (!isCanceled()) {
 
             try {
-                emitter.onNext(mQueue.take());
+                Pair<String, RequestX> request = mQueue.take();
+                // take may hand over a request that came in just as unsubscribing interrupted this
+                // loop; the ended stream would drop it, so it goes back first for the next stream.
+                if (Thread.currentThread().isInterrupted()) {
+                    mQueue.offerFirst(request);
+                    return;
+                }
+                emitter.onNext(request);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;
