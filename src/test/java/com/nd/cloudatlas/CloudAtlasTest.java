@@ -3,6 +3,9 @@ package com.nd.cloudatlas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.nd.cloudatlas.stub.CloudAtlasServer;
 import com.nd.cloudatlas.utils.Constant;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +53,17 @@ public class CloudAtlasTest {
         }
     }
 
+    /** Waits until the SDK's record and upload threads have run what was posted to them. */
+    private static void settle() {
+        for (String name : new String[]{"ca_cloudatlas", "ca_upload"}) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (name.equals(looper.getThread().getName())) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+    }
+
     private JSONObject find(String type, String key, Object value) {
         for (JSONObject record : server.records()) {
             JSONObject properties = record.optJSONObject("properties");
@@ -70,12 +85,17 @@ public class CloudAtlasTest {
         await(() -> find("login", "function_id", 21) != null && find("device", "os_system", "android") != null);
         assertEquals(APP_KEY, find("login", "function_id", 21).getString("app_key"));
 
+        // what the start left is sent first, so that the next three items make one batch
+        settle();
+        CloudAtlas.flush();
+        settle();
+
         // a failed upload keeps its data for the next one
         server.failUploads(1);
         CloudAtlas.onEvent("word_search", "classical");
         CloudAtlas.onEvent("share", Collections.singletonMap("channel", "wechat"), 3);
         CloudAtlas.reportError("lookup failed");
-        Thread.sleep(300);
+        settle();
         assertTrue(find("custom_event_log", "event_tag", "share") == null);
         CloudAtlas.onEvent("favourite");
         CloudAtlas.onEvent("favourite_again");
@@ -104,7 +124,7 @@ public class CloudAtlasTest {
         // a second user signs in while the first is signed in: what follows is the second one's
         CloudAtlas.onProfileSignIn("1001");
         CloudAtlas.onProfileSignIn("1002");
-        Thread.sleep(300);
+        settle();
         CloudAtlas.onEvent("after_switch");
         CloudAtlas.onEvent("after_switch_again");
         CloudAtlas.onEvent("after_switch_third");
