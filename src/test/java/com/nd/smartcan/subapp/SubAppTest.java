@@ -2,8 +2,10 @@ package com.nd.smartcan.subapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.dictionary.wenyanwen.R;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.IResourceProtocol;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.subapp.subapp.SubAppUpdateService;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A page of a light app that is not on the device: the loading page opens and the app's update starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,30 @@ public class SubAppTest {
 
         TextView status = (TextView) page.findViewById(R.id.tv_ip);
         assertEquals(app.getString(R.string.sub_app_update_finish), status.getText().toString());
+    }
+
+    /** A page of the missing light app asked for a result: the loading page opens in the caller's task, so its result comes back. */
+    @Test
+    public void pageForResultOfAMissingLightAppOpensTheLoadingPageInTheCallersTask() {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().getProtocol(SubAppConstant.PROTOCOL_FLAG).goPageForResult(new PageUri("cmp://com.nd.sdp.lightdemo/home"),
+                new ICallBackListener() {
+                    @Override
+                    public Activity getActivityContext() {
+                        return caller;
+                    }
+
+                    @Override
+                    public int getRequestCode() {
+                        return 5;
+                    }
+                });
+
+        ShadowActivity.IntentForResult loading = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("the loading page opens for a result", loading);
+        assertEquals(SubAppActivity.class.getName(), loading.intent.getComponent().getClassName());
+        assertEquals(5, loading.requestCode);
+        // a page started for a result in a new task hands back a cancel at once, not its result
+        assertTrue((loading.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0);
     }
 }

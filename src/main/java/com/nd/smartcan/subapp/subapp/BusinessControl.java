@@ -256,8 +256,7 @@ public class BusinessControl implements IBusinessControl
 		intent.putExtra("message", msg);
 		intent.putExtra("unique_id", uniqueStr);
 		intent.setClass(activity.getApplicationContext(), SubAppActivity.class);
-		// NEW_TASK lets the application-context-built intent start from non-activity contexts.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Started in the caller's task: a new task would cancel the result at once.
 		activity.startActivityForResult(intent, requestCode);
 	}
 
