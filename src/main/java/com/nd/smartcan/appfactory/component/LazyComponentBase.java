@@ -52,6 +52,8 @@ public abstract class LazyComponentBase {
      * 组件当前状态
      */
     private volatile String mState = "";
+    // mState 会被重新赋值，不能作为锁对象
+    private final Object mStateLock = new Object();
 
     public LazyComponentBase() {
         if (Boolean.FALSE) {
@@ -398,9 +400,7 @@ public abstract class LazyComponentBase {
      * @param state 状态 以字母开头,可以有下划线，放入{}中,
      */
     public final void addState(String state) {
-        // The lock is taken on the current string, and every change assigns a new one, so two
-        // threads may hold different locks at once.
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (isStateValid(state)) {
                 // Nothing checks for duplicates, so adding the same state twice stores it twice.
                 mState += state;
@@ -414,7 +414,7 @@ public abstract class LazyComponentBase {
      * @param state 状态值
      */
     public final void removeState(String state) {
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (isStateValid(state)) {
                 if (mState.contains(state)) {
                     // replace drops every copy of the state, so one remove clears states that were
@@ -432,7 +432,7 @@ public abstract class LazyComponentBase {
      * @return boolean
      */
     public final boolean isStateExist(String state) {
-        synchronized (mState) {
+        synchronized (mStateLock) {
             return isStateValid(state) && mState.contains(state);
         }
     }
