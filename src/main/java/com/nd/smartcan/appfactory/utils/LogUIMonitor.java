@@ -248,12 +248,12 @@ public class LogUIMonitor {
 					"logUIMonitor_config");
 			mOpenMonitorOnStartup = preferencesUtil.getBoolean("openMonitorOnStartup",false);
 			mIsSendToSelf = preferencesUtil.getBoolean("isSendToSelf",false);
-			mIsUploadToServer = preferencesUtil.getBoolean("openMonitorOnStartup",false);
+			mIsUploadToServer = preferencesUtil.getBoolean("isUploadToServer",false);
 			mTimeThreshold = preferencesUtil.getLong("timeThreshold",UI_MONITOR_COSTTIMR_THRESHOLD);
 			Logger.i(TAG, "load config " +
 					"openMonitorOnStartup" +" : "+mOpenMonitorOnStartup+"\n"+
 					"isSendToSelf" + " : "+mIsSendToSelf+"\n" +
-					"openMonitorOnStartup" + " : "+mIsUploadToServer+"\n" +
+					"isUploadToServer" + " : "+mIsUploadToServer+"\n" +
 					"timeThreshold" + " : "+mTimeThreshold);
 		}
 		public boolean save(String key,Object objValue){
@@ -277,9 +277,9 @@ public class LogUIMonitor {
 					mIsSendToSelf = (boolean) objValue;
 					preferencesUtil.applyPutBoolean("isSendToSelf", mIsSendToSelf);
 				}
-				if(key.equals("openMonitorOnStartup")){
+				if(key.equals("isUploadToServer")){
 					mIsUploadToServer = (boolean) objValue;
-					preferencesUtil.applyPutBoolean("openMonitorOnStartup", mIsUploadToServer);
+					preferencesUtil.applyPutBoolean("isUploadToServer", mIsUploadToServer);
 				}
 				if(key.equals("timeThreshold")){
 					// A threshold value must arrive as a String. Any other type, or text that is
