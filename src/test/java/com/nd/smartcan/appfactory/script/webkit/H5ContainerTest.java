@@ -1,6 +1,7 @@
 package com.nd.smartcan.appfactory.script.webkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.webkit.WebView;
 
 import com.nd.app.factory.dictionary.wenyanwen.DictionaryApplication;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.script.webkit.utils.Constant;
+import com.nd.smartcan.appfactory.script.webkit.utils.WebViewActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,15 @@ public class H5ContainerTest {
         assertEquals("file://" + page.getPath() + "?a=1", shadowOf(web).getLastLoadedUrl());
         // the container's JS bridge is served to the page
         assertNotNull(shadowOf(web).getJavascriptInterface("AndroidInterface"));
+    }
+
+    /** The main component allows several web pages and keeps the activity web view: several are allowed. */
+    @Test
+    public void severalWebPagesFollowTheMainComponentsMultiWebSetting() {
+        IConfigBean main = AppFactory.instance().getComponent(Constant.KEY_MAIN_COMPONENT).getComponentConfigBean();
+        assertFalse(WebViewActivityUtils.allowMultiWeb());
+        main.setProperty(Constant.KEY_ALLOW_MULTI_WEB, "true");
+        assertTrue(WebViewActivityUtils.allowMultiWeb());
     }
 
     private static WebView find(View view) {

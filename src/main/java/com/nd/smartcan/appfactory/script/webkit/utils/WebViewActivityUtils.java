@@ -135,12 +135,11 @@ public class WebViewActivityUtils {
      * @return
      */
     public static boolean allowMultiWeb() {
-        // Reads KEY_USE_FRAGMENT_WEBVIEW, not KEY_ALLOW_MULTI_WEB; false when the main component
-        // is absent.
+        // Reads KEY_ALLOW_MULTI_WEB; false when the main component is absent.
         boolean isShow = false;
         ComponentBase mainComponent = AppFactory.instance().getComponent(Constant.KEY_MAIN_COMPONENT);
         if (mainComponent != null) {
-            isShow = mainComponent.getPropertyBool(Constant.KEY_USE_FRAGMENT_WEBVIEW, false);
+            isShow = mainComponent.getPropertyBool(Constant.KEY_ALLOW_MULTI_WEB, false);
         }
         return isShow;
     }
