@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.card.CommonCardJsHelper;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.reader.utils.ReaderUtils;
+import com.soldedor.android.classical.reader.view.OverTotalPageDialog;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.stub.DictServer;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +116,37 @@ public class ReaderPaidTest {
         waitFor(() -> again.findViewById(R.id.readerView) != null
                 && ((ImageView) again.findViewById(R.id.readerView)).getDrawable() != null);
         assertEquals(0, again.getCurrentPageNum());
+    }
+
+    @Test
+    public void theReadersShortNotesCloseOnTheirOwnWhileTheReaderIsInTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        DictTestEnv.activate(server, "READ-0002");
+        addPages(server);
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, bookButton(app, card(app))).setup();
+        waitFor(() -> reader.get().getCurrentPageNum() == 1);
+
+        // a page past the book's two tells their number, and the note closes two seconds on even
+        // when the user has left the reader by then
+        reader.get().findViewById(R.id.ll_page).performClick();
+        PopupWindow pageBox = shadowOf(app).getLatestPopupWindow();
+        ((EditText) pageBox.getContentView().findViewById(R.id.edt_page_num)).setText("5");
+        pageBox.getContentView().findViewById(R.id.tv_go_page).performClick();
+        waitFor(() -> note(reader.get(), OverTotalPageDialog.class) != null);
+        reader.pause().stop().saveInstanceState(new Bundle());
+        waitFor(() -> note(reader.get(), OverTotalPageDialog.class) == null);
+        reader.restart().start().resume();
+    }
+
+    /** The note of this kind the reader shows, or null. */
+    private static Fragment note(ReaderActivity reader, Class<?> kind) {
+        for (Fragment fragment : reader.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** The colour a row is drawn with at its top right corner. */

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 @SuppressLint("ValidFragment")
@@ -65,11 +66,12 @@ public class OverTotalPageDialog extends DialogFragment {
     @Override
     public void show(final FragmentManager manager, final String tag) {
         super.show(manager, tag);
-        // dismiss automatically after two seconds
-        timer = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // dismiss automatically after two seconds, on the main thread, also when the screen has
+        // saved its state by then
+        timer = Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                    dismiss();
+                    dismissAllowingStateLoss();
             }
         });
     }
