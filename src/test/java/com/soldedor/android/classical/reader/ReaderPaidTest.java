@@ -26,6 +26,7 @@ import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.card.CommonCardJsHelper;
 import com.soldedor.android.classical.card.WebViewActivity;
 import com.soldedor.android.classical.reader.utils.ReaderUtils;
+import com.soldedor.android.classical.reader.view.AddBookmarkSucDialog;
 import com.soldedor.android.classical.reader.view.OverTotalPageDialog;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 import com.soldedor.android.classical.stub.DictServer;
@@ -137,6 +138,13 @@ public class ReaderPaidTest {
         reader.pause().stop().saveInstanceState(new Bundle());
         waitFor(() -> note(reader.get(), OverTotalPageDialog.class) == null);
         reader.restart().start().resume();
+
+        // so does the note of a bookmark added, a second on
+        reader.get().findViewById(R.id.ll_bookmark).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) != null);
+        reader.pause().stop().saveInstanceState(new Bundle());
+        waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) == null);
     }
 
     /** The note of this kind the reader shows, or null. */

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -61,12 +62,13 @@ public class AddBookmarkSucDialog extends DialogFragment {
     @Override
     public void show(final FragmentManager manager, final String tag) {
         super.show(manager, tag);
-        // dismiss automatically after one second
-        timer = Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // dismiss automatically after one second, on the main thread, also when the screen has
+        // saved its state by then
+        timer = Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isAdded()) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
         });
