@@ -210,10 +210,20 @@ public class CollectionsComponentTest {
             assertFalse("a state query opened the catalog dialog", catalogAsked.call());
             assertEquals(com.soldedor.android.classical.R.drawable.dict_icon_btn_not_collect,
                     shadowOf(collect.getDrawable()).getCreatedFromResId());
-            // only the collect button opens it
+            // only the collect button opens it, once however quickly it is tapped again
             collectButton.performClick();
             waitFor(catalogAsked);
+            collectButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult asked = shadowOf(card).getNextStartedActivityForResult();
+            assertFalse("a second tap opened a second catalog dialog", catalogAsked.call());
+            // a dialog closed without a choice leaves the button for the next tap
+            cardPage.pause();
+            shadowOf(card).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            cardPage.resume();
+            collectButton.performClick();
+            waitFor(catalogAsked);
+            asked = shadowOf(card).getNextStartedActivityForResult();
             assertEquals(4097, asked.requestCode);
             Intent intent = asked.intent;
             assertEquals(CollectionsDictCatalogDialogActivity.class.getName(), intent.getComponent().getClassName());

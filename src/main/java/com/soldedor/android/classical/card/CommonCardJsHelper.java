@@ -226,9 +226,8 @@ public class CommonCardJsHelper implements CommonCardJsPresenter.View,IActivityL
                         null,
                         mCommonCardJs.getWordCurrentType());
             }
-            // The flag is cleared as soon as the add request is sent, so the button accepts taps
-            // again before addCollect returns.
-            mMultiClick=false;
+            // The flag stays set while the collect dialog is open; addCollect or the return to
+            // this page in onResume clears it.
         }
     }
 
@@ -493,8 +492,8 @@ public class CommonCardJsHelper implements CommonCardJsPresenter.View,IActivityL
             public void onClick(View view) {
                 // mMultiClick guards against repeat taps while a collect request is in flight;
                 // every path that ends the request (setCollectState, sendCollectStatus,
-                // hideLoading, the early returns in collectDict) must set it back to false or the
-                // button stays dead.
+                // hideLoading, the early returns in collectDict, the return from the collect
+                // dialog in onResume) must set it back to false or the button stays dead.
                 if(!mMultiClick){
                     mMultiClick=true;
                     collectDict(mCommonCardJs.getWordId());
@@ -590,9 +589,11 @@ public class CommonCardJsHelper implements CommonCardJsPresenter.View,IActivityL
                 }
             }
             // The flag skips exactly one collect-status refresh after the collect dialog closes,
-            // then resets, so the next resume refreshes again.
+            // then resets, so the next resume refreshes again; the closed dialog ends the add
+            // request, so the collect button takes taps again.
             if(isFromDissmissCollectDialog) {
                 isFromDissmissCollectDialog=false;
+                mMultiClick=false;
             } else {
                 getCollectStatus();
             }
