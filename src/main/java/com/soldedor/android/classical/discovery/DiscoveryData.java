@@ -89,11 +89,11 @@ public class DiscoveryData {
                 zy.setType(1);
                 mLearncolumnList.add(zy);
             } else if(ConfigProperty.getDictId() == DictionarySource.CHINESE_CHARACTERS_SOURCE_DICTIONARY.getDictId()) {
-                // This branch adds the discrimination and be-careful pair twice, giving four
-                // entries.
+                // This branch gives four entries: character evolution, be-careful,
+                // discrimination and simplified and traditional characters.
                 Learncolumn gwzyb = new Learncolumn();
                 gwzyb.setIconResId(R.drawable.dict_icon_discovery_discrimination);
-                gwzyb.setTitleResId(R.string.dict_discovery_learn_column_bx);
+                gwzyb.setTitleResId(R.string.dict_discovery_learn_column_gwzyb);
                 gwzyb.setType(0);
                 mLearncolumnList.add(gwzyb);
 
@@ -111,7 +111,7 @@ public class DiscoveryData {
 
                 Learncolumn jftz = new Learncolumn();
                 jftz.setIconResId(R.drawable.dict_icon_discovery_be_careful);
-                jftz.setTitleResId(R.string.dict_discovery_learn_column_zy);
+                jftz.setTitleResId(R.string.dict_discovery_learn_column_jftz);
                 jftz.setType(1);
                 mLearncolumnList.add(jftz);
             }

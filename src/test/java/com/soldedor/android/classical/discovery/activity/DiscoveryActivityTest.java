@@ -21,6 +21,7 @@ import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
+import com.soldedor.android.classical.discovery.DiscoveryData;
 import com.soldedor.android.classical.stub.DictServer;
 
 import org.json.JSONObject;
@@ -31,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -102,6 +106,31 @@ public class DiscoveryActivityTest {
             assertTrue(i + ": " + cell.getLeft() + "-" + cell.getRight() + " of " + cells.getWidth(),
                     cell.getWidth() > 0 && cell.getLeft() >= right && cell.getRight() <= cells.getWidth());
             right = cell.getRight();
+        }
+    }
+
+    @Test
+    public void theCharacterSourceDictionaryListsEachOfItsColumnsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictTestEnv.start(app);
+        Map<String, Object> properties = new HashMap<>();
+        properties.put(ConfigProperty.KEY_DICT_ID, "12");
+        ConfigProperty.init(new ConfigBean("com.nd.sdp.component:cmp-dictionary", properties));
+        // the columns are built once a process, for the dictionary of the time
+        DiscoveryData.mLearncolumnList = null;
+        try {
+            Activity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+            GridView columns = (GridView) discovery.findViewById(R.id.gridview);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < columns.getAdapter().getCount(); i++) {
+                titles.add(((TextView) columns.getAdapter().getView(i, null, columns).findViewById(R.id.tv_title)).getText().toString());
+            }
+            assertEquals(Arrays.asList("古文字演变", "注意", "辨析", "简繁体字"), titles);
+            // the first opens the evolution of its characters
+            columns.getAdapter().getView(0, null, columns).findViewById(R.id.ll_column).performClick();
+            assertEquals("GUWENZIYANBIAN", shadowOf(app).getNextStartedActivity().getStringExtra("param"));
+        } finally {
+            DiscoveryData.mLearncolumnList = null;
         }
     }
 
