@@ -18,6 +18,7 @@ import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.stub.UcServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.testing.Setups;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -36,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The settings page as the home page opens it: without a user, the collection entry asks for a
@@ -86,11 +90,8 @@ public class SettingTest {
             "com.soldedor.android.classical.setting.activity"})
     public void aSignedInUserChangesTheNicknameFromPersonInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DictTestEnv.start(app);
-        UcServer uc = UcServer.start(0);
+        UcServer uc = startWithReader(app);
         try {
-            GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
-            uc.addAccount("reader", "secret1", "Reader");
             Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             idle();
             // without a user the head opens the login page
@@ -120,9 +121,46 @@ public class SettingTest {
             waitFor(() -> "Du Fu".contentEquals(nick.getText()));
             assertEquals("Du Fu", nick.getText().toString());
         } finally {
-            AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
-            uc.stop();
+            signOut(app, uc);
         }
+    }
+
+    @Test
+    // a sandbox of its own too, for the same pay record
+    @Config(instrumentedPackages = {"com.soldedor.android.classical.stub", "com.soldedor.android.classical.pay",
+            "com.soldedor.android.classical.setting.fragment"})
+    public void leavingThePageWhileTheUserLoadsShowsNothingOnTheGonePage() throws Exception {
+        // the page loads the signed-in user's info in the background, held here until the user has left
+        List<Runnable> loads = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        UcServer uc = startWithReader(app);
+        try {
+            Setups.logIn("reader", "secret1");
+            ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+            setting.pause().stop().destroy();
+            assertFalse(loads.isEmpty());
+            for (Runnable load : loads) {
+                load.run();
+            }
+            idle();
+        } finally {
+            signOut(app, uc);
+        }
+    }
+
+    /** Starts the app and the account stand-in, which holds the account "reader". */
+    private static UcServer startWithReader(Application app) throws Exception {
+        DictTestEnv.start(app);
+        UcServer uc = UcServer.start(0);
+        GlobalHttpConfig.bindArgument("UCBaseUrl", uc.url());
+        uc.addAccount("reader", "secret1", "Reader");
+        return uc;
+    }
+
+    private static void signOut(Application app, UcServer uc) {
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        uc.stop();
     }
 
     private static Intent next(Application app) {

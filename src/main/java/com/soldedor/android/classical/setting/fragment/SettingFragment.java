@@ -297,6 +297,10 @@ public class SettingFragment extends DictWrapFragment implements View.OnClickLis
 
                 @Override
                 protected void onPostExecute(User user) {
+                    // A page left while the user info loaded has no views to show it in.
+                    if (!isAdded()) {
+                        return;
+                    }
                     //如果不能获取User信息，默认显示
                     if (user == null) {
                         mIvHead.setImageResource(com.soldedor.android.classical.R.drawable.dict_settings_persona_head);
