@@ -4,6 +4,7 @@ import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.nd.dictionary.module.ConfigProperty;
 import com.nd.dictionary.module.DictionarySource;
 import com.nd.module_collections.sdk.bean.Catalog;
 import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.sdk.extend.dictionary.DicCellLayoutConfig;
+import com.nd.module_collections.sdk.extend.dictionary.DictionaryHelper;
 import com.nd.module_collections.sdk.http.CollectionsConfig;
 import com.nd.module_collections.sdk.http.CollectionsHttpCom;
 import com.nd.module_collections.stub.CollectionsServer;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -257,6 +261,20 @@ public class CollectionsComponentTest {
             AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
             uc.stop();
         }
+    }
+
+    @Test
+    public void eachDictionaryOfTheSourcesHasItsOwnLayoutAndFonts() throws Exception {
+        DictTestEnv.start((Application) app);
+        // the catalog page asks the dictionary for its sources' cell layouts
+        DictionaryHelper.INSTANCE().initDicCellLayoutConfigIfNeed(app, Arrays.asList(
+                DictionarySource.CLASSICAL_CHINESE.getDictName(), DictionarySource.OLYMPICS.getDictName()));
+        DicCellLayoutConfig olympics = DictionaryHelper.INSTANCE().getDicCellLayoutConfigFromMap(DictionarySource.OLYMPICS.getDictName());
+        assertEquals(2, olympics.getLayout());
+        assertNull(olympics.getTitle_font());
+        assertNull(olympics.getText_font());
+        assertNull(olympics.getSpell_font());
+        assertEquals(1, DictionaryHelper.INSTANCE().getDicCellLayoutConfigFromMap(DictionarySource.CLASSICAL_CHINESE.getDictName()).getLayout());
     }
 
     private static Catalog catalog(String name) {

@@ -293,14 +293,13 @@ public class CollectionUtil {
             MapScriptable[] returnMap = new MapScriptable[size];
             MapScriptable entity;
             String key;
-            // layout and the three font maps are declared outside the loop and are only reassigned
-            // in some branches, so a name matching no branch inherits the values of the previous
-            // entry. Only the first entry starts from layout 0 and empty fonts.
-            int layout = 0;
-            Map title_font = new HashMap();
-            Map text_font = new HashMap();
-            Map spell_font = new HashMap();
             for (int i = 0; i < list.size(); i++) {
+                // Each entry starts from layout 0 and empty fonts, so a name matching no branch
+                // below keeps them.
+                int layout = 0;
+                Map title_font = new HashMap();
+                Map text_font = new HashMap();
+                Map spell_font = new HashMap();
                 key = list.get(i);
                 entity = new MapScriptable();
                 entity.put("source", key);
