@@ -74,16 +74,14 @@ public class ImageLoader2 {
                 ImageView view = task.view;
                 String key = task.key;
 
-                // The view is resized to the bitmap's pixel size before the tag check, so even a
-                // view already reused for another key gets this size.
-                ViewGroup.LayoutParams params = task.view.getLayoutParams();
-                params.height = bitmap.getHeight();
-                params.width = bitmap.getWidth();
-                view.setLayoutParams(params);
-
-                // Display only if the view still carries this key; a view reused for a newer key
-                // keeps that key's image. A view with no tag would throw here.
+                // Resize and display only if the view still carries this key; a view reused for a
+                // newer key keeps that key's image and size. A view with no tag would throw here.
                 if (view.getTag().toString().equals(key)) {
+                    // The view is resized to the bitmap's pixel size.
+                    ViewGroup.LayoutParams params = task.view.getLayoutParams();
+                    params.height = bitmap.getHeight();
+                    params.width = bitmap.getWidth();
+                    view.setLayoutParams(params);
                     view.setImageBitmap(bitmap);
                 }
             }
