@@ -36,22 +36,22 @@ public class Copy2querySettingActivity extends DictWrapActivity {
     @BindView(R.id.toolbar)
     CommonToolBar mToolbar;
 
-    @BindView(R.id.search_mag_icon)
+    @BindView(R.id.switch_enable_copy2query)
     SwitchCompat mSwitchEnableCopy2query;
 
-    @BindView(R.id.search_plate)
+    @BindView(R.id.ll_display_result)
     LinearLayout mLlDisplayResult;
 
-    @BindView(R.id.search_src_text)
+    @BindView(R.id.swich_display_result)
     SwitchCompat mSwitchDisplayResult;
 
-    @BindView(R.id.search_close_btn)
+    @BindView(R.id.rl_permission)
     RelativeLayout mRlPermission;
 
-    @BindView(R.id.search_go_btn)
+    @BindView(R.id.tv_permission_setting)
     TextView mTvPermissionSetting;
 
-    @BindView(R.id.submit_area)
+    @BindView(R.id.tv_permission_warning)
     TextView mTvPermissionWarning;
 
     @Override

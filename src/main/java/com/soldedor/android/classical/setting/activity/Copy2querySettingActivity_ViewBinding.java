@@ -26,8 +26,7 @@ public class Copy2querySettingActivity_ViewBinding<T extends Copy2querySettingAc
         this.target = target;
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", CommonToolBar.class);
-        // The switches and permission views are looked up by these ids; the @BindView ids in the
-        // activity differ, and this binding is what assigns the fields.
+        // The switches and permission views are looked up by the activity's @BindView ids.
         target.mSwitchEnableCopy2query = Utils.findRequiredViewAsType(source, R.id.switch_enable_copy2query, "field 'mSwitchEnableCopy2query'", SwitchCompat.class);
         target.mLlDisplayResult = Utils.findRequiredViewAsType(source, R.id.ll_display_result, "field 'mLlDisplayResult'", LinearLayout.class);
         // Each lookup is required, so a layout without the id fails at bind time, naming the field
