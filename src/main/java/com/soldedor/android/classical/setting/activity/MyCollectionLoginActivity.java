@@ -10,7 +10,6 @@ import butterknife.OnClick;
 import com.soldedor.android.classical.base.DictWrapActivity;
 import com.soldedor.android.classical.utils.CollectionUtil;
 import com.soldedor.android.classical.view.CommonToolBar;
-import com.nd.pbl.pblcomponent.R;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -21,7 +20,7 @@ public class MyCollectionLoginActivity extends DictWrapActivity implements View.
 
     @BindView(com.soldedor.android.classical.R.id.tv_login)
     TextView mTvLogin;
-    @BindView(R.id.AR_FILL)
+    @BindView(com.soldedor.android.classical.R.id.toolbar)
     CommonToolBar mToolbar;
 
     @Override
