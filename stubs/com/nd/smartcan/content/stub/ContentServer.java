@@ -30,6 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>POST v0.1/upload?session=.. (the first SDK: multipart path, name, chunks, chunk, pos and the
  * chunk's file): keeps the chunk and answers its size and pos, and the dentry once the last chunk
  * is in;</li>
+ * <li>POST v0.1/dentries/actions/copy?path=..&serviceName=..&scope=..&srcUrl=..: copies the file that
+ * srcUrl (a download url by dentryId or path) names to path and answers its dentry, 404 when there is
+ * none;</li>
  * <li>GET v0.1/upload/actions/status?chunks=..&path=..&name=..: the answers to the chunks it holds
  * of an unfinished upload, by chunk index.</li>
  * </ul>
@@ -129,6 +132,17 @@ public final class ContentServer extends LocalHttpServer {
                 reply = dentry(entry, form);
             }
             answer(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        } else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/dentries/actions/copy")) {
+            String srcUrl = query.get("srcUrl");
+            Map<String, String> src = query(srcUrl == null ? null : java.net.URI.create(srcUrl).getRawQuery());
+            Entry from = src.get("dentryId") != null ? mById.get(UUID.fromString(src.get("dentryId"))) : mByPath.get(String.valueOf(src.get("path")));
+            if (from == null || from.data == null) {
+                answer(ex, 404, "{\"code\":\"CS/DENTRY_NOT_FOUND\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+            } else {
+                Entry copy = entry(query.get("path"));
+                copy.data = from.data.clone();
+                answer(ex, 200, dentry(copy, query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            }
         } else if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/upload/actions/status")) {
             JSONObject status = new JSONObject();
             Map<Integer, byte[]> held = mChunks.get(query.get("path") + "/" + query.get("name"));

@@ -13,8 +13,10 @@ import android.os.Environment;
 
 import com.nd.smartcan.content.base.CsBaseManager;
 import com.nd.smartcan.content.base.authorize.IGetSession;
+import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.content.obj.CSClient;
+import com.nd.smartcan.content.obj.CSObjectManager;
 import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
 import com.nd.smartcan.content.stub.ContentServer;
 import com.nd.smartcan.content.model.ExtendUploadData;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -231,6 +234,21 @@ public class ContentServiceTest {
         assertNotNull(loaded);
         assertEquals(2 * loaded.getHeight(), loaded.getWidth());
         assertEquals(Color.RED, loaded.getPixel(0, 0));
+    }
+
+    @Test
+    public void copyByUrlCopiesTheFileTheUrlNames() throws Exception {
+        Dentry source = CSClient.uploadCoverByPathSync("dict", localFile("src.txt", new byte[]{7, 8, 9}).getAbsolutePath(),
+                "/dict/src.txt", "", 1, null, session);
+        String srcUrl = CSClient.getDownloadUrlByDentryId("dict", source.getDentryId().toString(), 0, null, session);
+        // copyByUrl is the object manager's own, for the SDK's classes
+        Method copyByUrl = CSObjectManager.class.getDeclaredMethod("copyByUrl", String.class, String.class, int.class,
+                IGetToken.class, IGetSession.class, String.class);
+        copyByUrl.setAccessible(true);
+
+        Dentry copy = (Dentry) copyByUrl.invoke(new CSObjectManager(), "dict", "/dict/copy.txt", 1, null, session, srcUrl);
+        assertEquals("copy.txt", copy.getName());
+        assertArrayEquals(new byte[]{7, 8, 9}, server.byId(copy.getDentryId()).data);
     }
 
     @Test

@@ -423,8 +423,8 @@ public final class CSObjectManager {
             throw new Exception("dstPath is not be null");
         }
 
-        // Only dstPath is URL-encoded; the source URL passed in is never added to the request.
-        String uri = "${ContentBaseUrl}dentries/actions/copy" +"?path="+Utils.urlEncode(dstPath)+"&serviceName="+dstServiceName+"&scope="+dstScope;
+        // dstPath and the source URL are URL-encoded, so the source's own query survives in srcUrl.
+        String uri = "${ContentBaseUrl}dentries/actions/copy" +"?path="+Utils.urlEncode(dstPath)+"&serviceName="+dstServiceName+"&scope="+dstScope+"&srcUrl="+Utils.urlEncode(srcUrl);
         // token authorization is disabled here; only the session is appended
         if (useToken) {
             TokenInfo tokenInfo = token.getToken(IGetToken.TokenType.READ_PATH, dstPath, null,"serviceName="+dstServiceName+"&scope="+dstScope);
