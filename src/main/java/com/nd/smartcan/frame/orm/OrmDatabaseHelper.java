@@ -196,9 +196,9 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * @return 数据库名
      */
     private static String getDefaultDbName(Context context) {
-        // Starts from the current static name, which is the default only if nothing changed it
-        // before.
-        String dbName = DATABASE_NAME;
+        // Starts from the default name, not the static one, which may still hold an earlier
+        // custom name.
+        String dbName = DATABASE_NAME_PREFIX + DATABASE_NAME_SUFFIX;
         String processName = Tools.getCurProcessName(context);
         String packegName = context.getPackageName();
         if (processName != null

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -89,6 +90,20 @@ public class OrmDatabaseTest {
         assertEquals(Collections.singletonList("old"), texts(dao.queryForAll()));
         assertEquals(1, dao.executeRaw("delete from test_word where text = ?", "old"));
         assertTrue(dao.queryForAll().isEmpty());
+    }
+
+    @Test
+    public void defaultDatabaseAfterAReleasedCustomOneHasTheDefaultName() {
+        Application app = RuntimeEnvironment.getApplication();
+        OrmHandler.releaseResource();
+        String custom = new File(app.getCacheDir(), "custom.db").getAbsolutePath();
+        OrmHandler.initialize(app, custom);
+        assertEquals(custom, OrmHandler.getOrmDatabaseHelper(custom).getDatabaseName());
+        OrmHandler.releaseResource(custom);
+
+        OrmHandler.initialize(app);
+        assertEquals("smartcanOrmAutoCreate.db", OrmHandler.getOrmDatabaseHelper().getDatabaseName());
+        OrmHandler.releaseResource();
     }
 
     private static List<String> columns(SQLiteDatabase db) {
