@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpExchange;
@@ -190,6 +191,19 @@ public class DataTransferTest {
 
         assertNull(r.result);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
+    public void missingFileFailsWithTheServersStatus() throws Exception {
+        server.createContext("/gone/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        Recorder r = new Recorder();
+        DataTransfer.getInstance().downFile("http://127.0.0.1:" + server.getAddress().getPort() + "/gone/a.bin",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.bin").getAbsolutePath(), r);
+        waitFor(r);
+        assertEquals(404, ((SelfIOException) r.failure).getResponseCode());
     }
 
     @Test

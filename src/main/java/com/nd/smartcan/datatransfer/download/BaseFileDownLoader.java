@@ -112,10 +112,10 @@ public class BaseFileDownLoader implements IFileDownloader {
         InputStream imageStream;
         int responseCode = -1;
         try {
-            imageStream = conn.getInputStream();
-            // Set only after the stream opened, so a failure in getInputStream reports
-            // responseCode -1.
+            // Read before the stream opens, so a failure in getInputStream (such as a 404)
+            // reports the server's status.
             responseCode = conn.getResponseCode();
+            imageStream = conn.getInputStream();
         } catch (IOException e) {
             //report the failed download request
             Map<String, Object> log = new HashMap<>();
