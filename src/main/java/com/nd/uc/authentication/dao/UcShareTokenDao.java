@@ -40,7 +40,7 @@ public class UcShareTokenDao implements CurrentUserDao {
     }
 
 
-    private ISQLiteDb getDb(Context context, String appPackageName)
+    private SQLiteDatabase getDb(Context context, String appPackageName)
             throws PackageManager.NameNotFoundException {
         // CONTEXT_IGNORE_SECURITY lets a context for another package be created so its database
         // path can be resolved. The database is then opened read-only, so this app never writes
@@ -60,7 +60,7 @@ public class UcShareTokenDao implements CurrentUserDao {
                 Logger.e(TAG, "database error");
             }
         });
-        return new UcSQLiteDbImp(db);
+        return db;
     }
 
     /**
@@ -87,8 +87,10 @@ public class UcShareTokenDao implements CurrentUserDao {
                 if (TextUtils.equals(AppContextUtils.getContext().getPackageName(), item)) {
                     continue;
                 }
+                SQLiteDatabase db = null;
                 try {
-                    ISQLiteDb isqLiteDb = getDb(AppContextUtils.getContext(), item);
+                    db = getDb(AppContextUtils.getContext(), item);
+                    ISQLiteDb isqLiteDb = new UcSQLiteDbImp(db);
                     user = CurrentUserDaoLocalImpl.get(isqLiteDb);
                     if (user != null) {
                         //return the first shared login user found
@@ -96,6 +98,12 @@ public class UcShareTokenDao implements CurrentUserDao {
                     }
                 } catch (Exception e) {
                     Logger.w(TAG, "get:" + item + ":" + e.getMessage());
+                } finally {
+                    // The user is read in full above, so the other package's database is closed
+                    // after every lookup, found or not.
+                    if (db != null) {
+                        db.close();
+                    }
                 }
             }
 
