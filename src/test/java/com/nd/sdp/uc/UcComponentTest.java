@@ -61,6 +61,13 @@ public class UcComponentTest {
         assertEquals(0, openHandles(db));
     }
 
+    @Test
+    public void theAccountClientsSharedTokenLookupClosesTheOtherAppsDatabase() throws Exception {
+        File db = siblingAccountDb();
+        assertFalse(UCManager.getInstance().hadShareToken());
+        assertEquals(0, openHandles(db));
+    }
+
     /** Another package under this app's uid, with its account database and nobody signed in there. */
     private static File siblingAccountDb() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

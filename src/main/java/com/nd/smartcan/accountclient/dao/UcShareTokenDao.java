@@ -36,13 +36,13 @@ public class UcShareTokenDao implements CurrentUserDao {
         return context.getPackageManager().getPackagesForUid(app1.uid);
     }
     
-    private ISQLiteDb getDb(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    private SQLiteDatabase getDb(Context context, String packageName) throws PackageManager.NameNotFoundException {
         // CONTEXT_IGNORE_SECURITY lets the sibling package context be created so its database path
         // can be resolved.
         Context otherPackageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         String dbPath = otherPackageContext.getDatabasePath("UcAccount.db").getAbsolutePath();
 
-        // Opened read-only; corruption is only logged. The returned handle is never closed here.
+        // Opened read-only; corruption is only logged. The caller closes the returned handle.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY,
             new DatabaseErrorHandler() {
                 {
@@ -56,8 +56,7 @@ public class UcShareTokenDao implements CurrentUserDao {
                     Logger.e(TAG, "database error");
                 }
             });
-        ISQLiteDb iSQLiteDb = new UcSQLiteDbImp(db);
-        return iSQLiteDb;
+        return db;
     }
     
     @Override
@@ -74,8 +73,10 @@ public class UcShareTokenDao implements CurrentUserDao {
                     if (TextUtils.equals(AppContextUtils.getContext().getPackageName(), packageName)) {
                         continue;
                     } else {
+                        SQLiteDatabase db = null;
                         try {
-                            ISQLiteDb isdb = getDb(AppContextUtils.getContext(), packageName);
+                            db = getDb(AppContextUtils.getContext(), packageName);
+                            ISQLiteDb isdb = new UcSQLiteDbImp(db);
                             UCOCurrentUser current = CurrentUserDaoLocalImpl.get(isdb);
                             if (null != current) {
                                 // The first sibling package that yields a non-null user wins, in the
@@ -84,6 +85,12 @@ public class UcShareTokenDao implements CurrentUserDao {
                             }
                         } catch (Exception ex) {
                             Logger.w(TAG, "get:" + packageName + ":" + ex.getMessage());
+                        } finally {
+                            // The user is read in full above, so the sibling's database is closed
+                            // after every lookup, found or not.
+                            if (db != null) {
+                                db.close();
+                            }
                         }
                     }
                 }
