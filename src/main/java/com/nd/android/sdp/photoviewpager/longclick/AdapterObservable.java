@@ -7,6 +7,8 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
  * adapter 监听
@@ -41,9 +43,7 @@ public class AdapterObservable
             @Override
             public void call(final Subscriber<? super Boolean> subscriber)
             {
-                // The observer is never unregistered, so it stays attached to the adapter after
-                // completion or unsubscription.
-                listAdapter.registerDataSetObserver(new DataSetObserver()
+                final DataSetObserver observer = new DataSetObserver()
                 {
                     {
                         if (Boolean.FALSE)
@@ -61,7 +61,18 @@ public class AdapterObservable
                         subscriber.onNext(listAdapter.getCount() > 0);
                         subscriber.onCompleted();
                     }
-                });
+                };
+                listAdapter.registerDataSetObserver(observer);
+                // Unregistered when the stream completes or the subscriber unsubscribes, so it
+                // does not stay attached to the adapter.
+                subscriber.add(Subscriptions.create(new Action0()
+                {
+                    @Override
+                    public void call()
+                    {
+                        listAdapter.unregisterDataSetObserver(observer);
+                    }
+                }));
             }
         });
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,12 +20,14 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivityTest;
 import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
+import com.nd.android.sdp.photoviewpager.longclick.AdapterObservable;
 import com.nd.android.sdp.photoviewpager.longclick.PluginPictureLongClickListener;
 import com.nd.android.sdp.photoviewpager.longclick.pojo.QRDetectClickItem;
 import com.nd.android.sdp.photoviewpager.longclick.pojo.SaveClickItem;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,6 +59,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewPagerManagerTest {
+
+    @Test
+    public void onceHasDataLetsGoOfTheAdapterWhenDoneOrUnsubscribed() {
+        final int[] released = {0};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), 0) {
+            @Override
+            public void unregisterDataSetObserver(DataSetObserver observer) {
+                super.unregisterDataSetObserver(observer);
+                released[0]++;
+            }
+        };
+        final List<Boolean> seen = new ArrayList<Boolean>();
+        // each subscription registers one observer
+        AdapterObservable.onceHasData(adapter).subscribe(seen::add);
+        AdapterObservable.onceHasData(adapter).subscribe(seen::add).unsubscribe();
+        adapter.add("picture");
+        assertEquals(Collections.singletonList(true), seen);
+        assertEquals(2, released[0]);
+    }
 
     @Test
     public void opensListAtPositionLoadsPictureAndClosesOnTap() throws Exception {
