@@ -19,8 +19,9 @@ import com.nd.sdp.userinfoview.stub.UserInfoViewServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.testing.Setups;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +29,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The user-info view component that the start creates, and a group view that another part asks
- * for: it shows the user's nickname that the user-info service (its stand-in on 127.0.0.1) gives.
+ * for: it shows the user's nickname that the user-info service (its stand-in on 127.0.0.1) gives,
+ * also to views asked for together with other extra params.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.nd.sdp.userinfoview.stub")
 public class UserInfoViewComponentTest {
 
-    private UserInfoViewServer server;
+    /** One for the class: the user-info SDK reads the service's host once in a process. */
+    private static UserInfoViewServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = UserInfoViewServer.start();
-        Setups.service(Const.COMPONENT_ID, "host", server.url());
     }
 
-    @After
-    public void tearDown() {
+    private Activity activity;
+    private UserInfoGroupCmp cmp;
+
+    @Before
+    public void setUp() {
+        Setups.service(Const.COMPONENT_ID, "host", server.url());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        cmp = UserInfoGroupDagger.instance.getUserInfoGroupCmp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
@@ -68,16 +84,34 @@ public class UserInfoViewComponentTest {
         assertTrue(AppFactory.instance().getComponent(Const.COMPONENT_ID) instanceof UserInfoGroupViewComponent);
         server.putUser(1001, "Li Bai");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserInfoGroupCmp cmp = UserInfoGroupDagger.instance.getUserInfoGroupCmp();
         GroupRequestBuilder request = cmp.getDefaultParamsFactory().obtainGroupRequestBuilder()
                 .setContext(activity).setComponentId("cmp-dictionary").setUid(1001).setWidth(600);
         IUserInfoGroupView view = cmp.manager().getGroupView(request);
-        // the buffer sends what is posted within 50 ms together, on the app's clock
-        for (int i = 0; i < 500 && !texts(view.getView()).contains("Li Bai"); i++) {
+        idleUntil(() -> texts(view.getView()).contains("Li Bai"));
+        assertTrue(texts(view.getView()), texts(view.getView()).contains("Li Bai"));
+    }
+
+    @Test
+    public void groupViewsAskedForTogetherWithOtherExtraParamsEachShowTheirData() throws Exception {
+        server.putUser(1003, "Wang Wei");
+        List<IUserInfoGroupView> views = Arrays.asList(groupView(1003, "first"), groupView(1003, "second"));
+        idleUntil(() -> views.stream().allMatch(view -> texts(view.getView()).contains("Wang Wei")));
+        for (IUserInfoGroupView view : views) {
+            assertTrue(texts(view.getView()), texts(view.getView()).contains("Wang Wei"));
+        }
+    }
+
+    private IUserInfoGroupView groupView(long uid, String scene) throws Exception {
+        return cmp.manager().getGroupView(cmp.getDefaultParamsFactory().obtainGroupRequestBuilder()
+                .setContext(activity).setComponentId("cmp-dictionary").setUid(uid).setWidth(600)
+                .setExtraParam(Collections.singletonMap("scene", scene)));
+    }
+
+    /** Runs the app's clock until the condition holds: the buffer sends what is posted within 50 ms together. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
             Thread.sleep(20);
         }
-        assertTrue(texts(view.getView()), texts(view.getView()).contains("Li Bai"));
     }
 }

@@ -32,20 +32,20 @@ public final class BufferUtil {
     }
 
     /**
-     * [{component,uid},...] -> [{component, uids}, ...] ->  split long uids lists into chunks of 20 ->  requests
+     * [{component,uid},...] -> [{component and extra params, uids}, ...] ->  split long uids lists into chunks of 20 ->  requests
      */
     public static List<Request> infoKeys2requests(List<StatusInfoKey> infoKeys) {
-        HashMap<String, Pair<Map<String, String>, List<StatusUid>>> componentMap = p_s2ssl(infoKeys);
+        HashMap<InfoKey, Pair<Map<String, String>, List<StatusUid>>> componentMap = p_s2ssl(infoKeys);
         ArrayList<Request> requests = new ArrayList<>();
-        Set<String> components = componentMap.keySet();
-        for (String component : components) {
+        Set<InfoKey> components = componentMap.keySet();
+        for (InfoKey component : components) {
             Pair<Map<String, String>, List<StatusUid>> pair = componentMap.get(component);
             List<StatusUid> statusUids = pair.second;
             // Chunks are taken in list order; the last chunk holds the remainder, and a component
             // with no uids yields no request.
             for (int i = 0; i < statusUids.size(); i += 20) {
                 Request.Builder builder = new Request.Builder();
-                builder.setComponent(component);
+                builder.setComponent(component.getComponent());
                 builder.setExtraParams(pair.first);
                 int length = statusUids.size() - i > 20 ? 20 : statusUids.size() - i;
                 List<StatusUid> ids = new ArrayList<>(length);
@@ -61,16 +61,15 @@ public final class BufferUtil {
 
     @NonNull
     @VisibleForTesting
-    public static HashMap<String, Pair<Map<String, String>, List<StatusUid>>> p_s2ssl(List<StatusInfoKey> statusInfoKeys) {
-        // {component : {extParams, [uid]}}
-        HashMap<String, Pair<Map<String, String>, List<StatusUid>>> componentMap = new HashMap<>();
+    public static HashMap<InfoKey, Pair<Map<String, String>, List<StatusUid>>> p_s2ssl(List<StatusInfoKey> statusInfoKeys) {
+        // {component and extParams : {extParams, [uid]}}
+        HashMap<InfoKey, Pair<Map<String, String>, List<StatusUid>>> componentMap = new HashMap<>();
         for (StatusInfoKey statusInfoKey : statusInfoKeys) {
             InfoKey infoKey = statusInfoKey.getInfoKey();
-            String component = infoKey.getComponent();
+            // Keys of one component with other extra params make a group of their own.
+            InfoKey component = new InfoKey(infoKey.getComponent(), 0, infoKey.getExtraParams());
             long uid = infoKey.getUid();
             int dataStatus = statusInfoKey.getDataStatus();
-            // The first key seen for a component fixes its extra params; later keys' params for
-            // that component are ignored.
             if (componentMap.containsKey(component)) {
                 boolean contains = false;
                 // Linear scan per key, so grouping is quadratic in the number of uids per
