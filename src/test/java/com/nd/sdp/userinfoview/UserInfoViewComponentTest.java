@@ -1,5 +1,6 @@
 package com.nd.sdp.userinfoview;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The user-info view component that the start creates, and a group view that another part asks
  * for: it shows the user's nickname that the user-info service (its stand-in on 127.0.0.1) gives,
- * also to views asked for together with other extra params.
+ * and views asked for with other extra params each show only the data asked for with their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.nd.sdp.userinfoview.stub")
@@ -89,6 +90,22 @@ public class UserInfoViewComponentTest {
         IUserInfoGroupView view = cmp.manager().getGroupView(request);
         idleUntil(() -> texts(view.getView()).contains("Li Bai"));
         assertTrue(texts(view.getView()), texts(view.getView()).contains("Li Bai"));
+    }
+
+    @Test
+    public void aGroupViewShowsNoDataAskedForWithOtherExtraParams() throws Exception {
+        server.putUser(1002, "Du Fu");
+        IUserInfoGroupView shown = groupView(1002, "second");
+        idleUntil(() -> texts(shown.getView()).contains("Du Fu"));
+
+        // The data for "second" is in memory: a new view for it gets it at once, while the view
+        // for "first" still waits for its own.
+        IUserInfoGroupView first = groupView(1002, "first");
+        IUserInfoGroupView second = groupView(1002, "second");
+        assertTrue(texts(second.getView()), texts(second.getView()).contains("Du Fu"));
+        assertFalse(texts(first.getView()), texts(first.getView()).contains("Du Fu"));
+        idleUntil(() -> texts(first.getView()).contains("Du Fu"));
+        assertTrue(texts(first.getView()), texts(first.getView()).contains("Du Fu"));
     }
 
     @Test

@@ -94,9 +94,8 @@ public class GroupViewLifecycleListener implements LifecycleListener, GroupViewC
                 continue;
             }
 
-            // Both sides of this comparison are the view's own params, so the check always passes
-            // and extra params never filter a callback.
-            if (!UIVSUtil.flat(extraParams).equals(UIVSUtil.flat(extraParams))) {
+            // Data for other extra params than the view's own is not for this view.
+            if (!UIVSUtil.flat(extraParams).equals(UIVSUtil.flat(dmUserInfo.getExtraParam()))) {
                 continue;
             }
 
