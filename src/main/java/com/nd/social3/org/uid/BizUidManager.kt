@@ -107,11 +107,11 @@ class BizUidManager private constructor(private val mContext: Context) {
             // Double-checked locking on the volatile field creates a single instance per process;
             // later context arguments are ignored.
             return sInstance ?: synchronized(BizUidManager::class.java) {
-                // Instance is published before initFromSp runs, so another thread can see it with
-                // an empty cache; reads then return 0.
+                // Instance is published only after initFromSp has filled the cache, so a thread
+                // taking the fast path never reads it half filled.
                 sInstance ?: BizUidManager(context).also {
-                    sInstance = it
                     it.initFromSp()
+                    sInstance = it
                 }
             }
         }
