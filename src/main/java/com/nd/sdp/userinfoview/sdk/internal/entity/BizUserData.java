@@ -30,7 +30,7 @@ public class BizUserData {
     private final String mRequestSourceType;
 
     /**
-     * Stored as given and exposed through isHasProcessed(); BizUserInfo does not read it.
+     * Stored as given and exposed through isHasProcessed(), which BizUserInfo reports.
      */
     private final boolean mHasProcessed;
 

@@ -63,10 +63,10 @@ public class BizUserInfo implements UserInfo {
     }
 
     /**
-     * Always false, even when the wrapped BizUserData was built with hasProcessed set.
+     * The hasProcessed flag the wrapped BizUserData was built with.
      */
     @Override
     public boolean hasProcessed() {
-        return false;
+        return mBizUserData.isHasProcessed();
     }
 }
