@@ -56,9 +56,7 @@ public class OrgNodeUtil {
 
             @Override
             public int compare(OrgNode lhs, OrgNode rhs) {
-                // This compares node ids, not parent ids, so the order is the same as
-                // sortByNodeId.
-                int result = longCompare(lhs.getNodeId(), rhs.getNodeId());
+                int result = longCompare(lhs.getParentId(), rhs.getParentId());
                 if (!asc) {
                     result = -result;
                 }
