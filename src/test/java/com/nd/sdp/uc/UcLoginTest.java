@@ -28,6 +28,11 @@ import com.nd.smartcan.appfactory.keying.ProtocolConstant.TYPE_PROTOCOL;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.uc.authentication.UCAuthenticationManager;
+import com.nd.uc.authentication.model.LoginResult;
+import com.nd.uc.ucsdkadapter.OnInvalidTokenListener;
+import com.nd.uc.ucsdkadapter.UCManagerInterface;
 import com.nd.testing.Setups;
 import com.nd.testing.Waits;
 
@@ -282,5 +287,31 @@ public class UcLoginTest {
         assertTrue(page.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void theAccountSdkCallsOnlyTheInvalidTokenListenersStillRegistered() throws Exception {
+        final int[] calls = new int[2];
+        OnInvalidTokenListener kept = () -> calls[0]++;
+        OnInvalidTokenListener dropped = () -> calls[1]++;
+        UCManagerInterface sdk = new com.nd.uc.ucsdkadapter.impl.auth.UCManagerImpl();
+        sdk.registerInvalidTokenListener(kept);
+        sdk.registerInvalidTokenListener(dropped);
+        sdk.unregisterInvalidTokenListener(dropped);
+        GlobalHttpConfig.bindArgument("UCBaseUrlV10", server.url());
+        LoginResult ended = new LoginResult();
+        ended.setUid(String.valueOf(uid));
+        ended.setRefreshToken("ended");
+        UCAuthenticationManager.getInstance().convertLoginResultToCurUser(ended);
+        try {
+            UCAuthenticationManager.getInstance().refreshToken();
+        } catch (ResourceException expected) {
+            // the server knows no such refresh token
+        } finally {
+            GlobalHttpConfig.unBindArgument("UCBaseUrlV10");
+            sdk.unregisterInvalidTokenListener(kept);
+        }
+        assertEquals(1, calls[0]);
+        assertEquals(0, calls[1]);
     }
 }

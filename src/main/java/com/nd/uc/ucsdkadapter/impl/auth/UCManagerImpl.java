@@ -304,9 +304,10 @@ public class UCManagerImpl implements UCManagerInterface {
     @Override
     @Deprecated
     public void registerInvalidTokenListener(final OnInvalidTokenListener onInvalidTokenListener) {
-        // The wrapper forwards to the given listener and tolerates a null one. Each call registers
-        // a new wrapper, so calling this twice registers two listeners.
-        UCTokenManager.getInstance().registerInvalidTokenListener(new com.nd.uc.authentication.OnInvalidTokenListener() {
+        // The wrapper forwards to the given listener and tolerates a null one. It is registered
+        // under the listener's own string, so two listeners stay two and
+        // unregisterInvalidTokenListener(listener) finds it.
+        UCAuthenticationManager.getInstance().registerInvalidTokenListener(String.valueOf(onInvalidTokenListener), new com.nd.uc.authentication.OnInvalidTokenListener() {
             {
                 // Never runs; only keeps a reference to Hack
                 if (Boolean.FALSE) {
@@ -339,9 +340,8 @@ public class UCManagerImpl implements UCManagerInterface {
     @Override
     @Deprecated
     public void unregisterInvalidTokenListener(OnInvalidTokenListener onInvalidTokenListener) {
-        // The listener argument is ignored; this unregisters under the fixed name
-        // "unregisterInvalidTokenListener" instead.
-        unregisterInvalidTokenListener("unregisterInvalidTokenListener");
+        // The name the listener was registered under.
+        unregisterInvalidTokenListener(String.valueOf(onInvalidTokenListener));
     }
 
     @Override
