@@ -57,6 +57,10 @@ public class SearchAdapterFactory extends AbstractFactory<Class, ISearchAdapter>
                 if (matched != null && !matched.value().isEmpty()) {
                     adapter.register(method.getName(), matched.value());
                 }
+                // A converter named on the column; a ValueConverter on the same getter replaces it.
+                if (matched != null && matched.converter() != DefaultConverter.class) {
+                    adapter.addConverter(method.getName(), ConverterFactory.getInstance().get(matched.converter()));
+                }
                 ValueConverter converter = method.getAnnotation(ValueConverter.class);
                 if (converter != null) {
                     Class<? extends IValueConverter> convertImp = converter.value();
