@@ -90,8 +90,8 @@ public class OrgTreeView extends RelativeLayout implements IOrgTreeViewCheck,IOr
 	}
 
 	/**
-	 * Views are inflated on every attach, so they are null until the first attach; callbacks check
-	 * for null only on the progress bars.
+	 * Views are inflated on every attach, in place of the last attach's copy, so they are null until
+	 * the first attach; callbacks check for null only on the progress bars.
 	 */
 	@Override
 	protected void onAttachedToWindow() {
@@ -120,6 +120,7 @@ public class OrgTreeView extends RelativeLayout implements IOrgTreeViewCheck,IOr
 	
 	private void initView() {
 		Context context = getContext();
+		removeAllViews();
 		inflate(context, R.layout.org_tree_view, this);
 		mTipsView = findViewById(R.id.tv_tips);
 		mTipsView.setVisibility(View.GONE);
