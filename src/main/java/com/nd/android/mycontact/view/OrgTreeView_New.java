@@ -177,17 +177,12 @@ public class OrgTreeView_New extends RelativeLayout implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		boolean wasReleased = mIsRelease;
 		mIsRelease = false;
 		// The order matters. initView creates searchListView and mSflRefresh, which
 		// initSearchOrgAdapter and initData then use.
-		if (listView == null) {
-			initView();
-			initSearchOrgAdapter();
-			initData();
-		} else if (wasReleased) {
-			initData();
-		}
+		initView();
+		initSearchOrgAdapter();
+		initData();
 	}
 
 	/**
@@ -201,6 +196,7 @@ public class OrgTreeView_New extends RelativeLayout implements
 
 	private void initView() {
 		Context context = getContext();
+		removeAllViews();
 		View v = inflate(context, R.layout.org_tree_view, this);
 		mSflRefresh = (SwipeRefreshLayout) findViewById(R.id.srLayout);
 		mSflRefresh.setProgressViewOffset(true, 0, getResources()
