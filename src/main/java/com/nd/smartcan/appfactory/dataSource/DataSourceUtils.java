@@ -173,11 +173,9 @@ public final class DataSourceUtils {
 			Object merge = options.get("_maf_header");
 			if (merge != null && merge instanceof JSONObject) {
 				try {
-					// This call is passed commonHeader itself, so the shared common header object
-					// gains the per-call "_maf_header" entries, and they stay there for later
-					// calls. A null commonHeader makes deepMerge throw NullPointerException, which
-					// is not caught here.
-					header = deepMerge((JSONObject) merge, commonHeader);
+					// The per-call "_maf_header" entries go into a copy of commonHeader (an empty
+					// object when it is null), so the shared common header keeps only its own.
+					header = deepMerge((JSONObject) merge, deepMerge(commonHeader, new JSONObject()));
 				} catch (JSONException e) {
 					Logger.w(TAG, "getHeaderOption() catch JsonProcessingException : " + e.getMessage());
 				}
