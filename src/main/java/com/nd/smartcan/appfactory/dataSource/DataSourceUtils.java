@@ -308,10 +308,9 @@ public final class DataSourceUtils {
 			return api;
 		}
 
-		// Any api containing the substring "uri" is parsed as a JSON object. A plain url that
-		// merely contains "uri" would make the JSONObject constructor throw JSONException, and
-		// getDataSource catches it and returns null.
-		if (api.contains("uri")) {
+		// An api holding the quoted key "uri" is the JSON form and is parsed as a JSON object; a
+		// plain url, even one whose text contains uri, is replaced as a string.
+		if (api.contains("\"uri\"")) {
 			// 说明是格式化后的api
 			JSONObject apiJson = new JSONObject(api);
 			String tempApi = apiJson.optString("uri");
