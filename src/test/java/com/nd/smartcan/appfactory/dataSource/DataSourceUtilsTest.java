@@ -3,14 +3,18 @@ package com.nd.smartcan.appfactory.dataSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.nd.smartcan.appfactory.dataSource.imp.DetailDataSourceApiImp;
+import com.nd.smartcan.appfactory.dataSource.imp.ListDataSourceApiImp;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The data sources of widgets: the headers of a request. */
+/** The data sources of widgets: their api, the headers of a request. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceUtilsTest {
 
@@ -24,5 +28,14 @@ public class DataSourceUtilsTest {
         assertEquals("zh-CN", header.getString("Accept-Language"));
         assertFalse(common.has("X-Page"));
         assertEquals("2", DataSourceUtils.getHeaderOption(options, null).getString("X-Page"));
+    }
+
+    @Test
+    public void anApiUrlWhoseTextContainsUriIsAPlainUrl() throws Exception {
+        JSONObject data = new JSONObject("{\"mode\":\"list\",\"type\":\"api\",\"api\":\"http://127.0.0.1/v1/security/words\","
+                + "\"apiId\":{\"ns\":\"dict\",\"name\":\"words\"}}");
+        new ListDataSourceApiImp(RuntimeEnvironment.getApplication(), data, null);
+        data.put("mode", "detail");
+        new DetailDataSourceApiImp(RuntimeEnvironment.getApplication(), data);
     }
 }

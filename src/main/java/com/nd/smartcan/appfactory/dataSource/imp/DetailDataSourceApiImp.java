@@ -62,9 +62,9 @@ public class DetailDataSourceApiImp implements IDetailDataSource {
         if(url == null || TextUtils.isEmpty(url)){
             throw  new IllegalStateException("参数非法，url为空");
         }
-        // When the api value contains "uri" it is treated as a JSON string and parsed, so a
-        // malformed value here makes the constructor throw JSONException.
-        if(url.contains("uri")){
+        // When the api value holds the quoted key "uri" it is treated as a JSON string and
+        // parsed, so a malformed value here makes the constructor throw JSONException.
+        if(url.contains("\"uri\"")){
             JSONObject apiJson=new JSONObject(url);
             if(apiJson.has("headers")){
                 merge_maf_head=apiJson.optJSONObject("headers");

@@ -72,7 +72,7 @@ public class ListDataSourceApiImp implements IListDataSource {
         if(url == null || TextUtils.isEmpty(url.trim())){
             throw  new IllegalStateException("参数非法，url为空");
         }
-        if(url.contains("uri")){
+        if(url.contains("\"uri\"")){
             JSONObject apiJson=new JSONObject(url);
             if(apiJson.has("headers")){
                 merge_maf_head=apiJson.optJSONObject("headers");
