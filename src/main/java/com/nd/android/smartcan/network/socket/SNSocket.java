@@ -64,6 +64,7 @@ public class SNSocket {
 		setDest(domain, null, port, -1);
 		mSocket = new Socket();
 		setNoDelay();
+		connect(domain, port);
 	}
 
 	// -------------------------------------------------------------------------
