@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nd.android.exception.network.FullReport;
+import com.nd.android.exception.network.PartReport;
 import com.nd.android.exception.stub.LoggerServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.AppDelegate;
@@ -94,6 +95,22 @@ public class ExceptionReporterTest {
         assertEquals(0, DatabaseHelper.instance(app).getCount());
         assertEquals(3, server.reports().size());
         assertEquals("DICT/BIG2", server.reports().get(2).getString("error_code"));
+    }
+
+    @Test
+    public void aPartReportSendsTheFatalRowsAndEndsWhenOnlyOthersRemain() throws Exception {
+        BusinessException fatal = new BusinessException("dict", "DICT/CRASH", "crash");
+        fatal.setLevel(ExcLevel.FATAL);
+        assertTrue(ExceptionReporter.reportException(fatal));
+        assertTrue(ExceptionReporter.reportException(new BusinessException("dict", "DICT/SLOW", "slow")));
+        Thread upload = new Thread(new PartReport(app, server.url(), null)::doUpload);
+        upload.setDaemon(true);
+        upload.start();
+        upload.join(10000);
+        assertFalse("the upload ends", upload.isAlive());
+        assertEquals(1, DatabaseHelper.instance(app).getCount());
+        assertFalse(DatabaseHelper.hasFatal(app));
+        assertEquals("DICT/CRASH", server.reports().get(0).getString("error_code"));
     }
 
     @Test

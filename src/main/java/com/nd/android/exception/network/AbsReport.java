@@ -47,13 +47,18 @@ public abstract class AbsReport {
      * 循环上传数据库中的数据，直到数据库中没有数据。
      */
     public void doUpload() {
-        // Keeps posting while any row remains, so it ends only when the table is empty; a failing
-        // post repeats with no back-off.
+        // Keeps posting while any row remains, so it ends when the table is empty or a batch
+        // holds no row; a failing post repeats with no back-off.
         while (DatabaseHelper.instance(ctx).getCount() > 0) {
             boolean isUploadSuccess = false;
             // A new ClientResource is built each pass, so every post carries the next batch read
             // from the database.
             ClientResource mClientResource = buildClientResource(this.ctx);
+            // A batch with no row (a part report once only non-fatal rows remain) would delete
+            // nothing, so the same empty batch would be posted for ever.
+            if (count == 0) {
+                break;
+            }
             if (mClientResource != null) {
                 try {
                     mClientResource.post();
