@@ -64,9 +64,8 @@ public final class DataSourceUtils {
 		}
 
 		IConfigBean configBean = AppFactory.instance().getConfigManager().getWidgetBean(widgetId);
-		// configBean is not null-checked, so an unknown widgetId fails with NullPointerException
-		// rather than returning null.
-		final Map<String, Object> map = configBean.getAllSinglePropertyWithObject();
+		// An unknown widgetId has no configBean and, like a widget without properties, gives null.
+		final Map<String, Object> map = configBean == null ? null : configBean.getAllSinglePropertyWithObject();
 		if (map == null || map.isEmpty()) {
 			Logger.w(TAG, "当 widgetId = " + widgetId + " 时取不到数据源属性值");
 			return null;

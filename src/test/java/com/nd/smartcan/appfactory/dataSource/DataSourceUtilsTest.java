@@ -2,7 +2,9 @@ package com.nd.smartcan.appfactory.dataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.dataSource.imp.DetailDataSourceApiImp;
 import com.nd.smartcan.appfactory.dataSource.imp.ListDataSourceApiImp;
 
@@ -14,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The data sources of widgets: their api, the headers of a request. */
+/** The data sources of widgets: an unknown widget, their api, the headers of a request. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceUtilsTest {
 
@@ -37,5 +39,10 @@ public class DataSourceUtilsTest {
         new ListDataSourceApiImp(RuntimeEnvironment.getApplication(), data, null);
         data.put("mode", "detail");
         new DetailDataSourceApiImp(RuntimeEnvironment.getApplication(), data);
+    }
+
+    @Test
+    public void anUnknownWidgetHasNoDataSource() {
+        assertNull(AppFactory.instance().getIApfData().getListDataSource("no_such_widget", null, "list", 0));
     }
 }
