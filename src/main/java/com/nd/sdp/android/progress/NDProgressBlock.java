@@ -191,15 +191,16 @@ public class NDProgressBlock extends View implements INDProgressBar {
             if (mBitmapNormalProgress == null || mBitmapNormalProgress.isRecycled()) {
                 mBitmapNormalProgress = ProgressUtils.drawableToBitmap(mProgressDrawable, width, height);
             }
-            drawProgress(canvas, width, height, mProgressDrawable, mBitmapNormalProgress);
-            // Calling setBackground during onDraw can schedule another layout pass and redraw.
+            // Calling setBackground during onDraw can schedule another layout pass and redraw; it
+            // comes first so drawProgress masks with this state's background.
             setBackground(mProgressBgDrawable);
+            drawProgress(canvas, width, height, mProgressDrawable, mBitmapNormalProgress);
         } else if (curState == NDProgressState.FAIL) {
             if (mBitmapFailProgress == null || mBitmapFailProgress.isRecycled()) {
                 mBitmapFailProgress = ProgressUtils.drawableToBitmap(mProgressFailDrawable, width, height);
             }
-            drawProgress(canvas, width, height, mProgressFailDrawable, mBitmapFailProgress);
             setBackground(mFailDrawable);
+            drawProgress(canvas, width, height, mProgressFailDrawable, mBitmapFailProgress);
         } else if (curState == NDProgressState.COMPLETE) {
             setBackground(mCompleteDrawable);
         }
@@ -218,9 +219,9 @@ public class NDProgressBlock extends View implements INDProgressBar {
 
         mCurBitmapProgress = bitmapProg;
 
-        // A null bitmap, for example from a null progress drawable, skips the progress drawing
-        // entirely.
-        if (mCurBitmapProgress != null && !mCurBitmapProgress.isRecycled()) {
+        // A null bitmap, for example from a null progress drawable, or no background to mask it
+        // with skips the progress drawing entirely.
+        if (mCurBitmapProgress != null && !mCurBitmapProgress.isRecycled() && getBackground() != null) {
             //画进度
             int downLoadedWidth = (int) ((width - getPaddingLeft() - getPaddingRight()) * ((double) mCurProgress
                     / mMaxProgress));
