@@ -26,4 +26,12 @@ public class TabAdapterTest {
         assertEquals(Arrays.asList("0~4画", "5~9画", "10~14画"), tabs);
         assertEquals(3, adapter.getItemCount());
     }
+
+    @Test
+    public void aTabAddedAfterTheTabsWereClearedJoinsThem() {
+        TabAdapter<String> adapter = new TabAdapter<>();
+        adapter.setData(null);
+        adapter.addData("0~4画");
+        assertEquals(1, adapter.getItemCount());
+    }
 }

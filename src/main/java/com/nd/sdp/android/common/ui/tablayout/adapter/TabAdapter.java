@@ -54,7 +54,7 @@ public class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // mItems can become null through setData(null), so the count falls back to 0.
+        // setData(null) leaves an empty list, so the count is then 0.
         return mItems == null ? 0 : mItems.size();
     }
 
@@ -115,11 +115,12 @@ public class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     public void setData(List<T> items) {
         // The old list is emptied before it is replaced, so a list handed in earlier by the caller
-        // is also cleared; the same list handed in again is kept as it is.
+        // is also cleared; the same list handed in again is kept as it is, and null gives an empty
+        // list that addData can append to.
         if (mItems != null && mItems != items) {
             mItems.clear();
         }
-        mItems = items;
+        mItems = items != null ? items : new ArrayList<T>();
         notifyDataSetChanged();
     }
 }
