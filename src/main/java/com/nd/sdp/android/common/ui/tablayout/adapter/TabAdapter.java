@@ -91,10 +91,10 @@ public class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     public void addData(T data) {
         mItems.add(data);
-        // Rebinds the selected row as well as the new last row, so a tab appended at the selected
-        // index shows as disabled.
+        // Reports the new last row as inserted, then rebinds the selected row, which the view knows
+        // by then even when the tab was appended at the selected index.
+        notifyItemInserted(mItems.size() - 1);
         notifyItemChanged(mSelectPos);
-        notifyItemChanged(mItems.size() - 1);
     }
 
     /**
