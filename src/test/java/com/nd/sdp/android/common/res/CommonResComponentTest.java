@@ -3,10 +3,14 @@ package com.nd.sdp.android.common.res;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.android.skin.Skin;
@@ -14,12 +18,15 @@ import com.nd.android.skin.SkinConfig;
 import com.nd.android.skin.listener.ISkinUpdate;
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
+import com.nd.sdp.android.common.res.widget.NdLoading;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The common resources: CommonResComponent at the start, then a common screen's lifecycle hooks. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,30 @@ public class CommonResComponentTest {
         SkinManager.getInstance().detach(observer);
 
         assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void aLoadingViewAttachedAgainKeepsItsRefreshLoopGoing() {
+        NdLoading loading = loadingAttachedTwice();
+        loading.updateProgress(100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the loop marks the loading finished once it sees the full progress
+        assertTrue(loading.isLoadingFinish());
+    }
+
+    /** A started loading view, 96 px square, taken out of its screen and put back. */
+    private static NdLoading loadingAttachedTwice() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(screen);
+        screen.setContentView(frame);
+        NdLoading loading = new NdLoading(screen);
+        frame.addView(loading, new FrameLayout.LayoutParams(96, 96));
+        loading.startLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        frame.removeView(loading);
+        frame.addView(loading);
+        shadowOf(Looper.getMainLooper()).idle();
+        return loading;
     }
 
     private static void initDefaultSkin(Application app) {

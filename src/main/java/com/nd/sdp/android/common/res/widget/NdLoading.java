@@ -327,9 +327,13 @@ public class NdLoading extends View {
     @Override
     protected void onAttachedToWindow() {
         // Bitmaps are recycled and nulled on detach, so a view attached again has to decode them
-        // again.
+        // again; a loading still running gets back the refresh loop that detach removed.
         if (mCircleProgressBitmap == null || mNdBackgroundBitmap == null || mNdForegroundBitmap == null) {
             initView();
+        }
+        if (!mIsLoadingFinish && refreshProgressRunnable == null) {
+            refreshProgressRunnable = new RefreshProgressRunnable();
+            post(refreshProgressRunnable);
         }
         super.onAttachedToWindow();
     }
