@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -84,6 +88,19 @@ public class CommonResComponentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // the loop marks the loading finished once it sees the full progress
         assertTrue(loading.isLoadingFinish());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLoadingViewAttachedAgainDrawsItsImagesAtItsSize() {
+        // the 48 px images scaled to the 96 px view cover its centre; unscaled they miss it
+        assertNotEquals(0, Color.alpha(centreOf(loadingAttachedTwice())));
+    }
+
+    private static int centreOf(NdLoading loading) {
+        Bitmap shown = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        loading.draw(new Canvas(shown));
+        return shown.getPixel(48, 48);
     }
 
     /** A started loading view, 96 px square, taken out of its screen and put back. */

@@ -294,6 +294,8 @@ public class NdLoading extends View {
         if (mNdForegroundBitmap == null) {
             mNdForegroundBitmap = CommonSkinUtils.decodeResource(resources, mNdForegroundResId);
         }
+        // Bitmaps decoded here or by the caller are unscaled, so the next measure scales them.
+        mIsInit = false;
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -412,8 +414,8 @@ public class NdLoading extends View {
         mCenterCanvasHeight = (int) (mNdForegroundBitmap.getHeight() * mScale);
         mXCanvasTranslate = (mViewWidth - mCenterCanvasWidth) / 2;
         mYCanvasTranslate = (mViewHeight - mCenterCanvasHeight) / 2;
-        // Bitmaps are scaled only on the first measure; later measures reuse them, so the sizes
-        // reflect the first layout.
+        // Bitmaps are scaled only on the first measure after initView decodes them; later measures
+        // reuse them, so the sizes reflect that layout.
         if (!mIsInit) {
             if (mScale != 1) {
                 Bitmap bitmap = mCircleProgressBitmap;
