@@ -97,6 +97,16 @@ public class CommonResComponentTest {
         assertNotEquals(0, Color.alpha(centreOf(loadingAttachedTwice())));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagesSetOnALaidOutLoadingViewAreDrawnAtItsSize() {
+        NdLoading loading = loadingAttachedTwice();
+        loading.setLoadingImage(R.drawable.general_loading_nd_circle, R.drawable.general_loading_nd_surface,
+                R.drawable.general_loading_nd_content);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(0, Color.alpha(centreOf(loading)));
+    }
+
     private static int centreOf(NdLoading loading) {
         Bitmap shown = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         loading.draw(new Canvas(shown));

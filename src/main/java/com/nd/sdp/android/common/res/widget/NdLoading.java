@@ -461,9 +461,13 @@ public class NdLoading extends View {
     public void setLoadingImage(@DrawableRes int circleProgressId, @DrawableRes int ndBackgroundId, @DrawableRes int
             ndForegroundBitmaId) {
         Resources resources = getResources();
+        // The bitmaps replaced here are recycled, as on detach.
         try {
             // A resource id of 0 keeps the current image.
             mCircleProgressResId = circleProgressId == 0 ? mCircleProgressResId : circleProgressId;
+            if (mCircleProgressBitmap != null) {
+                mCircleProgressBitmap.recycle();
+            }
             mCircleProgressBitmap = CommonSkinUtils.decodeResource(resources, mCircleProgressResId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -471,6 +475,9 @@ public class NdLoading extends View {
 
         try {
             mNdBackgroundResId = ndBackgroundId == 0 ? mNdBackgroundResId : ndBackgroundId;
+            if (mNdBackgroundBitmap != null) {
+                mNdBackgroundBitmap.recycle();
+            }
             mNdBackgroundBitmap = CommonSkinUtils.decodeResource(resources, mNdBackgroundResId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -478,12 +485,17 @@ public class NdLoading extends View {
 
         try {
             mNdForegroundResId = ndForegroundBitmaId == 0 ? mNdForegroundResId : ndForegroundBitmaId;
+            if (mNdForegroundBitmap != null) {
+                mNdForegroundBitmap.recycle();
+            }
             mNdForegroundBitmap = CommonSkinUtils.decodeResource(resources, mNdForegroundResId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
         initView();
+        // The new bitmaps are scaled and the wave sized on the next measure.
+        requestLayout();
     }
 
     /**
