@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.nd.android.sdp.common.photoviewpager.view.SubsamplingScaleImageView;
 import com.nd.dictionary.module.ConfigProperty;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
 import com.soldedor.android.classical.dao.http.entity.AppendixIllustrationEntity;
@@ -69,6 +70,13 @@ public class AboutAndAppendixTest {
         assertEquals(AppendixInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("常用标点符号", ((AppendixIllustrationEntity.Appendix) page.getSerializableExtra("appendix_info")).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // a new start of the component clears what it kept: the list is the server's again
+        server.addAppendix(new JSONObject().put("title", "汉语拼音方案").put("items", new JSONArray()));
+        AppFactory.instance().getComponent("com.nd.sdp.component.cmp-dictionary").afterInit();
+        final RecyclerView again = (RecyclerView) Robolectric.buildActivity(AppendixHomeActivity.class, open).setup().get()
+                .findViewById(R.id.recycler_view);
+        waitFor(() -> again.getAdapter().getItemCount() == 2);
     }
 
     @Test

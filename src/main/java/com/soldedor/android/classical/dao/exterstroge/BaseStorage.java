@@ -58,6 +58,7 @@ public abstract class BaseStorage implements StorageHandler {
         if (file.exists()) {
             file.delete();
         }
+        mCache.remove(fileName);
     }
 
     public Object get(String key) {
