@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.soldedor.android.classical.DictTestEnv;
 import com.soldedor.android.classical.R;
@@ -145,6 +148,15 @@ public class ReaderPaidTest {
         waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) != null);
         reader.pause().stop().saveInstanceState(new Bundle());
         waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) == null);
+        reader.restart().start().resume();
+
+        // the note of a bookmark deleted shows again, with its text, when the reader is re-created
+        reader.get().findViewById(R.id.ll_bookmark).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) != null);
+        reader.recreate();
+        Dialog again = ((DialogFragment) note(reader.get(), AddBookmarkSucDialog.class)).getDialog();
+        assertEquals(app.getString(R.string.delete_bookmark_success), ((TextView) again.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** The note of this kind the reader shows, or null. */

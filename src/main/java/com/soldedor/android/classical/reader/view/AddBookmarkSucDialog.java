@@ -22,8 +22,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Takes its text through a constructor argument, so a system re-creation of the fragment cannot
- * rebuild it; the lint check for that is suppressed.
+ * Takes its text through a constructor argument and keeps it in its arguments, so a system
+ * re-creation of the fragment, through the no-argument constructor, shows it again; the lint check
+ * for that constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class AddBookmarkSucDialog extends DialogFragment {
@@ -31,9 +32,14 @@ public class AddBookmarkSucDialog extends DialogFragment {
     private String content;
     private Subscription timer;
 
+    public AddBookmarkSucDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AddBookmarkSucDialog(String content) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -42,6 +48,7 @@ public class AddBookmarkSucDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_add_bookmark_success, null);
         TextView tvContent= (TextView) inflate.findViewById(R.id.tv_content);
+        content = getArguments().getString("content");
         // An empty or null content keeps whatever text the layout already shows.
         if(!TextUtils.isEmpty(content)){
             tvContent.setText(content);
