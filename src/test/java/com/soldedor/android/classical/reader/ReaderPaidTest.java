@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -150,13 +149,25 @@ public class ReaderPaidTest {
         waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) == null);
         reader.restart().start().resume();
 
-        // the note of a bookmark deleted shows again, with its text, when the reader is re-created
+        // the notes of a page past the book and of a bookmark deleted show again, with their text,
+        // when the reader is re-created
+        reader.get().findViewById(R.id.ll_page).performClick();
+        pageBox = shadowOf(app).getLatestPopupWindow();
+        ((EditText) pageBox.getContentView().findViewById(R.id.edt_page_num)).setText("5");
+        pageBox.getContentView().findViewById(R.id.tv_go_page).performClick();
+        waitFor(() -> note(reader.get(), OverTotalPageDialog.class) != null);
+        String told = text(note(reader.get(), OverTotalPageDialog.class));
         reader.get().findViewById(R.id.ll_bookmark).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> note(reader.get(), AddBookmarkSucDialog.class) != null);
         reader.recreate();
-        Dialog again = ((DialogFragment) note(reader.get(), AddBookmarkSucDialog.class)).getDialog();
-        assertEquals(app.getString(R.string.delete_bookmark_success), ((TextView) again.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(told, text(note(reader.get(), OverTotalPageDialog.class)));
+        assertEquals(app.getString(R.string.delete_bookmark_success), text(note(reader.get(), AddBookmarkSucDialog.class)));
+    }
+
+    /** The text a note shows. */
+    private static String text(Fragment note) {
+        return ((TextView) ((DialogFragment) note).getDialog().findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** The note of this kind the reader shows, or null. */

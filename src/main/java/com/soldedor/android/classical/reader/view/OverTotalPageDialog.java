@@ -27,12 +27,16 @@ public class OverTotalPageDialog extends DialogFragment {
     public static final int TYPE_ZHENGWEN =1;
     public static final int TYPE_FUWEN =2;
     private Subscription timer;
-    private final String format;
+    private String format;
     private TextView mTv;
 
+    public OverTotalPageDialog() {
+    }
+
     /**
-     * The message is built at construction from the application context, so it survives no
-     * re-creation of the fragment; lint check suppressed for that reason.
+     * The message is built at construction from the application context and kept in the
+     * arguments, so a re-creation of the fragment, through the no-argument constructor, shows it
+     * again; lint check suppressed for this constructor.
      */
     public OverTotalPageDialog(String pageType, int totalPage) {
         // These three page types use the main-text message; any other type uses the appendix
@@ -42,6 +46,9 @@ public class OverTotalPageDialog extends DialogFragment {
         }else {
             format = String.format(AppContextUtils.getContext().getString(R.string.dict_tips_fuwen_total_pages), totalPage + "");
         }
+        Bundle arguments = new Bundle();
+        arguments.putString("format", format);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -50,6 +57,7 @@ public class OverTotalPageDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_over_page_num, null);
         mTv = (TextView) inflate.findViewById(R.id.tv_content);
+        format = getArguments().getString("format");
         mTv.setText(format);
         return inflate;
     }
