@@ -19,11 +19,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * @param itemNum 每行的item数
-     * @param firstRowTopMargin 大于0表示给第一行加上顶部margin
+     * @param firstRowTopMargin 大于0表示给第一行加上顶部margin; also the gap between columns when the
+     *                          items have no fixed width
      */
     public GridItemDecoration(int itemNum, int firstRowTopMargin) {
         this.itemNum = itemNum;
         mFirstRowTopMargin = firstRowTopMargin;
+        itemSpace = firstRowTopMargin;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
