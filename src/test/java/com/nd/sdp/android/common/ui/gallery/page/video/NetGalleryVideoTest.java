@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -72,6 +73,35 @@ public class NetGalleryVideoTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void downloadErrorsEndThePlayWithTheirError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer gone = serve(exchange -> exchange.close());
+        Uri unreachable = uri(gone);
+        gone.stop(0);
+        Object end = end(NetGalleryVideo.newVideo(null, unreachable), app, null);
+        assertTrue(String.valueOf(end), end instanceof IOException);
+    }
+
+    private static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v.mp4", handler);
+        server.start();
+        return server;
+    }
+
+    private static Uri uri(HttpServer server) {
+        return Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4");
+    }
+
+    /** Plays the video and hands back what the play ended with: the uri to play or the error. */
+    private static Object end(NetGalleryVideo video, Application app, IGalleryVideoLoader.Callback callback) throws Exception {
+        final Object[] end = new Object[1];
+        video.getPlayUri(app, callback).subscribe(uri -> end[0] = uri, error -> end[0] = error);
+        Waits.waitFor(() -> end[0] != null);
+        return end[0];
     }
 
     private static Uri play(NetGalleryVideo video, Application app, IGalleryVideoLoader.Callback callback) throws Exception {

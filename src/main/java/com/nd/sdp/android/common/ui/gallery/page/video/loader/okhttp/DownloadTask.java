@@ -61,6 +61,8 @@ class DownloadTask {
                     response = mCall.execute();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
 
                 // Content length here covers only the requested range, not the whole file. For
