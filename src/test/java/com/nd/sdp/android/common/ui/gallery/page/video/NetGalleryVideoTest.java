@@ -2,11 +2,13 @@ package com.nd.sdp.android.common.ui.gallery.page.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
 
+import com.nd.sdp.android.common.ui.gallery.page.video.cachestrategy.NetVideoCacheStrategy;
 import com.nd.sdp.android.common.ui.gallery.page.video.loader.IGalleryVideoLoader;
 import com.nd.testing.Waits;
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +85,19 @@ public class NetGalleryVideoTest {
         gone.stop(0);
         Object end = end(NetGalleryVideo.newVideo(null, unreachable), app, null);
         assertTrue(String.valueOf(end), end instanceof IOException);
+
+        HttpServer server = serve(exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
+            exchange.close();
+        });
+        try {
+            end = end(NetGalleryVideo.newVideo(null, uri(server)), app, null);
+            assertTrue(String.valueOf(end), end instanceof IOException);
+            assertFalse(new NetVideoCacheStrategy(app).getFile(uri(server)).exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static HttpServer serve(HttpHandler handler) throws IOException {

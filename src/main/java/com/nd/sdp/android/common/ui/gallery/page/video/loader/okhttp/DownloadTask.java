@@ -64,6 +64,12 @@ class DownloadTask {
                     subscriber.onError(e);
                     return;
                 }
+                // An error status carries an error page, not the video.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    subscriber.onError(new IOException("HTTP " + response.code() + " for " + uriStr));
+                    return;
+                }
 
                 // Content length here covers only the requested range, not the whole file. For
                 // example, 400 bytes already on disk and 600 remaining gives a total of 600 while
