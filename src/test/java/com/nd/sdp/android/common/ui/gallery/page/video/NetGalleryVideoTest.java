@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import rx.functions.Action1;
 
@@ -98,6 +99,43 @@ public class NetGalleryVideoTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void resumesABrokenOffDownloadFromItsTempFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final byte[] video = video(1000);
+        final int[] requests = new int[1];
+        HttpServer server = serve(exchange -> {
+            int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(206, video.length - from);
+            // the first answer breaks off after 200 bytes
+            exchange.getResponseBody().write(video, from, requests[0]++ == 0 ? 200 : video.length - from);
+            exchange.close();
+        });
+        try {
+            Uri remote = uri(server);
+            File temp = new NetVideoCacheStrategy(app).getTempFile(remote);
+            temp.getParentFile().mkdirs();
+            Files.write(temp.toPath(), Arrays.copyOf(video, 400));
+            Object end = end(NetGalleryVideo.newVideo(null, remote), app, null);
+            assertTrue(String.valueOf(end), end instanceof IOException);
+
+            final long[] total = new long[1];
+            Uri played = (Uri) end(NetGalleryVideo.newVideo(null, remote), app, (all, current) -> total[0] = all);
+            assertArrayEquals(video, Files.readAllBytes(new File(played.getPath()).toPath()));
+            assertEquals(video.length, total[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] video(int length) {
+        byte[] video = new byte[length];
+        for (int i = 0; i < length; i++) {
+            video[i] = (byte) i;
+        }
+        return video;
     }
 
     private static HttpServer serve(HttpHandler handler) throws IOException {

@@ -71,15 +71,16 @@ class DownloadTask {
                     return;
                 }
 
-                // Content length here covers only the requested range, not the whole file. For
-                // example, 400 bytes already on disk and 600 remaining gives a total of 600 while
-                // current climbs from 400 to 1000.
+                // Content length here covers only the requested range; the bytes kept on disk are
+                // added below. For example, 400 bytes already on disk and 600 remaining gives a
+                // total of 1000 while current climbs from 400 to 1000.
                 totalProgress = response.body().contentLength();
                 // A server that ignores the range answers 200 with the whole file, which replaces
                 // the bytes on disk.
                 if (response.code() == 200) {
                     currentProgress = 0;
                 }
+                totalProgress += currentProgress;
                 try {
                     is = response.body().byteStream();
                     // The stream is opened in append mode so resumed bytes land after the existing
@@ -95,12 +96,14 @@ class DownloadTask {
                     fos.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 } finally {
                     IOUtil.closeAll(is, fos);
                 }
 
-                // Completion fires only once the counted bytes reach the reported length;
-                // otherwise the observable just stops emitting and the temp file stays for a later
+                // Completion fires only once the counted bytes reach the whole file's length; a
+                // broken-off read has ended with its error above and left the temp file for a later
                 // resume.
                 if (downloadResource.getTempFile().exists() && currentProgress >= totalProgress) {
                     if (!downloadResource.getTempFile().renameTo(downloadResource.getTargetFile())) {
