@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 
@@ -125,6 +127,35 @@ public class NetGalleryVideoTest {
             Uri played = (Uri) end(NetGalleryVideo.newVideo(null, remote), app, (all, current) -> total[0] = all);
             assertArrayEquals(video, Files.readAllBytes(new File(played.getPath()).toPath()));
             assertEquals(video.length, total[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadsOffTheThreadThatAsksToPlay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final CountDownLatch asked = new CountDownLatch(1);
+        final boolean[] askedInTime = new boolean[1];
+        HttpServer server = serve(exchange -> {
+            try {
+                askedInTime[0] = asked.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(1);
+            exchange.close();
+        });
+        try {
+            final Object[] end = new Object[1];
+            NetGalleryVideo.newVideo(null, uri(server)).getPlayUri(app, null)
+                    .subscribe(uri -> end[0] = uri, error -> end[0] = error);
+            // the asking (main) thread goes on while the server has not answered yet
+            asked.countDown();
+            Waits.waitFor(() -> end[0] != null);
+            assertTrue(String.valueOf(end[0]), end[0] instanceof Uri);
+            assertTrue("the download held the asking thread", askedInTime[0]);
         } finally {
             server.stop(0);
         }

@@ -16,6 +16,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
 import rx.observers.Subscribers;
+import rx.schedulers.Schedulers;
 
 /**
  * Downloads one resource into its temp file, resuming from whatever bytes that file already holds,
@@ -112,7 +113,7 @@ class DownloadTask {
                     subscriber.onCompleted();
                 }
             }
-        }).onBackpressureDrop();
+        }).onBackpressureDrop().subscribeOn(Schedulers.io());
     }
 
 }
