@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -37,6 +41,7 @@ import rx.functions.Action1;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetGalleryVideoTest {
+    private final List<HttpServer> servers = new ArrayList<>();
 
     @Test
     public void downloadsTheVideoOnceAndPlaysTheLocalFile() throws Exception {
@@ -94,13 +99,9 @@ public class NetGalleryVideoTest {
             exchange.getResponseBody().write("not found".getBytes());
             exchange.close();
         });
-        try {
-            end = end(NetGalleryVideo.newVideo(null, uri(server)), app, null);
-            assertTrue(String.valueOf(end), end instanceof IOException);
-            assertFalse(new NetVideoCacheStrategy(app).getFile(uri(server)).exists());
-        } finally {
-            server.stop(0);
-        }
+        end = end(NetGalleryVideo.newVideo(null, uri(server)), app, null);
+        assertTrue(String.valueOf(end), end instanceof IOException);
+        assertFalse(new NetVideoCacheStrategy(app).getFile(uri(server)).exists());
     }
 
     @Test
@@ -115,21 +116,17 @@ public class NetGalleryVideoTest {
             exchange.getResponseBody().write(video, from, requests[0]++ == 0 ? 200 : video.length - from);
             exchange.close();
         });
-        try {
-            Uri remote = uri(server);
-            File temp = new NetVideoCacheStrategy(app).getTempFile(remote);
-            temp.getParentFile().mkdirs();
-            Files.write(temp.toPath(), Arrays.copyOf(video, 400));
-            Object end = end(NetGalleryVideo.newVideo(null, remote), app, null);
-            assertTrue(String.valueOf(end), end instanceof IOException);
+        Uri remote = uri(server);
+        File temp = new NetVideoCacheStrategy(app).getTempFile(remote);
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), Arrays.copyOf(video, 400));
+        Object end = end(NetGalleryVideo.newVideo(null, remote), app, null);
+        assertTrue(String.valueOf(end), end instanceof IOException);
 
-            final long[] total = new long[1];
-            Uri played = (Uri) end(NetGalleryVideo.newVideo(null, remote), app, (all, current) -> total[0] = all);
-            assertArrayEquals(video, Files.readAllBytes(new File(played.getPath()).toPath()));
-            assertEquals(video.length, total[0]);
-        } finally {
-            server.stop(0);
-        }
+        final long[] total = new long[1];
+        Uri played = (Uri) end(NetGalleryVideo.newVideo(null, remote), app, (all, current) -> total[0] = all);
+        assertArrayEquals(video, Files.readAllBytes(new File(played.getPath()).toPath()));
+        assertEquals(video.length, total[0]);
     }
 
     @Test
@@ -147,18 +144,47 @@ public class NetGalleryVideoTest {
             exchange.getResponseBody().write(1);
             exchange.close();
         });
-        try {
-            final Object[] end = new Object[1];
-            NetGalleryVideo.newVideo(null, uri(server)).getPlayUri(app, null)
-                    .subscribe(uri -> end[0] = uri, error -> end[0] = error);
-            // the asking (main) thread goes on while the server has not answered yet
-            asked.countDown();
-            Waits.waitFor(() -> end[0] != null);
-            assertTrue(String.valueOf(end[0]), end[0] instanceof Uri);
-            assertTrue("the download held the asking thread", askedInTime[0]);
-        } finally {
-            server.stop(0);
-        }
+        final Object[] end = new Object[1];
+        NetGalleryVideo.newVideo(null, uri(server)).getPlayUri(app, null)
+                .subscribe(uri -> end[0] = uri, error -> end[0] = error);
+        // the asking (main) thread goes on while the server has not answered yet
+        asked.countDown();
+        Waits.waitFor(() -> end[0] != null);
+        assertTrue(String.valueOf(end[0]), end[0] instanceof Uri);
+        assertTrue("the download held the asking thread", askedInTime[0]);
+    }
+
+    @Test
+    public void leavingThePlayCancelsItsDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final CountDownLatch left = new CountDownLatch(1);
+        final CountDownLatch served = new CountDownLatch(1);
+        final boolean[] cut = new boolean[1];
+        HttpServer server = serve(exchange -> {
+            byte[] chunk = new byte[8192];
+            exchange.sendResponseHeaders(200, chunk.length * 200L);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(chunk);
+                out.flush();
+                left.await(5, TimeUnit.SECONDS);
+                for (int i = 1; i < 200; i++) {
+                    out.write(chunk);
+                }
+            } catch (IOException | InterruptedException e) {
+                cut[0] = true;
+            } finally {
+                served.countDown();
+            }
+        });
+        final Subscription[] play = new Subscription[1];
+        play[0] = NetGalleryVideo.newVideo(null, uri(server)).getPlayUri(app, (total, current) -> {
+            if (current > 0) {
+                play[0].unsubscribe();
+                left.countDown();
+            }
+        }).subscribe(uri -> { }, error -> { });
+        Waits.waitFor(() -> served.getCount() == 0);
+        assertTrue("the download went on after the play was left", cut[0]);
     }
 
     private static byte[] video(int length) {
@@ -169,10 +195,18 @@ public class NetGalleryVideoTest {
         return video;
     }
 
-    private static HttpServer serve(HttpHandler handler) throws IOException {
+    @After
+    public void stopServers() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+    }
+
+    private HttpServer serve(HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v.mp4", handler);
         server.start();
+        servers.add(server);
         return server;
     }
 

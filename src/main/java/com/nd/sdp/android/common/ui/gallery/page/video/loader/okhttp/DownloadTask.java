@@ -14,9 +14,9 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.Action1;
-import rx.observers.Subscribers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Downloads one resource into its temp file, resuming from whatever bytes that file already holds,
@@ -50,9 +50,9 @@ class DownloadTask {
 
                 // When the subscriber unsubscribes, the in-flight call is cancelled; the action
                 // runs on unsubscribe, not per progress item.
-                subscriber.add(Subscribers.create(new Action1<DownloadProgress>() {
+                subscriber.add(Subscriptions.create(new Action0() {
                     @Override
-                    public void call(DownloadProgress downloadProgress) {
+                    public void call() {
                         mCall.cancel();
                     }
                 }));
