@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nd.sdp.android.common.ui.avatar.transformation.RoundCornerTransformation;
 import com.sun.net.httpserver.HttpServer;
 import com.velsavan.android.monet.core.LoadException;
 import com.velsavan.android.monet.core.LoadListener;
@@ -137,6 +139,19 @@ public class MonetTest {
         assertEquals(source, offMain(() -> Monet.with(context).load(url).download().toBlocking().first()));
         assertTrue(offMain(() -> Monet.get(context).disk().remove(url)));
         assertTrue(offMain(() -> Monet.get(context).disk().findFiles(url)).isEmpty());
+    }
+
+    @Test
+    public void transformationsWithOtherSettingsGetTheirOwnResult() throws Exception {
+        final String url = url("127.0.0.1", "/img/c.png");
+        Result square = new Result();
+        Monet.with(context).load(url).transformation(new RoundCornerTransformation(0)).listener(square).into(imageView(context));
+        waitFor(square::done);
+        Result round = new Result();
+        Monet.with(context).load(url).transformation(new RoundCornerTransformation(5)).listener(round).into(imageView(context));
+        waitFor(round::done);
+        assertEquals(255, Color.alpha(square.result.getBitmap().getPixel(0, 0)));
+        assertEquals(0, Color.alpha(round.result.getBitmap().getPixel(0, 0)));
     }
 
     @Test

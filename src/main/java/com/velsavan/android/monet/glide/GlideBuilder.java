@@ -126,9 +126,9 @@ class GlideBuilder {
 
                         @Override
                         public String getId() {
-                            // The id is the class name alone, so two instances of one class with
-                            // different settings share an id.
-                            return String.valueOf(transformation.getClass().getName());
+                            // The transformation's own id, so instances of one class with
+                            // different settings keep apart in the caches.
+                            return String.valueOf(transformation.getId());
                         }
                     });
                 }

@@ -34,4 +34,9 @@ public class RoundCornerTransformation implements Transformation {
         new Canvas(result).drawRoundRect(new RectF(0, 0, size, size), mRadius, mRadius, paint);
         return result;
     }
+
+    @Override
+    public String getId() {
+        return getClass().getName() + mRadius;
+    }
 }
