@@ -114,6 +114,11 @@ public class NDAvatarLoader<T extends NDAvatarLoader> {
             public Bitmap transform(Bitmap toReuse, Bitmap toTransform, int outWidth, int outHeight) {
                 return avatarTransformations.transform(toReuse, toTransform, outWidth, outHeight);
             }
+
+            @Override
+            public String getId() {
+                return avatarTransformations.getClass().getName();
+            }
         };
     }
 
