@@ -4,14 +4,18 @@ import static com.nd.testing.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.nd.sdp.android.common.ui.avatar.transformation.RoundCornerTransformation;
+import com.nd.sdp.android.common.ui.avatar.transformation.SquareTransformation;
 import com.sun.net.httpserver.HttpServer;
 import com.velsavan.android.monet.core.LoadException;
 import com.velsavan.android.monet.core.LoadListener;
@@ -152,6 +156,25 @@ public class MonetTest {
         waitFor(round::done);
         assertEquals(255, Color.alpha(square.result.getBitmap().getPixel(0, 0)));
         assertEquals(0, Color.alpha(round.result.getBitmap().getPixel(0, 0)));
+    }
+
+    @Test
+    public void aBitmapKeptByItsTransformationStaysOutOfThePool() throws Exception {
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.createContext("/square.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        Result listener = new Result();
+        Monet.with(context).load(url("127.0.0.1", "/square.png")).transformation(new SquareTransformation())
+                .listener(listener).into(imageView(context));
+        waitFor(listener::done);
+        Bitmap shown = listener.result.getBitmap();
+        assertFalse(shown.isRecycled());
+        assertNotSame(shown, Glide.get(context).getBitmapPool().get(shown.getWidth(), shown.getHeight(), shown.getConfig()));
     }
 
     @Test

@@ -121,7 +121,10 @@ class GlideBuilder {
                             // gets no context here.
                             Bitmap outBitmap = transformation.transform(null
                                     , resource.get(), outWidth, outHeight);
-                            return new BitmapResource(outBitmap, bitmapPool);
+                            // A bitmap passed back unchanged keeps its resource, so Glide does not
+                            // return it to the pool while it is shown.
+                            return outBitmap == resource.get() ? resource
+                                    : new BitmapResource(outBitmap, bitmapPool);
                         }
 
                         @Override
