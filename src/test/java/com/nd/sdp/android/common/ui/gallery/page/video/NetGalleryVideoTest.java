@@ -167,8 +167,11 @@ public class NetGalleryVideoTest {
                 out.write(chunk);
                 out.flush();
                 left.await(5, TimeUnit.SECONDS);
+                // Slowly, so a closed connection is seen by the next write, not lost in a buffer.
                 for (int i = 1; i < 200; i++) {
                     out.write(chunk);
+                    out.flush();
+                    Thread.sleep(5);
                 }
             } catch (IOException | InterruptedException e) {
                 cut[0] = true;
