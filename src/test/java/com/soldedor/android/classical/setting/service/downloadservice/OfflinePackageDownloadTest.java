@@ -154,8 +154,11 @@ public class OfflinePackageDownloadTest {
         Intent command = new Intent(app, DictDownloadService.class)
                 .putExtra(DictDownloadService.EXTRA_COMMAND, DictDownloadService.COMMAND_START)
                 .putExtra(DictDownloadService.EXTRA_PACKAGE, info);
-        Robolectric.buildService(DictDownloadService.class, command).create().startCommand(0, 1);
-        assertTrue(DictDownloadService.getTaskMap().containsKey("resource"));
+        // The server answers no request while the test holds it, so the task is seen before its download fails.
+        synchronized (server) {
+            Robolectric.buildService(DictDownloadService.class, command).create().startCommand(0, 1);
+            assertTrue(DictDownloadService.getTaskMap().containsKey("resource"));
+        }
         waitFor(() -> !DictDownloadService.getTaskMap().containsKey("resource"));
     }
 
