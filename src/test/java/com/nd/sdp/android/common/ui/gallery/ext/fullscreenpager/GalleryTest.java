@@ -28,6 +28,7 @@ import com.nd.sdp.android.common.ui.gallery.page.image.loader.glide.ProgressImag
 import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 import com.nd.testing.Waits;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /** Images open full screen over the activity at the given one, load from their files, and a tap leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +110,45 @@ public class GalleryTest {
 
         assertEquals(gif, view.getDrawable());
         assertTrue(gif.isRunning());
+    }
+
+    @Test
+    public void anImageAskedWithItsCacheInvalidatedShowsTheServersNewPicture() throws Exception {
+        final AtomicInteger width = new AtomicInteger(30);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width.get(), 20, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Uri uri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png");
+            List<GalleryData> first = new ArrayList<GalleryData>();
+            first.add(GalleryImage.newImage(null, uri));
+            GalleryPager pager = Gallery.with(activity).data(first).start();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ImageView old = findImage(pager.getViewPager(), 0);
+            Waits.waitFor(20000, 20, () -> old.getDrawable() != null && old.getDrawable().getIntrinsicWidth() == 30);
+
+            width.set(40);
+            GalleryImage again = GalleryImage.newImage(null, uri);
+            again.invalidateCache = true;
+            List<GalleryData> second = new ArrayList<GalleryData>();
+            second.add(again);
+            pager = Gallery.with(activity).data(second).start();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ImageView image = findImage(pager.getViewPager(), 0);
+            Waits.idleUntil(20000, 20, () -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 40);
+            assertNotNull(image.getDrawable());
+            assertEquals(40, image.getDrawable().getIntrinsicWidth());
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static ImageView findImage(ViewPager viewPager, int position) {

@@ -86,6 +86,10 @@ public final class MonetImageLoader implements GalleryImageLoader {
                 .placeHolder(placeHolder)
                 .cacheSource();
         builder.skipMemoryCache(skipMemoryCache);
+        // The cached copy is shown first and then fetched again from the server past the caches.
+        if (invalidateCache) {
+            builder.checkModify();
+        }
         if (thumbUri != null) {
             builder.thumbnail(thumbUri.toString());
         }
