@@ -47,22 +47,30 @@ public class OrmDao<T, ID> {
         if (datas == null || datas.isEmpty()) {
             return false;
         }
-        if (!inTransaction) {
-            int count = 0;
-            for (T data : datas) {
-                count += mDao.create(data);
-            }
-            return count == datas.size();
-        }
-        return mDao.callBatchTasks(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
+        try {
+            if (!inTransaction) {
+                int count = 0;
                 for (T data : datas) {
-                    mDao.create(data);
+                    count += mDao.create(data);
                 }
-                return true;
+                return count == datas.size();
             }
-        });
+            return mDao.callBatchTasks(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (T data : datas) {
+                        mDao.create(data);
+                    }
+                    return true;
+                }
+            });
+        } catch (RuntimeException e) {
+            // the runtime dao wraps each SQLException it meets
+            if (e.getCause() instanceof SQLException) {
+                throw (SQLException) e.getCause();
+            }
+            throw e;
+        }
     }
 
     public int update(T data) {

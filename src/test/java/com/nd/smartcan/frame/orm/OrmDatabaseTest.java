@@ -2,6 +2,7 @@ package com.nd.smartcan.frame.orm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -90,6 +92,26 @@ public class OrmDatabaseTest {
         assertEquals(Collections.singletonList("old"), texts(dao.queryForAll()));
         assertEquals(1, dao.executeRaw("delete from test_word where text = ?", "old"));
         assertTrue(dao.queryForAll().isEmpty());
+    }
+
+    @Test
+    public void batchWithAFailingRowThrowsSQLException() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OrmHandler.releaseResource();
+        new AppDelegate(app);
+        OrmHandler.initialize(app);
+        try {
+            OrmHandler.getOrmDatabaseHelper().getWritableDatabase().execSQL("CREATE TABLE test_word"
+                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT, text VARCHAR UNIQUE, strokes INTEGER, note VARCHAR)");
+            try {
+                new WordDao().insert(Arrays.asList(new Word("shan", 3), new Word("shan", 3)), true);
+                fail("a second 'shan' breaks the unique text");
+            } catch (SQLException expected) {
+                // what the callers (event saves, hot words, hotfix) catch
+            }
+        } finally {
+            OrmHandler.releaseResource();
+        }
     }
 
     @Test
