@@ -1,6 +1,7 @@
 package com.nd.smartcan.datalayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,12 @@ import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
 import com.nd.smartcan.appfactory.script.webkit.impl.WebContainerFactory;
 import com.nd.smartcan.core.restful.HttpClientInterfaceImpl;
 import com.nd.smartcan.datalayer.cache.Api;
+import com.nd.smartcan.datalayer.cache.CacheProxy;
+import com.nd.smartcan.datalayer.cache.CacheProxyFactory;
+import com.nd.smartcan.datalayer.cache.CacheProxyResult;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.manager.DataLayerManager;
+import com.nd.smartcan.datalayer.network.HttpWrapper;
 import com.nd.smartcan.datalayer.pending.PendingRequest;
 import com.nd.smartcan.datalayer.tools.WorkerThread;
 import com.nd.smartcan.webview.outerInterface.IWebView;
@@ -47,6 +52,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The data layer against a REST server of the test's own on 127.0.0.1: list results are cached
@@ -157,6 +165,44 @@ public class CacheProxyTest {
         forced.bindParam("kind", "round");
         forced.retrieveData("base", true);
         assertEquals("a forced read asks the server", 3, seen.size());
+    }
+
+    @Test
+    public void refreshOfAnExpiredPageStaysWithThatPage() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(2);
+        final CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/slow/", exchange -> {
+            asked.countDown();
+            try {
+                // the second ask is the refresh: it waits until the caller has gone on to page 1
+                if (asked.getCount() == 0 && !answer.await(60, TimeUnit.SECONDS)) {
+                    throw new IOException("never let go");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "{\"items\":[{\"id\":1,\"name\":\"apple\"}]}".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        CacheProxy cp = CacheProxyFactory.initListRequestWithHttpWrapper(new HttpWrapper(
+                base.replace("/v1/", "/slow/") + "fruit?page=${__page}"), new Api("test", "slow"));
+        cp.setKeyField("id");
+        cp.setExpire(0);
+        cp.setPage(0);
+        assertEquals(CacheProxyResult.RequestStat.requestSuccess, cp.sendRequestWithRefreshCallBack(null).getRequestStat());
+
+        final AtomicReference<CacheProxyResult> refreshed = new AtomicReference<CacheProxyResult>();
+        CacheProxyResult cached = cp.sendRequestWithRefreshCallBack(refreshed::set);
+        assertEquals(CacheProxyResult.RequestStat.useCacheNeedRefresh, cached.getRequestStat());
+        assertTrue(asked.await(60, TimeUnit.SECONDS));
+        cp.nextPage();
+        answer.countDown();
+        Waits.waitFor(60000, 10, () -> refreshed.get() != null);
+        assertEquals("the refresh answers page 0", 0, refreshed.get().page());
+        assertNull("page 1 was never asked for", cp.getCacheResult());
     }
 
     @Test

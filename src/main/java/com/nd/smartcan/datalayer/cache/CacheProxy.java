@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * arguments and the paging values (__page, __start, __count, __lastseq, __timestamp).
  * Subclasses say how a response is read.
  */
-public abstract class CacheProxy {
+public abstract class CacheProxy implements Cloneable {
 
     private static final String TAG = "CacheProxy";
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(\\w+)\\}");
@@ -45,7 +45,7 @@ public abstract class CacheProxy {
     protected Map<String, Object> mResponseJson;
     private Api mApi;
     private CacheMode mCacheMode = CacheMode.listCache;
-    private final Map<String, Object> mArguments = new LinkedHashMap<String, Object>();
+    private Map<String, Object> mArguments = new LinkedHashMap<String, Object>();
     private final Map<String, String> mOptionalParams = new HashMap<String, String>();
     private Map<String, Object> mOptions;
     private int mExpire;
@@ -358,7 +358,8 @@ public abstract class CacheProxy {
     /**
      * The cached result while it is fresh (unless a request is forced); otherwise the server's.
      * An expired cached result is returned at once when refreshBlock is given, and refreshBlock
-     * then gets the server's result from a background thread.
+     * then gets the server's result from a background thread, which sends a copy of this request
+     * as it stands now, so that the caller may go on to another page or request meanwhile.
      */
     public CacheProxyResult sendRequestWithRefreshCallBack(final CacheProxyCallBackResult refreshBlock) {
         if (!mForceRequest) {
@@ -367,16 +368,28 @@ public abstract class CacheProxy {
                 return cached;
             }
             if (cached != null && refreshBlock != null) {
+                final CacheProxy request = copy();
                 REFRESH_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        refreshBlock.CallBackResult(getServerResult());
+                        refreshBlock.CallBackResult(request.getServerResult());
                     }
                 });
                 return cached;
             }
         }
         return getServerResult();
+    }
+
+    /** This request with its own client, paging and arguments, for another thread to send. */
+    private CacheProxy copy() {
+        try {
+            CacheProxy copy = (CacheProxy) clone();
+            copy.mArguments = new LinkedHashMap<String, Object>(mArguments);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
