@@ -155,8 +155,9 @@ public final class CombineDataSource extends DataSourceBase {
 
     @Override
     public void reset() {
-        // Rewinding the pointer alone is not enough; each child's page and results are also
-        // cleared.
+        // Rewinding the pointer alone is not enough; the own page and results and each child's
+        // are also cleared.
+        super.reset();
         mPointer = 0;
         if (mDataSources != null) {
             for (IDataSource ds : mDataSources) {

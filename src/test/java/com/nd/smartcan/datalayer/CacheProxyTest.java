@@ -20,6 +20,7 @@ import com.nd.smartcan.datalayer.cache.CacheProxy;
 import com.nd.smartcan.datalayer.cache.CacheProxyFactory;
 import com.nd.smartcan.datalayer.cache.CacheProxyResult;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
+import com.nd.smartcan.datalayer.interfaces.IDataSource;
 import com.nd.smartcan.datalayer.manager.DataLayerManager;
 import com.nd.smartcan.datalayer.network.HttpWrapper;
 import com.nd.smartcan.datalayer.pending.PendingRequest;
@@ -48,6 +49,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -203,6 +205,27 @@ public class CacheProxyTest {
         Waits.waitFor(60000, 10, () -> refreshed.get() != null);
         assertEquals("the refresh answers page 0", 0, refreshed.get().page());
         assertNull("page 1 was never asked for", cp.getCacheResult());
+    }
+
+    @Test
+    public void combinedSourceReadAgainAfterAResetStartsAtItsFirstPage() throws Exception {
+        Map<String, Object> fruit = new HashMap<String, Object>();
+        fruit.put("type", "listMap");
+        fruit.put("data", Arrays.asList(Collections.<String, Object>singletonMap("name", "apple"),
+                Collections.<String, Object>singletonMap("name", "pear")));
+        Map<String, Object> def = new HashMap<String, Object>();
+        def.put("type", "combine");
+        def.put("pagesize", 2);
+        def.put("data", Collections.singletonList(fruit));
+        DataLayerBase dl = new DataLayerBase();
+        dl.addDataSource("both", def);
+        IDataSource both = dl.dataSourceForName("both");
+
+        both.nextPageWithCompletion(null);
+        dl.reset("both");
+        both.nextPageWithCompletion(null);
+        assertEquals(0, both.getPage());
+        assertEquals("the rows of the read before the reset are gone", 2, both.result().count());
     }
 
     @Test
