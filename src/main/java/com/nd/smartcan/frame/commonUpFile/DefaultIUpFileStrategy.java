@@ -1,6 +1,8 @@
 package com.nd.smartcan.frame.commonUpFile;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.commons.util.helper.Tools;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.Map;
 
@@ -21,9 +23,8 @@ public class DefaultIUpFileStrategy implements IUpFileStrategy {
 
     @Override
     public boolean getCanUpFile() {
-        // Upload permission is taken directly from the non-WiFi flag. With the default of false,
-        // this returns false.
-        return isNotWifiWork();
+        // Uploads run on WiFi, and off WiFi only with the non-WiFi flag set (false by default).
+        return isNotWifiWork() || Tools.isWifiConnected(AppContextUtils.getContext());
     }
 
     @Override
