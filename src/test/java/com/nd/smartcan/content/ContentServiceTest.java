@@ -252,6 +252,15 @@ public class ContentServiceTest {
     }
 
     @Test
+    public void directUrlOfAStaticUrlWithoutQueryString() throws Exception {
+        Method getDirectUrlByCsUrl = CSObjectManager.class.getDeclaredMethod("getDirectUrlByCsUrl", String.class, String.class);
+        getDirectUrlByCsUrl.setAccessible(true);
+
+        assertEquals(server.url() + "v0.1/download/actions/direct?path=/dict/a.png&session=abc",
+                getDirectUrlByCsUrl.invoke(new CSObjectManager(), "dict", server.url() + "v0.1/abc/static/dict/a.png"));
+    }
+
+    @Test
     public void coverByPathReplacesTheFileAndAMissingFileIsRefused() throws Exception {
         Dentry first = CSClient.uploadCoverByPathSync("dict", localFile("a.txt", new byte[]{1, 2, 3}).getAbsolutePath(),
                 "/dict/a.txt", "", 1, null, session);

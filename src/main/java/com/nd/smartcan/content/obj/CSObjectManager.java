@@ -107,9 +107,8 @@ public final class CSObjectManager {
 
     protected String getDirectUrlByCsUrl(String serviceName,String url)throws Exception{
         String directUrl = null;
-        // serviceName is appended with "&", so the incoming url is expected to already carry a
-        // query string.
-        String csUrl = url+"&serviceName="+serviceName;
+        // serviceName joins the url's own query string, or starts one when the url has none.
+        String csUrl = url+(url.indexOf("?") < 0 ? "?" : "&")+"serviceName="+serviceName;
 
         // indexOf must be greater than zero, so a match at the very start of the string is
         // ignored.
@@ -132,9 +131,8 @@ public final class CSObjectManager {
              String host = csUrl.substring(0,versionIndex);
              //session
              String session = csUrl.substring(versionIndex+5,staticIndex);
-             // The path runs from the slash ending "/static" up to the first "?"; line 101 appends
-             // "&serviceName=", so a source URL without its own "?" makes indexOf return -1 and
-             // substring throw.
+             // The path runs from the slash ending "/static" up to the first "?", which csUrl
+             // always holds.
              String path = csUrl.substring(staticIndex+7,csUrl.indexOf("?"));
              directUrl = host +"v0.1/download/actions/direct?path="+path+"&session="+session;
         }
