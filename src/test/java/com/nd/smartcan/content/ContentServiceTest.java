@@ -21,6 +21,7 @@ import com.nd.smartcan.content.obj.listener.IDownLoadProcessListener;
 import com.nd.smartcan.content.stub.ContentServer;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
+import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.selfimageloader.CsImageLoader;
 import com.nd.smartcan.selfimageloader.core.CsDisplayImageOptions;
 import com.nd.smartcan.selfimageloader.core.CsImageLoaderConfiguration;
@@ -183,6 +184,19 @@ public class ContentServiceTest {
                 session.getSession(), into(down), true);
         await(down);
         assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void firstSdkDownloadKeepsTheLocalFileWhenNotToOverwrite() throws Exception {
+        File local = localFile("kept.bin", new byte[]{1, 2});
+        try {
+            com.nd.smartcan.content.model.Dentry.download(local.getAbsolutePath(),
+                    new com.nd.smartcan.content.model.Dentry.DentryBuilder().setDentryId(UUID.randomUUID()).build(), 0,
+                    false, session.getSession(), into(new Object[1]), false);
+            fail("a download that is not to overwrite keeps the local file");
+        } catch (DaoException expected) {
+            assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(local.toPath()));
+        }
     }
 
     @Test

@@ -166,9 +166,15 @@ public class Dentry extends com.nd.smartcan.content.base.bean.Dentry {
         }
     }
 
-    /** Downloads the dentry through the data transfer; returns the task id. */
+    /**
+     * Downloads the dentry through the data transfer; returns the task id. With overwrite false, a
+     * file already at localPath is kept and nothing is downloaded: DaoException.
+     */
     public static String download(String localPath, Dentry dentry, int size, boolean attachment, UUID session,
                                   IDataProcessListener listener, boolean overwrite) throws DaoException {
+        if (!overwrite && new File(localPath).exists()) {
+            throw new DaoException(0, localPath + " exists and is not to be overwritten");
+        }
         return download(localPath, dentry, size, attachment, session, listener, null, null);
     }
 
