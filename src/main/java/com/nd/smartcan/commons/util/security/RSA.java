@@ -38,23 +38,22 @@ public class RSA {
     /**
      * 使用RSA加密
      * @param publicKey 公钥
-     * @param info 需加密的String
+     * @param info 需加密的byte[]
      * @return byte[]
      * @throws SecurityException
      */
-    public static byte[] encrypt(RSAPublicKey publicKey, String info) throws SecurityException {
+    public static byte[] encrypt(RSAPublicKey publicKey, byte[] info) throws SecurityException {
         byte[] encrypted = null;
         if (publicKey == null) {
             throw new IllegalArgumentException(SecurityUtil.ERROR_KEY_IS_NULL);
         }
-        if (info == null || info.equals("")) {
+        if (info == null || info.length == 0) {
             return encrypted;
         }
         try {
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] b = info.getBytes();
-            encrypted = cipher.doFinal(b);
+            encrypted = cipher.doFinal(info);
         } catch (NoSuchAlgorithmException ex) {
             Logger.w(TAG, ex.getMessage() + "");
             throw new SecurityException("NoSuchAlgorithmException");
@@ -77,13 +76,12 @@ public class RSA {
     /**
      * 使用RSA加密
      * @param publicKey 公钥
-     * @param info 需加密的byte[]
+     * @param info 需加密的String
      * @return byte[]
      * @throws SecurityException
      */
-	public static byte[] encrypt(RSAPublicKey publicKey, byte[] info) throws SecurityException {
-		String rawString = SecurityUtil.toHexString(info);
-        return encrypt(publicKey, rawString);
+	public static byte[] encrypt(RSAPublicKey publicKey, String info) throws SecurityException {
+        return encrypt(publicKey, info == null ? null : info.getBytes());
     }
 
     /**
