@@ -32,23 +32,23 @@ public class DES {
     /**
      * 使用DES加密
      * @param key 密钥 String
-     * @param info 需加密的 String
+     * @param info 需加密的 byte[]
      * @return byte[]
      * @throws SecurityException
      */
-    public static byte[] encrypt(String key, String info) throws SecurityException {
+    public static byte[] encrypt(String key, byte[] info) throws SecurityException {
         byte[] encrypted = null;
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException(SecurityUtil.ERROR_KEY_IS_NULL);
         }
-        if (TextUtils.isEmpty(info)) {
+        if (info == null || info.length == 0) {
             return encrypted;
         }
         SecretKey secretKey = createDESKey(key);
         try {
             Cipher c1 = Cipher.getInstance("DES");
             c1.init(Cipher.ENCRYPT_MODE, secretKey);
-            encrypted = c1.doFinal(info.getBytes());
+            encrypted = c1.doFinal(info);
         } catch (NoSuchAlgorithmException ex) {
             Logger.w(TAG, ex.getMessage() + "");
             throw new SecurityException("NoSuchAlgorithmException");
@@ -71,13 +71,12 @@ public class DES {
     /**
      * 使用DES加密
      * @param key 密钥 String
-     * @param info 需加密的 byte[]
+     * @param info 需加密的 String
      * @return byte[]
      * @throws SecurityException
      */
-    public static byte[] encrypt(String key, byte[] info) throws SecurityException {
-    	String rawString = SecurityUtil.toHexString(info);
-    	return encrypt(key, rawString);
+    public static byte[] encrypt(String key, String info) throws SecurityException {
+    	return encrypt(key, info == null ? null : info.getBytes());
     }
 
     /**

@@ -22,4 +22,9 @@ public class SecurityTest {
         byte[] encrypted = RSA.encrypt((RSAPublicKey) keys.getPublic(), DATA);
         assertArrayEquals(DATA, RSA.decrypt((RSAPrivateKey) keys.getPrivate(), encrypted));
     }
+
+    @Test
+    public void desDecryptsTheBytesItEncrypted() throws Exception {
+        assertArrayEquals(DATA, DES.decrypt("8bytekey", DES.encrypt("8bytekey", DATA)));
+    }
 }
