@@ -16,6 +16,9 @@ import com.nd.sdp.userinfoview.group.UserInfoGroupViewComponent;
 import com.nd.sdp.userinfoview.group.di.UserInfoGroupCmp;
 import com.nd.sdp.userinfoview.group.di.UserInfoGroupDagger;
 import com.nd.sdp.userinfoview.sdk.Const;
+import com.nd.sdp.userinfoview.sdk.process.IProcessor;
+import com.nd.sdp.userinfoview.sdk.process.UserInfo;
+import com.nd.sdp.userinfoview.sdk.process.UserInfoItem;
 import com.nd.sdp.userinfoview.stub.UserInfoViewServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.testing.Setups;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -116,6 +120,35 @@ public class UserInfoViewComponentTest {
         for (IUserInfoGroupView view : views) {
             assertTrue(texts(view.getView()), texts(view.getView()).contains("Wang Wei"));
         }
+    }
+
+    @Test
+    public void twoProcessorsOfAComponentEachAddToTheOthersResult() throws Exception {
+        server.putUser(1004, "Han Yu");
+        IProcessor first = suffix(" 1");
+        IProcessor second = suffix(" 2");
+        assertTrue(cmp.processor().register(first, "cmp-processed"));
+        assertTrue(cmp.processor().register(second, "cmp-processed"));
+        try {
+            IUserInfoGroupView view = cmp.manager().getGroupView(cmp.getDefaultParamsFactory().obtainGroupRequestBuilder()
+                    .setContext(activity).setComponentId("cmp-processed").setUid(1004).setWidth(600));
+            idleUntil(() -> texts(view.getView()).contains("Han Yu"));
+            assertTrue(texts(view.getView()), texts(view.getView()).contains("Han Yu 1 2"));
+        } finally {
+            assertTrue(cmp.processor().unregister(first));
+            assertTrue(cmp.processor().unregister(second));
+        }
+    }
+
+    /** A processor that appends the suffix to the nickname, in a new item list. */
+    private static IProcessor suffix(String suffix) {
+        return userInfo -> {
+            List<UserInfoItem> items = new ArrayList<>();
+            for (UserInfoItem item : userInfo.getUserInfoItemList()) {
+                items.add("NAME".equals(item.getType()) ? new UserInfoItem.Builder(item).setText(item.getText() + suffix).build() : item);
+            }
+            return new UserInfo.Builder(userInfo).setList(items).build();
+        };
     }
 
     private IUserInfoGroupView groupView(long uid, String scene) throws Exception {

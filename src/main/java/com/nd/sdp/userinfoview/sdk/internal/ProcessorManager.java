@@ -133,9 +133,9 @@ public final class ProcessorManager implements IProcessorManager {
                 // runs, even if it throws.
                 try {
                     mILog.d(TAG, "processor componentId=" + dmUserInfo.getComponentId());
-                    // Every processor receives the original input, not the previous result, so
-                    // with several processors only the last result is returned.
-                    UserInfo result = processorRecord.iProcessor.processor(dmUserInfo);
+                    // Each processor receives the previous processor's result, so with several
+                    // processors their changes add up.
+                    UserInfo result = processorRecord.iProcessor.processor(ret);
                     if (result instanceof DMUserInfo) {
                         UserInfo.Builder builder = new UserInfo.Builder(result);
                         builder.hasProcessed(true);
