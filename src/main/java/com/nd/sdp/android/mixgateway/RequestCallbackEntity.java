@@ -34,8 +34,8 @@ class RequestCallbackEntity {
     }
 
     /**
-     * Returns true for a 2xx response and false when an error body cannot be parsed; otherwise it
-     * always throws, either the stored exception or a business error built from the body.
+     * Returns true for a 2xx response; otherwise it always throws, either the stored exception or
+     * a business error built from the body, or from the status when the body is no error object.
      */
     boolean checkAndHandleError() throws GatewayException {
         if (isSuccess()) {
@@ -48,16 +48,19 @@ class RequestCallbackEntity {
 
 
         try {
-            // Body parsing failure lands in the IOException branch, so an unparsable non-2xx body
-            // is logged and reported as false rather than thrown.
+            // Body parsing failure lands in the catch branch (a missing body in the
+            // IllegalArgumentException), so an unparsable non-2xx body is logged and thrown as a
+            // business error of the response's status, with the body kept as its response body.
             ErrorX err = ObjectMapperUtils.getStrictMapperInstance().readValue(mResponse.getBody(), ErrorX.class);
             err.setResponseBody(mResponse.getBody());
             Status status =new Status(mResponse.getStatus(), mResponse.getStatusDesc());
             throw ExceptionsUtils.businessError(status, err);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Log.e("MixGateway", "checkAndHandleError fail: " + e.getMessage());
             e.printStackTrace();
-            return false;
+            ErrorX err = new ErrorX(mResponse.getStatusDesc());
+            err.setResponseBody(mResponse.getBody());
+            throw ExceptionsUtils.businessError(new Status(mResponse.getStatus(), mResponse.getStatusDesc()), err);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.nd.sdp.android.mixgateway.exeception.GatewayException;
 import com.nd.sdp.android.mixgateway.gateway.RequestX;
 import com.nd.sdp.android.mixgateway.gateway.ResponseX;
+import com.nd.sdp.android.mixgateway.gateway.Result;
 import com.nd.sdp.android.mixgateway.stub.MixGatewayServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +63,19 @@ public class MixGatewayTest {
 
     private String word(String id) {
         return "http://127.0.0.1:" + backend.getAddress().getPort() + "/word?id=" + id;
+    }
+
+    @Test
+    public void aReplyWhoseErrorBodyIsNoErrorObjectFailsWithItsStatus() throws Exception {
+        ResponseX reply = Result.loadFromString("{\"1\":{\"status\":502,\"status_desc\":\"Bad Gateway\",\"body\":\"<html>down</html>\"}}")
+                .getResponses().get(0).second;
+        try {
+            new RequestCallbackEntity(reply).checkAndHandleError();
+            fail("the failure reaches its caller");
+        } catch (GatewayException e) {
+            assertEquals(502, e.getStatus().getCode());
+            assertEquals("<html>down</html>", e.getErrorX().getResponseBody());
+        }
     }
 
     @Test
