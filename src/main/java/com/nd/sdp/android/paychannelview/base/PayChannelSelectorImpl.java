@@ -101,8 +101,30 @@ public class PayChannelSelectorImpl extends RadioGroup implements PayChannelSele
             return;
         }
         mKey = new JSONObject(shareConfig).toString();
+        // Only the new order's key is watched; an earlier order's is dropped.
+        provider.removeObserver(this);
         provider.addObserver(mKey, this);
         showChannels(provider.getString(mKey));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown again after a detach, the selector watches its order's key again.
+        IKvDataProvider provider = AppFactory.instance().getDataCenter().getKvProvider(KV_CHANNEL_URI);
+        if (provider != null && mKey != null) {
+            provider.addObserver(mKey, this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The provider is app-wide: left registered, it would keep this view and its screen.
+        IKvDataProvider provider = AppFactory.instance().getDataCenter().getKvProvider(KV_CHANNEL_URI);
+        if (provider != null) {
+            provider.removeObserver(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
