@@ -263,6 +263,19 @@ public class OfflinePackageItem extends LinearLayout {
         setStateUI();
     }
 
+    /**
+     * A row taken off the screen stops hearing the service, as setData registers it again when it
+     * is shown; one whose package is still being downloaded hears it to its end, so that end is
+     * still recorded, and lets go then.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mInfo.state != TaskBean.WORKING) {
+            DictDownloadService.unregisterListener(mDictDownloadUnzipListener);
+        }
+    }
+
     private void preDowload() {
 
         // The server version is the highest pkg version, for example versions 3, 5 and 4 give 5.
@@ -537,6 +550,9 @@ public class OfflinePackageItem extends LinearLayout {
             if (!isTargetDownloadType(type)) {
                 return;
             }
+            if (!isAttachedToWindow()) {
+                DictDownloadService.unregisterListener(this);
+            }
             // The version is recorded before setStateUI, so a row whose data exists can be shown
             // as completed when versions match.
             mInfo.state = TaskBean.IDLE;
@@ -559,6 +575,9 @@ public class OfflinePackageItem extends LinearLayout {
             if (!isTargetDownloadType(type)) {
                 return;
             }
+            if (!isAttachedToWindow()) {
+                DictDownloadService.unregisterListener(this);
+            }
             // An error returns the row to IDLE, not ERROR. The stored progress is cleared only if
             // setStateUI finds no offline data.
             mInfo.state = TaskBean.IDLE;
@@ -573,6 +592,9 @@ public class OfflinePackageItem extends LinearLayout {
         public void onCancelDownload(String type) {
             if (!isTargetDownloadType(type)) {
                 return;
+            }
+            if (!isAttachedToWindow()) {
+                DictDownloadService.unregisterListener(this);
             }
             mInfo.state = TaskBean.PAUSE;
             mSharedPreferencesUtil.putInt(mInfo.getType(), TaskBean.PAUSE);

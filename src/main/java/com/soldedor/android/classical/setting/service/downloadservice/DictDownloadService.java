@@ -81,6 +81,10 @@ public class DictDownloadService extends Service {
         LISTENERS.add(listener);
     }
 
+    public static void unregisterListener(DictDownloadUnzipListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -25,6 +25,7 @@ import com.soldedor.android.classical.dao.http.entity.OfflinePackageEntity;
 import com.soldedor.android.classical.dao.http.entity.OfflinePackageUrlEntity;
 import com.soldedor.android.classical.setting.activity.OfflinePackageActivityV2;
 import com.soldedor.android.classical.setting.activity.SettingActivity;
+import com.soldedor.android.classical.setting.widget.OfflinePackageItem;
 import com.soldedor.android.classical.datastore.StoreManager;
 import com.soldedor.android.classical.pay.PayHelper;
 import com.soldedor.android.classical.stub.DictServer;
@@ -42,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +163,62 @@ public class OfflinePackageDownloadTest {
             assertTrue(DictDownloadService.getTaskMap().containsKey("resource"));
         }
         waitFor(() -> !DictDownloadService.getTaskMap().containsKey("resource"));
+    }
+
+    @Test
+    public void theRowOfAClosedScreenIsToldNoMoreOfTheDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DictServer server = DictTestEnv.start(app);
+        OfflinePackageUrlEntity.PackUrlInfo pkg = new OfflinePackageUrlEntity.PackUrlInfo();
+        pkg.setVersion(1);
+        pkg.setUrl(server.url() + "/files/stroke1.zip");
+        OfflinePackageEntity.OfflinepkgInfo info = new OfflinePackageEntity.OfflinepkgInfo();
+        info.setType("stroke");
+        info.setTitle("Stroke");
+        info.setSize(1);
+        info.setPkgs(Collections.singletonList(pkg));
+        // a screen shows the package's row, and is closed
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        OfflinePackageItem row = new OfflinePackageItem(screen.get());
+        row.setData(info);
+        screen.get().setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+
+        // the package's download then fails (the server has no such file): the closed screen's row is not told
+        final List<String> events = new ArrayList<>();
+        DictDownloadService.DictDownloadUnzipListener listener = new DictDownloadService.DictDownloadUnzipListener() {
+            public void onDownloadProgress(String type, int progress) {
+            }
+
+            public void onCancelDownload(String type) {
+            }
+
+            public void onUnzipCheck(String type) {
+            }
+
+            public void onUnzipProgress(String type, int progress) {
+            }
+
+            public void onComplete(String type) {
+            }
+
+            public void onError(String type) {
+                events.add("error " + type);
+            }
+        };
+        DictDownloadService.registerListener(listener);
+        try {
+            Intent command = new Intent(app, DictDownloadService.class)
+                    .putExtra(DictDownloadService.EXTRA_COMMAND, DictDownloadService.COMMAND_START)
+                    .putExtra(DictDownloadService.EXTRA_PACKAGE, info);
+            Robolectric.buildService(DictDownloadService.class, command).create().startCommand(0, 1);
+            waitFor(() -> !events.isEmpty());
+            assertEquals("error stroke", events.get(0));
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            DictDownloadService.unregisterListener(listener);
+        }
     }
 
     /** The offline packages page as the settings page's entry opens it, with the server's one package listed. */
