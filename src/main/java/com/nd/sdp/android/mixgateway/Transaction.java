@@ -122,8 +122,7 @@ public class Transaction {
             ResponseX response = event.second;
             try {
                 RequestCallbackEntity entity = new RequestCallbackEntity(response);
-                // onSuccess runs only when checkAndHandleError returns true; when it returns false
-                // without throwing, neither callback is called.
+                // onSuccess runs only when checkAndHandleError returns true; otherwise it throws.
                 if (entity.checkAndHandleError()
                         && mCallbackMap.containsKey(event.first) && mCallbackMap.get(event.first).first != null) {
                     mCallbackMap.get(event.first).first.call(response);
